@@ -1,0 +1,8 @@
+package app.adtracking;
+
+/**
+ * Supplies a string key on demand.
+ */
+public interface KeyProvider {
+    String getKey();
+}

@@ -1,0 +1,21 @@
+package app.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import qualifiers.HiddenQualifier;
+import qualifiers.ParentQualifiers;
+
+/**
+ * Source-retained hidden qualifier; the empty target means it cannot be applied anywhere in
+ * source.
+ */
+@Documented
+@Retention(RetentionPolicy.SOURCE)
+@Target({})
+@ParentQualifiers({})
+@HiddenQualifier
+public @interface SourceOnlyMarker {
+}

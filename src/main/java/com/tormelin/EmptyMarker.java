@@ -1,0 +1,7 @@
+package com.tormelin;
+
+/**
+ * 空标记类
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,7 @@
+package com.tormelin;
+
+/**
+ * 标记接口
+ */
+public interface Marker {
+}

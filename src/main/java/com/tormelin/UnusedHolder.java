@@ -1,0 +1,7 @@
+package com.tormelin;
+
+/**
+ * Has no members.
+ */
+public final class UnusedHolder {
+}

@@ -1,0 +1,24 @@
+package com.tormelin.home;
+
+import com.tormelin.BaseActivity;
+import com.tormelin.bookshelf.BookShelfActivity;
+import com.tormelin.common.ActivityTracker;
+
+/**
+ * Accepts only activities that are BookShelfActivity instances; a null activity is never a
+ * bookshelf.
+ */
+class BookShelfFilter implements ActivityTracker.ActivityFilter {
+	
+	final Changdu changdu;
+	
+	BookShelfFilter(Changdu changdu) {
+		this.changdu = changdu;
+	}
+	
+	@Override
+	public boolean isBookShelfActivity(BaseActivity activity) {
+		// instanceof is already false for null, so the null check adds no case.
+		return (activity != null && activity instanceof BookShelfActivity);
+	}
+}

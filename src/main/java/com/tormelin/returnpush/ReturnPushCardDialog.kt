@@ -1,0 +1,122 @@
+package com.tormelin.returnpush
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
+import com.tormelin.bookread.text.ExitReadingPopupWindow
+import com.tormelin.bookread.text.ReadingUtils
+import com.tormelin.bookread.text.readfile.ReadFileData
+import com.tormelin.frame.dialogfragment.BaseDialogFragment
+import com.tormelin.frame.dialogfragment.BaseDialogFragmentWithViewHolder
+import com.tormelin.frame.dialogfragment.DialogFragmentHelper
+import com.tormelin.netprotocol.data.TagChargeInfoDto
+import payment.PaymentObserver
+
+/**
+ * description: 回归卡对话框
+ */
+class ReturnPushCardDialog :
+    BaseDialogFragmentWithViewHolder<TagChargeInfoDto, ReturnPushCardViewHolder>(), PaymentObserver.Listener {
+
+    companion object {
+
+        const val cardTag = "return_card_tag"
+
+        @JvmStatic
+        fun show(
+            activity: AppCompatActivity,
+            response: TagChargeInfoDto,
+            listener1: ExitReadingPopupWindow.ExitReadingListener,
+            readFileData: ReadFileData?
+        ): BaseDialogFragment {
+            // Each call builds a new dialog; the view holder is attached only in onShow, not here.
+            val dialog = ReturnPushCardDialog()
+            dialog.closeListener = listener1
+            dialog.isFullScreen = true
+            dialog.isTransparentBackground = true
+            // Back presses and outside taps do not close the dialog, so closing only happens
+            // through onClose or a payment result.
+            dialog.isCancelable = false
+            // The shared tag also comes from getDialogTag, so the helper can find this dialog
+            // again by that tag.
+            DialogFragmentHelper.show(
+                activity,
+                dialog,
+                object : DialogFragmentHelper.ShowCallback<ReturnPushCardDialog> {
+                    override fun onShow(
+                        activity: FragmentActivity,
+                        dialogFragment: ReturnPushCardDialog
+                    ) {
+                        val viewHolder = ReturnPushCardViewHolder(activity)
+                        viewHolder.setCardInfo(response)
+                        viewHolder.readingPageView = readFileData
+                        dialog.viewHolder = viewHolder
+                    }
+                },
+                cardTag
+            )
+            return dialog
+        }
+
+    }
+
+    // 关闭事件回调
+    var closeListener: ExitReadingPopupWindow.ExitReadingListener? = null
+
+    override fun onEmptyData() {
+        // 数据为空时不做处理
+    }
+
+    override fun getDialogTag(): String {
+        return cardTag
+    }
+
+    /**
+     * Dismiss with state loss allowed, then report a cancel to the close listener.
+     */
+    override fun onClose() {
+        dismissAllowingStateLoss()
+        closeListener?.onCancel()
+    }
+
+    /**
+     * Register for payment results while the fragment exists, and unregister in onDestroy so the
+     * observer holds no destroyed dialog.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        PaymentObserver.register(this)
+    }
+
+    override fun onDestroy() {
+        PaymentObserver.unregister(this)
+        super.onDestroy()
+    }
+
+    override fun onSuccess() {
+        // The reading page refreshes before dismissing because viewHolder is read here.
+        ReadingUtils.refreshReading(false,48, viewHolder?.readingPageView)
+
+        // dismiss can throw after state is saved; catching it means a failure also skips the
+        // listener callbacks that follow.
+        try {
+            dismiss()
+            closeListener?.onChargeSuccess()
+            closeListener?.onFinish()
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+
+    }
+
+    /**
+     * Every result is handled as a success, whatever its content.
+     */
+    override fun onChargeResult(result: PaymentObserver.Result) {
+        onSuccess()
+    }
+
+    interface ResultListener {
+        fun onResult(code: Int, message: String?)
+    }
+}
