@@ -181,145 +181,145 @@ public final class LayoutShopActRechargeItemBinding implements ViewBinding {
             // findChildViewById searches the descendants of rootView. A view with this id anywhere
             // below the root satisfies the check, and its declared type must match the local
             // variable.
-            id = R.id_2.iv_main_1;
+            id = R.id.iv_main_1;
             ImageView ivMain1 = ViewBindings.findChildViewById(rootView, id);
             if (ivMain1 == null) {
                 break missingId;
             }
 
-            id = R.id_2.iv_main_2;
+            id = R.id.iv_main_2;
             ImageView ivMain2 = ViewBindings.findChildViewById(rootView, id);
             if (ivMain2 == null) {
                 break missingId;
             }
 
-            id = R.id_2.iv_other_1;
+            id = R.id.iv_other_1;
             ImageView ivOther1 = ViewBindings.findChildViewById(rootView, id);
             if (ivOther1 == null) {
                 break missingId;
             }
 
-            id = R.id_2.iv_other_2;
+            id = R.id.iv_other_2;
             ImageView ivOther2 = ViewBindings.findChildViewById(rootView, id);
             if (ivOther2 == null) {
                 break missingId;
             }
 
-            id = R.id_2.iv_other_4;
+            id = R.id.iv_other_4;
             ImageView ivOther4 = ViewBindings.findChildViewById(rootView, id);
             if (ivOther4 == null) {
                 break missingId;
             }
 
-            id = R.id_2.iv_other_coupon;
+            id = R.id.iv_other_coupon;
             ImageView ivOtherCoupon = ViewBindings.findChildViewById(rootView, id);
             if (ivOtherCoupon == null) {
                 break missingId;
             }
 
-            id = R.id_2.layout_line_1;
+            id = R.id.layout_line_1;
             LinearLayout layoutLine1 = ViewBindings.findChildViewById(rootView, id);
             if (layoutLine1 == null) {
                 break missingId;
             }
 
-            id = R.id_2.layout_line_2;
+            id = R.id.layout_line_2;
             LinearLayout layoutLine2 = ViewBindings.findChildViewById(rootView, id);
             if (layoutLine2 == null) {
                 break missingId;
             }
 
-            id = R.id_2.layout_line_3;
+            id = R.id.layout_line_3;
             LinearLayout layoutLine3 = ViewBindings.findChildViewById(rootView, id);
             if (layoutLine3 == null) {
                 break missingId;
             }
 
-            id = R.id_2.layout_line_4;
+            id = R.id.layout_line_4;
             LinearLayout layoutLine4 = ViewBindings.findChildViewById(rootView, id);
             if (layoutLine4 == null) {
                 break missingId;
             }
 
-            id = R.id_2.layout_line_bottom;
+            id = R.id.layout_line_bottom;
             LinearLayout layoutLineBottom = ViewBindings.findChildViewById(rootView, id);
             if (layoutLineBottom == null) {
                 break missingId;
             }
 
-            id = R.id_2.layout_line_content;
+            id = R.id.layout_line_content;
             LinearLayout layoutLineContent = ViewBindings.findChildViewById(rootView, id);
             if (layoutLineContent == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_bottom_price;
+            id = R.id.tv_bottom_price;
             TextView tvBottomPrice = ViewBindings.findChildViewById(rootView, id);
             if (tvBottomPrice == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_bottom_price_ori;
+            id = R.id.tv_bottom_price_ori;
             TextView tvBottomPriceOri = ViewBindings.findChildViewById(rootView, id);
             if (tvBottomPriceOri == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_left_tips;
+            id = R.id.tv_left_tips;
             TextView tvLeftTips = ViewBindings.findChildViewById(rootView, id);
             if (tvLeftTips == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_main_1;
+            id = R.id.tv_main_1;
             TextView tvMain1 = ViewBindings.findChildViewById(rootView, id);
             if (tvMain1 == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_main_2;
+            id = R.id.tv_main_2;
             TextView tvMain2 = ViewBindings.findChildViewById(rootView, id);
             if (tvMain2 == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_other_1;
+            id = R.id.tv_other_1;
             TextView tvOther1 = ViewBindings.findChildViewById(rootView, id);
             if (tvOther1 == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_other_2;
+            id = R.id.tv_other_2;
             TextView tvOther2 = ViewBindings.findChildViewById(rootView, id);
             if (tvOther2 == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_other_4;
+            id = R.id.tv_other_4;
             TextView tvOther4 = ViewBindings.findChildViewById(rootView, id);
             if (tvOther4 == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_other_coupon;
+            id = R.id.tv_other_coupon;
             TextView tvOtherCoupon = ViewBindings.findChildViewById(rootView, id);
             if (tvOtherCoupon == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_right_tips;
+            id = R.id.tv_right_tips;
             TextView tvRightTips = ViewBindings.findChildViewById(rootView, id);
             if (tvRightTips == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_straight_down;
+            id = R.id.tv_straight_down;
             TextView tvStraightDown = ViewBindings.findChildViewById(rootView, id);
             if (tvStraightDown == null) {
                 break missingId;
             }
 
-            id = R.id_2.view_straight_down;
+            id = R.id.view_straight_down;
             View viewStraightDown = ViewBindings.findChildViewById(rootView, id);
             if (viewStraightDown == null) {
                 break missingId;

@@ -111,7 +111,7 @@ public final class ListItemCoinBinding implements ViewBinding {
         int id;
         // After any break, id names the first missing view in lookup order.
         missingId: {
-            id = R.id_2.bg_item;
+            id = R.id.bg_item;
             ConstraintLayout bgItem = ViewBindings.findChildViewById(rootView, id);
             if (bgItem == null) {
                 break missingId;
@@ -119,55 +119,55 @@ public final class ListItemCoinBinding implements ViewBinding {
 
             // couponGroup and extraGroup are ConstraintLayout helpers. They are looked up by id
             // like ordinary views and must exist even though they draw nothing.
-            id = R.id_2.coupon_group;
+            id = R.id.coupon_group;
             Group couponGroup = ViewBindings.findChildViewById(rootView, id);
             if (couponGroup == null) {
                 break missingId;
             }
 
-            id = R.id_2.coupon_icon;
+            id = R.id.coupon_icon;
             ImageView couponIcon = ViewBindings.findChildViewById(rootView, id);
             if (couponIcon == null) {
                 break missingId;
             }
 
-            id = R.id_2.coupon_text;
+            id = R.id.coupon_text;
             TextView couponText = ViewBindings.findChildViewById(rootView, id);
             if (couponText == null) {
                 break missingId;
             }
 
-            id = R.id_2.extra_conner;
+            id = R.id.extra_conner;
             TextView extraConner = ViewBindings.findChildViewById(rootView, id);
             if (extraConner == null) {
                 break missingId;
             }
 
-            id = R.id_2.extra_group;
+            id = R.id.extra_group;
             Group extraGroup = ViewBindings.findChildViewById(rootView, id);
             if (extraGroup == null) {
                 break missingId;
             }
 
-            id = R.id_2.extra_icon;
+            id = R.id.extra_icon;
             ImageView extraIcon = ViewBindings.findChildViewById(rootView, id);
             if (extraIcon == null) {
                 break missingId;
             }
 
-            id = R.id_2.extra_text;
+            id = R.id.extra_text;
             TextView extraText = ViewBindings.findChildViewById(rootView, id);
             if (extraText == null) {
                 break missingId;
             }
 
-            id = R.id_2.name;
+            id = R.id.name;
             TextView name = ViewBindings.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }
 
-            id = R.id_2.price;
+            id = R.id.price;
             TextView price = ViewBindings.findChildViewById(rootView, id);
             if (price == null) {
                 break missingId;

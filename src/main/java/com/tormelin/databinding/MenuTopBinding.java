@@ -120,19 +120,19 @@ public final class MenuTopBinding implements ViewBinding {
             // lookup and can never be reported as missing.
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-            id = R.id_2.name_label;
+            id = R.id.name_label;
             TextView nameLabel = ViewBindings.findChildViewById(rootView, id);
             if (nameLabel == null) {
                 break missingId;
             }
 
-            id = R.id_2.para_switch;
+            id = R.id.para_switch;
             ImageView paraSwitch = ViewBindings.findChildViewById(rootView, id);
             if (paraSwitch == null) {
                 break missingId;
             }
 
-            id = R.id_2.private_message;
+            id = R.id.private_message;
             ImageView privateMessage = ViewBindings.findChildViewById(rootView, id);
             if (privateMessage == null) {
                 break missingId;
@@ -140,44 +140,44 @@ public final class MenuTopBinding implements ViewBinding {
 
             // Inflating a ViewStub replaces it in the hierarchy. bind() must therefore run before
             // the stub is inflated, or this lookup fails and bind throws.
-            id = R.id_2.stub_text_common_menu;
+            id = R.id.stub_text_common_menu;
             ViewStub stubTextCommonMenu = ViewBindings.findChildViewById(rootView, id);
             if (stubTextCommonMenu == null) {
                 break missingId;
             }
 
-            id = R.id_2.tip_download;
+            id = R.id.tip_download;
             TextView tipDownload = ViewBindings.findChildViewById(rootView, id);
             if (tipDownload == null) {
                 break missingId;
             }
 
-            id = R.id_2.top_back;
+            id = R.id.top_back;
             ImageView topBack = ViewBindings.findChildViewById(rootView, id);
             if (topBack == null) {
                 break missingId;
             }
 
             // This id is camelCase, unlike the rest, and must match the layout exactly.
-            id = R.id_2.topBar;
+            id = R.id.topBar;
             LinearLayout topBar = ViewBindings.findChildViewById(rootView, id);
             if (topBar == null) {
                 break missingId;
             }
 
-            id = R.id_2.tv_batch_toast;
+            id = R.id.tv_batch_toast;
             TextView tvBatchToast = ViewBindings.findChildViewById(rootView, id);
             if (tvBatchToast == null) {
                 break missingId;
             }
 
-            id = R.id_2.txt_content;
+            id = R.id.txt_content;
             ImageButton txtContent = ViewBindings.findChildViewById(rootView, id);
             if (txtContent == null) {
                 break missingId;
             }
 
-            id = R.id_2.txt_download;
+            id = R.id.txt_download;
             ImageView txtDownload = ViewBindings.findChildViewById(rootView, id);
             if (txtDownload == null) {
                 break missingId;

@@ -107,25 +107,25 @@ public final class ReturnPushCardLayoutBinding implements ViewBinding {
         int id;
         // After a break, id names the first view found missing in the order below.
         missingId: {
-            id = R.id_2.bg_view;
+            id = R.id.bg_view;
             SpaceView bgView = ViewBindings.findChildViewById(rootView, id);
             if (bgView == null) {
                 break missingId;
             }
 
-            id = R.id_2.bg_view_day_top;
+            id = R.id.bg_view_day_top;
             SpaceView bgViewDayTop = ViewBindings.findChildViewById(rootView, id);
             if (bgViewDayTop == null) {
                 break missingId;
             }
 
-            id = R.id_2.bottom_space;
+            id = R.id.bottom_space;
             SpaceView bottomSpace = ViewBindings.findChildViewById(rootView, id);
             if (bottomSpace == null) {
                 break missingId;
             }
 
-            id = R.id_2.btn_buy;
+            id = R.id.btn_buy;
             TextView btnBuy = ViewBindings.findChildViewById(rootView, id);
             if (btnBuy == null) {
                 break missingId;
@@ -133,31 +133,31 @@ public final class ReturnPushCardLayoutBinding implements ViewBinding {
 
             // Looked up as an AsyncViewStub. If the stub is replaced in the tree before bind()
             // runs, this lookup fails and bind throws.
-            id = R.id_2.card_view;
+            id = R.id.card_view;
             AsyncViewStub cardView = ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) {
                 break missingId;
             }
 
-            id = R.id_2.close_im;
+            id = R.id.close_im;
             ImageView closeIm = ViewBindings.findChildViewById(rootView, id);
             if (closeIm == null) {
                 break missingId;
             }
 
-            id = R.id_2.pay_way;
+            id = R.id.pay_way;
             RecyclerView payWay = ViewBindings.findChildViewById(rootView, id);
             if (payWay == null) {
                 break missingId;
             }
 
-            id = R.id_2.sale_tv;
+            id = R.id.sale_tv;
             TextView saleTv = ViewBindings.findChildViewById(rootView, id);
             if (saleTv == null) {
                 break missingId;
             }
 
-            id = R.id_2.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

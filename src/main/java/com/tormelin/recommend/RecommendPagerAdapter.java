@@ -51,7 +51,7 @@ public class RecommendPagerAdapter extends AbsRecycleViewAdapter<ProtocolData.Bo
     @Override
     public void transformPage(@NonNull View page, float position) {
         // Pages without a holder tag yield null and are left untouched.
-        BookViewHolder viewHolder = ((BookViewHolder) page.getTag(R.ViewIds.style_view_holder));
+        BookViewHolder viewHolder = ((BookViewHolder) page.getTag(R.id.style_view_holder));
         if (viewHolder == null) return;
 
         View parent = (View) page.getParent();
@@ -116,9 +116,9 @@ public class RecommendPagerAdapter extends AbsRecycleViewAdapter<ProtocolData.Bo
 
         public BookViewHolder(View itemView) {
             super(itemView, 0);
-            coverImage = itemView.findViewById(R.ViewIds.book_cover);
-            cornerMark = itemView.findViewById(R.ViewIds.corner_in_cover);
-            parentView = itemView.findViewById(R.ViewIds.book_parent);
+            coverImage = itemView.findViewById(R.id.book_cover);
+            cornerMark = itemView.findViewById(R.id.corner_in_cover);
+            parentView = itemView.findViewById(R.id.book_parent);
         }
 
         @Override
@@ -129,8 +129,8 @@ public class RecommendPagerAdapter extends AbsRecycleViewAdapter<ProtocolData.Bo
         @Override
         public void bindData(ProtocolData.BookDto data, int position, int index) {
             // The click listener reads the index and the item back from these tags.
-            coverImage.setTag(R.ViewIds.style_click_position, index);
-            coverImage.setTag(R.ViewIds.style_click_wrap_data, data);
+            coverImage.setTag(R.id.style_click_position, index);
+            coverImage.setTag(R.id.style_click_wrap_data, data);
             ImageLoader.loadImage(coverImage, data.img, null);
             cornerMark.setCornerMark(data.cornerMarkDto);
         }

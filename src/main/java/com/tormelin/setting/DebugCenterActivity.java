@@ -37,7 +37,7 @@ public class DebugCenterActivity extends BaseActivity implements View.OnClickLis
         // Every branch ends with the click being reported to the analytics helper, including the
         // early return.
         switch (v.getId()) {
-            case R.ViewIds.export_db:
+            case R.id.export_db:
                 String dbName = exportDbNameInput.getText().toString();
                 // An empty name exports nothing and shows no toast.
                 if (TextUtils.isEmpty(dbName)) {
@@ -52,7 +52,7 @@ public class DebugCenterActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.showToast("导出数据库:" + dbName + "path=" + path1);
                 }
                 break;
-            case R.ViewIds.export_book_shelf_item_db:
+            case R.id.export_book_shelf_item_db:
                 // This button always exports the fixed book_shelf_item.db file, ignoring the name
                 // field.
                 String path2 = DatabaseExporter.exportDatabase(this, "book_shelf_item.db");
@@ -71,11 +71,11 @@ public class DebugCenterActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.debug_center_activity);
         // Views are looked up only after setContentView; before that they would not exist.
-        exportBookShelfButton = findViewById(R.ViewIds.export_book_shelf_item_db);
-        navigationBar = findViewById(R.ViewIds.navigationBar);
+        exportBookShelfButton = findViewById(R.id.export_book_shelf_item_db);
+        navigationBar = findViewById(R.id.navigationBar);
         navigationBar.setTitle("DEBUG");
-        exportDbButton = find(R.ViewIds.export_db);
-        exportDbNameInput = (EditText) find(R.ViewIds.export_db_name);
+        exportDbButton = find(R.id.export_db);
+        exportDbNameInput = (EditText) find(R.id.export_db_name);
         exportBookShelfButton.setOnClickListener(this);
         exportDbButton.setOnClickListener(this);
     }

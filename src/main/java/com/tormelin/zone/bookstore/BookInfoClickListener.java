@@ -135,7 +135,7 @@ public class BookInfoClickListener implements View.OnClickListener, BookItemList
         }
 
         // 本书点击
-        Object tagData = v.getTag(R.ViewIds.style_click_wrap_data);
+        Object tagData = v.getTag(R.id.style_click_wrap_data);
         // Non-book tags are treated as no book.
         BookInfoViewDto book = tagData instanceof BookInfoViewDto ? (BookInfoViewDto) tagData : null;
         if (book == null) {

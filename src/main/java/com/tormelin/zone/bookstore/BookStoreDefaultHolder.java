@@ -78,7 +78,7 @@ public abstract class BookStoreDefaultHolder<D extends CardData> extends AsyncIt
             public void onClick(View v) {
                 // The header click reads its data from a view tag rather than from the bound data.
                 // Every exit path still reports the click to the analytics helper.
-                BookListViewDto detail = (BookListViewDto) v.getTag(R.ViewIds.style_click_wrap_data);
+                BookListViewDto detail = (BookListViewDto) v.getTag(R.id.style_click_wrap_data);
                 if (detail == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;

@@ -130,8 +130,8 @@ public class StoreTagAdapter extends AbsRecycleViewAdapter<TagInfo, StoreTagAdap
         public TagViewHolder(View itemView, StoreTagAdapter adapter) {
             super(itemView, 0);
             this.adapter = adapter;
-            iconView = itemView.findViewById(R.ViewIds.icon);
-            nameView = itemView.findViewById(R.ViewIds.name);
+            iconView = itemView.findViewById(R.id.icon);
+            nameView = itemView.findViewById(R.id.name);
 
             itemView.getContext();
             // Night-mode styling is applied once when the holder is created, so later day/night

@@ -72,8 +72,8 @@ public class StoreTagCombineAdapter extends AbsRecycleViewAdapter<TagInfo, Store
         public TagViewHolder(View itemView, StoreTagCombineAdapter adapter) {
             super(itemView, 0);
             this.adapter = adapter;
-            iconView = itemView.findViewById(R.ViewIds.icon);
-            nameView = itemView.findViewById(R.ViewIds.name);
+            iconView = itemView.findViewById(R.id.icon);
+            nameView = itemView.findViewById(R.id.name);
         }
 
         @Override
