@@ -19,7 +19,7 @@ import com.tormelin.frame.kotlin.KotlinUtils
 import com.tormelin.max.advertise.R
 import com.tormelin.maxadvertise.nativeView.MaxReadNativeViewC1
 import com.tormelin.maxadvertise.nativeView.MaxShelfNativeViewC1
-import threading.ThreadUtils
+import util.ThreadUtils
 import java.lang.ref.WeakReference
 
 /**

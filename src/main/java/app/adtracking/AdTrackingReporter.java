@@ -25,7 +25,7 @@ import java.util.Map;
 import extras.BundleUtils;
 import logging.ErrorLogger;
 import stat.BookStatTracker;
-import text.StringUtils;
+import strings.StringUtils;
 import util.ActivityUtil;
 import util.ThreadUtils;
 

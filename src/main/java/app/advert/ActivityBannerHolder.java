@@ -27,9 +27,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import action.ActionHelper;
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
-import screen.DensityUtil;
-import textutil.StringUtils;
-import viewutil.ActivityUtil;
+import display.DensityUtil;
+import strings.StringUtils;
+import util.ActivityUtil;
 
 /**
  * Floating activity banner. The root view toggles between a shown and a hidden animation on click,

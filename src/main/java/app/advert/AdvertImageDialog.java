@@ -15,8 +15,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import action.ActionHelper;
-import screen.DensityUtil;
-import uiutil.ThreadUtils;
+import display.DensityUtil;
+import util.ThreadUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -22,11 +22,11 @@ import com.tormelin.splash.SplashDefaults;
 import app.adtracking.SensorsConstants;
 
 import fileio.FileUtils;
-import screen.DensityUtil;
+import display.DensityUtil;
 import stat.BookStatTracker;
 import storage.DigestUtil;
 import strings.StringUtils;
-import uiutil.ActivityUtil;
+import util.ActivityUtil;
 
 import java.io.File;
 import java.io.FilenameFilter;

@@ -11,10 +11,10 @@ import com.tormelin.netprotocol.netreader.NetWriter;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 
-import uikit.ThreadUtils;
-import logger.ErrorLogger;
-import storage.AppPrefs;
-import storage.Prefs;
+import util.ThreadUtils;
+import logging.ErrorLogger;
+import prefs.AppPrefs;
+import prefs.Prefs;
 
 public class DeepLinkFetchTask implements Runnable {
     public final boolean isFirst;

@@ -31,12 +31,12 @@ import app.adtracking.AppLinkData;
 import app.adtracking.AppLinkManager;
 import app.adtracking.ErrorReporter;
 import app.adtracking.SensorsConstants;
-import uikit.ActivityUtil;
-import uikit.ThreadUtils;
+import util.ActivityUtil;
+import util.ThreadUtils;
 import display.DensityUtil;
-import logger.ErrorLogger;
-import textutil.StringUtils;
-import storage.AppPrefs;
+import logging.ErrorLogger;
+import strings.StringUtils;
+import prefs.AppPrefs;
 import stats.BookStatTracker;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.tormelin.netprotocol.ProtocolData;
 
-import uikit.ActivityUtil;
+import util.ActivityUtil;
 
 /**
  * 在主线程上分发默认深链响应

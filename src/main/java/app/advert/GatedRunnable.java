@@ -3,7 +3,7 @@ package app.advert;
 import com.tormelin.ApplicationInit;
 
 import app.adtracking.ErrorReporter;
-import errorlog.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * Fetches the deep link only while ApplicationInit.pasteboardEnabled is true. Failures are logged

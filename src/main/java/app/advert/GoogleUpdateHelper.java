@@ -36,7 +36,7 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
-import utils.ActivityUtil;
+import util.ActivityUtil;
 import display.DensityUtil;
 import debug.DebugConfig;
 import prefs.AppPrefs;

@@ -20,10 +20,10 @@ import com.tormelin.frame.window.BaseDialogWindow;
 import com.tormelin.frame.window.BaseWindow;
 import com.tormelin.home.Changdu;
 
-import utils.ActivityUtil;
-import utils.ThreadUtils;
+import util.ActivityUtil;
+import util.ThreadUtils;
 import display.DensityUtil;
-import debug.ErrorLogger;
+import logging.ErrorLogger;
 import resources.ResourceUtils;
 import prefs.AppPrefs;
 import drawable.DrawableUtils;

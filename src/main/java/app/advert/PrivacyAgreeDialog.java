@@ -21,8 +21,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import login.LoginHolder;
-import screen.DensityUtil;
-import uiutil.ActivityUtil;
+import display.DensityUtil;
+import util.ActivityUtil;
 
 /**
  * Privacy consent dialog; it does not close on its own, so the user must pick a button.

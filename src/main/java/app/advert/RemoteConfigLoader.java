@@ -15,9 +15,9 @@ import org.json.JSONObject;
 
 import java.util.Iterator;
 
-import settings.AppPrefs;
-import settings.Prefs;
-import textutil.StringUtils;
+import prefs.AppPrefs;
+import prefs.Prefs;
+import strings.StringUtils;
 
 /**
  * Downloads the key/value configuration of request 12042 and writes the recognised entries into

@@ -16,12 +16,12 @@ import com.tormelin.zone.ndaction.NdActionHandler;
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
 
-import common.ActivityUtil;
-import common.ThreadUtils;
+import util.ActivityUtil;
+import util.ThreadUtils;
 
 import action.ActionHelper;
 
-import utils.StringUtils;
+import strings.StringUtils;
 
 import stat.BookStatTracker;
 

@@ -9,8 +9,8 @@ import com.tormelin.shennong.config.SnServerConfig;
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.net.utils.NetExecutors;
 
-import d4.ActivityUtil;
-import i2.ErrorLogger;
+import util.ActivityUtil;
+import logging.ErrorLogger;
 import app.adtracking.ErrorReporter;
 
 import java.lang.ref.WeakReference;

@@ -3,7 +3,7 @@ package com.tormelin;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import common.DensityUtil;
+import display.DensityUtil;
 import resource.ResourceUtils;
 import util.SessionStorage;
 

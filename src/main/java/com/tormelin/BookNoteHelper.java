@@ -15,7 +15,7 @@ import java.util.List;
 import database.BookShelfDb;
 import database.HistoryMigrator;
 import entity.BookNoteEntity;
-import util.StringUtils;
+import strings.StringUtils;
 
 /**
  * Static holder for note colours and the note and chapter in current use. It is tied to at most

@@ -7,10 +7,10 @@ import com.tormelin.common.data.ObjectPoolCenter;
 import com.tormelin.net.utils.NetExecutors;
 import com.tormelin.zone.ndaction.DelayFetchIdfaNdAction;
 
-import i2.ErrorLogger;
+import logging.ErrorLogger;
 import app.adtracking.ErrorReporter;
-import s7.AppPrefs;
-import s7.Prefs;
+import prefs.AppPrefs;
+import prefs.Prefs;
 import y7.BookStatTracker;
 
 import java.util.concurrent.Future;

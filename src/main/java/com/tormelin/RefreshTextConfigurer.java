@@ -6,8 +6,8 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import i2.ErrorLogger;
-import q2.StringUtils;
+import logging.ErrorLogger;
+import strings.StringUtils;
 
 /**
  * 刷新控件文本配置工具类

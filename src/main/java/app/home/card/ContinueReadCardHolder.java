@@ -37,8 +37,8 @@ import prefs.AppPrefs;
 import support.ActionHelper;
 import support.PathFormatter;
 import support.ResourceUtils;
-import text.StringUtils;
-import utils.DensityUtil;
+import strings.StringUtils;
+import display.DensityUtil;
 
 /**
  * Card prompting the user to continue the last read book; it hides itself after a configurable

@@ -21,7 +21,7 @@ import app.adtracking.SensorsConstants;
 
 import support.ActionHelper;
 import support.ResourceUtils;
-import utils.DensityUtil;
+import display.DensityUtil;
 import shelf.BookShelfManager;
 import drawable.DrawableUtils;
 

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import evaluate.EvaluateDialogs;
 import prefs.AppPrefs;
-import uiutil.ActivityUtil;
+import util.ActivityUtil;
 
 import java.lang.ref.WeakReference;
 

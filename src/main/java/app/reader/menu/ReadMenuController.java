@@ -26,8 +26,8 @@ import com.tormelin.zone.ndaction.NdActionHandler;
 import com.tormelin.zone.personal.MetaDetailActivity;
 import com.tormelin.zone.personal.MetaDetailHelper;
 
-import utils.ActivityUtil;
-import utils.ThreadUtils;
+import util.ActivityUtil;
+import util.ThreadUtils;
 
 import helper.ActionHelper;
 import helper.ResourceUtils;

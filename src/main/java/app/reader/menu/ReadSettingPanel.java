@@ -34,7 +34,7 @@ import com.tormelin.zone.adapter.creator.RewardAd;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import tools.ActivityUtil;
+import util.ActivityUtil;
 import display.DensityUtil;
 import res.ResourceUtils;
 import graphics.ColorUtils;

@@ -2,7 +2,7 @@ package com.tormelin.advertise;
 
 import android.os.SystemClock;
 
-import storage.AppPrefs;
+import prefs.AppPrefs;
 
 public class AdFreezeTimer {
     /**

@@ -15,7 +15,7 @@ public final class AdKeyWordsHelper {
      * Any previous keywords are removed first, so a null or empty value clears them. A null bundle
      * is ignored.
      */
-    public final void setAdKeyWords(@annotation.Nullable2 String keywords, @annotation.Nullable2 Bundle extras) {
+    public final void setAdKeyWords(@annotations.Nullable2 String keywords, @annotations.Nullable2 Bundle extras) {
         if (extras == null) {
             return;
         }

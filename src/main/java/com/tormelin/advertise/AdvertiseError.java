@@ -44,11 +44,11 @@ public class AdvertiseError extends AdvertiseData {
     public String errorMessage;
 
     public AdvertiseError() {
-        super(0);
+        super();
     }
 
     public AdvertiseError(AdSdkType adSdkType, AdType adType, String gdsId, String adUnitId, int errorCode, String errorMessage, Object cause) {
-        super(0);
+        super();
         this.adSdkType = adSdkType;
         this.adType = adType;
         this.gdsId = gdsId;

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.tormelin.common.ToastUtil;
-import utils.ThreadUtils;
+import util.ThreadUtils;
 import debug.DebugConfig;
 import strings.StringUtils;
 

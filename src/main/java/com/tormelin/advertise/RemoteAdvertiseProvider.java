@@ -13,7 +13,7 @@ import com.tormelin.common.ServiceLauncher;
 import java.util.ArrayList;
 import java.util.List;
 
-import tools.BundleUtils;
+import extras.BundleUtils;
 
 /**
  * Forwards ad requests to AdvertiseService over a bound binder interface.

@@ -30,8 +30,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
-import utils.ThreadUtils;
-import utils.ActivityUtil;
+import util.ThreadUtils;
+import util.ActivityUtil;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -40,7 +40,7 @@ import java.util.Map;
 
 import logging.ThrowableLogger;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 import app.adtracking.AdEventCallback;
 import app.adtracking.AnalyticsSdk;

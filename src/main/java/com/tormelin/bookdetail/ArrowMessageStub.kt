@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import com.tormelin.frame.databinding.LayoutArrowMessageBinding
 import com.tormelin.frame.inflate.AsyncViewStub
-import util.DensityUtil
+import display.DensityUtil
 import app.home.card.ViewStubHolder
 
 /**

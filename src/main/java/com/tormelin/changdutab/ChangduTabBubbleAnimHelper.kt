@@ -7,7 +7,7 @@ import android.view.animation.Interpolator
 
 import com.tormelin.widgets.WidgetHelper
 
-import display.DensityUtils
+import density.DensityUtils
 
 import kotlin.math.sin
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 
-import base.ThreadUtils;
+import util.ThreadUtils;
 
 import java.util.List;
 

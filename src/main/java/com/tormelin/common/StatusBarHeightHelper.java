@@ -7,10 +7,10 @@ import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
 
-import d4.ThreadUtils;
-import f5.DensityUtil;
-import s7.AppPrefs;
-import s7.Prefs;
+import util.ThreadUtils;
+import display.DensityUtil;
+import prefs.AppPrefs;
+import prefs.Prefs;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;

@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import com.tormelin.R;
 import com.tormelin.setting.ReadSettings;
 
-import f5.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Shows and hides a set of top views together with the status bar, including their animations and

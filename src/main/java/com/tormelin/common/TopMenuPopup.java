@@ -26,10 +26,10 @@ import com.tormelin.zone.adapter.AbsRecycleViewAdapter;
 import com.tormelin.zone.adapter.AsyncRecycleViewHolder2;
 import com.tormelin.zone.adapter.creator.AdapterCreator;
 
-import d4.ActivityUtil;
+import util.ActivityUtil;
 import e4.BaseViewHolder;
 import i4.ResourceUtils;
-import q2.StringUtils;
+import strings.StringUtils;
 import u8.ColorUtils;
 import u8.DrawableUtils;
 import y1.ViewBinder;

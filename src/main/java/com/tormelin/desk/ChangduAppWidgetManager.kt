@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.tormelin.bookread.text.readfile.ChapterInfo
 import com.tormelin.desk.dialog.AppWidgetAddGuideDialogManager
 import com.tormelin.extend.Utils
-import d4.ActivityUtil
+import util.ActivityUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import r3.ReadViewerInfo

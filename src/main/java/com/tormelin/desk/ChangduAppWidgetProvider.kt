@@ -2,7 +2,7 @@ package com.tormelin.desk
 
 import android.content.Context
 import com.tormelin.desk.appwidget.BaseAppWidgetProvider
-import s7.AppPrefs
+import prefs.AppPrefs
 
 open class ChangduAppWidgetProvider : BaseAppWidgetProvider() {
 

@@ -9,7 +9,7 @@ import i4.ResourceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import s3.ShortcutHelper
-import s7.AppPrefs
+import prefs.AppPrefs
 
 object ChangduShortcutsManager {
 

@@ -41,12 +41,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import advert.AdEvent;
 import advert.AdvertiseManager;
 
-import helper.ActivityUtil;
-import helper.ThreadUtils;
+import util.ActivityUtil;
+import util.ThreadUtils;
 
 import viewholder.BindableViewHolder;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import logging.ErrorLogger;
 
@@ -59,7 +59,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import textutil.DateUtils;
-import textutil.StringUtils;
+import strings.StringUtils;
 
 import storage.DigestUtil;
 

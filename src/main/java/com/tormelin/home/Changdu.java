@@ -69,7 +69,7 @@ import com.tormelin.bookshelf.usergrade.MailBindingActivity;
 import com.tormelin.bookshelf.usergrade.PhoneBindingActivity;
 import com.tormelin.bookshelf.usergrade.UserEditActivity;
 import com.tormelin.changdulib.LibConstants;
-import com.tormelin.changdulib.util.StringUtils;
+import strings.StringUtils;
 import com.tormelin.changdutab.ChangduActivityTab;
 import com.tormelin.common.ActivityStack;
 import com.tormelin.common.ModeFlags;

@@ -21,11 +21,11 @@ import com.tormelin.zone.adapter.AbsRecycleViewAdapter;
 import com.tormelin.zone.adapter.AsyncRecycleViewHolder2;
 import com.tormelin.zone.ndaction.NdActionHandler;
 
-import helper.ActivityUtil;
+import util.ActivityUtil;
 
 import viewholder.ViewHolderBase;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import drawable.DrawableUtils;
 
@@ -37,7 +37,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
 
-import textutil.StringUtils;
+import strings.StringUtils;
 
 import app.adtracking.ErrorReporter;
 import app.adtracking.SensorsConstants;

@@ -18,14 +18,14 @@ import com.tormelin.advertise.AdvertiseSdkListener
 import com.tormelin.advertise.AdvertiseViewResult
 import com.tormelin.advertise.GdprDataUpdate
 import com.google.auto.service.AutoService
-import threading.ThreadUtils
+import util.ThreadUtils
 import ads.max.AppOpenAdLoader
 import ads.max.MaxAdHelper
 import ads.max.MaxBannerImpl
 import ads.max.MaxInterstitialLoader
 import ads.max.MaxNativeAdLoader2
 import ads.max.MaxRewardAdLoader
-import errorlog.ErrorLogger
+import logging.ErrorLogger
 import java.lang.ref.WeakReference
 
 @AutoService(AdvertiseManager::class)

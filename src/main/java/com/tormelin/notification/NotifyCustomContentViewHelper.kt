@@ -28,7 +28,7 @@ import com.tormelin.common.guide.GuideActivity
 import com.tormelin.extend.Utils
 
 import util.ActivityUtil
-import dimen.DensityUtil
+import display.DensityUtil
 
 import kotlin.math.min
 

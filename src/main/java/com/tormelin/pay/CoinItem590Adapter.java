@@ -28,13 +28,13 @@ import com.tormelin.zone.adapter.creator.ItemCallback;
 
 import commonutil.CommonUtils;
 import countdownutil.CountdownBinder;
-import densityutil.DensityUtils;
+import density.DensityUtils;
 import priceutil.PriceItemHelper;
 import resutil.ResUtils;
 import resutil.SpanUtils;
 import shapeutil.ColorStateListUtils;
 import shapeutil.DrawableUtils;
-import strutil.StringUtils;
+import strings.StringUtils;
 import viewholder.BaseViewHolder;
 import viewutil.ViewBackgroundUtils;
 

@@ -23,8 +23,8 @@ import com.tormelin.zone.adapter.AbsRecycleViewHolder;
 import com.tormelin.zone.adapter.creator.ExposureCallback;
 
 import shape.DrawableUtils;
-import text.StringUtils;
-import display.DensityUtils;
+import strings.StringUtils;
+import density.DensityUtils;
 
 import exposure.Exposable;
 

@@ -1,6 +1,6 @@
 package com.tormelin.pay
 
-import appbase.ThreadUtils
+import util.ThreadUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.tormelin.common.data.ObjectPoolCenter
@@ -9,8 +9,8 @@ import com.tormelin.net.utils.NetworkUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import storage.AppPrefs
-import storage.Prefs
+import prefs.AppPrefs
+import prefs.Prefs
 import app.adtracking.ErrorReporter
 import java.io.Serializable
 

@@ -1,7 +1,7 @@
 package com.tormelin.pay
 
 import android.app.Activity
-import appbase.ActivityUtil
+import util.ActivityUtil
 import com.tormelin.HttpRequestFactory
 import com.tormelin.NetUrlBuilder
 import com.tormelin.extend.HttpHelper
@@ -13,7 +13,7 @@ import com.tormelin.netprotocol.data.ThirdPayInfo
 import com.tormelin.recharge.RechargeData
 import router.CardRewardRouter
 import support.ActionHelper
-import textutil.StringUtils
+import strings.StringUtils
 import app.adtracking.SensorsConstants.PageSourceType
 
 object SubsInterfereHelper {

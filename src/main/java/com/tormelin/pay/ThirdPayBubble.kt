@@ -19,7 +19,7 @@ import stats.StatReporter
 import support.PathFormatter
 import support.ResourceUtils
 import support.SpanStyle
-import textutil.StringUtils
+import strings.StringUtils
 
 class ThirdPayBubble(val activity: FragmentActivity, viewStub: AsyncViewStub) :
     AsyncItemViewHolder<ThirdPayBubble.BubbleData>(viewStub), PayBubbleListener {

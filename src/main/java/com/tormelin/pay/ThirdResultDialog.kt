@@ -9,7 +9,7 @@ import com.tormelin.common.ThemeUtil
 import com.tormelin.databinding.ThirdResultDialogLayoutBinding
 import com.tormelin.frame.dialogfragment.BaseDialogFragment
 import util.ActivityUtil
-import density.DensityUtil
+import display.DensityUtil
 import drawable.DrawableUtils
 
 /**

@@ -30,8 +30,8 @@ import costquery.CostQueryService
 import discount.DiscountHelper
 import drawable.DrawableUtils
 import eventparam.EventParams
-import frameutil.ActivityUtil
-import frameutil.ThreadUtils
+import util.ActivityUtil
+import util.ThreadUtils
 import java.lang.ref.WeakReference
 import rechargeview.ChargeItemBinder
 import rechargeview.DialogCallback
@@ -40,7 +40,7 @@ import rechargeview.SvipItemBinder
 import app.adtracking.SensorsConstants
 import app.adtracking.SensorsTracker
 import skin.ResourceUtils
-import textutil.StringUtils
+import strings.StringUtils
 
 /**
  * The activity must be non-null, because the superclass is built with activity!! and a null value

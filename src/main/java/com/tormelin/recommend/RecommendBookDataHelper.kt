@@ -27,7 +27,7 @@ import com.tormelin.zone.novelzone.NovelZoneHelper
 import e2.LineReader
 
 import g2.IoUtils
-import g2.StringUtils
+import strings.StringUtils
 
 import j2.FileUtils
 
@@ -46,7 +46,7 @@ import m0.ChapterLogger
 import m0.ElementIds
 import m0.NetworkStatus
 
-import r3.DensityUtils
+import density.DensityUtils
 
 import z3.UserState
 import z6.SettingsStore

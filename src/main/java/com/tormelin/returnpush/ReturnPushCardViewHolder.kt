@@ -28,11 +28,11 @@ import com.tormelin.zone.ndaction.RequestPayNdAction
 import com.tormelin.utilfile.view.ViewUtils
 import f7.SensorsActionData
 import f7.SensorsUtils
-import g2.StringUtils
+import strings.StringUtils
 import m0.SensorsPages
 import m0.SensorsTracker
 import q4.ScreenUtils
-import r3.DensityUtils
+import density.DensityUtils
 import r8.PriceItemHelper
 import s3.DataViewHolder
 import u3.PayResultHelper

@@ -24,10 +24,10 @@ import com.tormelin.frame.inflate.AsyncViewStub
 import com.tormelin.zone.CDWebViewActivity
 import com.tormelin.zone.sessionmanage.signin.SwitchAccountActivity
 
-import display.ActivityUtil
-import ui.DensityUtil
+import util.ActivityUtil
+import display.DensityUtil
 import res.ResourceUtils
-import text.StringUtils
+import strings.StringUtils
 import prefs.AppPrefs
 import drawable.DrawableUtils
 

@@ -43,7 +43,7 @@ import java.util.regex.Pattern
 import stat.PageIds
 import stat.StatHelper
 
-import util.DensityUtils
+import density.DensityUtils
 
 import price.PriceItemHelper
 

@@ -32,19 +32,19 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import d4.ActivityStack;
-import d4.ActivityUtil;
-import d4.ThreadUtils;
+import util.ActivityUtil;
+import util.ThreadUtils;
 
-import f5.DensityUtil;
+import display.DensityUtil;
 
-import i2.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Future;
 
 import app.advert.AdvertLoader;
 
-import q2.StringUtils;
+import strings.StringUtils;
 
 import app.adtracking.ErrorReporter;
 import app.adtracking.SensorsConstants;

@@ -29,15 +29,15 @@ import com.tormelin.net.utils.NetExecutors;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import f5.DensityUtil;
+import display.DensityUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import q2.StringUtils;
+import strings.StringUtils;
 
-import s7.AppPrefs;
+import prefs.AppPrefs;
 
 import u8.DrawableUtils;
 

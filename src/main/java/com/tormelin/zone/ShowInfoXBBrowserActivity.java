@@ -27,7 +27,7 @@ import com.tormelin.R;
 import com.tormelin.analytics.Analytics;
 import com.tormelin.analytics.AnalyticsErrorReporter;
 import com.tormelin.bookshelf.BookShelfActivity;
-import com.tormelin.changdulib.StringUtils;
+import strings.StringUtils;
 import com.tormelin.changdulib.util.LogUtils;
 import com.tormelin.changdulib.util.storage.StorageUtils;
 import com.tormelin.common.ExternalLinkHelper;

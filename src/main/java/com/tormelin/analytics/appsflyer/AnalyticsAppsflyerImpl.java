@@ -20,8 +20,8 @@ import com.tormelin.analytics.AnalyticsApiAdapter;
 import com.tormelin.AppMetaData;
 import com.google.auto.service.AutoService;
 
-import utils.ThreadUtils;
-import utils.ActivityUtil;
+import util.ThreadUtils;
+import util.ActivityUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import logging.ThrowableLogger;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 import app.adtracking.AnalyticsSdk;
 import app.adtracking.ErrorReporter;

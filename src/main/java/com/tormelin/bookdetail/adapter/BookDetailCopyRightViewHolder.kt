@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.tormelin.R
 import com.tormelin.common.view.IconTextUtils
 import com.tormelin.databinding.BookDetailCopyRightLayoutBinding
-import device.ActivityUtil
+import util.ActivityUtil
 import helper.ActionHelper
 
 class BookDetailCopyRightViewHolder(

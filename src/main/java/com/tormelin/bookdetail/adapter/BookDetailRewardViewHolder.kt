@@ -8,7 +8,7 @@ import com.tormelin.R
 import com.tormelin.bookdetail.DetailCallback
 import com.tormelin.frame.inflate.AsyncViewStub
 import com.tormelin.zone.adapter.AsyncRecycleViewHolder
-import device.ActivityUtil
+import util.ActivityUtil
 import display.DensityUtil
 
 class BookDetailRewardViewHolder(context: Context, viewGroup: ViewGroup, viewCallBack: DetailCallback) :

@@ -22,7 +22,7 @@ import com.tormelin.utilfile.view.TextViewUtil
 import com.tormelin.zone.adapter.AbsPagerAdapter
 import com.tormelin.zone.adapter.creator.AdapterViewHelper
 import app.adtracking.SensorsConstants
-import device.ActivityUtil
+import util.ActivityUtil
 import display.DensityUtil
 import formatter.CountFormatter
 import helper.ActionHelper

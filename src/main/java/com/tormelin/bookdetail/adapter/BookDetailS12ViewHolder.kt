@@ -19,7 +19,7 @@ import com.tormelin.zone.adapter.AsyncRecycleViewHolder2
 import com.tormelin.zone.adapter.creator.AdapterViewHelper
 import com.tormelin.zone.adapter.creator.ViewHolderEventAdapter
 import com.tormelin.zone.bookstore.BookStoreS12ItemViewHolder
-import device.ActivityUtil
+import util.ActivityUtil
 import display.DensityUtil
 import helper.ActionHelper
 

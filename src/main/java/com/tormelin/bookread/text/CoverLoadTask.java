@@ -7,7 +7,7 @@ import com.tormelin.frame.kotlin.KotlinUtils;
 
 import shelf.BookShelfManager;
 import shelfdao.BookShelfDao;
-import textutil.StringUtils;
+import strings.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import helper.ActionHelper
 import stat.BookStatTracker
 import stat.EventParams
-import utils.DensityUtil
+import display.DensityUtil
 import kotlin.math.abs
 import kotlin.math.min
 

@@ -12,7 +12,7 @@ import com.tormelin.netprotocol.netreader.NetWriter;
 
 import util.ActivityUtil;
 import bookdb.BookShelfDb;
-import textutil.StringUtils;
+import strings.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

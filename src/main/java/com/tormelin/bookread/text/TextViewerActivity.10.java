@@ -92,7 +92,7 @@ import resutil.WindowUtil;
 import screen.ScreenStateWatcher;
 import skin.SkinApplier;
 import typeset.TypesetConfig;
-import uiutil.ActivityUtil;
+import util.ActivityUtil;
 import uiutil.UiThread;
 
 /**

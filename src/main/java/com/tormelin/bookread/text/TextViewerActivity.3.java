@@ -83,10 +83,10 @@ import reader.ReaderDelegate;
 import resutil.LoadingDialogs;
 import resutil.ResourceUtils;
 import task.TaskRunner;
-import textutil.StringUtils;
+import strings.StringUtils;
 import tts.TtsSettings;
-import uiutil.ActivityUtil;
-import uiutil.ThreadUtils;
+import util.ActivityUtil;
+import util.ThreadUtils;
 
 /**
  * 文本阅读界面

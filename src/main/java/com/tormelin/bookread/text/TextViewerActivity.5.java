@@ -72,7 +72,7 @@ import app.adtracking.AppLinkManager;
 import app.adtracking.ErrorReporter;
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
-import ui.DensityUtil;
+import display.DensityUtil;
 import util.ActivityUtil;
 import util.ThreadUtils;
 import viewer.ViewerCallback;

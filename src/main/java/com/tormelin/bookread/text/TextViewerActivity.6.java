@@ -51,9 +51,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Observer;
 
-import activityutil.ActivityUtil;
-import activityutil.ThreadUtils;
-import appsupport.DensityUtil;
+import util.ActivityUtil;
+import util.ThreadUtils;
+import display.DensityUtil;
 import appsupport.SourceConstants;
 import bookevent.BookEventCenter;
 import bookevent.BookEventListener;

@@ -69,9 +69,9 @@ import sensors.ExceptionReporter;
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
 import app.adtracking.ViewTracker;
-import textutil.StringUtils;
-import utils.ActivityUtil;
-import utils.ThreadUtils;
+import strings.StringUtils;
+import util.ActivityUtil;
+import util.ThreadUtils;
 import viewstate.ViewStateCache;
 import viewstate.ViewStateOwner;
 

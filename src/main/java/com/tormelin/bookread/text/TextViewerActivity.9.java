@@ -50,7 +50,7 @@ import chapter.ChapterCallback;
 import chapter.ChapterLoadListener;
 import chapter.ChapterLoader;
 import chapter.ChapterReaderPool;
-import guard.ActivityUtil;
+import util.ActivityUtil;
 import language.BookLocaleStore;
 import line.LineContent;
 import app.reader.menu.ReadMenuController;

@@ -62,7 +62,7 @@ import countdown.CountdownHelper;
 import countdown.CountdownListener;
 import database.BookShelfDb;
 import database.NoteDb;
-import info.ErrorLogger;
+import logging.ErrorLogger;
 import listen.ListenListener;
 import app.reader.menu.ReadMenuController;
 import note.NoteHelper;

@@ -18,7 +18,7 @@ import com.tormelin.extend.data.DataHelper;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
 
-import activities.ActivityUtil;
+import util.ActivityUtil;
 import loading.WaitingHelper;
 import prefs.AppPrefs;
 import utils.FileCopier;

@@ -27,7 +27,7 @@ import prefs.AppPrefs;
 import logging.ErrorLogger;
 import storage.DigestUtil;
 import utils.FileCopier;
-import utils.StringUtils;
+import strings.StringUtils;
 import utils.UrlCodec;
 
 import java.io.ByteArrayOutputStream;

@@ -2,7 +2,7 @@ package com.tormelin.common.data;
 
 import com.tormelin.AppMetaData;
 
-import base.ThreadUtils;
+import util.ThreadUtils;
 
 public class AssetFileUrl {
 

@@ -36,13 +36,13 @@ import com.tormelin.zone.sessionmanage.action.RegisterTask;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import utils.DensityUtil;
+import display.DensityUtil;
 
 import session.LoginHolder;
 import session.ReportRecord;
 import session.SessionListener;
 
-import toolkit.ActivityUtil;
+import util.ActivityUtil;
 import toolkit.ResourceUtils;
 
 import strings.StringUtils;

@@ -46,10 +46,10 @@ import com.tormelin.splash.SimpleSplashFragment;
 import com.tormelin.zone.CDWebViewActivity;
 import com.tormelin.zone.sessionmanage.action.AutoLoginHandle;
 
-import utils.ActivityUtil;
-import utils.ThreadUtils;
+import util.ActivityUtil;
+import util.ThreadUtils;
 
-import config.DensityUtil;
+import display.DensityUtil;
 
 import resources.ResourceUtils;
 
@@ -71,7 +71,7 @@ import app.adtracking.ErrorReporter;
 import app.adtracking.LogConfig;
 import app.adtracking.SensorsTracker;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 import account.AccountInfo;
 import account.LoginHolder;

@@ -19,8 +19,8 @@ import com.tormelin.mvp.changelanguage.adapter.ChangeLanguageAdapter;
 import com.tormelin.net.utils.NetworkUtil;
 import com.tormelin.netprotocol.ProtocolData;
 
-import uiutils.ActivityUtil;
-import uiutils.ThreadUtils;
+import util.ActivityUtil;
+import util.ThreadUtils;
 
 import display.DensityUtil;
 

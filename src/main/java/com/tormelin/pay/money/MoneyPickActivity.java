@@ -24,7 +24,7 @@ import com.tormelin.analytics.AnalyticsHelper;
 import com.tormelin.analytics.AnalyticsTracker;
 import com.tormelin.analytics.ExposureTracker;
 import com.tormelin.common.view.NavigationBar;
-import com.tormelin.frame.ActivityUtil;
+import util.ActivityUtil;
 import com.tormelin.frame.HandlerUtil;
 import com.tormelin.mainutil.tutil.TUtil;
 import com.tormelin.netprotocol.ProtocolData;

@@ -39,9 +39,9 @@ import com.tormelin.zone.adapter.creator.widget.CustomNestedScrollView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import frameutil.ActivityUtil;
+import util.ActivityUtil;
 
-import displayutil.DensityUtil;
+import display.DensityUtil;
 
 import apputil.ResourceUtils;
 

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import textutil.StringUtils;
+import strings.StringUtils;
 
 import app.adtracking.AppLinkManager;
 import app.adtracking.ErrorReporter;

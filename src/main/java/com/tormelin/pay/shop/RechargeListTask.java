@@ -3,7 +3,7 @@ package com.tormelin.pay.shop;
 import com.tormelin.netprotocol.data.RechargeMixingAreaVo;
 import com.tormelin.netprotocol.data.ThirdPayInfo;
 
-import frameutil.ThreadUtils;
+import util.ThreadUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsHelper;
 import com.tormelin.changdulib.util.StringUtil;
 import com.tormelin.common.view.NavigationBar;
-import com.tormelin.frame.ActivityUtil;
+import util.ActivityUtil;
 import com.tormelin.frameutil.NumberFormatter;
 import com.tormelin.frameutil.ResourceUtil;
 import com.tormelin.mainutil.tutil.TUtil;

@@ -26,7 +26,7 @@ import com.tormelin.analytics.AnalyticsTracker;
 import com.tormelin.analytics.ExposureTracker;
 import com.tormelin.changdulib.util.StringUtil;
 import com.tormelin.common.view.NavigationBar;
-import com.tormelin.frame.ActivityUtil;
+import util.ActivityUtil;
 import com.tormelin.frame.ThreadHelper;
 import com.tormelin.frameutil.NumberFormatter;
 import com.tormelin.frameutil.ResourceUtil;

@@ -17,7 +17,7 @@ import com.tormelin.localprice.LocalPriceHelper
 import com.tormelin.netprotocol.data.StoreSvipDto
 import com.tormelin.zone.ndaction.RequestPayNdAction
 import common.ViewUtils
-import dimen.DensityUtils
+import density.DensityUtils
 import drawable.DrawableUtils
 import effects.ViewEffects
 import loader.Loader

@@ -13,7 +13,7 @@ import com.tormelin.pay.PayEvents
 import com.tormelin.utilfile.view.AbsViewHolder
 import com.tormelin.zone.ndaction.NdActionUrl
 import com.tormelin.zone.ndaction.RequestPayNdAction
-import display.DensityUtils
+import density.DensityUtils
 import events.EventBusHelper
 import graphics.DrawableUtils
 import position.PayPosition

@@ -1,6 +1,6 @@
 package com.tormelin.welfare.adapter
 
-import activity.ActivityUtil
+import util.ActivityUtil
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -19,7 +19,7 @@ import com.tormelin.netprotocol.data.GameTaskInfoVo
 import com.tormelin.welfare.WelfareViewCallBack
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.adapter.AbsRecycleViewHolder
-import density.DensityUtil
+import display.DensityUtil
 import resource.ResourceUtils
 import shape.DrawableUtils
 

@@ -13,7 +13,7 @@ import com.tormelin.netprotocol.data.SuspensionTaskVo
 import com.tormelin.welfare.view.floatingview.FloatingMagnetView
 import m0.SensorsTracker
 import m0.TrackPage
-import q4.DensityUtils
+import density.DensityUtils
 import r3.ScreenUtils
 import x3.ResUtils
 import x7.FloatingClickListener

@@ -12,7 +12,7 @@ import com.tormelin.frame.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import utils.ActivityUtil;
+import util.ActivityUtil;
 import logging.ErrorLogger;
 
 import java.util.ArrayDeque;

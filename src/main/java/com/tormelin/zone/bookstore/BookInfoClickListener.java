@@ -22,7 +22,7 @@ import action.ActionHelper;
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
 import event.EventParams;
-import utils.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Opens a book on click and reports book click and exposure events. The optional source supplies

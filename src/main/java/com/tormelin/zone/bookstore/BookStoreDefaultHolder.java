@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import action.ActionHelper;
 import strings.StringUtils;
-import utils.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Book store card with a shared header and a content area; subclasses fill in the content through

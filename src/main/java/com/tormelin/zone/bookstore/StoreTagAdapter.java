@@ -24,7 +24,7 @@ import com.xiaofeng.flowlayoutmanager.Alignment;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 
 import drawable.DrawableUtils;
-import utils.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Tag chips laid out in a left-aligned flow; each chip's text and background colour come from the

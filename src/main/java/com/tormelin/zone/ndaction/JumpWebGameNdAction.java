@@ -13,9 +13,9 @@ import com.tormelin.extend.ProtocolCallback;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
 
-import frameutil.ActivityUtil;
+import util.ActivityUtil;
 
-import gameutil.DensityUtil;
+import display.DensityUtil;
 
 import account.LoginHolder;
 

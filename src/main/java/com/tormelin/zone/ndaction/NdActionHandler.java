@@ -24,8 +24,8 @@ import com.tormelin.favorite.data.HistoryData;
 import com.tormelin.mainutil.mutil.NumberUtils;
 import com.tormelin.netprotocol.NdDataConst;
 
-import appkit.ActivityUtil;
-import appkit.ThreadUtils;
+import util.ActivityUtil;
+import util.ThreadUtils;
 
 import java.io.InputStream;
 import java.net.URLDecoder;
@@ -40,7 +40,7 @@ import logging.ErrorLogger;
 import org.json.JSONObject;
 
 import commonutils.FileCopier;
-import commonutils.StringUtils;
+import strings.StringUtils;
 import commonutils.UrlCodec;
 
 import app.adtracking.ErrorReporter;

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.tormelin.bookread.text.readfile.OpenHalfChargeDialog;
 
-import frameutil.ActivityUtil;
+import util.ActivityUtil;
 
 public class OpenHalfChargeNdAction extends NdActionHandler {
     @Override

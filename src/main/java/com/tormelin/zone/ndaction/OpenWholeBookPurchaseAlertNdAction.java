@@ -9,9 +9,9 @@ import com.tormelin.common.ToastUtil;
 import com.tormelin.extend.ProtocolCallback;
 import com.tormelin.netprotocol.ProtocolData;
 
-import frameutil.ActivityUtil;
+import util.ActivityUtil;
 
-import textutil.StringUtils;
+import strings.StringUtils;
 
 public class OpenWholeBookPurchaseAlertNdAction extends NdActionHandler {
     @Override

@@ -17,8 +17,8 @@ import com.tormelin.netprotocol.ProtocolData;
 
 import app.advert.ShelfItemUtils;
 
-import frameutil.ActivityUtil;
-import frameutil.ThreadUtils;
+import util.ActivityUtil;
+import util.ThreadUtils;
 
 import resutil.ResourceUtils;
 
@@ -28,7 +28,7 @@ import shelfdb.BookShelfDb;
 
 import shelfstore.BookShelfManager;
 
-import textutil.StringUtils;
+import strings.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.tormelin.common.data.ResTypeUtils;
 import com.tormelin.mainutil.mutil.NumberUtils;
 import com.tormelin.mvp.fans.FansActivity;
 
-import frameutil.ActivityUtil;
+import util.ActivityUtil;
 
 public class ReadBtyeNdAction extends NdActionHandler {
     public PullListener listener;

@@ -11,11 +11,11 @@ import com.tormelin.netprotocol.netreader.NetWriter;
 
 import stat.BookStatTracker;
 
-import frameutil.ThreadUtils;
+import util.ThreadUtils;
 
 import shelfstore.BookShelfManager;
 
-import textutil.StringUtils;
+import strings.StringUtils;
 
 import java.lang.ref.WeakReference;
 

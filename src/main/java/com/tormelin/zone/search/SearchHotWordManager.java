@@ -14,7 +14,7 @@ import com.tormelin.zone.personal.MetaDetailHelper;
 import util.AdvertiseApi;
 import util.ThreadUtils;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

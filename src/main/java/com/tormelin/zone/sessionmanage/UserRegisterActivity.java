@@ -29,7 +29,7 @@ import display.DensityUtil;
 
 import java.lang.ref.WeakReference;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 /**
  * Registration screen: collects a password twice, checks it locally, then hands off to

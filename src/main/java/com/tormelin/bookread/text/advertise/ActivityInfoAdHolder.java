@@ -15,7 +15,7 @@ import com.tormelin.netprotocol.ProtocolData;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d4.ActivityUtil;
+import util.ActivityUtil;
 import i4.ActionHelper;
 import u8.DrawableUtils;
 

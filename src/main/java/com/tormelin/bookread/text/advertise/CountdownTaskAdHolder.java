@@ -19,14 +19,14 @@ import com.tormelin.netprotocol.data.SpecialTask;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d4.ActivityUtil;
-import d4.ThreadUtils;
+import util.ActivityUtil;
+import util.ThreadUtils;
 import e4.BindableViewHolder;
-import f5.DensityUtil;
-import i2.ErrorLogger;
+import display.DensityUtil;
+import logging.ErrorLogger;
 import i4.ActionHelper;
 import i4.ResourceUtils;
-import s7.AppPrefs;
+import prefs.AppPrefs;
 import u8.DrawableUtils;
 
 import java.lang.ref.WeakReference;

@@ -12,8 +12,8 @@ import com.tormelin.frame.inflate.AsyncItemViewHolder;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.setting.ReadSettings;
 
-import d4.ActivityUtil;
-import f5.DensityUtil;
+import util.ActivityUtil;
+import display.DensityUtil;
 import y1.ScreenInfo;
 
 /**

@@ -18,11 +18,11 @@ import com.tormelin.netprotocol.data.HalfScreenExtraAdPopVo
 import com.tormelin.zone.ndaction.NdActionHandler
 import com.tormelin.zone.ndaction.RequestPayNdAction
 import contextutil.ContextHelper
-import density.DensityUtil
+import display.DensityUtil
 import drawable.DrawableUtils
 import helper.ActionHelper
 import app.adtracking.SensorsConstants
-import uikit.ActivityUtil
+import util.ActivityUtil
 import viewholder.BindableViewHolder
 import java.lang.ref.WeakReference
 

@@ -31,7 +31,7 @@ import com.tormelin.netprotocol.data.AdmobAdDto20018
 import com.tormelin.welfare.dialog.PanelAnimHelper
 import com.tormelin.widgets.PanelVisibilityWatcher
 import contextutil.ContextHelper
-import density.DensityUtil
+import display.DensityUtil
 import drawable.DrawableUtils
 import helper.ActionHelper
 import helper.ResourceUtils
@@ -39,7 +39,7 @@ import helper.TextHighlighter
 import span.CenteredImageSpan
 import app.adtracking.SensorsConstants
 import app.adtracking.SensorsTracker
-import uikit.ActivityUtil
+import util.ActivityUtil
 import viewholder.BindableViewHolder
 import java.lang.ref.WeakReference
 

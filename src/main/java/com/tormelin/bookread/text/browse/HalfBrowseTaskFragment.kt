@@ -23,7 +23,7 @@ import com.tormelin.netprotocol.data.HalfScreenExtraAdPopVo
 import com.tormelin.netprotocol.data.HalfScreenUnlockPopVo
 import com.tormelin.netprotocol.netreader.NetWriter
 import com.tormelin.zone.ndaction.NdAction
-import utils.DensityUtils
+import density.DensityUtils
 import reward.RewardStore
 import java.lang.ref.WeakReference
 

@@ -22,7 +22,7 @@ import com.yuyakaido.android.cardstackview.Direction
 import com.yuyakaido.android.cardstackview.Duration
 import com.yuyakaido.android.cardstackview.StackFrom
 import com.yuyakaido.android.cardstackview.SwipeableMethod
-import util.DensityUtil
+import display.DensityUtil
 import app.adtracking.SensorsConstants
 import app.adtracking.ViewTracker
 import prefs.AppPrefs

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import strings.StringUtils;
-import utils.ActivityUtil;
+import util.ActivityUtil;
 
 /**
  * Base for the whole-book purchase card: shows price, struck-through original price and a

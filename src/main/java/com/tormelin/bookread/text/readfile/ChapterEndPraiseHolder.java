@@ -13,7 +13,7 @@ import com.tormelin.setting.ReadSettings;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import f5.DensityUtil;
+import display.DensityUtil;
 import u8.DrawableUtils;
 import y1.PageView;
 

@@ -15,8 +15,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
-import d4.ActivityUtil;
-import f5.DensityUtil;
+import util.ActivityUtil;
+import display.DensityUtil;
 import u8.DrawableUtils;
 
 /**

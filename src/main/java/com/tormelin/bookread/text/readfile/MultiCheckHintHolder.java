@@ -18,8 +18,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
-import f5.DensityUtil;
-import q2.StringUtils;
+import display.DensityUtil;
+import strings.StringUtils;
 
 /**
  * A half-screen hint with a checkbox bound to the spend-gold flag. It is hidden for status 2 or an

@@ -26,7 +26,7 @@ import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.bookshelf.BookShelfTableLayout;
 import com.tormelin.changdulib.util.StringUtil;
 import com.tormelin.common.view.SpannableUtils;
-import com.tormelin.frame.ActivityUtil;
+import util.ActivityUtil;
 import com.tormelin.frame.UiHandler;
 import com.tormelin.frame.pay.PayHelper;
 import com.tormelin.frame.window.PopRulePopup;

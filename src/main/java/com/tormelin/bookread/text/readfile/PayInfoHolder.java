@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
-import f5.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Wraps a PayInfoView that is the stub's inflated root. It is shown only when the chapter has pay

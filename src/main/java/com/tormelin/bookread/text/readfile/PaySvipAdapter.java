@@ -12,7 +12,7 @@ import com.tormelin.R;
 import com.tormelin.analytics.ExposureAware;
 import com.tormelin.bookread.text.textpanel.PanelLifecycle;
 import com.tormelin.common.view.CountdownView;
-import com.tormelin.frame.ActivityUtil;
+import util.ActivityUtil;
 import com.tormelin.mainutil.tutil.TUtil;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.widgets.CustomCountDowView;

@@ -22,8 +22,8 @@ import com.tormelin.zone.ndaction.NdActionHandler;
 
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
-import d4.ThreadUtils;
-import f5.DensityUtil;
+import util.ThreadUtils;
+import display.DensityUtil;
 import l6.CardRewardRouter;
 
 import java.lang.ref.WeakReference;

@@ -29,9 +29,9 @@ import java.lang.ref.WeakReference;
 
 import drawable.DrawableUtils;
 import pay.PayModuleListener;
-import screen.ActivityUtil;
-import ui.DensityUtil;
-import util.StringUtils;
+import util.ActivityUtil;
+import display.DensityUtil;
+import strings.StringUtils;
 
 /**
  * Grid adapter for third-party pay options; subclasses only swap the layout, colours and icon

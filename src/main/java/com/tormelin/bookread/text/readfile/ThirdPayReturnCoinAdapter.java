@@ -13,7 +13,7 @@ import com.tormelin.common.ThemeUtil;
 import com.tormelin.setting.ReadSettings;
 
 import ad.RewardAd;
-import ui.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Return-coin dialog variant; day-mode handling is enabled only when hosted in the reader

@@ -10,7 +10,7 @@ import com.tormelin.R;
 import com.tormelin.bookread.text.TextViewerActivity;
 
 import ad.RewardAd;
-import ui.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Return-VIP dialog variant; day-mode colours are the same as the default ones, so selection alone

@@ -15,8 +15,8 @@ import com.tormelin.bookread.text.TextViewerActivity;
 
 import ad.RewardAd;
 import drawable.DrawableUtils;
-import screen.ActivityUtil;
-import ui.DensityUtil;
+import util.ActivityUtil;
+import display.DensityUtil;
 
 /**
  * Shelf coin dialog variant whose layered background replaces the bgColor stroke, so the colour

@@ -11,7 +11,7 @@ import com.tormelin.R;
 import com.tormelin.bookread.text.TextViewerActivity;
 
 import ad.RewardAd;
-import ui.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Shelf VIP variant; it keeps the base day-mode colours and changes only the default colours.

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.ApplicationInit;
 
-import screen.ActivityUtil;
-import ui.DensityUtil;
+import util.ActivityUtil;
+import display.DensityUtil;
 
 /**
  * Vertical spacing for a GridLayoutManager; the cast fails with any other layout manager.

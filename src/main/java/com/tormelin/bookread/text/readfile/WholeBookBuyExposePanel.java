@@ -14,7 +14,7 @@ import com.tormelin.setting.ReadSettings;
 import display.DensityUtil;
 import drawable.DrawableUtils;
 import resources.ResourceUtils;
-import utils.ActivityUtil;
+import util.ActivityUtil;
 
 /**
  * Whole-book purchase card with the same themed background and night mask as the themed panel.

@@ -56,8 +56,8 @@ import action.ActivityConverter;
 
 import strings.StringUtils;
 
-import utils.ActivityUtil;
-import utils.ThreadUtils;
+import util.ActivityUtil;
+import util.ThreadUtils;
 
 import card.CardRewardRouter;
 

@@ -43,13 +43,13 @@ import analytics.AdExposureReporter;
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
 import graphics.DrawableUtils;
-import helper.ActivityUtil;
+import util.ActivityUtil;
 import holder.BindableViewHolder;
-import text.StringUtils;
+import strings.StringUtils;
 import tools.ActionHelper;
 import tools.PathFormatter;
 import tools.ResourceUtils;
-import util.DensityUtil;
+import display.DensityUtil;
 
 import java.lang.ref.WeakReference;
 

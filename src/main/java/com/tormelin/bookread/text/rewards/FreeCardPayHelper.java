@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 
 import action.ActionHelper;
 import strings.StringUtils;
-import utils.ActivityUtil;
+import util.ActivityUtil;
 
 /**
  * Static helpers that start a limit free card purchase or claim and then confirm the pay result

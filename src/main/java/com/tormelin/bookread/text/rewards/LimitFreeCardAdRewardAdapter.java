@@ -14,8 +14,8 @@ import com.tormelin.databinding.LimitFreeProgressItemLayoutBinding;
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter;
 import com.tormelin.zone.adapter.AbsRecycleViewHolder;
 
-import helper.ActivityUtil;
-import util.DensityUtil;
+import util.ActivityUtil;
+import display.DensityUtil;
 
 public class LimitFreeCardAdRewardAdapter extends AbsRecycleViewAdapter<Object, LimitFreeCardAdRewardAdapter.StepViewHolder> {
 

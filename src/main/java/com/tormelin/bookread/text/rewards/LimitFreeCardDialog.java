@@ -46,9 +46,9 @@ import java.util.Locale;
 
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
-import coreutil.ActivityUtil;
-import coreutil.ThreadUtils;
-import density.DensityUtil;
+import util.ActivityUtil;
+import util.ThreadUtils;
+import display.DensityUtil;
 import drawable.DrawableSpec;
 import drawable.ResourceUtils;
 import eventparams.EventParams;
@@ -56,7 +56,7 @@ import htmlutil.HtmlFormatter;
 import kotlin.jvm.functions.Function0;
 import localeutil.LocaleUtil;
 import shape.DrawableUtils;
-import textutil.StringUtils;
+import strings.StringUtils;
 import viewholder.BindableViewHolder;
 
 /**

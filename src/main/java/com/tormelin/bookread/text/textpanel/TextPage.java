@@ -34,7 +34,7 @@ import com.tormelin.netprotocol.data.BatteryCompartmentDto;
 import com.tormelin.setting.ReadSettings;
 import com.tormelin.viewmodel.BatteryActiveHelper;
 
-import activity.ActivityUtil;
+import util.ActivityUtil;
 
 import display.DensityUtil;
 

@@ -12,7 +12,7 @@ import com.tormelin.frame.inflate.AsyncViewStub
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.adapter.AsyncRecycleViewHolder
 import com.tormelin.zone.bookstore.StoreTagAdapter
-import dimens.DensityUtil
+import display.DensityUtil
 import vipbook.BookItem
 import uikit.DrawableUtils
 import stats.BookStatTracker

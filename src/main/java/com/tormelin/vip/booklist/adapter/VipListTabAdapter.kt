@@ -9,11 +9,11 @@ import com.tormelin.R
 import com.tormelin.databinding.VipBookListTabItemLayoutBinding
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.adapter.AbsRecycleViewHolder
-import dimens.DensityUtil
+import display.DensityUtil
 import vipbook.TabItem
 import uikit.ColorUtils
 import uikit.DrawableUtils
-import device.ActivityUtil
+import util.ActivityUtil
 
 class VipListTabAdapter(context: Context? = null) : 
     AbsRecycleViewAdapter<TabItem?, VipListTabAdapter.TabHolder?>(context) {

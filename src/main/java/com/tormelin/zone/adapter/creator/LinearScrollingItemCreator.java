@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.tormelin.R;
 import com.tormelin.common.data.IDrawablePullover;
 import com.tormelin.common.data.PulloverFactory;
-import com.tormelin.ActivityUtil;
+import util.ActivityUtil;
 import com.tormelin.mainutil.tutil.TUtil;
 import com.tormelin.netprotocol.NdDataConst;
 import com.tormelin.netprotocol.ProtocolData;

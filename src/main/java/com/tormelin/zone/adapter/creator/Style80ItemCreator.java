@@ -42,8 +42,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import textutils.StringUtils;
-import uiutils.DensityUtil;
+import strings.StringUtils;
+import display.DensityUtil;
 import viewutils.ViewActivityHelper;
 
 /**

@@ -27,9 +27,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import activityutil.ActivityUtil;
-import textutils.StringUtils;
-import uiutils.DensityUtil;
+import util.ActivityUtil;
+import strings.StringUtils;
+import display.DensityUtil;
 
 /**
  * Portal card that shows third-party ad items in a ViewPager, reusing page views per ad type

@@ -13,7 +13,7 @@ import com.tormelin.netprotocol.data.ChargeItem_3707
 import com.tormelin.utilfile.view.ViewUtils
 import holder.DataViewHolder
 import res.ResUtils
-import util.StringUtils
+import strings.StringUtils
 
 /**
  * description: 商城充值列表Adapter
