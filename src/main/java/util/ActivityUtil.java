@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+
+import display.DensityUtil;
 
 import org.json.JSONObject;
 
@@ -24,9 +23,6 @@ import java.util.UUID;
  * conversions.
  */
 public final class ActivityUtil {
-
-    /** Last accepted click time per key, in {@link SystemClock#elapsedRealtime()} millis. */
-    private static final SparseArray<Long> lastClickTimes = new SparseArray<>();
 
     private ActivityUtil() {
     }
@@ -149,15 +145,7 @@ public final class ActivityUtil {
      * millis; an accepted click is remembered for the next check.
      */
     public static boolean canClick(int key, long intervalMs) {
-        long now = SystemClock.elapsedRealtime();
-        synchronized (lastClickTimes) {
-            Long last = lastClickTimes.get(key);
-            if (last != null && now - last < intervalMs) {
-                return false;
-            }
-            lastClickTimes.put(key, now);
-            return true;
-        }
+        return DensityUtil.canClick(key, intervalMs);
     }
 
     /** Same as {@link #canClick(int, long)}. */
@@ -194,7 +182,7 @@ public final class ActivityUtil {
 
     /** dp to px with the system display metrics, rounded. */
     public static int dipToPx(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dp2px(dp);
     }
 
     /** dp to px with the context's display metrics, rounded. */
