@@ -36,7 +36,7 @@ import com.tormelin.zone.ZoneWebViewClient;
 import com.tormelin.zone.ndaction.NdActionHandler2;
 import com.tormelin.zone.sessionmanage.SessionManager;
 import com.tormelin.zone.thirdpart.Searcher;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.File;

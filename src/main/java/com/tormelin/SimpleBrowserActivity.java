@@ -16,7 +16,7 @@ import com.tormelin.common.view.NavigationBar;
 import com.tormelin.component.webviewcache.CDWebView;
 import com.tormelin.download.url.ProgressWebView;
 import com.tormelin.skin.SkinManager;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**

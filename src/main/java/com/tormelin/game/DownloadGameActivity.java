@@ -47,7 +47,7 @@ import com.tormelin.util.file.FileUtil;
 import com.tormelin.zone.adapter.DataListAdapter;
 import com.tormelin.zone.ndaction.NdActionHandler;
 import com.tormelin.bookread.ndb.config.NdbConfig;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 

@@ -58,7 +58,7 @@ import com.tormelin.skin.SkinManager;
 import com.tormelin.util.ClickUtil;
 import com.tormelin.util.ResUtil;
 import com.tormelin.zone.ndaction.NdActionHandler;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.File;

@@ -39,7 +39,7 @@ import com.tormelin.widgets.AdapterHeightViewPager;
 import com.tormelin.widgets.AutoScrollViewPager;
 import com.tormelin.zone.style.view.ExpandableHeightGridView;
 import com.tormelin.zone.style.view.ExpandableHeightRecyclerView;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;

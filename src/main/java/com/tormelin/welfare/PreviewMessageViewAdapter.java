@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.tormelin.R;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.zone.adapter.AbsPagerAdapter;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;

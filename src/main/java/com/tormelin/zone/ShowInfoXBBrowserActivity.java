@@ -46,7 +46,7 @@ import com.tormelin.zone.ndaction.ActionCallback;
 import com.tormelin.zone.ndaction.NdActionHandler;
 import com.tormelin.zone.sessionmanage.SessionManager;
 import com.tormelin.zone.style.StyleUtils;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.File;

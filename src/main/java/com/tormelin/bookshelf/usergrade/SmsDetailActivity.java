@@ -76,7 +76,7 @@ import com.tormelin.zone.ndaction.NdActionHandler;
 import com.tormelin.zone.personal.MessageMetaData;
 import com.tormelin.zone.personal.MsgTransform;
 import com.tormelin.zone.sessionmanage.CheckSessionManager;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.File;
