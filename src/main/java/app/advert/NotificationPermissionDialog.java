@@ -24,7 +24,7 @@ import util.ActivityUtil;
 import util.ThreadUtils;
 import display.DensityUtil;
 import logging.ErrorLogger;
-import resources.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 import prefs.AppPrefs;
 import drawable.DrawableUtils;
 

@@ -4,7 +4,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import display.DensityUtil;
-import resource.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 import util.SessionStorage;
 
 /**

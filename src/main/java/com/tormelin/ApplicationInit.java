@@ -24,7 +24,7 @@ import com.tormelin.analytics.AnalyticsTracker;
 import com.tormelin.analytics.AnalyticsUrlProxy;
 import com.tormelin.analytics.ErrorHandler;
 import com.tormelin.bookread.text.ReadConfig;
-import com.tormelin.bookread.text.ReadSettings;
+import com.tormelin.setting.ReadSettings;
 import com.tormelin.bookread.text.advertise.AdvertiseObserverHub;
 import com.tormelin.bookread.text.rewards.RewardManager;
 import com.tormelin.changdulib.ChangduLib;
@@ -56,7 +56,7 @@ import com.tormelin.mainutil.tutil.MainUtil;
 import com.tormelin.net.app.NetInit;
 import com.tormelin.net.retrofit.RetrofitFactory;
 import com.tormelin.net.utils.NetExecutor;
-import com.tormelin.netprotocol.NetworkTraceListener;
+import com.tormelin.monitor_line.data.netWork.NetworkTraceListener;
 import com.tormelin.netprotocol.netreader.NetWriter;
 import com.tormelin.resource.dynamic.LayoutProcessor;
 import com.tormelin.resource.dynamic.ResourceManager;
@@ -109,6 +109,12 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
     public static boolean ready = true;
 
     public static long lastResumeTime = -1;
+
+    /** Set by the launcher from the PushInfo store; cleared when the first splash step ends. */
+    public static boolean isFirstInstall;
+
+    /** How often the app was opened, counted by the launcher (99 for installs older than the count). */
+    public static int openCount;
 
     /** 防止重复初始化 */
     private static boolean isInitializing;
@@ -169,12 +175,22 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
 
     /**
      * Lazily cached on first use; this needs instance to be set, which onCreate does first.
+     * (Not named getDeviceId: Context has an instance method of that name since API 34.)
      */
-    public static String getDeviceId() {
+    public static String getAppDeviceId() {
         if (deviceId == null) {
             deviceId = MainUtil.getDeviceId(instance);
         }
         return deviceId;
+    }
+
+    public static void setDeviceId(String deviceId) {
+        ApplicationInit.deviceId = deviceId;
+    }
+
+    /** The device id that identity links report beside the user id and the uuid. */
+    public static String getIdentity() {
+        return getAppDeviceId();
     }
 
     public static String getChannelId() {
@@ -197,7 +213,7 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
                     String.valueOf(app.getResources()
                             .getInteger(R.integer.PAY_MERCHANDISEID)),
                     String.valueOf(UrlConfig.productId), "1", UrlConfig.channel,
-                    getDeviceId(), VersionConfig.versionCode,
+                    getAppDeviceId(), VersionConfig.versionCode,
                     MainUtil.getClientTag(), getChannelId(), 0L, null, null, null, MainUtil.getAnalyticsExtra());
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,7 +277,8 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
         NetInit.INSTANCE
                 .init(app, ChangduNdDataResolver.class)
                 .headers(headers)
-                .baseUrl("https://api.app.example")
+                // https://api.app.example unless the UrlConfig setting points elsewhere
+                .baseUrl(UrlConfig.baseUrl)
                 .eventListenerFactory(NetworkTraceListener.FACTORY)
                 .timeout(15000L)
                 .backupHosts(new String[0])
@@ -408,7 +425,7 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
                 }
             });
 
-            com.tormelin.analytics.ErrorReporter.setHandler(new ErrorHandler() {
+            app.adtracking.ErrorReporter.setHandler(new ErrorHandler() {
                 @Override
                 public void onError(Throwable e, int i) {
                     com.tormelin.analytics.AnalyticsLogger.reportError(e, i);
@@ -454,9 +471,19 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
         });
     }
 
+    /** The main process's full init, run once the user has agreed to the privacy terms. */
+    public static void onPrivacyAgreed(ApplicationInit app) {
+        init2(app, true);
+    }
+
+    /** Same as {@link #onPrivacyAgreed}, under the name Guide2Activity calls. */
+    public static void initAfterPrivacyAgreed(ApplicationInit app) {
+        onPrivacyAgreed(app);
+    }
+
     private static void initAnalyticsSdk() {
         try {
-            AnalyticsSdk.getInstance().init(appContext, getDeviceId(), new SdkInitCallback());
+            AnalyticsSdk.getInstance().init(appContext, getAppDeviceId(), new SdkInitCallback());
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -587,8 +614,8 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
 
         configurePay(this);
 
-        // Secondary processes finish a reduced init here. The main process is expected to call
-        // init2 with realInit true from elsewhere.
+        // Secondary processes finish a reduced init here. The main process calls init2 with
+        // realInit true through onPrivacyAgreed, from the launcher.
         if (!isMainProcess) {
             init2(this, false);
         }

@@ -21,7 +21,7 @@ import androidx.annotation.LayoutRes;
 
 import com.tormelin.analytics.Analytics;
 import com.tormelin.bookshelf.BookShelfActivity;
-import com.tormelin.changdulib.StringHelper;
+import com.tormelin.changdulib.util.StringHelper;
 import com.tormelin.changdulib.util.LogUtils;
 import com.tormelin.changdulib.util.storage.StoragePathUtils;
 import com.tormelin.common.ToastUtil;

@@ -7,8 +7,8 @@ import android.view.View;
 
 import androidx.annotation.DrawableRes;
 
-import i4.ResourceUtils;
-import u8.DrawableUtils;
+import com.tormelin.frameutil.ResourceUtils;
+import drawable.DrawableUtils;
 
 /**
  * Drawable缓存工具类

@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.adtracking.SensorsConstants;
 
-import com.tormelin.ActivityUtils;
+import com.tormelin.frame.ActivityUtils;
 import com.tormelin.ApplicationInit;
 import com.tormelin.R;
 import com.tormelin.common.BookLoader;
@@ -36,7 +36,7 @@ import analytics.BookStatTracker;
 import prefs.AppPrefs;
 import support.ActionHelper;
 import support.PathFormatter;
-import support.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 import strings.StringUtils;
 import display.DensityUtil;
 

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.adtracking.SensorsConstants;
 
 import support.ActionHelper;
-import support.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 import display.DensityUtil;
 import shelf.BookShelfManager;
 import drawable.DrawableUtils;

@@ -30,7 +30,7 @@ import util.ActivityUtil;
 import util.ThreadUtils;
 
 import helper.ActionHelper;
-import helper.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

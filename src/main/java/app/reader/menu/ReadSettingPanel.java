@@ -36,9 +36,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import util.ActivityUtil;
 import display.DensityUtil;
-import res.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 import graphics.ColorUtils;
-import graphics.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import com.tormelin.extend.ProtocolCallback;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
 
-import tools.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 
 /**
  * Bridges AdMob load events to an optional AdvertiseCallback; every callback path checks the

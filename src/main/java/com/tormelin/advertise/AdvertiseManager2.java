@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adtracking.ErrorReporter;
-import logging.DebugConfig;
+import debug.DebugConfig;
 import logging.ErrorLogger;
 import util.ActivityUtil;
 import util.ThreadUtils;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.tormelin.advertise.AdSdkType;
 import com.tormelin.common.CommonConfig;
-import com.tormelin.ActivityUtils;
+import com.tormelin.frame.ActivityUtils;
 import com.google.android.gms.measurement.AppMeasurementJobService;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;

@@ -6,7 +6,7 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 
 import com.tormelin.ApplicationInit;
-import com.tormelin.BaseActivity;
+import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.changdulib.util.IoUtils;
 import com.tormelin.database.DatabaseFactory;
 import com.tormelin.database.ProgressDatabase;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.tormelin.ActivityUtils;
+import com.tormelin.frame.ActivityUtils;
 import com.tormelin.R;
 import com.tormelin.advertise.ChangduNormalAdvertiseAdapter;
 import com.tormelin.netprotocol.ProtocolData;
@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import util.ActivityUtil;
 import helper.ActionHelper;
-import helper.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 import drawable.DrawableUtils;
 
 /**

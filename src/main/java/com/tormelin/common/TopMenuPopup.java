@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tormelin.ActivityUtils;
+import com.tormelin.frame.ActivityUtils;
 import com.tormelin.ApplicationInit;
 import com.tormelin.R;
 import com.tormelin.databinding.ItemTopMenuBinding;
@@ -28,10 +28,10 @@ import com.tormelin.zone.adapter.creator.AdapterCreator;
 
 import util.ActivityUtil;
 import e4.BaseViewHolder;
-import i4.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 import strings.StringUtils;
 import u8.ColorUtils;
-import u8.DrawableUtils;
+import drawable.DrawableUtils;
 import y1.ViewBinder;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.content.pm.ShortcutInfo
 import android.os.Build
 import com.tormelin.R
 import com.tormelin.extend.Utils
-import i4.ResourceUtils
+import com.tormelin.frameutil.ResourceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import s3.ShortcutHelper

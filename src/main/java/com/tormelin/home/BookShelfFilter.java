@@ -1,6 +1,6 @@
 package com.tormelin.home;
 
-import com.tormelin.BaseActivity;
+import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.bookshelf.BookShelfActivity;
 import com.tormelin.common.ActivityTracker;
 

@@ -31,7 +31,7 @@ import drawable.DrawableUtils;
 
 import logging.ErrorLogger;
 
-import tools.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 
 import java.io.Serializable;
 import java.util.List;

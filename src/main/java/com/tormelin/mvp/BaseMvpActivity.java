@@ -3,7 +3,7 @@ package com.tormelin.mvp;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.tormelin.BaseActivity;
+import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.common.ToastUtil;
 
 import mvpcore.BasePresenterView;

@@ -26,14 +26,14 @@ import com.tormelin.zone.adapter.AbsRecycleViewAdapter;
 import com.tormelin.zone.adapter.AsyncRecycleViewHolder2;
 import com.tormelin.zone.adapter.creator.ItemCallback;
 
-import commonutil.CommonUtils;
+import com.tormelin.mainutil.tutil.CommonUtils;
 import countdownutil.CountdownBinder;
 import density.DensityUtils;
 import priceutil.PriceItemHelper;
 import resutil.ResUtils;
 import resutil.SpanUtils;
 import shapeutil.ColorStateListUtils;
-import shapeutil.DrawableUtils;
+import drawable.DrawableUtils;
 import strings.StringUtils;
 import viewholder.BaseViewHolder;
 import viewutil.ViewBackgroundUtils;

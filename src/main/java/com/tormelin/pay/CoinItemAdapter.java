@@ -22,7 +22,7 @@ import com.tormelin.zone.adapter.AbsRecycleViewAdapter;
 import com.tormelin.zone.adapter.AbsRecycleViewHolder;
 import com.tormelin.zone.adapter.creator.ExposureCallback;
 
-import shape.DrawableUtils;
+import drawable.DrawableUtils;
 import strings.StringUtils;
 import density.DensityUtils;
 

@@ -17,7 +17,7 @@ import com.tormelin.netprotocol.data.ThirdPayInfo
 import com.tormelin.utilfile.view.TextViewUtils
 import stats.StatReporter
 import support.PathFormatter
-import support.ResourceUtils
+import com.tormelin.frameutil.ResourceUtils
 import support.SpanStyle
 import strings.StringUtils
 

@@ -39,7 +39,7 @@ import rechargeview.ExposeBinder
 import rechargeview.SvipItemBinder
 import app.adtracking.SensorsConstants
 import app.adtracking.SensorsTracker
-import skin.ResourceUtils
+import com.tormelin.frameutil.ResourceUtils
 import strings.StringUtils
 
 /**

@@ -17,7 +17,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.tormelin.BaseActivity;
+import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.R;
 import com.tormelin.bookread.text.textpanel.TextDemoPanel;
 import com.tormelin.changdulib.TextConverter;

@@ -26,7 +26,7 @@ import com.tormelin.zone.sessionmanage.signin.SwitchAccountActivity
 
 import util.ActivityUtil
 import display.DensityUtil
-import res.ResourceUtils
+import com.tormelin.frameutil.ResourceUtils
 import strings.StringUtils
 import prefs.AppPrefs
 import drawable.DrawableUtils

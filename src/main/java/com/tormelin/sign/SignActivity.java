@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.tormelin.Analytics;
 import com.tormelin.AppConfig;
-import com.tormelin.BaseActivity;
+import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.R;
 import com.tormelin.advertise.AdvertiseView;
 import com.tormelin.bookshelf.BookshelfHelper;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tormelin.BaseActivity;
+import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.R;
 import com.tormelin.advertise.AdListenerWrapper;
 import com.tormelin.changdulib.util.LogUtils;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.tormelin.ActivityUtils;
+import com.tormelin.frame.ActivityUtils;
 import com.tormelin.R;
 import com.tormelin.analytics.saanalytics.PageIdProvider;
 import com.tormelin.common.BitmapRecycler;
@@ -31,7 +31,7 @@ import com.tormelin.zone.ndaction.NdActionHandler;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d4.ActivityStack;
+import com.tormelin.common.ActivityStack;
 import util.ActivityUtil;
 import util.ThreadUtils;
 
@@ -52,7 +52,7 @@ import app.adtracking.SensorsTracker;
 
 import t2.DigestUtil;
 
-import u8.DrawableUtils;
+import drawable.DrawableUtils;
 
 import y7.BookStatTracker;
 import y7.EventParams;

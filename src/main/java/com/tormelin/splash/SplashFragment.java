@@ -39,7 +39,7 @@ import strings.StringUtils;
 
 import prefs.AppPrefs;
 
-import u8.DrawableUtils;
+import drawable.DrawableUtils;
 
 import y5.SplashContract;
 import y5.SplashPresenter;

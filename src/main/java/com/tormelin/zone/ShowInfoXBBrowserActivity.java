@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.tormelin.AbstractActivityGroup;
 import com.tormelin.ActivityType;
-import com.tormelin.BaseActivity;
+import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.R;
 import com.tormelin.analytics.Analytics;
 import com.tormelin.analytics.AnalyticsErrorReporter;

@@ -27,7 +27,7 @@ import display.DensityUtil
 import formatter.CountFormatter
 import helper.ActionHelper
 import helper.PathFormatter
-import helper.ResourceUtils
+import com.tormelin.frameutil.ResourceUtils
 import drawable.DrawableUtils
 import skin.Exposable
 

@@ -5,7 +5,7 @@ import com.tormelin.R
 import com.tormelin.ShareUrlHelper
 import com.tormelin.netprotocol.ProtocolData
 import com.tormelin.netprotocol.data.DetailBookInfoDto
-import helper.ResourceUtils
+import com.tormelin.frameutil.ResourceUtils
 
 /**
  * Hands a list of book entries from one screen to the next. Entries are kept for at most 3000 ms

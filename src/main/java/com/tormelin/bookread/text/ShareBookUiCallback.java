@@ -5,7 +5,7 @@ import com.tormelin.bookshelf.BookShelfItem;
 import com.tormelin.common.ToastUtil;
 
 import util.ActivityUtil;
-import res.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 
 public class ShareBookUiCallback implements Runnable {
     public final ShareBookTask shareTask;

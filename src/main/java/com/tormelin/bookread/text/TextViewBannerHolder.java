@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.tormelin.ActivityUtils;
+import com.tormelin.frame.ActivityUtils;
 import com.tormelin.advertise.AdvertiseConfigConverter;
 import com.tormelin.advertise.AdvertiseData;
 import com.tormelin.advertise.AdvertiseError;

@@ -93,7 +93,7 @@ import screen.ScreenStateWatcher;
 import skin.SkinApplier;
 import typeset.TypesetConfig;
 import util.ActivityUtil;
-import uiutil.UiThread;
+import com.tormelin.frame.UiThread;
 
 /**
  * Reader screen for text books. It wires view-model observers, broadcast receivers, page-turn and

@@ -46,7 +46,7 @@ import com.tormelin.netprotocol.netreader.NetWriter;
 import com.tormelin.zone.CDWebViewActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import analytics.PageId;
+import pagetrack.PageId;
 import audio.AudioHolder;
 import app.reader.banner.ReadBannerController;
 import battery.BatteryListener;

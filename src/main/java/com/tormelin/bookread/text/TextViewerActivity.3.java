@@ -81,7 +81,7 @@ import purchase.ChapterPurchase;
 import purchase.ResultCallbackDefaults;
 import reader.ReaderDelegate;
 import resutil.LoadingDialogs;
-import resutil.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 import task.TaskRunner;
 import strings.StringUtils;
 import tts.TtsSettings;

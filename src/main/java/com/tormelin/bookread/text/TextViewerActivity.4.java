@@ -42,7 +42,7 @@ import com.tormelin.frame.activity.RefreshTask;
 import com.tormelin.frame.inflate.AsyncItemViewHolder;
 import com.tormelin.frame.pay.PayManager;
 import com.tormelin.frame.pay.PayResultConfirmHelper;
-import com.tormelin.mainutil.MainUtil;
+import com.tormelin.mainutil.tutil.MainUtil;
 import com.tormelin.net.utils.NetExecutors;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.data.BatteryCompartmentDto;

@@ -1,6 +1,6 @@
 package com.tormelin.bookread.text;
 
-import analytics.PageId;
+import pagetrack.PageId;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;

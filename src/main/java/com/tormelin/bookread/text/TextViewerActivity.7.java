@@ -1,7 +1,7 @@
 package com.tormelin.bookread.text;
 
 import action.ActionHelper;
-import analytics.PageId;
+import pagetrack.PageId;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -66,7 +66,7 @@ import shelf.BookShelfManager;
 import stats.BookStats;
 import strings.StringUtils;
 import touch.TouchHandler;
-import track.PageId;
+import pagetrack.PageId;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -1,7 +1,7 @@
 package com.tormelin.bookread.text;
 
 import app.adtracking.ErrorReporter;
-import analytics.PageId;
+import pagetrack.PageId;
 import autoread.AutoReadHelper;
 import autoread.KeyInterceptor;
 import android.content.Intent;
@@ -79,7 +79,7 @@ import stats.StatsHolder;
 import tracker.ReadTrackListener;
 import tracker.ReadTracker;
 import turn.PageTurnHelper;
-import ui.ClickUtil;
+import com.tormelin.util.ClickUtil;
 import util.ActivityUtil;
 import voice.VoiceController;
 import java.lang.ref.WeakReference;

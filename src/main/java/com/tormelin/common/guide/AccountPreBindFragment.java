@@ -43,7 +43,7 @@ import session.ReportRecord;
 import session.SessionListener;
 
 import util.ActivityUtil;
-import toolkit.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 
 import strings.StringUtils;
 

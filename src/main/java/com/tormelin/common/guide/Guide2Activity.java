@@ -267,7 +267,7 @@ public class Guide2Activity extends BaseActivity implements StepNavigator, Splas
 	private void logIdentity() {
 		UserSession session = SessionManager.getSession();
 		String accountLabel = session == null ? "not registered" : String.valueOf(session.getAccountId());
-		String deviceLabel = DeviceIdUtil.isEmpty(ApplicationInit.getDeviceId()) ? "not granted" : ApplicationInit.getDeviceId();
+		String deviceLabel = DeviceIdUtil.isEmpty(ApplicationInit.getAppDeviceId()) ? "not granted" : ApplicationInit.getAppDeviceId();
 		// The event value has the form "account,device,identity", with "not registered" or "not
 		// granted" in place of a missing part.
 		String linkLabel = accountLabel + "," + deviceLabel + "," + ActivityUtils.getIdentityInfo();
@@ -453,7 +453,7 @@ public class Guide2Activity extends BaseActivity implements StepNavigator, Splas
 			MainUtil.setPrivacyChoice(0);
 		}
 
-		if (TextUtils.isEmpty(ApplicationInit.getDeviceId())) {
+		if (TextUtils.isEmpty(ApplicationInit.getAppDeviceId())) {
 			ApplicationInit.setDeviceId(ActivityUtils.generateDeviceId());
 			NetWriter.setSessionID(MainUtil.getSessionId(ApplicationInit.appContext));
 		}

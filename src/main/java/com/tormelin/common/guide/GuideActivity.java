@@ -33,7 +33,7 @@ import com.tormelin.AppConfig;
 import com.tormelin.ApplicationInit;
 import com.tormelin.R;
 import com.tormelin.ShareUrlHelper;
-import com.tormelin.StartupHelper;
+import startup.StartupHelper;
 import com.tormelin.advertise.AdInitHolder;
 import com.tormelin.advertise.AdSplashHelper;
 import com.tormelin.advertise.AdvertiseFactory;
@@ -51,7 +51,7 @@ import util.ThreadUtils;
 
 import display.DensityUtil;
 
-import resources.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -76,7 +76,7 @@ import strings.StringUtils;
 import account.AccountInfo;
 import account.LoginHolder;
 
-import logging.DebugConfig;
+import debug.DebugConfig;
 import logging.ErrorLogger;
 
 import span.UrlSpanHandler;
@@ -85,7 +85,7 @@ import startup.ActivityInitializer;
 
 import storage.AppPrefsHolder;
 
-import page.PageId;
+import pagetrack.PageId;
 
 /**
  * Launch screen. Runs the startup steps (database migration, auto login, splash page,

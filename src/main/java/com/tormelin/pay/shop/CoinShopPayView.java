@@ -43,7 +43,7 @@ import util.ActivityUtil;
 
 import display.DensityUtil;
 
-import apputil.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -58,7 +58,7 @@ import rechargeshop.RechargeViewState;
 
 import viewstyle.ViewBackgroundUtils;
 
-import viewutil.DrawableUtils;
+import drawable.DrawableUtils;
 import viewutil.RecyclerBinder;
 
 public class CoinShopPayView extends CoinShopView {

@@ -21,7 +21,7 @@ import com.tormelin.welfare.WelfareViewCallBack
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.adapter.AbsRecycleViewHolder
 import display.DensityUtil
-import resource.ResourceUtils
+import com.tormelin.frameutil.ResourceUtils
 import shape.DrawableUtils
 
 /**

@@ -11,7 +11,7 @@ import com.tormelin.netprotocol.data.LadderTaskProgressVo
 import com.tormelin.welfare.WelfareProgressCallback
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.adapter.AbsRecycleViewHolder
-import resource.ResourceUtils
+import com.tormelin.frameutil.ResourceUtils
 
 /**
  * Each item is one step of a ladder task; status 1 and status 2 get separate colour schemes, and

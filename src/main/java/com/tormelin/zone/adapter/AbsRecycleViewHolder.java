@@ -7,7 +7,7 @@ import androidx.annotation.IdRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adtracking.ErrorReporter;
-import com.tormelin.ActivityUtils;
+import com.tormelin.frame.ActivityUtils;
 import com.tormelin.frame.R;
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.frame.activity.DayModeUtil;

@@ -20,7 +20,7 @@ import app.advert.ShelfItemUtils;
 import util.ActivityUtil;
 import util.ThreadUtils;
 
-import resutil.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 
 import evaluate.EvaluateDialogs;
 

@@ -433,7 +433,7 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 	 */
 	private Message buildActivityMessage(Intent intent) {
 		Message message = null;
-		com.tormelin.BaseActivity activity = ActivityStack.getInstance().getActivity(1);
+		com.tormelin.frame.activity.BaseActivity activity = ActivityStack.getInstance().getActivity(1);
 		if (activity != null && activity instanceof TextViewerActivity) {
 			message = uiHandler.obtainMessage(MSG_FINISH_WITH_RESULT, intent);
 		} else {

@@ -38,9 +38,9 @@ import util.ActivityUtil;
 import display.DensityUtil;
 
 import helper.ActionHelper;
-import helper.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 
-import ui.DrawableUtils;
+import drawable.DrawableUtils;
 import ui.RecyclerUtils;
 
 import event.EventParams;

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import util.ActivityUtil;
 import i4.ActionHelper;
-import u8.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Shows a linked activity banner in the reading page, styled for day or night mode.

@@ -25,9 +25,9 @@ import e4.BindableViewHolder;
 import display.DensityUtil;
 import logging.ErrorLogger;
 import i4.ActionHelper;
-import i4.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 import prefs.AppPrefs;
-import u8.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.lang.ref.WeakReference;
 

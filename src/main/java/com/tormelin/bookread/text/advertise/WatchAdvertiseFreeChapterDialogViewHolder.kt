@@ -34,7 +34,7 @@ import contextutil.ContextHelper
 import display.DensityUtil
 import drawable.DrawableUtils
 import helper.ActionHelper
-import helper.ResourceUtils
+import com.tormelin.frameutil.ResourceUtils
 import helper.TextHighlighter
 import span.CenteredImageSpan
 import app.adtracking.SensorsConstants

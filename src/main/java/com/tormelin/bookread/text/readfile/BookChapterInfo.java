@@ -10,7 +10,7 @@ import com.tormelin.favorite.data.BookNoteBean;
 import com.tormelin.mainutil.tutil.TUtil;
 import com.tormelin.netprotocol.BaseNdData;
 import com.tormelin.netprotocol.ProtocolData;
-import com.tormelin.payment.RewardManager;
+import com.tormelin.bookread.text.rewards.RewardManager;
 
 import java.io.File;
 import java.io.Serializable;

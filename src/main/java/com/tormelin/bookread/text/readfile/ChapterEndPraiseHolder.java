@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import display.DensityUtil;
-import u8.DrawableUtils;
+import drawable.DrawableUtils;
 import y1.PageView;
 
 /**

@@ -17,7 +17,7 @@ import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
 import util.ActivityUtil;
 import display.DensityUtil;
-import u8.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * Half-screen VIP panel. It is visible only for style 5 with a button present.

@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormelin.ActivityUtils;
+import com.tormelin.frame.ActivityUtils;
 import com.tormelin.DrawableCache;
 import com.tormelin.R;
 import com.tormelin.bookread.text.TextViewerActivity;

@@ -19,7 +19,7 @@ import com.tormelin.zone.adapter.AsyncRecycleViewHolder;
 import com.tormelin.zone.adapter.creator.AdapterCreatorListener;
 
 import display.DensityUtil;
-import helper.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 import util.ActivityUtil;
 import util.ThreadUtils;
 

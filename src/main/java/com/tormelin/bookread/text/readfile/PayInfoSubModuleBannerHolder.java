@@ -21,7 +21,7 @@ import com.tormelin.zone.adapter.creator.AdapterCreatorListener;
 
 import java.lang.ref.WeakReference;
 
-import helper.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 import util.ActivityUtil;
 
 /**

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.tormelin.ActivityUtils;
+import com.tormelin.frame.ActivityUtils;
 import com.tormelin.ApplicationInit;
 import com.tormelin.R;
 import com.tormelin.advertise.AdvertiseActionHandler;
@@ -32,8 +32,8 @@ import java.lang.ref.WeakReference;
 
 import display.DensityUtil;
 import helper.ActionHelper;
-import helper.ResourceUtils;
-import shape.DrawableUtils;
+import com.tormelin.frameutil.ResourceUtils;
+import drawable.DrawableUtils;
 import util.ActivityUtil;
 
 /**

@@ -28,7 +28,7 @@ import com.tormelin.frameutil.SpanTextUtils;
 import com.tormelin.mainutil.tutil.MainUtil;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.setting.SettingContent;
-import com.tormelin.widgets.DrawableUtils;
+import drawable.DrawableUtils;
 import com.tormelin.zone.ndaction.NdActionHelper;
 
 import java.lang.ref.WeakReference;

@@ -34,7 +34,7 @@ import com.tormelin.frameutil.ClickUtils;
 import com.tormelin.frameutil.SpanTextUtils;
 import com.tormelin.mainutil.tutil.MainUtil;
 import com.tormelin.netprotocol.ProtocolData;
-import com.tormelin.widgets.DrawableUtils;
+import drawable.DrawableUtils;
 import com.tormelin.widgets.SpaceView;
 import com.tormelin.zone.ndaction.NdActionHelper;
 

@@ -13,7 +13,7 @@ import com.tormelin.setting.ReadSettings;
 
 import display.DensityUtil;
 import drawable.DrawableUtils;
-import resources.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 import util.ActivityUtil;
 
 /**

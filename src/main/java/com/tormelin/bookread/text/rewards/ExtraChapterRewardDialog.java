@@ -42,13 +42,13 @@ import com.tormelin.zone.adapter.AbsRecycleViewHolder;
 import analytics.AdExposureReporter;
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
-import graphics.DrawableUtils;
+import drawable.DrawableUtils;
 import util.ActivityUtil;
 import holder.BindableViewHolder;
 import strings.StringUtils;
 import tools.ActionHelper;
 import tools.PathFormatter;
-import tools.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 import display.DensityUtil;
 
 import java.lang.ref.WeakReference;

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tormelin.ActivityUtils;
+import com.tormelin.frame.ActivityUtils;
 import com.tormelin.ApplicationInit;
 import com.tormelin.HttpRequestFactory;
 import com.tormelin.NetUrlBuilder;
@@ -50,12 +50,12 @@ import util.ActivityUtil;
 import util.ThreadUtils;
 import display.DensityUtil;
 import drawable.DrawableSpec;
-import drawable.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 import eventparams.EventParams;
 import htmlutil.HtmlFormatter;
 import kotlin.jvm.functions.Function0;
 import localeutil.LocaleUtil;
-import shape.DrawableUtils;
+import drawable.DrawableUtils;
 import strings.StringUtils;
 import viewholder.BindableViewHolder;
 

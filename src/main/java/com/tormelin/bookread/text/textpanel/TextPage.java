@@ -40,7 +40,7 @@ import display.DensityUtil;
 
 import logging.ErrorLogger;
 
-import resources.ResourceUtils;
+import com.tormelin.frameutil.ResourceUtils;
 
 import app.adtracking.ErrorReporter;
 import adtracking.Exposable;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.tormelin.ActivityUtils;
+import com.tormelin.frame.ActivityUtils;
 import com.tormelin.HttpRequestFactory;
 import com.tormelin.R;
 import com.tormelin.advertise.AdEvent;

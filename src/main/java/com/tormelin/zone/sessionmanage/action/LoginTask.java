@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.tormelin.ActivityHost;
 import com.tormelin.ActivityType;
-import com.tormelin.BaseActivity;
+import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.R;
 import com.tormelin.common.ActivityStack;
 import com.tormelin.common.ToastUtil;

@@ -1,0 +1,108 @@
+package com.tormelin.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import app.adtracking.AppLinkManager;
+
+/**
+ * Sends the app's own log events (launch, errors, ignored crashes, event ids, request times) to
+ * the analytics SDKs, tagged with the launch parameters given to init.
+ */
+public final class AnalyticsLogger {
+
+    private static final String TAG = "AnalyticsLogger";
+
+    private static final JSONObject launchParams = new JSONObject();
+
+    private AnalyticsLogger() {
+    }
+
+    /** Records the launch parameters sent with every event and logs the launch. */
+    public static void init(Context context, String appId, String merchandiseId, String productId,
+                            String platform, String channel, String deviceId, int versionCode,
+                            String clientTag, String channelId, long userId, String userName,
+                            String session, String extra1, String extra) {
+        synchronized (launchParams) {
+            try {
+                launchParams.put("appId", appId);
+                launchParams.put("merchandiseId", merchandiseId);
+                launchParams.put("productId", productId);
+                launchParams.put("platform", platform);
+                launchParams.put("channel", channel);
+                launchParams.put("deviceId", deviceId);
+                launchParams.put("versionCode", versionCode);
+                launchParams.put("clientTag", clientTag);
+                launchParams.put("channelId", channelId);
+                launchParams.put("userId", userId);
+                launchParams.putOpt("userName", userName);
+                launchParams.putOpt("session", session);
+                launchParams.putOpt("extra1", extra1);
+                launchParams.putOpt("extra", extra);
+            } catch (Exception e) {
+                Log.w(TAG, "init", e);
+            }
+        }
+        send("app_launch", null, null);
+    }
+
+    private static void send(String eventName, String key, Object value) {
+        String json;
+        synchronized (launchParams) {
+            try {
+                JSONObject o = new JSONObject(launchParams.toString());
+                if (key != null) {
+                    o.put(key, value);
+                }
+                json = o.toString();
+            } catch (Exception e) {
+                json = null;
+            }
+        }
+        AppLinkManager.getInstance().logEvent(eventName, json);
+    }
+
+    /** Called by the error handler; not passed back to ErrorReporter. */
+    public static void reportError(Throwable e, int level) {
+        if (e == null) {
+            return;
+        }
+        send("app_error", "stack", "level=" + level + "\n" + Log.getStackTraceString(e));
+    }
+
+    /** A main-loop crash that the crash guard swallowed. */
+    public static void logIgnoredCrash(String stack) {
+        Log.w(TAG, "ignored crash\n" + stack);
+        send("ignored_crash", "stack", stack);
+    }
+
+    public static void log(String message) {
+        Log.i(TAG, message);
+        send("app_log", "message", message);
+    }
+
+    public static void logError(String trace) {
+        Log.e(TAG, trace);
+        send("app_error", "stack", trace);
+    }
+
+    public static void onAppStart() {
+        send("app_start", "time", System.currentTimeMillis());
+    }
+
+    public static void logEventId(long eventId) {
+        send("event", "eventId", eventId);
+    }
+
+    /** The time in ms a request with the given event id took. */
+    public static void reportRequestTime(long eventId, long costMillis) {
+        send("request_time", "eventId", eventId + ":" + costMillis);
+    }
+
+    /** Sends an event given as json text. */
+    public static void logEvent(String json) {
+        send("event", "data", json);
+    }
+}

@@ -1,0 +1,39 @@
+package com.tormelin.analytics;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import app.adtracking.AppLinkManager;
+
+/**
+ * Entry point of the analytics SDKs for the app: attached early (preInit), initialised once the
+ * session is known (init), then used to send events.
+ */
+public final class AnalyticsTracker {
+
+    private static final AnalyticsTracker INSTANCE = new AnalyticsTracker();
+
+    private AnalyticsTracker() {
+    }
+
+    public static AnalyticsTracker getInstance() {
+        return INSTANCE;
+    }
+
+    public void preInit(Application app) {
+        AppLinkManager.getInstance().attach(app);
+    }
+
+    public void init(Application app) {
+        AppLinkManager.getInstance().init(app);
+    }
+
+    public void logEvent(String eventName, String value) {
+        AppLinkManager.getInstance().logEvent(eventName, value);
+    }
+
+    public void onEvent(Context context, String eventName, Bundle extras) {
+        AppLinkManager.getInstance().onEvent(context, eventName, extras);
+    }
+}

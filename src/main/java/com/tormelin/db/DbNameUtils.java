@@ -1,0 +1,29 @@
+package com.tormelin.db;
+
+import android.content.Context;
+
+/**
+ * Names of the app's databases. The main database is named after the package, with a "_main"
+ * suffix, so it is distinct from the package-named database the legacy migration produces.
+ */
+public final class DbNameUtils {
+
+    private static final String MAIN_SUFFIX = "_main";
+
+    private static String packageName;
+
+    private DbNameUtils() {
+    }
+
+    public static void init(Context context) {
+        if (context != null) {
+            packageName = context.getPackageName();
+        }
+    }
+
+    /** File name of the main database, for use with Context.getDatabasePath. */
+    public static String getDatabaseName(Context context) {
+        String pkg = context != null ? context.getPackageName() : packageName;
+        return pkg + MAIN_SUFFIX;
+    }
+}

@@ -1,0 +1,72 @@
+package com.tormelin.frameutil;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.tormelin.resources.AppResources;
+
+/**
+ * Resource lookups through the app-wide resources of {@link AppResources}, so values replaced
+ * by the dynamic resource layer are used.
+ */
+public final class ResourceUtils {
+
+    private ResourceUtils() {
+    }
+
+    public static String getString(int resId) {
+        return AppResources.get().getString(resId);
+    }
+
+    public static boolean getBoolean(int resId) {
+        return AppResources.get().getBoolean(resId);
+    }
+
+    /** Same as {@link #getBoolean(int)}. */
+    public static boolean getBool(int resId) {
+        return getBoolean(resId);
+    }
+
+    public static int getInteger(int resId) {
+        return AppResources.get().getInteger(resId);
+    }
+
+    public static int[] getIntArray(int resId) {
+        return AppResources.get().getIntArray(resId);
+    }
+
+    public static int getColor(int resId) {
+        return ResourcesCompat.getColor(AppResources.get(), resId, AppResources.getContext().getTheme());
+    }
+
+    public static float getDimension(int resId) {
+        return AppResources.get().getDimension(resId);
+    }
+
+    public static int getDimensionPixelSize(int resId) {
+        return AppResources.get().getDimensionPixelSize(resId);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return ResourcesCompat.getDrawable(AppResources.get(), resId, AppResources.getContext().getTheme());
+    }
+
+    /** A tinted copy of the drawable; the shared drawable state is not changed. */
+    public static Drawable getTintedDrawable(int color, int resId) {
+        Drawable drawable = getDrawable(resId);
+        if (drawable == null) {
+            return null;
+        }
+        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTintList(wrapped, ColorStateList.valueOf(color));
+        return wrapped;
+    }
+
+    /** Same as {@link #getTintedDrawable(int, int)}. */
+    public static Drawable tintDrawable(int color, int resId) {
+        return getTintedDrawable(color, resId);
+    }
+}

@@ -1,0 +1,243 @@
+package com.tormelin.netprotocol;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Protocol response classes. Each response is an inner class built from the raw body bytes
+ * (a JSON object keyed by field name) with {@code ProtocolData.getInstance().new X(bytes)}, which
+ * is the (ProtocolData, byte[]) constructor that the data resolvers call reflectively; null bytes
+ * give an empty response. Plain data items inside responses are static nested classes.
+ */
+public class ProtocolData {
+    private static final ProtocolData instance = new ProtocolData();
+
+    public static ProtocolData getInstance() {
+        return instance;
+    }
+
+    /** Response whose only content is resultState/errMsg (reports and acknowledgements). */
+    public class BaseResponse extends SuperByteNdData {
+        public BaseResponse(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** User info, answered to auto-login and to user-info requests. */
+    public class GetUserInfoResponse extends SuperByteNdData {
+        public int adInitType;
+        public long userId;
+        public int money;
+        public int giftMoney;
+        public String account;
+        public String nickName;
+        public String userHeadImg;
+        /** 2 makes the store the start tab. */
+        public int defaultPage;
+        public SearchEndEnter searchEndEnter;
+        public boolean isOpenSignPush;
+        /** True when the user has signed in today. */
+        public boolean signIn;
+        public boolean isVip;
+        public int userGroupType;
+        public boolean isShowNoviceEntrance;
+        public boolean personalMainPage;
+        public boolean lastFunction;
+        public int myPageRedPoint;
+        public int userShopType;
+        public boolean showNewPeople;
+        public BonusLink bonusLink;
+
+        public GetUserInfoResponse(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** Entry shown at the end of the store search box. */
+    public static class SearchEndEnter {
+        public String iconUrl;
+        public String ndAction;
+    }
+
+    /** Links of the user's bonus pages. */
+    public static class BonusLink {
+        public String userCenterActionPointCenter;
+    }
+
+    /** 601: client switches. */
+    public class Response_601 extends SuperByteNdData {
+        public boolean isHideGoogle;
+
+        public Response_601(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 10004: quick topic entries of the side drawer. */
+    public class TopicQuickResponse extends SuperByteNdData {
+        public ArrayList<TopicQuickItem> items;
+
+        public TopicQuickResponse(byte[] data) {
+            parse(data);
+        }
+    }
+
+    public static class TopicQuickItem {
+        public String title;
+        public String iconUrl;
+        public String ndAction;
+    }
+
+    /** 1304: time of day of the sign-in reminder push. */
+    public class Response_1304 extends SuperByteNdData {
+        public String pushTime;
+
+        public Response_1304(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 10011: coin shop page. */
+    public class Response_10011 extends SuperByteNdData {
+        public String coinShopTitle;
+
+        public Response_10011(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 1012: splash adverts. */
+    public class Response_1012 extends SuperByteNdData {
+        public ArrayList<PandaAdvInfo> pandaAdvInfoList;
+
+        public Response_1012(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** One splash advert, shown between beginTime and endTime ("yyyy-MM-dd HH:mm:ss"). */
+    public static class PandaAdvInfo implements Serializable {
+        public String beginTime;
+        public String endTime;
+        public String imgSrc;
+        public String href;
+        /** Seconds on screen. */
+        public int duration;
+        /** 1 hides the bottom brand bar. */
+        public int isFllScreen;
+        public String sensorsData;
+    }
+
+    /** 141: first page of the store. */
+    public class Response141 extends SuperByteNdData {
+        public ArrayList<BookListViewDto> bookList;
+        /** VIP header block; null when the page has none. */
+        public Object vip;
+        public BaseNdData.Pagination pagination;
+
+        public Response141(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 142: next pages of the store. */
+    public class Response142 extends SuperByteNdData {
+        /** The block that the next page adds. */
+        public BookListViewDto bookList;
+        public BaseNdData.Pagination pagination;
+
+        public Response142(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 143: store page of one channel. */
+    public class Response143 extends SuperByteNdData {
+        public ArrayList<BookListViewDto> bookList;
+        public BaseNdData.Pagination pagination;
+
+        public Response143(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** One block of a store page: a header and its books. */
+    public static class BookListViewDto {
+        public HeaderInfoDto header;
+        public ArrayList<BookDto> books;
+    }
+
+    public static class HeaderInfoDto {
+        public String title;
+        public String ndAction;
+        /** Seconds until the block's offer ends; 0 or less means none. */
+        public int countDown;
+        /** Set by the app: absolute end time in milliseconds. */
+        public long appCountDownEndTime;
+    }
+
+    /** Store page content as shown by the page view. */
+    public static class DtoResult {
+        public ArrayList<BookListViewDto> bookList;
+        public boolean hasNextPage;
+    }
+
+    public static class BookDto {
+        public long bookId;
+        public String title;
+        public String author;
+        public String introduce;
+        public String imgUrl;
+        public String firstChapterName;
+        public String firstChapterUrl;
+        public String ndAction;
+    }
+
+    /** 151: books of the return popup. */
+    public class Response151 extends SuperByteNdData {
+        public BookInfo bookInfo;
+
+        public Response151(byte[] data) {
+            parse(data);
+        }
+    }
+
+    public static class BookInfo {
+        public String title;
+        public ArrayList<BookDto> books;
+    }
+
+    /** 300: popup configuration. */
+    public class Response300 extends SuperByteNdData {
+        public PushBookPopupCfg pushBookPopupCfg;
+
+        public Response300(byte[] data) {
+            parse(data);
+        }
+    }
+
+    public static class PushBookPopupCfg {
+        public int maxPopTimes;
+        public int firstPopTimes;
+        public int intervalTimes;
+        public long unreadSeconds;
+    }
+
+    /** A message of the user's inbox. */
+    public static class MsgInfo {
+        public long msgId;
+        public String title;
+        public String content;
+        public String ndAction;
+    }
+
+    /** 3709: reward result of a book. */
+    public class Response_3709 extends SuperByteNdData {
+        public int rewardCount;
+        public String rewardMsg;
+
+        public Response_3709(byte[] data) {
+            parse(data);
+        }
+    }
+}

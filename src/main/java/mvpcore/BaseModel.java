@@ -1,0 +1,7 @@
+package mvpcore;
+
+/**
+ * Marker for the model (data) side of an MVP contract.
+ */
+public interface BaseModel {
+}
