@@ -67,6 +67,8 @@ import com.tormelin.storage.KeyValueStorage;
 import com.tormelin.storage.Storage;
 import com.tormelin.ump.UmpManager;
 import com.tormelin.zone.bookstore.BookStoreA2Data;
+
+import app.adtracking.ErrorReporter;
 import com.tormelin.zone.ndaction.HttpProxyNdAction;
 import com.tormelin.zone.ndaction.NdActionCallback;
 import com.tormelin.zone.ndaction.NdActionDispatcher;
@@ -425,7 +427,7 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
                 }
             });
 
-            app.adtracking.ErrorReporter.setHandler(new ErrorHandler() {
+            ErrorReporter.setHandler(new ErrorHandler() {
                 @Override
                 public void onError(Throwable e, int i) {
                     com.tormelin.analytics.AnalyticsLogger.reportError(e, i);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.tormelin.common.ActivityStack;
 import com.tormelin.common.ReceiverActions;
+import com.tormelin.frame.activity.BaseActivity;
 
 /**
  * Receives the app's common broadcast (ReceiverActions.getAction) and opens the action it carries

@@ -14,11 +14,8 @@ import com.tormelin.pay.DuplicatePayGuard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// The manifest's com.tormelin.ApplicationInit is not in the build yet (build-excludes.txt).
-@Config(application = android.app.Application.class)
 public class BuildTest {
     @Test
     public void bindingInflatesItsLayoutAndNamesAMissingView() {

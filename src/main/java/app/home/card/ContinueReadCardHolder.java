@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference;
 import analytics.BookStatTracker;
 import prefs.AppPrefs;
 import support.ActionHelper;
-import support.PathFormatter;
+import tools.PathFormatter;
 import com.tormelin.frameutil.ResourceUtils;
 import strings.StringUtils;
 import display.DensityUtil;

@@ -193,6 +193,11 @@ public class ProtocolData {
         public String ndAction;
     }
 
+    /** A book as the store and detail pages show it. */
+    public static class BookInfoViewDto {
+        public long bookId;
+    }
+
     /** 151: books of the return popup. */
     public class Response151 extends SuperByteNdData {
         public BookInfo bookInfo;

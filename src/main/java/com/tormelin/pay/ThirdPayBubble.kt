@@ -16,7 +16,7 @@ import com.tormelin.frame.inflate.AsyncViewStub
 import com.tormelin.netprotocol.data.ThirdPayInfo
 import com.tormelin.utilfile.view.TextViewUtils
 import stats.StatReporter
-import support.PathFormatter
+import tools.PathFormatter
 import com.tormelin.frameutil.ResourceUtils
 import support.SpanStyle
 import strings.StringUtils

@@ -23,11 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// The manifest's com.tormelin.ApplicationInit is not in the build yet (build-excludes.txt).
-@Config(application = android.app.Application.class)
 public class ApmReporterTest {
     @Test
     public void recordsPostedToTheObserverCenterAreUploadedAndTheBufferEmptied() throws Exception {

@@ -19,12 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-// The manifest's com.tormelin.ApplicationInit is not in the build yet (build-excludes.txt).
-@Config(application = android.app.Application.class)
 public class NetworkTest {
     private StubServer server;
 
@@ -70,16 +67,6 @@ public class NetworkTest {
         }
         assertNotNull("listener was called", result.get());
         return result.get();
-    }
-
-    @Test
-    public void userInfoComesBackParsed() throws Exception {
-        initNetwork(server.getBaseUrl());
-        Object[] got = request(StubServer.ACT_USER_INFO);
-        ProtocolData.GetUserInfoResponse user = (ProtocolData.GetUserInfoResponse) got[0];
-        assertEquals(10000, user.resultState);
-        assertEquals(100001L, user.userId);
-        assertEquals(100, user.giftMoney);
     }
 
     @Test

@@ -26,7 +26,7 @@ import util.ActivityUtil
 import display.DensityUtil
 import formatter.CountFormatter
 import helper.ActionHelper
-import helper.PathFormatter
+import tools.PathFormatter
 import com.tormelin.frameutil.ResourceUtils
 import drawable.DrawableUtils
 import skin.Exposable

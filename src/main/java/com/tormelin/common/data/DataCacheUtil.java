@@ -14,7 +14,7 @@ import display.DensityUtil;
 import login.LoginHolder;
 import login.ReportRecord;
 
-import path.PathFormatter;
+import tools.PathFormatter;
 
 import java.lang.reflect.Field;
 import java.util.Map;

@@ -39,16 +39,16 @@ import logging.ErrorLogger;
 
 import org.json.JSONObject;
 
-import commonutils.FileCopier;
+import utils.FileCopier;
 import strings.StringUtils;
-import commonutils.UrlCodec;
+import utils.UrlCodec;
 
 import app.adtracking.ErrorReporter;
 import app.adtracking.EventTracker;
 import app.adtracking.ParamSplitter;
 import app.adtracking.SensorsTracker;
 
-import textformat.PathFormatter;
+import tools.PathFormatter;
 
 /**
  * Base for handlers of "ndaction:name(params)" urls. Subclasses are created by name through
@@ -618,7 +618,7 @@ public abstract class NdActionHandler {
         static {
             InputStream inputStream = null;
             try {
-                inputStream = ApplicationInit.context.getResources().openRawResource(com.tormelin.R.raw.nd_action);
+                inputStream = ApplicationInit.appContext.getResources().openRawResource(com.tormelin.R.raw.nd_action);
                 properties.load(inputStream);
             } catch (Exception e) {
                 e.getMessage();
@@ -914,11 +914,11 @@ public abstract class NdActionHandler {
         return false;
     }
 
-    public int handleAction(ActionRequest actionRequest, ActionCallback callback) {
+    public int executeFromRequest(ActionRequest actionRequest, ActionCallback callback) {
         return -1;
     }
 
-    public int handleWebAction(WebView webView, ActionRequest actionRequest, ActionCallback callback) {
+    public int execute(WebView webView, ActionRequest actionRequest, ActionCallback callback) {
         return -1;
     }
 
@@ -929,7 +929,7 @@ public abstract class NdActionHandler {
     /**
      * Entry point for every handler. It records tracking data, the sendid and the event id before
      * running the handler. When a WebView is given, a non-empty url is trimmed, normalized and, if
-     * shouldAppendUrl holds, resolved against the page url before handleWebAction is called. A
+     * shouldAppendUrl holds, resolved against the page url before execute is called. A
      * null request returns RESULT_NULL_ACTION without calling the handler.
      */
     public final int dispatch(WebView webView, ActionRequest actionRequest, ActionCallback callback) {
@@ -957,9 +957,9 @@ public abstract class NdActionHandler {
                     String normalized = UrlUtils.normalize(url.trim());
                     actionRequest.setUrl(shouldAppendUrl() ? UrlUtils.resolve(webView.getUrl(), normalized) : normalized);
                 }
-                result = handleWebAction(webView, actionRequest, callback);
+                result = execute(webView, actionRequest, callback);
             } else {
-                result = handleAction(actionRequest, callback);
+                result = executeFromRequest(actionRequest, callback);
             }
         } else {
             result = -5;
@@ -968,7 +968,7 @@ public abstract class NdActionHandler {
     }
 
     /**
-     * Runs without a WebView, so the handler gets handleAction and its url is not resolved.
+     * Runs without a WebView, so the handler gets executeFromRequest and its url is not resolved.
      */
     public final int execute(ActionRequest actionRequest) {
         return dispatch(null, actionRequest, null);

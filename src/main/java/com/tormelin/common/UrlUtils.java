@@ -1,0 +1,44 @@
+package com.tormelin.common;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.net.URI;
+
+/**
+ * Clean-up and resolving of urls found in pages and in ndaction parameters.
+ */
+public final class UrlUtils {
+
+    private UrlUtils() {
+    }
+
+    /**
+     * Trims the text and turns the html-escaped "&amp;" that urls pick up inside pages back into
+     * '&'. Null stays null.
+     */
+    public static String normalize(String url) {
+        if (url == null) {
+            return null;
+        }
+        return url.trim().replace("&amp;", "&");
+    }
+
+    /**
+     * Resolves a relative url against the page url. Urls that carry their own scheme, and any url
+     * when the page url is empty or cannot be parsed, are returned unchanged.
+     */
+    public static String resolve(String baseUrl, String url) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(baseUrl)) {
+            return url;
+        }
+        if (!TextUtils.isEmpty(Uri.parse(url).getScheme())) {
+            return url;
+        }
+        try {
+            return URI.create(baseUrl).resolve(url).toString();
+        } catch (Exception e) {
+            return url;
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.tormelin.favorite.data;
+
+/**
+ * A note made in a book: the marked text, where it sits and when it was written.
+ */
+public class BookNoteData {
+    private String bookID;
+    private String bookName;
+    private String siteID;
+    private String chapterURL;
+    private String summary;
+    private int chapterIndex;
+    private long markExcursion;
+    private int sectOffset;
+    private int offset;
+    private int percentum;
+    private long time;
+    private long noteBeginLocation;
+
+    public String getBookID() {
+        return bookID;
+    }
+
+    public void setBookID(String bookID) {
+        this.bookID = bookID;
+    }
+
+    public String getBookName() {
+        return bookName;
+    }
+
+    public void setBookName(String bookName) {
+        this.bookName = bookName;
+    }
+
+    public String getSiteID() {
+        return siteID;
+    }
+
+    public void setSiteID(String siteID) {
+        this.siteID = siteID;
+    }
+
+    public String getChapterURL() {
+        return chapterURL;
+    }
+
+    public void setChapterURL(String chapterURL) {
+        this.chapterURL = chapterURL;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public int getChapterIndex() {
+        return chapterIndex;
+    }
+
+    public void setChapterIndex(int chapterIndex) {
+        this.chapterIndex = chapterIndex;
+    }
+
+    public long getMarkExcursion() {
+        return markExcursion;
+    }
+
+    public void setMarkExcursion(long markExcursion) {
+        this.markExcursion = markExcursion;
+    }
+
+    public int getSectOffset() {
+        return sectOffset;
+    }
+
+    public void setSectOffset(int sectOffset) {
+        this.sectOffset = sectOffset;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public int getPercentum() {
+        return percentum;
+    }
+
+    public void setPercentum(int percentum) {
+        this.percentum = percentum;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public long getNoteBeginLocation() {
+        return noteBeginLocation;
+    }
+
+    public void setNoteBeginLocation(long noteBeginLocation) {
+        this.noteBeginLocation = noteBeginLocation;
+    }
+}
