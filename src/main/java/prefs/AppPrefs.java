@@ -1,7 +1,8 @@
 package prefs;
 
-import android.app.Application;
 import android.content.Context;
+
+import com.tormelin.common.CommonContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,15 +21,9 @@ public final class AppPrefs {
     private AppPrefs() {
     }
 
-    /** The running Application, read from the framework's ActivityThread; null if not bound yet. */
+    /** The application context that ApplicationInit hands to CommonContext; null before that. */
     private static Context appContext() {
-        try {
-            Object app = Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-            return (Application) app;
-        } catch (Exception e) {
-            return null;
-        }
+        return CommonContext.getContext();
     }
 
     /** The preference file with this name (private mode). */

@@ -50,6 +50,10 @@ public class Prefs {
     }
 
     /** Removes the key. */
+    public boolean contains(String key) {
+        return preferences.contains(key);
+    }
+
     public void remove(String key) {
         preferences.edit().remove(key).apply();
     }

@@ -17,6 +17,27 @@ public final class SensorsConstants {
     public static final String PROP_BOOK_ID = "book_id";
     public static final String PROP_CHAPTER_ID = "chapter_id";
 
+    /** Sent when a tracked element is shown. */
+    public static final String EVENT_ELEMENT_EXPOSURE = "element_exposure";
+    /** Sent when a tracked element is tapped. */
+    public static final String EVENT_ELEMENT_CLICK = "element_click";
+    /** Sent on every launch, with where it came from. */
+    public static final String EVENT_LAUNCH_SOURCE = "launch_source";
+
+    public static final String PROP_PAGE_ID = "page_id";
+    public static final String PROP_POSITION_ID = "position_id";
+    public static final String PROP_IS_AUTO = "is_auto";
+    public static final String PROP_COLD_START = "cold_start";
+    public static final String PROP_FROM = "from";
+
+    /** The splash advert position. */
+    public static final class SplashAd {
+        public static final String id = "splash_ad";
+
+        private SplashAd() {
+        }
+    }
+
     private SensorsConstants() {
     }
 }

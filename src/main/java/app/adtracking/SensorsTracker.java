@@ -1,16 +1,20 @@
 package app.adtracking;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.tormelin.analytics.saanalytics.PageIdProvider;
 import com.tormelin.bookread.text.readfile.ChapterInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.ErrorLogger;
+import stat.EventParams;
 
 /**
  * Sends the app's tracking events through the Sensors Analytics SDK. Server data hands the
@@ -43,6 +47,54 @@ public final class SensorsTracker {
             ErrorLogger.log(e);
         }
         send(SensorsConstants.EVENT_RECHARGE_CLICK, props);
+    }
+
+    /**
+     * Sends the exposure of an element of the screen: its position, whether the app showed it
+     * by itself, and any extra pairs.
+     */
+    @SafeVarargs
+    public static void trackExposure(Activity activity, View view, String sensorsData, String positionId,
+                                     boolean isAuto, Pair<String, ?>... extras) {
+        JSONObject props = parse(sensorsData);
+        try {
+            if (activity instanceof PageIdProvider) {
+                putIfPresent(props, SensorsConstants.PROP_PAGE_ID, ((PageIdProvider) activity).getPageId());
+            }
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+            props.put(SensorsConstants.PROP_IS_AUTO, isAuto);
+            if (extras != null) {
+                for (Pair<String, ?> extra : extras) {
+                    props.put(extra.first, extra.second);
+                }
+            }
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_ELEMENT_EXPOSURE, props);
+    }
+
+    /** Sends the tap on a view at the given position. */
+    public static void trackClick(View view, String positionId, EventParams params) {
+        JSONObject props = parse(params == null ? null : params.sensorsData);
+        try {
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_ELEMENT_CLICK, props);
+    }
+
+    /** Sends where the launch came from (e.g. "calendar", a push); from may be empty. */
+    public static void trackLaunchSource(boolean coldStart, String from) {
+        JSONObject props = new JSONObject();
+        try {
+            props.put(SensorsConstants.PROP_COLD_START, coldStart);
+            putIfPresent(props, SensorsConstants.PROP_FROM, from);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_LAUNCH_SOURCE, props);
     }
 
     /** True when the view is attached, shown and at least partly on screen. */

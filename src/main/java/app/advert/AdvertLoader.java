@@ -120,7 +120,7 @@ public class AdvertLoader implements AdvertPaths {
     }
 
     @WorkerThread
-    private static void downloadImage(String imgSavePath, String imgUrl) {
+    public static void downloadImage(String imgSavePath, String imgUrl) {
         if (TextUtils.isEmpty(imgSavePath) || TextUtils.isEmpty(imgUrl)) {
             return;
         }

@@ -37,7 +37,7 @@ import display.DensityUtil;
 import logging.ErrorLogger;
 import strings.StringUtils;
 import prefs.AppPrefs;
-import stats.BookStatTracker;
+import stat.BookStatTracker;
 
 /**
  * 深度链接处理器，负责处理各平台的延迟深度链接、应用链接以及 UAC 延迟跳转逻辑。

@@ -32,7 +32,7 @@ import legacy.NdlMigrator;
 import legacy.SearchHistoryMigrator;
 import legacy.UserSessionMigrator;
 
-import database.BookShelfManager;
+import shelf.BookShelfManager;
 import database.DbTableMigrator;
 
 import report.ReportUploader;

@@ -127,7 +127,7 @@ public class AppConfig {
     /**
      * 升级服务器地址
      */
-    public static String upgradeServerUrl = "https://upgrade.books.example";
+    public static String upgradeServerUrl = UrlConfig.hostOr("https://upgrade.books.example");
 
     public static String defaultKey = ShareUrlHelper.defaultKey;
 
@@ -169,6 +169,18 @@ public class AppConfig {
         return sessionId;
     }
 
+    /** Key of the install's uuid in the default preference file. */
+    public static final String UUID_KEY = "app_uuid";
+
+    /** The uuid made for this install on its first start; null before that. */
+    public static String getUuid() {
+        return storage.AppPrefsHolder.getDefault().getString(UUID_KEY, null);
+    }
+
+    public static void setUuid(String uuid) {
+        storage.AppPrefsHolder.getDefault().putString(UUID_KEY, uuid);
+    }
+
     public static String androidId = null;
 
     /**
@@ -200,6 +212,11 @@ public class AppConfig {
         }
 
         return guid;
+    }
+
+    /** The channel name the app was built for. */
+    public static String getChannel() {
+        return defaultChannelName;
     }
 
     /**

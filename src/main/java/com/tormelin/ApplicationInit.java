@@ -92,8 +92,12 @@ import startup.StartupHelper;
 
 public class ApplicationInit extends Application implements ActivityLifeOwner {
     public static ApplicationInit instance;
+    /** The same object as {@link #instance}, under the name other classes read. */
+    public static ApplicationInit application;
     public static HttpHelper httpHelper;
     public static Context appContext;
+    /** The same context as {@link #appContext}, under the name other classes read. */
+    public static Context context;
 
     public static String packageName = "com.tormelin";
     public static String versionCode;
@@ -573,6 +577,7 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
         super.onCreate();
 
         instance = this;
+        application = this;
 
         initContextComponents(this);
 
@@ -740,6 +745,7 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
 
     private static void initContextComponents(Context context) {
         ApplicationInit.appContext = context;
+        ApplicationInit.context = context;
 
         TaskScheduler.context = context;
 

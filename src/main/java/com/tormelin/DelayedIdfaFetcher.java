@@ -11,7 +11,7 @@ import logging.ErrorLogger;
 import app.adtracking.ErrorReporter;
 import prefs.AppPrefs;
 import prefs.Prefs;
-import y7.BookStatTracker;
+import stat.BookStatTracker;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;

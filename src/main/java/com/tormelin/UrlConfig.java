@@ -18,6 +18,10 @@ public class UrlConfig {
     public static final String PREFS = "url_config";
     public static final String KEY_BASE_URL = "api_base_url";
 
+    /** Page whose cookies carry the carrier-billing order state (UnionProxyViewActivity). */
+    public static final String DEFAULT_UNION_ORDER_COOKIE_URL = "http://203.0.113.1:16001/subok";
+    public static final String KEY_UNION_ORDER_COOKIE_URL = "union_order_cookie_url";
+
     public static String baseUrl = DEFAULT_BASE_URL;
 
     /** Payment gateway; ApplicationInit appends the signed query when it configures the pay module. */
@@ -58,5 +62,34 @@ public class UrlConfig {
 
     public static String getPrivacyPolicyUrl() {
         return baseUrl + "/agreement/privacy.html";
+    }
+
+    /**
+     * Base of a host other than the API one: the base stored under KEY_BASE_URL when there is
+     * one, so every request goes to the same (e.g. stand-in) server; else the given default.
+     */
+    public static String hostOr(String defaultHost) {
+        String stored = getString(KEY_BASE_URL);
+        if (TextUtils.isEmpty(stored)) {
+            return defaultHost;
+        }
+        while (stored.endsWith("/")) {
+            stored = stored.substring(0, stored.length() - 1);
+        }
+        return stored;
+    }
+
+    /** The page whose cookies hold the order state, from KEY_UNION_ORDER_COOKIE_URL or the default. */
+    public static String getUnionOrderCookieUrl() {
+        String stored = getString(KEY_UNION_ORDER_COOKIE_URL);
+        return TextUtils.isEmpty(stored) ? DEFAULT_UNION_ORDER_COOKIE_URL : stored;
+    }
+
+    private static String getString(String key) {
+        Context context = CommonContext.getContext();
+        if (context == null) {
+            return null;
+        }
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, null);
     }
 }

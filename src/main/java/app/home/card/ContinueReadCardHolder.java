@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.lang.ref.WeakReference;
 
-import analytics.BookStatTracker;
+import stat.BookStatTracker;
 import prefs.AppPrefs;
 import support.ActionHelper;
 import tools.PathFormatter;

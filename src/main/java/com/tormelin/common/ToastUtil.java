@@ -1,6 +1,5 @@
 package com.tormelin.common;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,15 +16,9 @@ public final class ToastUtil {
     private ToastUtil() {
     }
 
-    /** The running Application, read from the framework's ActivityThread; null if not bound yet. */
+    /** The application context that ApplicationInit hands to CommonContext; null before that. */
     private static Context appContext() {
-        try {
-            Object app = Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-            return (Application) app;
-        } catch (Exception e) {
-            return null;
-        }
+        return CommonContext.getContext();
     }
 
     /**

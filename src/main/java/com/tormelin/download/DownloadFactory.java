@@ -9,6 +9,7 @@ import android.os.HandlerThread;
 import com.tormelin.changdulib.util.FileIoUtil;
 import com.tormelin.common.ResultMessage2;
 import com.tormelin.download.url.UrlProvider;
+import com.tormelin.extend.HttpHelper;
 import com.tormelin.syncdata.ClientInfoEncoder;
 
 import java.io.IOException;

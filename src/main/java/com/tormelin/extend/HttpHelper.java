@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -28,7 +29,6 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -76,6 +76,15 @@ public class HttpHelper {
 
         public HttpHelper getShared() {
             return shared;
+        }
+    }
+
+    /** Outcome of one exchange of this helper, with the answer's headers (empty without an answer). */
+    public static class Response extends HttpResponse {
+        public Map<String, List<String>> headers = Collections.emptyMap();
+
+        public Response(int code, String message) {
+            super(code, message);
         }
     }
 
@@ -149,6 +158,9 @@ public class HttpHelper {
         /** File holding the raw bytes of the last good answer (or the download target). */
         public String cachePath;
         public String savePath;
+        public String targetPath;
+        /** A download replaces an existing target file only when set. */
+        public boolean overwrite;
         /** Answer from cachePath only, without a request. */
         public boolean readCache;
         public boolean useCache;
@@ -199,6 +211,26 @@ public class HttpHelper {
         public <R> Builder<R> responseClass(Class<R> cls) {
             this.responseClass = cls;
             return (Builder<R>) this;
+        }
+
+        /** Type the body is parsed into (String, byte[] or a response class). */
+        public <R> Builder<R> setResponseType(Class<R> cls) {
+            return responseClass(cls);
+        }
+
+        public Builder<T> setUrl(String url) {
+            return url(url);
+        }
+
+        /** File a download is saved to. */
+        public Builder<T> setTargetPath(String path) {
+            this.targetPath = path;
+            return this;
+        }
+
+        public Builder<T> setOverwrite(Boolean overwrite) {
+            this.overwrite = overwrite != null && overwrite;
+            return this;
         }
 
         public Builder<T> requestCode(int code) {
@@ -328,10 +360,26 @@ public class HttpHelper {
             return run(false);
         }
 
-        /** Saves the body of the URL to savePath, on the calling thread. */
+        /**
+         * Saves the body of the URL to the target file (targetPath, else savePath, else
+         * cachePath), on the calling thread. An existing target is kept, without a request,
+         * unless overwrite is set.
+         */
         public HttpResponse download() {
             this.download = true;
+            String target = downloadTarget();
+            if (!overwrite && target != null && new File(target).isFile()) {
+                HttpResponse result = new Response(ResultCode.OK_0.getCode(), null);
+                result.data = target;
+                deliver(result, false);
+                return result;
+            }
             return run(false);
+        }
+
+        String downloadTarget() {
+            if (targetPath != null) return targetPath;
+            return savePath != null ? savePath : cachePath;
         }
 
         int code() {
@@ -363,12 +411,13 @@ public class HttpHelper {
         HttpResponse run(boolean postToMain) {
             HttpResponse result;
             // Cached answer first; with readCache it is the only answer.
-            if (cachePath != null && !isDownloadRequest() && !noCache && !ignoreCache && !forceRefresh) {
+            if (cachePath != null && !isDownloadRequest() && !noCache && !ignoreCache && !forceRefresh
+                    && !forceNetwork && !forceRequest) {
                 File f = new File(cachePath);
                 if (f.isFile() && f.length() > 0) {
                     try {
                         byte[] bytes = Files.readAllBytes(f.toPath());
-                        result = new HttpResponse(ResultCode.OK_0.getCode(), null);
+                        result = new Response(ResultCode.OK_0.getCode(), null);
                         result.body = bytes;
                         result.data = parse(bytes);
                         if (readCache || useCache && !isExpired(f, result.data)) {
@@ -381,7 +430,7 @@ public class HttpHelper {
                     }
                 }
                 if (readCache) {
-                    result = new HttpResponse(ResultCode.ERROR_NETWORK.getCode(), "no cache");
+                    result = new Response(ResultCode.ERROR_NETWORK.getCode(), "no cache");
                     deliver(result, postToMain);
                     return result;
                 }
@@ -405,7 +454,7 @@ public class HttpHelper {
             try {
                 rb.url(buildUrl());
             } catch (IllegalArgumentException e) {
-                HttpResponse r = new HttpResponse(ResultCode.ERROR_NETWORK.getCode(), e.getMessage());
+                HttpResponse r = new Response(ResultCode.ERROR_NETWORK.getCode(), e.getMessage());
                 r.data = e;
                 return r;
             }
@@ -421,16 +470,19 @@ public class HttpHelper {
             synchronized (helper.calls) {
                 helper.calls.add(call);
             }
-            try (Response response = call.execute()) {
+            try (okhttp3.Response response = call.execute()) {
                 if (!response.isSuccessful()) {
-                    return new HttpResponse(response.code(), response.message());
+                    Response failed = new Response(response.code(), response.message());
+                    failed.headers = response.headers().toMultimap();
+                    return failed;
                 }
                 ResponseBody rbody = response.body();
                 byte[] bytes = rbody == null ? new byte[0] : rbody.bytes();
-                HttpResponse result = new HttpResponse(ResultCode.OK_0.getCode(), response.message());
+                Response result = new Response(ResultCode.OK_0.getCode(), response.message());
+                result.headers = response.headers().toMultimap();
                 result.body = bytes;
                 if (isDownloadRequest()) {
-                    String target = savePath != null ? savePath : cachePath;
+                    String target = downloadTarget();
                     write(target, bytes);
                     result.data = target;
                     return result;
@@ -441,7 +493,7 @@ public class HttpHelper {
                 try {
                     result.data = parse(bytes);
                 } catch (Exception e) {
-                    HttpResponse bad = new HttpResponse(ResultCode.ERROR_PARSE.getCode(), String.valueOf(e.getMessage()));
+                    HttpResponse bad = new Response(ResultCode.ERROR_PARSE.getCode(), String.valueOf(e.getMessage()));
                     bad.body = bytes;
                     bad.data = e;
                     return bad;
@@ -451,7 +503,7 @@ public class HttpHelper {
                 }
                 return result;
             } catch (IOException e) {
-                HttpResponse r = new HttpResponse(ResultCode.ERROR_NETWORK.getCode(), String.valueOf(e.getMessage()));
+                HttpResponse r = new Response(ResultCode.ERROR_NETWORK.getCode(), String.valueOf(e.getMessage()));
                 r.data = e;
                 return r;
             } finally {

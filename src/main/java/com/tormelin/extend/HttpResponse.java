@@ -18,6 +18,14 @@ public class HttpResponse {
         this.errorMessage = message;
     }
 
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
     public boolean isSuccessful() {
         return code == 0;
     }

@@ -707,7 +707,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
                 switchToActivity(BookStoreActivity.class, null, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
                 if (!showTabs) {
-                    tabAdapter.setRedDot(R.id.changdu_tab_book_store, false);
+                    tabAdapter.setTabRedDot(R.id.changdu_tab_book_store, false);
                 }
             } else {
                 Bundle bundle = new Bundle();
@@ -729,7 +729,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
                     pendingBookStore = false;
 
                     if (!showTabs) {
-                        tabAdapter.setRedDot(R.id.changdu_tab_book_store, true);
+                        tabAdapter.setTabRedDot(R.id.changdu_tab_book_store, true);
                     }
                 } else {
                     restoreStack();
@@ -741,7 +741,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
             switchToActivity(BookStoreActivity.class, null, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
             if (!showTabs) {
-                tabAdapter.setRedDot(R.id.changdu_tab_book_store, false);
+                tabAdapter.setTabRedDot(R.id.changdu_tab_book_store, false);
             }
         }
     }
@@ -1307,7 +1307,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
     private void updatePersonalBadge(int unreadCount, boolean signed) {
         if (tabAdapter != null) {
             // The personal dot shows for unread messages or for not having signed in today.
-            tabAdapter.setRedDot(R.id.changdu_tab_personal, unreadCount > 0 || !signed);
+            tabAdapter.setTabRedDot(R.id.changdu_tab_personal, unreadCount > 0 || !signed);
         }
         if (unreadCount > 0) {
             hasUnreadMessages = true;
@@ -1477,7 +1477,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
                 // negative.
                 if (ApplicationInit.storedVersion < 0) {
                     ApplicationInit.storedVersion = StorageManager.getDefault().getInt(LibConstants.KEY_LAST_VERSION,
-                            BuildInfo.DEFAULT_VERSION);
+                            com.tormelin.VersionConfig.defaultVersion);
                 }
 
                 StorageManager.getDefault().putString("KEY_BOOK_STORE_SEARCH_END_ICON", response.searchEndEnter == null ? "" : response.searchEndEnter.iconUrl);
@@ -1496,7 +1496,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
                 refreshTabBadges();
 
                 if (tabAdapter != null)
-                    tabAdapter.setServerRedDot(R.id.changdu_tab_personal, response.myPageRedPoint == 1);
+                    tabAdapter.setTabRedLanguageDot(R.id.changdu_tab_personal, response.myPageRedPoint == 1);
 
                 CommonUtils.initPush();
 
@@ -2015,7 +2015,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
         // The middle action tab and the last read tab only fire an action. They never become the
         // highlighted tab or the saved selectedTabId, so the previous page keeps its highlight.
         if (id != R.id.changdu_tab_middle_act && id != R.id.changdu_tab_last_read) {
-            tabAdapter.select(id);
+            tabAdapter.selectTab(id);
 
             TabColorHelper.refresh(binding.tabList);
 
@@ -2040,7 +2040,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
 
         int id = data.id;
         if (id != R.id.changdu_tab_middle_act && id != R.id.changdu_tab_last_read) {
-            tabAdapter.select(id);
+            tabAdapter.selectTab(id);
             TabColorHelper.refresh(binding.tabList);
 
             selectedTabId = data.id;
@@ -2064,13 +2064,13 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
 
             if (current != null && binding.tabList != null) {
                 if (current instanceof BookShelfActivity) {
-                    tabAdapter.select(R.id.changdu_tab_book_shelf);
+                    tabAdapter.selectTab(R.id.changdu_tab_book_shelf);
                     TabColorHelper.refresh(binding.tabList);
                 } else if (current instanceof BookStoreActivity || current instanceof SearchActivity) {
-                    tabAdapter.select(R.id.changdu_tab_book_store);
+                    tabAdapter.selectTab(R.id.changdu_tab_book_store);
                     TabColorHelper.refresh(binding.tabList);
                 } else if (current instanceof StyleActivity) {
-                    tabAdapter.select(R.id.changdu_tab_book_store);
+                    tabAdapter.selectTab(R.id.changdu_tab_book_store);
                     TabColorHelper.refresh(binding.tabList);
 
                 }
@@ -2550,7 +2550,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
 
     public void setWelfareRedPoint(boolean mustCall) {
         if (!mustCall) {
-            tabAdapter.setTip(R.id.changdu_tab_welfare, "", false);
+            tabAdapter.setTabTip(R.id.changdu_tab_welfare, "", false);
         }
     }
 

@@ -245,4 +245,102 @@ public class ProtocolData {
             parse(data);
         }
     }
+
+    /** 1202: deep link of the install, asked for at start with the web user agent as body. */
+    public class Response_1202 extends SuperByteNdData {
+        /** Action to open; empty when the install came with none. */
+        public String defaultNdaction;
+        /** Above 0 when the install came from a Facebook campaign. */
+        public int Type;
+        /** Seconds from start after which the default action opens. */
+        public long OpenSeconds;
+        /** Time allowed for the UAC (12021) answer; 0 or less: no UAC request. */
+        public long uACTimeOutMilliseconds;
+
+        public Response_1202(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 12021: UAC deep link of the install. */
+    public class Response_12021 extends SuperByteNdData {
+        public String link;
+
+        public Response_12021(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 90185: adds a book to the cloud shelf and answers its shelf entry. */
+    public class Response90185 extends SuperByteNdData {
+        public BookShelfInfo bookShelfInfo;
+
+        public Response90185(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** A book's entry on the cloud shelf. */
+    public static class BookShelfInfo {
+        public long bookId;
+        public String bookName;
+        public String author;
+        public String imgUrl;
+        /** Chapter the reader is at, counted from 1; 0 for none. */
+        public int chapterIndex;
+        public int chapterNum;
+        public String lastChapterName;
+        /** Milliseconds of the last change. */
+        public long updateTime;
+    }
+
+    /** 40037: advert configuration; only its resultState is read. */
+    public class Response_40037 extends SuperByteNdData {
+        public Response_40037(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 1031: ways of earning gift money. */
+    public class Response_1031 extends SuperByteNdData {
+        public ArrayList<Response_1031_Item> items;
+
+        public Response_1031(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** One way of earning gift money, run through its actionUrl (an ndaction). */
+    public static class Response_1031_Item {
+        public String icon;
+        public String title;
+        public String subTitle;
+        public String buttonText;
+        public String actionUrl;
+        public boolean isActive;
+    }
+
+    /** 7001: download statistics report; only its resultState is read. */
+    public class Response_7001 extends SuperByteNdData {
+        public Response_7001(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 40067: keys of the web games. */
+    public class Response_40067 extends SuperByteNdData {
+        public ArrayList<CpGameInfo> cpGameMap;
+
+        public Response_40067(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** A web game's key and the channel of its package. */
+    public static class CpGameInfo {
+        public int gameId;
+        public String key;
+        public String packageId;
+        public String channel;
+    }
 }

@@ -50,12 +50,12 @@ import app.adtracking.ErrorReporter;
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
 
-import t2.DigestUtil;
+import storage.DigestUtil;
 
 import drawable.DrawableUtils;
 
-import y7.BookStatTracker;
-import y7.EventParams;
+import stat.BookStatTracker;
+import stat.EventParams;
 
 /**
  * Splash screen that shows a self-served ad image with a skip countdown. Finishing is only

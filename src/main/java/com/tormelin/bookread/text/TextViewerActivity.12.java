@@ -12,7 +12,7 @@ import androidx.annotation.ArrayRes;
 import androidx.annotation.MainThread;
 import androidx.annotation.Nullable;
 import bookdb.BookRecord;
-import bookshelf.BookShelfManager;
+import shelf.BookShelfManager;
 import chapterload.ChapterLoadCallback;
 import chapterload.ChapterLoader;
 import com.tormelin.ApplicationInit;

@@ -56,7 +56,7 @@ import dao.BookShelfDao;
 import dao.ChapterDao;
 import database.BookShelfDb;
 import database.CoolUserMigrator;
-import digest.DigestUtil;
+import storage.DigestUtil;
 import display.DensityUtil;
 import image.BitmapLimit;
 import java.lang.ref.WeakReference;

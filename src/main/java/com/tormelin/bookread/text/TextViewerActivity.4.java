@@ -67,7 +67,7 @@ import readevents.ReadEvents;
 import readext.ReadExtension;
 import readhooks.ReadHookListener;
 import app.reader.menu.ReadMenuController;
-import shelfdata.BookShelfManager;
+import shelf.BookShelfManager;
 import strings.StringUtils;
 import tracking.ReadRecorder;
 import app.adtracking.SensorsConstants;

@@ -76,7 +76,7 @@ import display.DensityUtil;
 import util.ActivityUtil;
 import util.ThreadUtils;
 import viewer.ViewerCallback;
-import worker.BookShelfManager;
+import shelf.BookShelfManager;
 
 @PageId(pageId = "10007")
 public class TextViewerActivity extends ViewerActivity

@@ -54,7 +54,7 @@ import chapterload.ChapterLoadHost;
 import chapterload.ChapterLoader;
 import chapterload.LoadListener;
 import dao.HistoryDao;
-import db.BookShelfManager;
+import shelf.BookShelfManager;
 import display.ScreenUtils;
 import forbidcross.ForbidCrossController;
 import forbidcross.ForbidCrossHost;

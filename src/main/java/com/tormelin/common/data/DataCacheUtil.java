@@ -11,15 +11,15 @@ import app.adtracking.AdFlagHolder;
 
 import display.DensityUtil;
 
-import login.LoginHolder;
-import login.ReportRecord;
+import account.LoginHolder;
+import account.ReportRecord;
 
 import tools.PathFormatter;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import digest.DigestUtil;
+import storage.DigestUtil;
 
 /**
  * 缓存工具类

@@ -64,7 +64,7 @@ import app.advert.PrivacyAgreeDialog;
 
 import auth.UserInfoCallback;
 
-import bookshelf.BookShelfManager;
+import shelf.BookShelfManager;
 
 import app.adtracking.AppLinkManager;
 import app.adtracking.ErrorReporter;
@@ -177,7 +177,7 @@ public class GuideActivity extends BaseActivity implements ActivityHost, Downloa
         handleIncomingUri(intent, false);
 
         // The home screen is already running: hand the intent over and close
-        Changdu homeActivity = Changdu.s_oInstance;
+        Changdu homeActivity = Changdu.sInstance;
         // When the home screen already exists, no startup step runs. The screen finishes right
         // after forwarding the push intent and deep link.
         if (homeActivity != null) {
@@ -767,7 +767,7 @@ public class GuideActivity extends BaseActivity implements ActivityHost, Downloa
      */
     public final void handleIncomingUri(Intent intent, boolean isNewIntent) {
         boolean isWarmLaunch = false;
-        if (Changdu.s_oInstance != null) {
+        if (Changdu.sInstance != null) {
             isWarmLaunch = true;
         }
 

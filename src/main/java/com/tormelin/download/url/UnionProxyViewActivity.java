@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.R;
+import com.tormelin.UrlConfig;
 import com.tormelin.analytics.AnalyticsErrorReporter;
 import com.tormelin.changdulib.util.LogUtil;
 import com.tormelin.changdulib.util.StringUtil;
@@ -56,7 +57,7 @@ public class UnionProxyViewActivity extends BaseActivity {
     private void syncOrderState(String currentUrl) {
         String cookies = CookieManager.getInstance().getCookie(currentUrl);
         if (TextUtils.isEmpty(cookies)) {
-            cookies = CookieManager.getInstance().getCookie("http://203.0.113.1:16001/subok");
+            cookies = CookieManager.getInstance().getCookie(UrlConfig.getUnionOrderCookieUrl());
             if (TextUtils.isEmpty(cookies)) return;
         }
         String mdn = getPhoneFormCookieStr(cookies);

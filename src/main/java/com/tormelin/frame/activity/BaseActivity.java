@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tormelin.ActivityType;
 import com.tormelin.PermissionCallback;
+import com.tormelin.analytics.saanalytics.PageIdProvider;
 import com.tormelin.zone.ndaction.NdActionDispatcher;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ import java.util.concurrent.Executors;
  * asynchronous content inflation, delayed work bound to the activity's life, runtime permission
  * requests, ndaction execution and the fling-to-close gesture.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements PageIdProvider {
 
     private static final String TAG = "BaseActivity";
 
@@ -476,5 +477,12 @@ public class BaseActivity extends AppCompatActivity {
             }
             return false;
         }
+    }
+
+    /** The page id of the screen's {@link pagetrack.PageId} annotation, or "" without one. */
+    @Override
+    public String getPageId() {
+        pagetrack.PageId pageId = getClass().getAnnotation(pagetrack.PageId.class);
+        return pageId == null ? "" : pageId.pageId();
     }
 }

@@ -235,7 +235,7 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder> 
             return false;
         }
 
-        return androidx.appcompat.view.menu.a_2.a(datas, 1) == item;
+        return !datas.isEmpty() && datas.get(datas.size() - 1) == item;
     }
 
     public boolean isSelected(D item) {

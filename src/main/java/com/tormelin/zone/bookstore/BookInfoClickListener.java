@@ -21,7 +21,7 @@ import java.util.List;
 import action.ActionHelper;
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
-import event.EventParams;
+import stat.EventParams;
 import display.DensityUtil;
 
 /**

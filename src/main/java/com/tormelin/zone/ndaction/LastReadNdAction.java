@@ -11,6 +11,11 @@ public class LastReadNdAction extends NdAction2 {
 	public static final String getActionUrl() {
 		return "ndaction:lastread()";
 	}
+
+	/** The url that opens the last read book. */
+	public static String createAction() {
+		return getActionUrl();
+	}
 	
 	@Override
 	public String getActionName() {

@@ -1089,6 +1089,44 @@ public abstract class NdActionHandler {
         return text;
     }
 
+    /** The action name of an ndaction url, used as its id in tracking; null when the url has none. */
+    public static String getActionIdFromUrl(String url) {
+        ActionRequest request = ActionRequest.parse(url);
+        return request == null ? null : request.getAction();
+    }
+
+    /** A url-encoded href as text. */
+    public static String decodeHref(String href) {
+        return decodeUrl(href);
+    }
+
+    /** Runs action urls in the given activity. */
+    public static Executor with(Activity activity) {
+        return new Executor(activity);
+    }
+
+    /** Runs ndaction urls for one activity through its {@link NdActionDispatcher}. */
+    public static final class Executor {
+        private final Activity activity;
+
+        Executor(Activity activity) {
+            this.activity = activity;
+        }
+
+        /** Returns the dispatch result, RESULT_UNHANDLED when the activity is gone. */
+        public int execute(String url) {
+            if (activity == null || activity.isFinishing()) {
+                return RESULT_UNHANDLED;
+            }
+            return NdActionDispatcher.from(activity).execute(null, url, null, null);
+        }
+
+        /** Opens the coin shop. */
+        public int openCoinShop() {
+            return execute(ActionUrlBuilder.formatActionUrl(TO_COIN_SHOP, ""));
+        }
+    }
+
     public static String getActionProperty(String action) {
         return ActionProperties.properties.getProperty(action);
     }

@@ -26,7 +26,7 @@ import evaluate.EvaluateDialogs;
 
 import shelfdb.BookShelfDb;
 
-import shelfstore.BookShelfManager;
+import shelf.BookShelfManager;
 
 import strings.StringUtils;
 

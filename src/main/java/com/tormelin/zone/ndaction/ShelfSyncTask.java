@@ -13,7 +13,7 @@ import stat.BookStatTracker;
 
 import util.ThreadUtils;
 
-import shelfstore.BookShelfManager;
+import shelf.BookShelfManager;
 
 import strings.StringUtils;
 

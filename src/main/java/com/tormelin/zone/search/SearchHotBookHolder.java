@@ -43,7 +43,7 @@ import com.tormelin.frameutil.ResourceUtils;
 import drawable.DrawableUtils;
 import ui.RecyclerUtils;
 
-import event.EventParams;
+import stat.EventParams;
 
 /**
  * Shows a header plus a horizontal grid of hot books on the search page; the grid's row count

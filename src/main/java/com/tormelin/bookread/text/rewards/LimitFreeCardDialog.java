@@ -51,7 +51,7 @@ import util.ThreadUtils;
 import display.DensityUtil;
 import drawable.DrawableSpec;
 import com.tormelin.frameutil.ResourceUtils;
-import eventparams.EventParams;
+import stat.EventParams;
 import htmlutil.HtmlFormatter;
 import kotlin.jvm.functions.Function0;
 import localeutil.LocaleUtil;

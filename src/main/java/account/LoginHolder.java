@@ -1,0 +1,19 @@
+package account;
+
+/**
+ * Holds the account of the current session; null until a login has answered or a saved session
+ * has been loaded.
+ */
+public final class LoginHolder {
+
+    /** The signed-in account with its saved session, or null when nobody is signed in. */
+    public static volatile ReportRecord current;
+
+    private LoginHolder() {
+    }
+
+    /** Makes the saved session the current account; null signs nobody in. */
+    public static void setLoginInfo(ReportRecord record) {
+        current = record;
+    }
+}

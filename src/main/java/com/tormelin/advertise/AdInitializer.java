@@ -1,0 +1,24 @@
+package com.tormelin.advertise;
+
+import com.tormelin.net.utils.ThreadPools;
+
+/**
+ * Initialises the ad SDKs off the main thread when the init type says so at start.
+ */
+public final class AdInitializer {
+
+    private AdInitializer() {
+    }
+
+    public static void init() {
+        if (AdConfig.getAdInitType(AdConfig.INIT_AT_START) != AdConfig.INIT_AT_START) {
+            return;
+        }
+        ThreadPools.io().execute(new Runnable() {
+            @Override
+            public void run() {
+                AdvertiseFactory.init();
+            }
+        });
+    }
+}

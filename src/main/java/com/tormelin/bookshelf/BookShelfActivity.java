@@ -1,0 +1,167 @@
+package com.tormelin.bookshelf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormelin.R;
+import com.tormelin.common.data.DrawablePulloverFactory;
+import com.tormelin.frame.activity.BaseActivity;
+import com.tormelin.frameutil.NdActionRouter;
+import com.tormelin.zone.ndaction.NdActionHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The shelf tab of the home screen: the books in {@link ShelfCache} as a grid of covers. A tap
+ * opens the book; the add tile, when shown, switches to the store tab.
+ */
+public class BookShelfActivity extends BaseActivity {
+
+    public static final int COLUMNS = 3;
+
+    /** Size of one cover in the shelf grid, in pixels. */
+    public static class CoverSize {
+        public final int width;
+        public final int height;
+
+        public CoverSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        /** Covers of a grid with the given number of columns over the screen width, 3:4. */
+        public static CoverSize of(Context context, int columns) {
+            int screen = context.getResources().getDisplayMetrics().widthPixels;
+            int margin = context.getResources().getDimensionPixelSize(R.dimen.shelf_cover_margin);
+            int width = (screen - margin * (columns + 1)) / columns;
+            return new CoverSize(width, width * 4 / 3);
+        }
+    }
+
+    private RecyclerView list;
+    private View emptyView;
+    private View addView;
+    private ShelfAdapter adapter;
+    private boolean showAdd = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_book_shelf);
+        list = findViewById(R.id.shelf_list);
+        emptyView = findViewById(R.id.shelf_empty);
+        addView = findViewById(R.id.shelf_add);
+        list.setLayoutManager(new GridLayoutManager(this, COLUMNS));
+        adapter = new ShelfAdapter(CoverSize.of(this, COLUMNS));
+        list.setAdapter(adapter);
+        addView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NdActionRouter.getInstance().open(BookShelfActivity.this,
+                        NdActionHandler.ActionUrlBuilder.formatActionUrl(NdActionHandler.SWITCH_TO_BOOKSTORE_TAB, ""));
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refresh();
+    }
+
+    /** Shows the cached shelf again. */
+    public void refresh() {
+        List<ShelfCache.Entry> entries = ShelfCache.get();
+        adapter.setEntries(entries);
+        emptyView.setVisibility(entries.isEmpty() ? View.VISIBLE : View.GONE);
+        addView.setVisibility(showAdd ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows or hides the tile that leads to the store. */
+    public void setShowAdd(boolean showAdd) {
+        this.showAdd = showAdd;
+        if (addView != null) {
+            addView.setVisibility(showAdd ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Re-tapping the shelf tab scrolls back to the first book. */
+    public void scrollToTop() {
+        if (list != null) {
+            list.scrollToPosition(0);
+        }
+    }
+
+    /** Opens the book through the last-read action, which takes "bookid=<id>". */
+    void openBook(ShelfCache.Entry entry) {
+        String url = NdActionHandler.ActionUrlBuilder.formatActionUrl(NdActionHandler.LAST_READ,
+                "bookid=" + entry.bookId);
+        NdActionRouter.getInstance().open(this, url);
+    }
+
+    private class ShelfAdapter extends RecyclerView.Adapter<BookHolder> {
+        private final CoverSize coverSize;
+        private final List<ShelfCache.Entry> entries = new ArrayList<>();
+
+        ShelfAdapter(CoverSize coverSize) {
+            this.coverSize = coverSize;
+        }
+
+        void setEntries(List<ShelfCache.Entry> items) {
+            entries.clear();
+            entries.addAll(items);
+            notifyDataSetChanged();
+        }
+
+        @NonNull
+        @Override
+        public BookHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shelf_book, parent, false);
+            BookHolder holder = new BookHolder(view);
+            ViewGroup.LayoutParams lp = holder.cover.getLayoutParams();
+            lp.width = coverSize.width;
+            lp.height = coverSize.height;
+            holder.cover.setLayoutParams(lp);
+            return holder;
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull BookHolder holder, int position) {
+            final ShelfCache.Entry entry = entries.get(position);
+            holder.name.setText(entry.bookName);
+            DrawablePulloverFactory.createDrawablePullover().pullForImageView(entry.coverUrl, holder.cover);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openBook(entry);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return entries.size();
+        }
+    }
+
+    private static class BookHolder extends RecyclerView.ViewHolder {
+        final ImageView cover;
+        final TextView name;
+
+        BookHolder(View itemView) {
+            super(itemView);
+            cover = itemView.findViewById(R.id.cover);
+            name = itemView.findViewById(R.id.name);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.tormelin.home;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.tormelin.R;
+import com.tormelin.frame.ActivityUtils;
+import com.tormelin.storage.StorageManager;
+import com.tormelin.update.UpdateChecker;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Dialogs the home screen shows once it starts. Today this is the new-version prompt, shown
+ * once per offered version.
+ */
+public class StartupDialogs {
+
+    private static final String KEY_PROMPTED_VERSION = "startup_prompted_version";
+
+    /**
+     * The screen the dialogs show on, held weakly.
+     */
+    public static class Host {
+        private final WeakReference<Activity> activity;
+
+        public Host(Activity activity) {
+            this.activity = new WeakReference<>(activity);
+        }
+
+        public Activity getActivity() {
+            Activity a = activity.get();
+            return ActivityUtils.isInvalid(a) ? null : a;
+        }
+    }
+
+    public void start(final Host host) {
+        Activity activity = host.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                showUpdatePrompt(host);
+            }
+        });
+    }
+
+    private void showUpdatePrompt(Host host) {
+        final Activity activity = host.getActivity();
+        if (activity == null || !UpdateChecker.hasNewVersion()) {
+            return;
+        }
+        int version = UpdateChecker.getLatestVersionCode();
+        if (StorageManager.getDefault().getInt(KEY_PROMPTED_VERSION, -1) == version) {
+            return;
+        }
+        StorageManager.getDefault().putInt(KEY_PROMPTED_VERSION, version);
+
+        final String url = UpdateChecker.getDownloadUrl();
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.update_title)
+                .setMessage(R.string.update_message)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (TextUtils.isEmpty(url)) {
+                            return;
+                        }
+                        try {
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                        }
+                    }
+                })
+                .show();
+    }
+}

@@ -1,0 +1,67 @@
+package com.tormelin.zone.sessionmanage;
+
+import android.text.TextUtils;
+
+import com.tormelin.netprotocol.ProtocolData;
+import com.tormelin.storage.StorageManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds the current user session. The session is kept in the default storage, so it survives a
+ * restart; it is read once on first use.
+ */
+public final class SessionManager {
+    private static final String KEY_SESSION = "user_session";
+
+    private static UserSession session;
+    private static boolean loaded;
+
+    private SessionManager() {
+    }
+
+    /** The current session, or null before the first login (auto-login included). */
+    public static synchronized UserSession getSession() {
+        if (!loaded) {
+            loaded = true;
+            String json = StorageManager.getDefault().getString(KEY_SESSION, "");
+            if (!TextUtils.isEmpty(json)) {
+                try {
+                    session = UserSession.fromJson(new JSONObject(json));
+                } catch (JSONException e) {
+                    session = null;
+                }
+            }
+        }
+        return session;
+    }
+
+    /** Replaces the session and stores it; null logs out. */
+    public static synchronized void setSession(UserSession newSession) {
+        session = newSession;
+        loaded = true;
+        String json = "";
+        if (newSession != null) {
+            try {
+                json = newSession.toJson().toString();
+            } catch (JSONException e) {
+                json = "";
+            }
+        }
+        StorageManager.getDefault().putString(KEY_SESSION, json);
+    }
+
+    /** Stores the user of a successful user info response (action 1001) as the session. */
+    public static synchronized UserSession update(ProtocolData.GetUserInfoResponse response) {
+        UserSession s = UserInfoConverter.toSession(response, getSession());
+        setSession(s);
+        return s;
+    }
+
+    /** True while a session with a server user id exists. */
+    public static boolean isLoggedIn() {
+        UserSession s = getSession();
+        return s != null && s.getUserId() > 0;
+    }
+}

@@ -1,0 +1,25 @@
+package com.tormelin.zone.style;
+
+import com.tormelin.netprotocol.netreader.NetWriter;
+
+/**
+ * Entry points of the style (portal page) data used by the home screen.
+ */
+public final class StyleHelper {
+
+    /** Action of the coin shop page, whose answer carries the shop's title. */
+    public static final int ACTION_COIN_SHOP = 10011;
+
+    private StyleHelper() {
+    }
+
+    /** Loads the stored style configuration into memory in the background. */
+    public static void init() {
+        StyleManager.load(false, null);
+    }
+
+    /** Request url of the coin shop page (action 10011). */
+    public static String getCoinShopUrl() {
+        return new NetWriter().url(ACTION_COIN_SHOP);
+    }
+}

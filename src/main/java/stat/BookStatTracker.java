@@ -1,0 +1,56 @@
+package stat;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.tormelin.analytics.saanalytics.PageIdProvider;
+
+import logging.ErrorLogger;
+
+/**
+ * Reports taps and automatic opens of ndaction links to Sensors Analytics, with the page and the
+ * position they came from.
+ */
+public final class BookStatTracker {
+
+    public static final String EVENT_ACTION = "ndaction_click";
+
+    private BookStatTracker() {
+    }
+
+    /**
+     * Reports the link as opened: by the app itself (isAutoLaunch) or by a tap of the user.
+     */
+    public static void trackAction(Activity activity, String href, String positionId, boolean isAutoLaunch, EventParams params) {
+        JSONObject props = parse(params == null ? null : params.sensorsData);
+        try {
+            if (!TextUtils.isEmpty(href)) {
+                props.put("action_url", href);
+            }
+            props.put("position_id", positionId);
+            props.put("is_auto", isAutoLaunch);
+            if (activity instanceof PageIdProvider) {
+                props.put("page_id", ((PageIdProvider) activity).getPageId());
+            }
+            SensorsDataAPI.sharedInstance().track(EVENT_ACTION, props);
+        } catch (Throwable e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    private static JSONObject parse(String sensorsData) {
+        if (!TextUtils.isEmpty(sensorsData)) {
+            try {
+                return new JSONObject(sensorsData);
+            } catch (JSONException e) {
+                ErrorLogger.log(e);
+            }
+        }
+        return new JSONObject();
+    }
+}

@@ -1,0 +1,13 @@
+package stat;
+
+/**
+ * Extra properties of a tracking event; built with {@link EventParamsBuilder}.
+ */
+public class EventParams {
+    /** The server's tracking properties of the tapped or shown item, as a json string. */
+    public String sensorsData;
+
+    public static class EventParamsBuilder {
+        public final EventParams params = new EventParams();
+    }
+}

@@ -1,0 +1,17 @@
+package storage;
+
+import paths.AppPaths;
+
+/**
+ * Resolves the app's storage paths, given relative to the root directory (e.g. "/download/adv").
+ */
+public final class DigestUtil {
+
+    private DigestUtil() {
+    }
+
+    /** The absolute path of a path relative to the app's root directory. */
+    public static String resolvePath(String relativePath) {
+        return AppPaths.getPath(relativePath);
+    }
+}
