@@ -35,4 +35,24 @@ public class FileUtils {
         delete(new File(file.getPath() + "-shm"));
         return deleted;
     }
+
+    /** The absolute path of a path relative to the app's root, e.g. "/download/x.zip". */
+    public static String resolvePath(String relativePath) {
+        return paths.AppPaths.getPath(relativePath);
+    }
+
+    /** Whether the file at the root-relative path exists. */
+    public static boolean exists(String relativePath) {
+        return new File(resolvePath(relativePath)).exists();
+    }
+
+    /** The UTF-8 text of the file at the root-relative path, or null when it can't be read. */
+    public static String readFile(String relativePath) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new File(resolvePath(relativePath)).toPath()),
+                    java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

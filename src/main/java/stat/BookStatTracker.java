@@ -1,9 +1,11 @@
 package stat;
 
-import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,9 +28,16 @@ public final class BookStatTracker {
     /**
      * Reports the link as opened: by the app itself (isAutoLaunch) or by a tap of the user.
      */
-    public static void trackAction(Activity activity, String href, String positionId, boolean isAutoLaunch, EventParams params) {
+    public static void trackAction(Context activity, String href, String positionId, boolean isAutoLaunch, EventParams params) {
         JSONObject props = parse(params == null ? null : params.sensorsData);
         try {
+            if (params != null) {
+                JSONObject ext = parse(params.extParams);
+                for (Iterator<String> it = ext.keys(); it.hasNext(); ) {
+                    String key = it.next();
+                    props.put(key, ext.get(key));
+                }
+            }
             if (!TextUtils.isEmpty(href)) {
                 props.put("action_url", href);
             }

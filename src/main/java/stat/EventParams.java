@@ -6,6 +6,8 @@ package stat;
 public class EventParams {
     /** The server's tracking properties of the tapped or shown item, as a json string. */
     public String sensorsData;
+    /** Further properties of the item, as a json string; merged over {@link #sensorsData}. */
+    public String extParams;
 
     public static class EventParamsBuilder {
         public final EventParams params = new EventParams();

@@ -14,4 +14,9 @@ public final class DigestUtil {
     public static String resolvePath(String relativePath) {
         return AppPaths.getPath(relativePath);
     }
+
+    /** Same as {@link #resolvePath(String)}. */
+    public static String getPath(String relativePath) {
+        return resolvePath(relativePath);
+    }
 }

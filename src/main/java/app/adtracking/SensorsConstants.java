@@ -38,6 +38,14 @@ public final class SensorsConstants {
         }
     }
 
+    /** The activity button in the middle of the home tab bar. */
+    public static final class ActivityButtonZones {
+        public static final String id = "activity_button_zones";
+
+        private ActivityButtonZones() {
+        }
+    }
+
     private SensorsConstants() {
     }
 }

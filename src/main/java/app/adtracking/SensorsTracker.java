@@ -1,6 +1,7 @@
 package app.adtracking;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -9,6 +10,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.tormelin.analytics.saanalytics.PageIdProvider;
 import com.tormelin.bookread.text.readfile.ChapterInfo;
+import com.tormelin.tracking.TrackInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,6 +85,55 @@ public final class SensorsTracker {
             ErrorLogger.log(e);
         }
         send(SensorsConstants.EVENT_ELEMENT_CLICK, props);
+    }
+
+    /** Sends the exposure of a view at the given position, with the server's properties of the item. */
+    public static void trackShow(View view, String sensorsData, String positionId) {
+        Context context = view == null ? null : view.getContext();
+        JSONObject props = parse(sensorsData);
+        try {
+            if (context instanceof PageIdProvider) {
+                putIfPresent(props, SensorsConstants.PROP_PAGE_ID, ((PageIdProvider) context).getPageId());
+            }
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_ELEMENT_EXPOSURE, props);
+    }
+
+    /** Sends the tap on an item of a screen: the link it opens (may be empty) and its position. */
+    public static void trackClick(Context context, String href, String sensorsData, String positionId) {
+        JSONObject props = parse(sensorsData);
+        try {
+            if (context instanceof PageIdProvider) {
+                putIfPresent(props, SensorsConstants.PROP_PAGE_ID, ((PageIdProvider) context).getPageId());
+            }
+            putIfPresent(props, SensorsConstants.PROP_ACTION_URL, href);
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_ELEMENT_CLICK, props);
+    }
+
+    /**
+     * Sends a dispatched ndaction: its name, the position it was opened from and whether the app
+     * opened it by itself.
+     */
+    public static void trackAction(Context context, String action, String positionId, boolean isAuto, TrackInfo info) {
+        JSONObject props = parse(info == null ? null : info.sensorsData);
+        try {
+            if (context instanceof PageIdProvider) {
+                putIfPresent(props, SensorsConstants.PROP_PAGE_ID, ((PageIdProvider) context).getPageId());
+            }
+            putIfPresent(props, SensorsConstants.PROP_ACTION, action);
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+            props.put(SensorsConstants.PROP_IS_AUTO, isAuto);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_NDACTION, props);
     }
 
     /** Sends where the launch came from (e.g. "calendar", a push); from may be empty. */

@@ -21,7 +21,7 @@ import com.tormelin.splash.SplashDefaults;
 
 import app.adtracking.SensorsConstants;
 
-import fileio.FileUtils;
+import files.FileUtils;
 import display.DensityUtil;
 import stat.BookStatTracker;
 import storage.DigestUtil;

@@ -20,7 +20,7 @@ import com.tormelin.netprotocol.netreader.NetWriter;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import login.LoginHolder;
+import account.LoginHolder;
 import display.DensityUtil;
 import util.ActivityUtil;
 

@@ -73,6 +73,8 @@ public class AppConfig {
     public static String defaultChannelName = ShareUrlHelper.channelName;
     public static long defaultBuildTime = ShareUrlHelper.buildTime;
     public static int defaultVersionCode = ShareUrlHelper.versionCode;
+    /** Version of the running app; part of every response cache key, so an update drops old caches. */
+    public static int version = ShareUrlHelper.versionCode;
 
     public static final String blankPageUrl = "about:blank";
 
@@ -237,6 +239,7 @@ public class AppConfig {
         defaultChannelName = ShareUrlHelper.channelName;
         defaultBuildTime = ShareUrlHelper.buildTime;
         defaultVersionCode = ShareUrlHelper.versionCode;
+        version = ShareUrlHelper.versionCode;
 
         appUpdateUrl = ResourceUtils.getString(R.string.url_app_update);
 

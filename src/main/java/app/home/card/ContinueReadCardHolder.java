@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 
 import stat.BookStatTracker;
 import prefs.AppPrefs;
-import support.ActionHelper;
+import action.ActionHelper;
 import tools.PathFormatter;
 import com.tormelin.frameutil.ResourceUtils;
 import strings.StringUtils;

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.adtracking.SensorsConstants;
 
-import support.ActionHelper;
+import action.ActionHelper;
 import com.tormelin.frameutil.ResourceUtils;
 import display.DensityUtil;
 import shelf.BookShelfManager;

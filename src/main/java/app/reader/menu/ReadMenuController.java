@@ -29,7 +29,7 @@ import com.tormelin.zone.personal.MetaDetailHelper;
 import util.ActivityUtil;
 import util.ThreadUtils;
 
-import helper.ActionHelper;
+import action.ActionHelper;
 import com.tormelin.frameutil.ResourceUtils;
 
 import java.lang.ref.WeakReference;

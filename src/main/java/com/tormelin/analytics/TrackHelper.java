@@ -78,4 +78,22 @@ public final class TrackHelper {
         o.put("data", items);
         AnalyticsLogger.logEvent(o.toString());
     }
+
+    /** Sends a click on the given position id, with the last position as its source. */
+    public static void reportClick(long clickPosition) {
+        try {
+            JSONObject o = new JSONObject();
+            o.put("type", "click");
+            o.put("user", userId);
+            o.put("position", clickPosition);
+            o.put("source", position);
+            AnalyticsLogger.logEvent(o.toString());
+        } catch (JSONException e) {
+        }
+    }
+
+    /** Sends the view of the page with the given id, with the last position as its source. */
+    public static void reportPageShow(long pageId) {
+        trackPage(String.valueOf(pageId), null);
+    }
 }

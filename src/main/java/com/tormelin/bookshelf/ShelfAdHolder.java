@@ -18,7 +18,7 @@ import app.adtracking.AdTrackingReporter;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import util.ActivityUtil;
-import helper.ActionHelper;
+import action.ActionHelper;
 import com.tormelin.frameutil.ResourceUtils;
 import drawable.DrawableUtils;
 

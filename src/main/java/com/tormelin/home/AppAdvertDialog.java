@@ -50,7 +50,7 @@ import display.DensityUtil;
 
 import logging.ErrorLogger;
 
-import tools.ActionHelper;
+import action.ActionHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

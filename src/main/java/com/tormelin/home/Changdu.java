@@ -1600,7 +1600,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
                     }
 
                     if (bookIdLong > 0) {
-                        String actionString = PushToShelfNdAction.createAction(bookId, false);
+                        String actionString = PushToShelfNdAction.getActionUrlWithToast(bookId, false);
                         NdActionRouter.dispatch(this, actionString, null);
                     }
                 }

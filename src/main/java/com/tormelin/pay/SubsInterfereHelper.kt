@@ -12,7 +12,7 @@ import com.tormelin.netprotocol.data.StoreSvipDto
 import com.tormelin.netprotocol.data.ThirdPayInfo
 import com.tormelin.recharge.RechargeData
 import router.CardRewardRouter
-import support.ActionHelper
+import action.ActionHelper
 import strings.StringUtils
 import app.adtracking.SensorsConstants.PageSourceType
 

@@ -29,7 +29,7 @@ import e2.LineReader
 import g2.IoUtils
 import strings.StringUtils
 
-import j2.FileUtils
+import files.FileUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +49,7 @@ import m0.NetworkStatus
 import density.DensityUtils
 
 import z3.UserState
-import z6.SettingsStore
+import settings.SettingsStore
 
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -88,7 +88,7 @@ object RecommendBookDataHelper {
     }
 
     fun cancelPopupTask() {
-        ApplicationInit.handler.removeCallbacks(popupRunnable)
+        ApplicationInit.mainHandler.removeCallbacks(popupRunnable)
     }
 
     /**
@@ -213,13 +213,13 @@ object RecommendBookDataHelper {
         }
 
         // Removing the callback first keeps at most one timed popup pending.
-        ApplicationInit.handler.removeCallbacks(popupRunnable)
+        ApplicationInit.mainHandler.removeCallbacks(popupRunnable)
 
         resp.pushBookPopupCfg?.also {
             // unreadSeconds is in seconds, so 30 gives 30000 ms. A value of zero or less means no
             // timed popup.
             if (it.unreadSeconds > 0) {
-                ApplicationInit.handler.postDelayed(popupRunnable, it.unreadSeconds * 1000)
+                ApplicationInit.mainHandler.postDelayed(popupRunnable, it.unreadSeconds * 1000)
             }
         }
     }
@@ -368,7 +368,7 @@ object RecommendBookDataHelper {
     private fun fetchConfig(showPopup: Boolean = false, refresh: Boolean = false) {
         val url = ProtocolUrl.url(300)
         val valueSet = ContentValues()
-        valueSet.put("land_id", ApplicationInit.landId)
+        valueSet.put("land_id", com.tormelin.AppConfig.getLanguageId())
         UserManager.user?.let {
             valueSet.put("user_id", it.userId)
         }
@@ -391,6 +391,16 @@ object RecommendBookDataHelper {
                 PopupConfigPullCallback(showPopup)
             )
             .start()
+    }
+
+    /** Changdu's entry points. */
+    fun load(activity: Activity) = start(activity)
+    fun show(activity: Activity) = scheduleReturnDialog(activity)
+    fun onStop() = cancelPopupTask()
+    fun clear() = clearConfig()
+    fun release() {
+        cancelPopupTask()
+        reset()
     }
 
     fun reset() {

@@ -6,7 +6,7 @@ import com.tormelin.R
 import com.tormelin.common.view.IconTextUtils
 import com.tormelin.databinding.BookDetailCopyRightLayoutBinding
 import util.ActivityUtil
-import helper.ActionHelper
+import action.ActionHelper
 
 class BookDetailCopyRightViewHolder(
     context: Context,

@@ -25,7 +25,7 @@ import app.adtracking.SensorsConstants
 import util.ActivityUtil
 import display.DensityUtil
 import formatter.CountFormatter
-import helper.ActionHelper
+import action.ActionHelper
 import tools.PathFormatter
 import com.tormelin.frameutil.ResourceUtils
 import drawable.DrawableUtils

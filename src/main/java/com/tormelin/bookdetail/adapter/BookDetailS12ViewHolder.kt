@@ -21,7 +21,7 @@ import com.tormelin.zone.adapter.creator.ViewHolderEventAdapter
 import com.tormelin.zone.bookstore.BookStoreS12ItemViewHolder
 import util.ActivityUtil
 import display.DensityUtil
-import helper.ActionHelper
+import action.ActionHelper
 
 class BookDetailS12ViewHolder(
     context: Context, viewGroup: ViewGroup,

@@ -28,7 +28,7 @@ import com.tormelin.zone.adapter.AbsRecycleViewHolder
 import com.tormelin.zone.bookstore.ConnerMarkView
 import com.changu.imageviewlib.roundimageview.RoundedImageView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import helper.ActionHelper
+import action.ActionHelper
 import stat.BookStatTracker
 import stat.EventParams
 import display.DensityUtil

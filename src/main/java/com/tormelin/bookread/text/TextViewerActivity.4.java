@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import account.LoginHolder;
-import actions.ActionHelper;
+import action.ActionHelper;
 import chaptercache.ChapterCache;
 import chaptercache.ChapterDownloader;
 import chapterload.ChapterLoadCallback;

@@ -1,7 +1,7 @@
 package com.tormelin.common.data;
 
 import com.tormelin.common.ToastUtil;
-import com.tormelin.net.utils.NetworkUtil;
+import com.tormelin.net.utils.NetworkUtils;
 import com.tormelin.resource.R;
 
 public class ErrorWarner {
@@ -9,7 +9,7 @@ public class ErrorWarner {
      * Without a network the connection message is shown whatever the code; -100 has its own text.
      */
     public static final void showMessage(int errorCode) {
-        if (NetworkUtil.isConnected()) {
+        if (NetworkUtils.isConnected()) {
             if (errorCode == -100) {
                 ToastUtil.showResToast(R.string.tip_net_process);
                 return;

@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tormelin.ActivityType;
 import com.tormelin.PermissionCallback;
+import com.tormelin.analytics.TrackHelper;
 import com.tormelin.analytics.saanalytics.PageIdProvider;
 import com.tormelin.zone.ndaction.NdActionDispatcher;
 
@@ -250,6 +251,16 @@ public class BaseActivity extends AppCompatActivity implements PageIdProvider {
     public void reportTimingOnCreate(long position) {
         long elapsed = SystemClock.elapsedRealtime() - createTime;
         Log.d(TAG, getClass().getSimpleName() + " position=" + position + " createToReady=" + elapsed + "ms");
+    }
+
+    /** Reports a click on the given position id of this screen. */
+    public void reportClick(long position) {
+        TrackHelper.reportClick(position);
+    }
+
+    /** Reports that this screen, with the given page id, was shown. */
+    public void reportPageShow(long pageId) {
+        TrackHelper.reportPageShow(pageId);
     }
 
     // ---------------------------------------------------------------

@@ -112,6 +112,9 @@ public final class PayManager {
     /** Long-lived observer of every pay outcome (e.g. the home screen refreshing the user). */
     public interface Callback {
         void onPayResult(PayResult result);
+
+        /** The account changed after a payment; the implementer refreshes what shows it. */
+        void onSuccess();
     }
 
     /** Sets the listener of the current pay action, replacing the earlier one. */

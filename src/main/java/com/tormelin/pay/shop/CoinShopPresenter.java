@@ -33,7 +33,7 @@ import app.adtracking.AppLinkManager;
 import app.adtracking.ErrorReporter;
 import app.adtracking.SensorsConstants;
 
-import apputil.ActionHelper;
+import action.ActionHelper;
 
 import mvp.BaseModel;
 import mvp.BasePresenter;

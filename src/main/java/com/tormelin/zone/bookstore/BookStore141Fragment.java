@@ -254,6 +254,7 @@ public class BookStore141Fragment extends BaseBookStoreFragment<Response141> imp
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
         if (fragmentView != null) {
             fragmentView.destroy();
         }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.tormelin.common.LastReadOpener;
 
-public class LastReadNdAction extends NdAction2 {
+public class LastReadNdAction extends NdActionHandler {
 	public static String BOOK_ID_KEY = "bookid";
 
 	public static final String getActionUrl() {

@@ -37,7 +37,7 @@ import util.ActivityUtil;
 
 import display.DensityUtil;
 
-import helper.ActionHelper;
+import action.ActionHelper;
 import com.tormelin.frameutil.ResourceUtils;
 
 import drawable.DrawableUtils;

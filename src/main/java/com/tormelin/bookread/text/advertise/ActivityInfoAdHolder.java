@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import util.ActivityUtil;
-import i4.ActionHelper;
+import action.ActionHelper;
 import drawable.DrawableUtils;
 
 /**

@@ -24,7 +24,7 @@ import util.ThreadUtils;
 import e4.BindableViewHolder;
 import display.DensityUtil;
 import logging.ErrorLogger;
-import i4.ActionHelper;
+import action.ActionHelper;
 import com.tormelin.frameutil.ResourceUtils;
 import prefs.AppPrefs;
 import drawable.DrawableUtils;

@@ -20,7 +20,7 @@ import com.tormelin.zone.ndaction.RequestPayNdAction
 import contextutil.ContextHelper
 import display.DensityUtil
 import drawable.DrawableUtils
-import helper.ActionHelper
+import action.ActionHelper
 import app.adtracking.SensorsConstants
 import util.ActivityUtil
 import viewholder.BindableViewHolder

@@ -33,7 +33,7 @@ import com.tormelin.widgets.PanelVisibilityWatcher
 import contextutil.ContextHelper
 import display.DensityUtil
 import drawable.DrawableUtils
-import helper.ActionHelper
+import action.ActionHelper
 import com.tormelin.frameutil.ResourceUtils
 import helper.TextHighlighter
 import span.CenteredImageSpan

@@ -30,7 +30,7 @@ import cardstack.CardStackCallback
 import cardstack.SwipeAnimationSetting
 import stat.BookStatTracker
 import stat.EventParams
-import navigation.ActionHelper
+import action.ActionHelper
 
 class ExitReadingBookCardPopup(
     act: FragmentActivity,

@@ -12,7 +12,7 @@ import com.tormelin.zone.ndaction.NdActionHandler;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import i4.ActionHelper;
+import action.ActionHelper;
 import y1.PageView;
 
 /**

@@ -46,7 +46,7 @@ import drawable.DrawableUtils;
 import util.ActivityUtil;
 import holder.BindableViewHolder;
 import strings.StringUtils;
-import tools.ActionHelper;
+import action.ActionHelper;
 import tools.PathFormatter;
 import com.tormelin.frameutil.ResourceUtils;
 import display.DensityUtil;

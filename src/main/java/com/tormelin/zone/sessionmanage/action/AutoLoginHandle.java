@@ -11,6 +11,7 @@ import account.AccountInfo;
 import account.LoginHolder;
 import auth.UserInfoCallback;
 import logging.ErrorLogger;
+import login.LoginCallback;
 
 /**
  * Signs the user in with the stored session by requesting the user info (action 1001). A
@@ -22,6 +23,9 @@ public final class AutoLoginHandle {
     public static final int ACTION_USER_INFO = 1001;
 
     public static final AutoLoginHandle INSTANCE = new AutoLoginHandle();
+
+    /** Entry for screens that only need to know whether the login succeeded. */
+    public static final Companion Companion = new Companion();
 
     private AutoLoginHandle() {
     }
@@ -64,6 +68,33 @@ public final class AutoLoginHandle {
             if (callback != null) {
                 callback.onError();
             }
+        }
+    }
+
+    /**
+     * Auto-login reduced to success or failure: an answer other than success (10000) fails.
+     */
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public void autoLogin(Activity activity, boolean fromLaunch, final LoginCallback callback) {
+            INSTANCE.autoLogin(activity, fromLaunch, false, new UserInfoCallback(0) {
+                @Override
+                public void onError() {
+                    callback.onFailed();
+                }
+
+                @Override
+                public void onResponse(ProtocolData.GetUserInfoResponse response) {
+                    if (response != null && response.resultState == 10000) {
+                        callback.onSuccess(response);
+                    } else {
+                        callback.onFailed();
+                    }
+                }
+            });
         }
     }
 }

@@ -1,0 +1,129 @@
+package action;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.tormelin.zone.ndaction.ActionCallback;
+import com.tormelin.zone.ndaction.NdActionCallback;
+import com.tormelin.zone.ndaction.NdActionDispatcher;
+import com.tormelin.zone.ndaction.NdActionHandler;
+
+import util.ActivityUtil;
+
+/**
+ * Opens action urls (ndaction:...) in an activity, or in the activity a view belongs to. The
+ * optional callback gets a message whose what is the dispatch result.
+ */
+public class ActionHelper implements ActionHelper.DialogListener {
+
+    /** Told of an action url raised by a screen. */
+    public interface DialogListener {
+        void onAction(Activity activity, String message);
+    }
+
+    public static final ActionHelper instance = new ActionHelper();
+
+    public static final ActionHelper INSTANCE = instance;
+
+    @Override
+    public void onAction(Activity activity, String message) {
+        handle(activity, message);
+    }
+
+    /** Opens the url; returns the dispatch result. */
+    public int handle(Activity activity, String url) {
+        return execute(activity, url, null);
+    }
+
+    /** Opens the url from a context that is an activity; other contexts are ignored. */
+    public int execute(Context context, String url) {
+        if (!(context instanceof Activity)) {
+            return NdActionHandler.RESULT_UNHANDLED;
+        }
+        return execute((Activity) context, url, null);
+    }
+
+    /** Opens the url in the activity, unless it is gone. */
+    public static int execute(Activity activity, String url, final ActionCallback callback) {
+        if (activity == null || ActivityUtil.isDestroyed(activity) || url == null) {
+            return NdActionHandler.RESULT_UNHANDLED;
+        }
+        NdActionCallback listener = null;
+        if (callback != null) {
+            listener = new NdActionCallback() {
+                @Override
+                public void onActionResult(String action, int result) {
+                    callback.obtainMessage(result).sendToTarget();
+                }
+            };
+        }
+        return NdActionDispatcher.from(activity).execute(null, url, null, listener);
+    }
+
+    /** Opens the url in the activity the view is shown in. */
+    public static int execute(View view, String url, ActionCallback callback) {
+        if (view == null) {
+            return NdActionHandler.RESULT_UNHANDLED;
+        }
+        return execute(ActivityUtil.getActivity(view), url, callback);
+    }
+
+    public static int executeUrl(View view, String url, ActionCallback callback) {
+        return execute(view, url, callback);
+    }
+
+    public static int executeWithView(View view, String url, ActionCallback callback) {
+        return execute(view, url, callback);
+    }
+
+    public static int executeViewAction(View view, String url, ActionCallback callback) {
+        return execute(view, url, callback);
+    }
+
+    public static int executeAction(View view, String url, ActionCallback callback) {
+        return execute(view, url, callback);
+    }
+
+    public static int executeAction(Activity activity, String url, ActionCallback callback) {
+        return execute(activity, url, callback);
+    }
+
+    public static int executeNdAction(Activity activity, String url) {
+        return execute(activity, url, null);
+    }
+
+    public static int openAction(View view, String url, ActionCallback callback) {
+        return execute(view, url, callback);
+    }
+
+    public static int openLink(View view, String url, ActionCallback callback) {
+        return execute(view, url, callback);
+    }
+
+    public static int open(View view, String url, ActionCallback callback) {
+        return execute(view, url, callback);
+    }
+
+    public static int handleAction(View view, String url, ActionCallback callback) {
+        return execute(view, url, callback);
+    }
+
+    public static int handleAction(Activity activity, String url, ActionCallback callback) {
+        return execute(activity, url, callback);
+    }
+
+    public static int handleHref(View view, String href, ActionCallback callback) {
+        return execute(view, href, callback);
+    }
+
+    /** Opens a server href in the activity. */
+    public int handleHref(Activity activity, String href) {
+        return execute(activity, href, null);
+    }
+
+    /** Opens a server href in the activity. */
+    public int openHref(Activity activity, String href) {
+        return execute(activity, href, null);
+    }
+}
