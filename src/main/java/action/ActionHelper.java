@@ -15,21 +15,24 @@ import util.ActivityUtil;
  * Opens action urls (ndaction:...) in an activity, or in the activity a view belongs to. The
  * optional callback gets a message whose what is the dispatch result.
  */
-public class ActionHelper implements ActionHelper.DialogListener {
+public class ActionHelper {
 
     /** Told of an action url raised by a screen. */
     public interface DialogListener {
         void onAction(Activity activity, String message);
     }
 
-    public static final ActionHelper instance = new ActionHelper();
-
-    public static final ActionHelper INSTANCE = instance;
-
-    @Override
-    public void onAction(Activity activity, String message) {
-        handle(activity, message);
+    /** The shared helper; it also takes the action urls screens raise. */
+    public static final class Default extends ActionHelper implements DialogListener {
+        @Override
+        public void onAction(Activity activity, String message) {
+            handle(activity, message);
+        }
     }
+
+    public static final Default instance = new Default();
+
+    public static final Default INSTANCE = instance;
 
     /** Opens the url; returns the dispatch result. */
     public int handle(Activity activity, String url) {

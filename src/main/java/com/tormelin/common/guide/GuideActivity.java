@@ -266,6 +266,10 @@ public class GuideActivity extends BaseActivity implements ActivityHost, Downloa
 
     public final void checkPrivacyAndInit(Bundle savedInstanceState) {
         AppPrefsHolder.getDefault().getBoolean("hasAgreePrivacyOnDialog", false);
+        // the main process's full init, as after an agreement on the dialog
+        if (getApplication() instanceof ApplicationInit) {
+            ApplicationInit.onPrivacyAgreed((ApplicationInit) getApplication());
+        }
         initAfterAgreement(savedInstanceState);
     }
 
