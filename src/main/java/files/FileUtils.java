@@ -55,4 +55,14 @@ public class FileUtils {
             return null;
         }
     }
+
+    /** The file at the absolute path, with its parent directories created. */
+    public static File getFile(String path) {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        return file;
+    }
 }

@@ -52,7 +52,20 @@ public final class BookShelfManager {
     private static volatile SupportSQLiteDatabase privateDatabase;
     private static volatile long currentUserId;
 
+    private static final ShelfDao shelfDao = new ShelfDao();
+    private static final ChapterDao chapterDao = new ChapterDao();
+
     private BookShelfManager() {
+    }
+
+    /** The shelf rows of the current user's database. */
+    public static ShelfDao getShelfDao() {
+        return shelfDao;
+    }
+
+    /** The downloaded chapters of the current user's database. */
+    public static ChapterDao getChapterDao() {
+        return chapterDao;
     }
 
     /** File name of the bookshelf database; the legacy database before it was named after the package alone. */

@@ -52,6 +52,31 @@ public final class BookStatTracker {
         }
     }
 
+    /** Reports a link opened by a tap of the user from the given position. */
+    public static void track(Context activity, String href, String positionId) {
+        trackAction(activity, href, positionId, false, null);
+    }
+
+    /** A new set of event properties holding the event key under "event". */
+    public static com.alibaba.fastjson.JSONObject createEvent(String key) {
+        com.alibaba.fastjson.JSONObject obj = new com.alibaba.fastjson.JSONObject();
+        obj.put("event", key);
+        return obj;
+    }
+
+    /** Sends the event with the given properties, adding the page id of the screen. */
+    public static void report(Context activity, String eventName, com.alibaba.fastjson.JSONObject props) {
+        try {
+            JSONObject json = parse(props == null ? null : props.toJSONString());
+            if (activity instanceof PageIdProvider) {
+                json.put("page_id", ((PageIdProvider) activity).getPageId());
+            }
+            SensorsDataAPI.sharedInstance().track(eventName, json);
+        } catch (Throwable e) {
+            ErrorLogger.log(e);
+        }
+    }
+
     private static JSONObject parse(String sensorsData) {
         if (!TextUtils.isEmpty(sensorsData)) {
             try {

@@ -19,4 +19,16 @@ public final class DigestUtil {
     public static String getPath(String relativePath) {
         return resolvePath(relativePath);
     }
+
+    /**
+     * The absolute path of the file when the storage holding it has at least maxSize bytes free,
+     * otherwise null.
+     */
+    public static String checkMaxSize(java.io.File file, long maxSize) {
+        if (file == null) {
+            return null;
+        }
+        java.io.File dir = file.getParentFile() != null ? file.getParentFile() : file;
+        return dir.getUsableSpace() >= maxSize ? file.getAbsolutePath() : null;
+    }
 }

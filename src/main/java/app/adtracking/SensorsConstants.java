@@ -46,6 +46,27 @@ public final class SensorsConstants {
         }
     }
 
+    /** Sent when a push notification with custom click data is opened. */
+    public static final String EVENT_CUSTOM_CLICK = "push_custom_click";
+    public static final String PROP_EVENT_TITLE = "event_title";
+    public static final String PROP_EVENT_DATA = "event_data";
+
+    /** Links opened from a push notification. */
+    public static final class PUSH {
+        public static final String id = "push";
+
+        private PUSH() {
+        }
+    }
+
+    /** The timing report of splash advert image downloads. */
+    public static final class adTiming {
+        public static final String key = "ad_timing";
+
+        private adTiming() {
+        }
+    }
+
     private SensorsConstants() {
     }
 }

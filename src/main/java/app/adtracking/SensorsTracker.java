@@ -171,6 +171,21 @@ public final class SensorsTracker {
         }
     }
 
+    /**
+     * Sends the custom click event of a tapped push: the event name (the push title) and its
+     * data (the push text), with the push's sensors data as properties. Empty values are left out.
+     */
+    public static void trackCustomClick(String eventTitle, String eventData, String sensorsData) {
+        JSONObject props = parse(sensorsData);
+        try {
+            putIfPresent(props, SensorsConstants.PROP_EVENT_TITLE, eventTitle);
+            putIfPresent(props, SensorsConstants.PROP_EVENT_DATA, eventData);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_CUSTOM_CLICK, props);
+    }
+
     /** Failures of the SDK are logged and otherwise ignored. */
     static void send(String event, JSONObject props) {
         try {

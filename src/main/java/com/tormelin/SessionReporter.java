@@ -29,4 +29,17 @@ public class SessionReporter {
         }
         ErrorReporter.reportEvent("DataBaseState", data);
     }
+
+    private static final java.util.Map<String, Boolean> hasDownload = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Map<String, Boolean> inShelf = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Records whether the book has downloaded chapters, for the reports of this session. */
+    public static void setHasDownload(String bookId, boolean value) {
+        if (bookId != null) hasDownload.put(bookId, value);
+    }
+
+    /** Records whether the book is on the shelf, for the reports of this session. */
+    public static void setInShelf(String bookId, boolean value) {
+        if (bookId != null) inShelf.put(bookId, value);
+    }
 }

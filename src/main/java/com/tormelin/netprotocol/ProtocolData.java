@@ -187,10 +187,17 @@ public class ProtocolData {
         public String title;
         public String author;
         public String introduce;
-        public String imgUrl;
+        public String img;
         public String firstChapterName;
         public String firstChapterUrl;
         public String ndAction;
+        public CornerMarkDto cornerMarkDto;
+    }
+
+    /** Badge drawn on a book cover: its text and background colour (e.g. "#FF5A5A"). */
+    public static class CornerMarkDto {
+        public String text;
+        public String bgColor;
     }
 
     /** A book as the store and detail pages show it. */

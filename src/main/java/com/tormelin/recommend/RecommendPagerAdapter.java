@@ -84,7 +84,7 @@ public class RecommendPagerAdapter extends AbsRecycleViewAdapter<ProtocolData.Bo
         viewHolder.parentView.setPivotX(pivotX);
         viewHolder.parentView.setScaleX(scale);
 
-        float leftMargin = androidx.appcompat.graphics.drawable.a_2.a(position, 0.5f, width, width / 2);
+        float leftMargin = (position - 0.5f) * width + width / 2;
         float move = DensityUtil.dpToPx(25) * position + leftMargin;
         float tx = parentWidth * position;
         float thisWidth = 0;

@@ -68,6 +68,17 @@ public final class SplashDefaults {
         return file.exists() && file.length() > 0L ? path : null;
     }
 
+    /**
+     * The advert list used when nothing is cached: a successful response with no adverts, so no
+     * advert images are kept.
+     */
+    public static ProtocolData.Response_1012 getDefault() {
+        ProtocolData.Response_1012 response = ProtocolData.getInstance().new Response_1012(null);
+        response.resultState = 10000;
+        response.pandaAdvInfoList = new java.util.ArrayList<>();
+        return response;
+    }
+
     private static List<ProtocolData.PandaAdvInfo> readCachedList() {
         try {
             HttpCacheHelper.Builder<ProtocolData.Response_1012> builder =

@@ -1,7 +1,14 @@
 package com.tormelin.frame.kotlin;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Background work helpers, reached through {@link #Companion}.
@@ -9,9 +16,16 @@ import java.util.concurrent.Executors;
 public final class KotlinUtils {
 
     public static final KotlinUtils Companion = new KotlinUtils();
+    public static final KotlinUtils INSTANCE = Companion;
 
     private final ExecutorService background = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "kotlin-utils-bg");
+        t.setDaemon(true);
+        return t;
+    });
+
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "kotlin-utils-timer");
         t.setDaemon(true);
         return t;
     });
@@ -26,5 +40,35 @@ public final class KotlinUtils {
      */
     public void runInBackground(Object owner, Runnable work) {
         background.execute(work);
+    }
+
+    /**
+     * Runs the work on a background thread after delayMillis, unless the returned job is
+     * cancelled first. The job completes once the work has run.
+     */
+    public Job schedule(long delayMillis, final Runnable work) {
+        final CompletableJob job = JobKt.Job(null);
+        timer.schedule(() -> {
+            if (!job.isActive()) {
+                return;
+            }
+            background.execute(() -> {
+                try {
+                    if (job.isActive()) {
+                        work.run();
+                    }
+                } finally {
+                    job.complete();
+                }
+            });
+        }, delayMillis, TimeUnit.MILLISECONDS);
+        return job;
+    }
+
+    /** Cancels the job; a null job is ignored. */
+    public void cancel(Job job) {
+        if (job != null) {
+            job.cancel((CancellationException) null);
+        }
     }
 }

@@ -211,7 +211,7 @@ public class DtoFrameView extends FrameLayout {
                 ProtocolData.BookDto book = (ProtocolData.BookDto) row;
                 holder.title.setText(book.title);
                 holder.cover.setImageDrawable(null);
-                DrawablePulloverFactory.createDrawablePullover().pullForImageView(book.imgUrl, holder.cover);
+                DrawablePulloverFactory.createDrawablePullover().pullForImageView(book.img, holder.cover);
             }
         }
 

@@ -688,6 +688,27 @@ public abstract class NdActionHandler {
         }
     }
 
+    /** Typed builder of an action url: build() gives "ndaction:name(k=v&...)". */
+    public static class UrlBuilder extends ActionUrlBuilder {
+        public UrlBuilder(String action) {
+            super(action);
+        }
+
+        public UrlBuilder putString(String key, String value) {
+            putParam(key, value);
+            return this;
+        }
+
+        public UrlBuilder putInt(String key, int value) {
+            putParam(key, value);
+            return this;
+        }
+
+        public String build() {
+            return toUrl();
+        }
+    }
+
     public interface OnDispatchListener {
         boolean onDispatched(WebView webView, String url);
     }
@@ -830,6 +851,11 @@ public abstract class NdActionHandler {
     }
 
     /** Merges the given json into the url encoded TrackPosition json of the url. */
+    /** The ndaction url of the request, rebuilt from its parts; null for a null request. */
+    public static String buildUrl(ActionRequest request) {
+        return request == null ? null : request.toActionUrl();
+    }
+
     public static String mergeTrackPosition(String url, JSONObject trackData) {
         if (trackData == null) {
             return url;
