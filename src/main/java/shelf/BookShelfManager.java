@@ -84,6 +84,11 @@ public final class BookShelfManager {
     }
 
     /** Runs the work on the bookshelf database thread, one task after another. */
+    public static void runOnDbThread(Runnable work) {
+        dbThread.execute(work);
+    }
+
+    /** Runs the work on the bookshelf database thread, one task after another. */
     public static void execute(Runnable work) {
         dbThread.execute(work);
     }

@@ -11,6 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.tormelin.analytics.saanalytics.PageIdProvider;
+import com.tormelin.common.data.ObjectPoolCenter;
 
 import logging.ErrorLogger;
 
@@ -55,6 +56,13 @@ public final class BookStatTracker {
     /** Reports a link opened by a tap of the user from the given position. */
     public static void track(Context activity, String href, String positionId) {
         trackAction(activity, href, positionId, false, null);
+    }
+
+    /** The report properties of a page element: a pooled object holding its id; the caller releases it. */
+    public static com.alibaba.fastjson.JSONObject parseExtra(String elementId) {
+        com.alibaba.fastjson.JSONObject ext = ObjectPoolCenter.getInstance(com.alibaba.fastjson.JSONObject.class).create();
+        ext.put("element_id", elementId);
+        return ext;
     }
 
     /** A new set of event properties holding the event key under "event". */
