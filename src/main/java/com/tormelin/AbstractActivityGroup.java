@@ -52,7 +52,7 @@ public abstract class AbstractActivityGroup extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        localActivityManager = new LocalActivityManager(this, false);
+        localActivityManager = new LocalActivityManager(this, true);
         Bundle states = savedInstanceState != null ? savedInstanceState.getBundle(STATE_GROUP) : null;
         localActivityManager.dispatchCreate(states);
         if (savedInstanceState != null && enableStateSave()) {

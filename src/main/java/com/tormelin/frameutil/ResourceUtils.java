@@ -34,8 +34,18 @@ public final class ResourceUtils {
         return AppResources.get().getInteger(resId);
     }
 
+    /** The array's integers; items that reference a resource (such as @id/x) give that resource's id. */
     public static int[] getIntArray(int resId) {
-        return AppResources.get().getIntArray(resId);
+        android.content.res.TypedArray array = AppResources.get().obtainTypedArray(resId);
+        int[] values = new int[array.length()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = array.getResourceId(i, 0);
+            if (values[i] == 0) {
+                values[i] = array.getInt(i, 0);
+            }
+        }
+        array.recycle();
+        return values;
     }
 
     public static int getColor(int resId) {

@@ -248,6 +248,11 @@ public class GuideActivity extends BaseActivity implements ActivityHost, Downloa
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /** Back does nothing while the launch steps run. */
+    @Override
+    public void onBackPressed() {
+    }
+
     // ---------------------------------------------------------------
     // Core startup logic (fields + methods)
     // ---------------------------------------------------------------

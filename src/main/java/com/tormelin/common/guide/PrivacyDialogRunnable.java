@@ -9,11 +9,11 @@ import java.lang.ref.WeakReference;
  * gone. Note that the activity field is still a strong reference.
  */
 class PrivacyDialogRunnable implements Runnable {
-    final Guide2Activity activity;
+    final GuideActivity activity;
     final WeakReference activityRef;
     final Bundle bundle;
 
-    PrivacyDialogRunnable(Guide2Activity activity2, WeakReference weakReference, Bundle bundle2) {
+    PrivacyDialogRunnable(GuideActivity activity2, WeakReference weakReference, Bundle bundle2) {
         this.activity = activity2;
         this.activityRef = weakReference;
         this.bundle = bundle2;
@@ -21,7 +21,7 @@ class PrivacyDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        Guide2Activity activity2 = (Guide2Activity) this.activityRef.get();
+        GuideActivity activity2 = (GuideActivity) this.activityRef.get();
         if (activity2 == null) {
             return;
         }
