@@ -12,6 +12,11 @@ public final class LoginHolder {
     private LoginHolder() {
     }
 
+    /** True while an account is signed in. */
+    public static boolean isLoggedIn() {
+        return current != null;
+    }
+
     /** Makes the saved session the current account; null signs nobody in. */
     public static void setLoginInfo(ReportRecord record) {
         current = record;

@@ -26,6 +26,13 @@ public final class AppPrefs {
         return CommonContext.getContext();
     }
 
+    /** Opens these preference files ahead of use, so later reads do not wait for the disk. */
+    public static void preload(String... names) {
+        for (String name : names) {
+            of(name);
+        }
+    }
+
     /** The preference file with this name (private mode). */
     public static Prefs of(String name) {
         synchronized (cache) {

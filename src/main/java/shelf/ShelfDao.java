@@ -43,6 +43,12 @@ public class ShelfDao {
         return query("SELECT * FROM `" + TABLE + "` WHERE AbsoluteFileName = ?", path);
     }
 
+    /** The first row of the local file at the path, or null. */
+    public BookShelfItem findByPath(String path) {
+        List<BookShelfItem> items = findByKey(path);
+        return items == null || items.isEmpty() ? null : items.get(0);
+    }
+
     /** Adds the row and sets its id. */
     public long insert(BookShelfItem item) {
         item.id = db().insert(TABLE, SQLiteDatabase.CONFLICT_NONE, toValues(item));

@@ -4,6 +4,7 @@ import com.tormelin.bookshelf.BookShelfItem;
 
 import java.util.List;
 
+import legacy.HistoryMigrator;
 import shelf.BookShelfManager;
 
 /**
@@ -11,9 +12,15 @@ import shelf.BookShelfManager;
  */
 public class BookShelfDb {
     private static final BookShelfDb INSTANCE = new BookShelfDb();
+    private static final HistoryMigrator HISTORY = new HistoryMigrator();
 
     public static BookShelfDb getInstance() {
         return INSTANCE;
+    }
+
+    /** The book notes of the current user. */
+    public static HistoryMigrator getHistoryMigrator() {
+        return HISTORY;
     }
 
     public long insert(BookShelfItem item) {

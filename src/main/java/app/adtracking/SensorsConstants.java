@@ -67,6 +67,41 @@ public final class SensorsConstants {
         }
     }
 
+    /** Where a link opened at launch came from, as reported with the opened book. */
+    public static final class Source {
+        public final String value;
+
+        private Source(String value) {
+            this.value = value;
+        }
+    }
+
+    /** An advertising campaign's link (Facebook and the other attribution SDKs). */
+    public static final Source SOURCE_FACEBOOK = new Source("facebook");
+    /** The server's default link for the install. */
+    public static final Source SOURCE_DEFAULT = new Source("default");
+
+    /** The page a pay or reward flow was opened from; value goes to tracking as the page source. */
+    public static class PageSourceType {
+        public final String value;
+
+        public PageSourceType(String value) {
+            this.value = value;
+        }
+    }
+
+    /** The floating countdown of the retain reward. */
+    public static final PageSourceType PAGE_SOURCE_COUNT_DOWN = new PageSourceType("count_down");
+    /** The half-screen card of a chapter. */
+    public static final PageSourceType PAGE_SOURCE_HALF_CARD = new PageSourceType("half_card");
+    /** The limit-free card offered for watching adverts. */
+    public static final PageSourceType PAGE_SOURCE_LIMIT_FREE_CARD = new PageSourceType("limit_free_card");
+
+    /** Sent by {@link SensorsTracker#trackEvent} with the event's code. */
+    public static final String EVENT_ELEMENT_EVENT = "element_event";
+    public static final String PROP_EVENT_CODE = "event_code";
+    public static final String PROP_PRE_PAGE_SOURCE = "pre_page_source";
+
     private SensorsConstants() {
     }
 }

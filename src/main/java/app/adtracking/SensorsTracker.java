@@ -76,6 +76,25 @@ public final class SensorsTracker {
         send(SensorsConstants.EVENT_ELEMENT_EXPOSURE, props);
     }
 
+    /**
+     * Sends an element event identified by its code, with the server's properties, the page of the
+     * view and the page the flow came from.
+     */
+    public static void trackEvent(View view, int eventCode, String sensorsData, String prePageSource) {
+        Context context = view == null ? null : view.getContext();
+        JSONObject props = parse(sensorsData);
+        try {
+            if (context instanceof PageIdProvider) {
+                putIfPresent(props, SensorsConstants.PROP_PAGE_ID, ((PageIdProvider) context).getPageId());
+            }
+            props.put(SensorsConstants.PROP_EVENT_CODE, eventCode);
+            putIfPresent(props, SensorsConstants.PROP_PRE_PAGE_SOURCE, prePageSource);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_ELEMENT_EVENT, props);
+    }
+
     /** Sends the tap on a view at the given position. */
     public static void trackClick(View view, String positionId, EventParams params) {
         JSONObject props = parse(params == null ? null : params.sensorsData);
@@ -100,6 +119,11 @@ public final class SensorsTracker {
             ErrorLogger.log(e);
         }
         send(SensorsConstants.EVENT_ELEMENT_EXPOSURE, props);
+    }
+
+    /** Sends the tap on a view, as for the screen the view is on. */
+    public static void trackClick(View view, String href, String sensorsData, String positionId) {
+        trackClick(view == null ? null : view.getContext(), href, sensorsData, positionId);
     }
 
     /** Sends the tap on an item of a screen: the link it opens (may be empty) and its position. */

@@ -110,6 +110,12 @@ public class AppConfig {
     public static String gameClass;
     public static String rootBookGameClassPath;
 
+    /**
+     * Developer switch: the splash screen then always tries a Huawei test splash ad. Off in
+     * every build.
+     */
+    public static boolean TEST_MODE = false;
+
     public static int webApiVersion = 0;
 
     public static String configVersion = "1";

@@ -12,8 +12,8 @@ import com.tormelin.favorite.data.BookNoteBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import database.BookShelfDb;
-import database.HistoryMigrator;
+import legacy.HistoryMigrator;
+import shelfdb.BookShelfDb;
 import entity.BookNoteEntity;
 import strings.StringUtils;
 

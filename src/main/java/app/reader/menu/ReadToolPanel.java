@@ -56,7 +56,7 @@ public class ReadToolPanel {
 
     public void dismiss() {
         if (listAdapter != null && listAdapter.isShowing()) {
-            listAdapter.dismiss();
+            listAdapter.hide();
         }
     }
 
@@ -73,7 +73,7 @@ public class ReadToolPanel {
     public void setItems(List<TopMenuPopup.TopMenuItem> items) {
         this.items = items;
         if (listAdapter != null) {
-            listAdapter.setItems(items);
+            listAdapter.updateData(items);
         }
     }
 
@@ -96,13 +96,13 @@ public class ReadToolPanel {
         }
 
         if (listAdapter != null && !listAdapter.isShowing()) {
-            listAdapter.show(clear);
+            listAdapter.showWithAnimation(clear);
         }
     }
 
     public void setNightMode(boolean isNight) {
         if (listAdapter != null) {
-            listAdapter.updateSkin();
+            listAdapter.refreshTheme();
         }
     }
 }

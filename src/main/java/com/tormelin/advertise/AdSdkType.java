@@ -25,5 +25,7 @@ public enum AdSdkType {
     KOCHAVA,
     ADJUST,
     APPSFLYER,
-    SENSORS
+    SENSORS,
+    /** App links opened straight from a web link (https), with no SDK in between. */
+    UNIVERSAL
 }

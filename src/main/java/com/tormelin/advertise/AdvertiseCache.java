@@ -77,7 +77,7 @@ public class AdvertiseCache<T extends AdSdkUtils> {
     /**
      * Lookup only: the entry stays cached and expiry is not checked.
      */
-    public T findCache(AdvertiseManager2.AdUnitConfig config) {
+    public T findCache(AdvertiseManager2.AdvertiseConfig config) {
         if (config == null) {
             return null;
         }

@@ -73,6 +73,32 @@ public class AdvertiseManager2 {
         provider.clear();
     }
 
+    /** Same as {@link #createPositionBundle(String)}: the extras naming the ad position. */
+    public static Bundle createExtra(String position) {
+        return createPositionBundle(position);
+    }
+
+    /** Whether the list has a config that an ad SDK present can serve. */
+    public static boolean isAvailable(List<AdvertiseConfig> advertiseList) {
+        return advertiseList != null && !advertiseList.isEmpty() && hasSupportedAd(advertiseList);
+    }
+
+    /**
+     * Shows the first splash config of the list that loads into adContainer; when none does, the
+     * listener gets one error with code 9999.
+     */
+    public static void loadSplashAd(ViewGroup adContainer, List<AdvertiseConfig> advertiseList, Bundle configBundle, int width, SplashAdvertiseListener listener) {
+        if (adContainer == null || advertiseList == null) {
+            return;
+        }
+        getInstance(adContainer.getContext()).showAdList(adContainer, advertiseList, configBundle, width, listener);
+    }
+
+    /** Removes a splash ad from its container, for an ad that arrives after the splash ended. */
+    public static void destroySplash(ViewGroup adContainer) {
+        AdvertiseViewHelper.clearAdViews(adContainer);
+    }
+
     public static void showAdView(ViewGroup adContainer) {
         AdvertiseViewHelper.showAdView(adContainer);
     }
@@ -405,6 +431,16 @@ public class AdvertiseManager2 {
         public float ratio;
         public String maxKeyWord;
         public boolean enabled;
+
+        public AdvertiseConfig() {
+        }
+
+        /**
+         * @param ratio height over width of the ad view; 0 keeps the container's size
+         */
+        public AdvertiseConfig(float ratio) {
+            this.ratio = ratio;
+        }
 
         public boolean isSupported() {
             return isSupportedType(adSdkType, adType);

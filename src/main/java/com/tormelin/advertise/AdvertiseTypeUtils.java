@@ -36,15 +36,15 @@ public class AdvertiseTypeUtils {
         return sdkType.ordinal() * 10000 + adType.ordinal();
     }
 
-    public static List<AdvertiseManager2.AdUnitConfig> parseReadModeUnits(Response_20002_AdReadMode response) {
+    public static List<AdvertiseManager2.AdvertiseConfig> parseReadModeUnits(Response_20002_AdReadMode response) {
         if (response == null || response.unitIds == null || response.unitIds.size() == 0) {
             return null;
         }
 
-        List<AdvertiseManager2.AdUnitConfig> ret = new ArrayList<>();
+        List<AdvertiseManager2.AdvertiseConfig> ret = new ArrayList<>();
 
         for (Response_20002_AdUnitItem id : response.unitIds) {
-            AdvertiseManager2.AdUnitConfig config = new AdvertiseManager2.AdUnitConfig(0);
+            AdvertiseManager2.AdvertiseConfig config = new AdvertiseManager2.AdvertiseConfig(0);
 
             // Unknown codes leave adSdkType and adType unset on the config, and it is still added
             // to the list.
@@ -80,15 +80,15 @@ public class AdvertiseTypeUtils {
         return ret;
     }
 
-    public static List<AdvertiseManager2.AdUnitConfig> parseAdItems(List<ProtocolData.Response_1019_AdItem> items) {
+    public static List<AdvertiseManager2.AdvertiseConfig> parseAdItems(List<ProtocolData.Response_1019_AdItem> items) {
         if (items == null || items.size() == 0) {
             return null;
         }
 
-        List<AdvertiseManager2.AdUnitConfig> ret = new ArrayList<>();
+        List<AdvertiseManager2.AdvertiseConfig> ret = new ArrayList<>();
 
         for (ProtocolData.Response_1019_AdItem item : items) {
-            AdvertiseManager2.AdUnitConfig config = new AdvertiseManager2.AdUnitConfig(0);
+            AdvertiseManager2.AdvertiseConfig config = new AdvertiseManager2.AdvertiseConfig(0);
 
             // These codes map to splash units, unlike the read-mode codes above; unknown codes
             // leave the types unset.
@@ -125,7 +125,7 @@ public class AdvertiseTypeUtils {
     /**
      * Returns the gdsIds comma separated with no trailing comma, or "" for a null or empty list.
      */
-    public static String joinUnitIds(List<AdvertiseManager2.AdUnitConfig> adList) {
+    public static String joinUnitIds(List<AdvertiseManager2.AdvertiseConfig> adList) {
         if (adList == null || adList.size() == 0) {
             return "";
         }

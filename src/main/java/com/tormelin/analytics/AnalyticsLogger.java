@@ -105,4 +105,30 @@ public final class AnalyticsLogger {
     public static void logEvent(String json) {
         send("event", "data", json);
     }
+
+    /**
+     * A downloaded chapter that could not be unpacked into its text: the url, the file, the
+     * error and the chapter.
+     */
+    public static void logDecodeError(String url, String path, Exception e, String bookId, String chapterId,
+                                      String chapterIndex, String chapterName) {
+        String detail = "url=" + url + "\npath=" + path + "\nbookId=" + bookId + "\nchapterId=" + chapterId
+                + "\nchapterIndex=" + chapterIndex + "\nchapterName=" + chapterName
+                + "\n" + Log.getStackTraceString(e);
+        Log.w(TAG, "chapter decode error\n" + detail);
+        send("chapter_decode_error", "detail", detail);
+    }
+
+    /**
+     * A chapter download that failed: the url, the file, the error text, the chapter and the
+     * position the read was started from.
+     */
+    public static void logDownloadError(String url, String path, String error, String bookId, String chapterId,
+                                        String chapterIndex, String chapterName, String trackPosition) {
+        String detail = "url=" + url + "\npath=" + path + "\nerror=" + error + "\nbookId=" + bookId
+                + "\nchapterId=" + chapterId + "\nchapterIndex=" + chapterIndex + "\nchapterName=" + chapterName
+                + "\ntrackPosition=" + trackPosition;
+        Log.w(TAG, "chapter download error\n" + detail);
+        send("chapter_download_error", "detail", detail);
+    }
 }

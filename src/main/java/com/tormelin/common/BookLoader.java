@@ -7,8 +7,9 @@ import com.tormelin.bookread.book.Book;
 import com.tormelin.mainutil.mutil.NumberUtils;
 
 /**
- * Reads the book of a readonline action from its url: "bookid" (or "id"), "name" and
- * "chapterindex" query values. The url may be a full http url or the bare "k=v&..." text.
+ * Reads the book of a readonline action from its url: "bookid" (or "id"), "name",
+ * "chapterindex", "source", "extra" and "booktype" query values. The url may be a full http url
+ * (the book then counts as from the net) or the bare "k=v&..." text.
  */
 public final class BookLoader {
 
@@ -30,6 +31,10 @@ public final class BookLoader {
         book.setId(id);
         book.setName(uri.getQueryParameter("name"));
         book.setChapterIndex(NumberUtils.parseInt(uri.getQueryParameter("chapterindex"), -1));
+        book.setSource(uri.getQueryParameter("source"));
+        book.setExtra(uri.getQueryParameter("extra"));
+        book.setBookType(NumberUtils.parseInt(uri.getQueryParameter("booktype"), 0));
+        book.setFromNet(text.startsWith("http://") || text.startsWith("https://"));
         return book;
     }
 

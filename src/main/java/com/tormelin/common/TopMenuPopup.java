@@ -30,7 +30,7 @@ import util.ActivityUtil;
 import e4.BaseViewHolder;
 import com.tormelin.frameutil.ResourceUtils;
 import strings.StringUtils;
-import u8.ColorUtils;
+import graphics.ColorUtils;
 import drawable.DrawableUtils;
 import y1.ViewBinder;
 

@@ -3,6 +3,8 @@ package com.tormelin.common;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tormelin.netprotocol.netreader.NetWriter;
+
 import java.net.URI;
 
 /**
@@ -40,5 +42,23 @@ public final class UrlUtils {
         } catch (Exception e) {
             return url;
         }
+    }
+
+    /**
+     * A url of the server in the form the app sends it: normalized, spaces escaped. A path (no
+     * scheme), such as a download path, starts with '/' so it can be appended to a base url; a
+     * full url, such as an in-app page, gets the session appended ("sid") as the app's web pages
+     * expect it. Null stays null.
+     */
+    public static String format(String url) {
+        String u = normalize(url);
+        if (u == null) {
+            return null;
+        }
+        u = u.replace(" ", "%20");
+        if (TextUtils.isEmpty(Uri.parse(u).getScheme())) {
+            return u.startsWith("/") ? u : "/" + u;
+        }
+        return NetWriter.addBaseParatoUrl(u, u.indexOf('?') >= 0);
     }
 }

@@ -2,6 +2,9 @@ package com.tormelin.db;
 
 import android.content.Context;
 
+import shelf.BookShelfManager;
+import shelf.ShelfDao;
+
 /**
  * Names of the app's databases. The main database is named after the package, with a "_main"
  * suffix, so it is distinct from the package-named database the legacy migration produces.
@@ -25,5 +28,10 @@ public final class DbNameUtils {
     public static String getDatabaseName(Context context) {
         String pkg = context != null ? context.getPackageName() : packageName;
         return pkg + MAIN_SUFFIX;
+    }
+
+    /** The shelf rows of the current user's database, which is named by this class. */
+    public static ShelfDao getInstance() {
+        return BookShelfManager.getShelfDao();
     }
 }

@@ -8,7 +8,7 @@ import com.tormelin.extend.Utils
 import util.ActivityUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import r3.ReadViewerInfo
+import widgetinfo.ReadViewerInfo
 import java.lang.ref.WeakReference
 
 object ChangduAppWidgetManager {

@@ -30,6 +30,22 @@ public final class ResourceUtils {
         return getBoolean(resId);
     }
 
+    /**
+     * Id of the resource with this type and name. Outside day mode the "_night" variant is taken
+     * when the app has one; defId when neither exists.
+     */
+    public static int getResId(String type, String name, int defId, boolean dayMode) {
+        String packageName = AppResources.getContext().getPackageName();
+        int id = 0;
+        if (!dayMode) {
+            id = AppResources.get().getIdentifier(name + "_night", type, packageName);
+        }
+        if (id == 0) {
+            id = AppResources.get().getIdentifier(name, type, packageName);
+        }
+        return id != 0 ? id : defId;
+    }
+
     public static int getInteger(int resId) {
         return AppResources.get().getInteger(resId);
     }

@@ -44,7 +44,7 @@ public abstract class BaseMvpActivity<P extends BasePresenterView> extends BaseA
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = createPresenter();
         presenter.onCreate(savedInstanceState);
@@ -58,7 +58,7 @@ public abstract class BaseMvpActivity<P extends BasePresenterView> extends BaseA
         super.onDestroy();
     }
 
-    public abstract P createPresenter();
+    protected abstract P createPresenter();
 
     @Override
     public void showMessage(String message) {

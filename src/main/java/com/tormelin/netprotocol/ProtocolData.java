@@ -2,6 +2,7 @@ package com.tormelin.netprotocol;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Protocol response classes. Each response is an inner class built from the raw body bytes
@@ -128,6 +129,24 @@ public class ProtocolData {
         public String sensorsData;
     }
 
+    /** 1019: the SDK splash ad units to try before the cached splash image. */
+    public class Response_1019 extends SuperByteNdData {
+        public ArrayList<Response_1019_AdItem> adItems;
+
+        public Response_1019(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /**
+     * One SDK splash ad unit. adType names the SDK: 1 Tencent, 2 Baidu, 3 Toutiao, 4 iFly,
+     * 102 SDK_101.
+     */
+    public static class Response_1019_AdItem implements Serializable {
+        public int adType;
+        public String adId;
+    }
+
     /** 141: first page of the store. */
     public class Response141 extends SuperByteNdData {
         public ArrayList<BookListViewDto> bookList;
@@ -247,6 +266,11 @@ public class ProtocolData {
     public class Response_3709 extends SuperByteNdData {
         public int rewardCount;
         public String rewardMsg;
+        /** Action of the retain reward; when empty the retention card is offered instead. */
+        public String ndAction;
+        public com.tormelin.netprotocol.data.CardInfo rightBonusRetention;
+        public String paySource;
+        public String sensoresData;
 
         public Response_3709(byte[] data) {
             parse(data);
@@ -349,5 +373,286 @@ public class ProtocolData {
         public String key;
         public String packageId;
         public String channel;
+    }
+
+    /** 200186: buy info of a chapter shown on its reader page. */
+    public class Response_200186 extends SuperByteNdData {
+        public Response_200186(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** Buy response of a chapter, cached next to the chapter file. */
+    public class BuyResponse extends SuperByteNdData {
+        public Response_20002_AmountNotEnough forAmountNotEnough;
+        public int giftMoney;
+        public int userGroup;
+        public int uiType;
+        public int money;
+        public String sensorsData;
+        public SignCardEntranceInfo newSignCardEntranceInfo;
+
+        public BuyResponse(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 20018: charge hint of a chapter, cached next to the chapter file. */
+    public class Action_20018_Response extends SuperByteNdData {
+        public Response_20002_AmountNotEnough forAmountNotEnough;
+        public int giftMoney;
+        public int userGroup;
+        public int uiType;
+        public int money;
+        public boolean isMoneyEnough;
+        public String sensorsData;
+        public SignCardEntranceInfo newSignCardEntranceInfo;
+
+        public Action_20018_Response(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** What a chapter offers when the balance is not enough. */
+    public static class Response_20002_AmountNotEnough implements Serializable {
+        public Response_20002_NewShopScreen newShopScreen;
+        public ChargeBuyNowInfo chargeBuyNow;
+    }
+
+    /** The shop shown in a chapter: bonus cards, charge items and the svip item. */
+    public static class Response_20002_NewShopScreen implements Serializable {
+        public int pageStyle;
+        public ArrayList<CardInfo> newChargeBonusList;
+        public ArrayList<ChargeItem_3707> items;
+        public com.tormelin.netprotocol.data.StoreSvipDto svipItem;
+    }
+
+    /** Items that buy the chapter at once. */
+    public static class ChargeBuyNowInfo implements Serializable {
+        public ArrayList<BuyNowItemInfo> buyList;
+    }
+
+    public static class BuyNowItemInfo implements Serializable {
+        public boolean isDefault;
+    }
+
+    /** A bonus card of the chapter shop. */
+    public static class CardInfo implements Serializable {
+        public ActiveData activeData;
+    }
+
+    /** A charge item of the chapter shop. */
+    public static class ChargeItem_3707 implements Serializable {
+        public ActiveData activeData;
+    }
+
+    /**
+     * A time-limited activity of a shop item: seconds left when the response was made, and the
+     * local end time computed from it.
+     */
+    public static class ActiveData implements Serializable {
+        public int actLeftTime;
+        public long localActEndTime;
+    }
+
+    /** Offer to remove the adverts of a chapter. */
+    public static class DelAdInfo implements Serializable {
+    }
+
+    /** Adverts inserted between the pages of a chapter. */
+    public static class ReadPageInsertAdInfo implements Serializable {
+    }
+
+    /**
+     * Chapter list of a book with the advert settings of its reader: chapter-end adverts (one list
+     * for paid and one for free chapters, each shown every so many chapters), footer adverts,
+     * adverts between pages and the remove-advert offers.
+     */
+    public class GetChaptersResponse extends SuperByteNdData {
+        public List<AdmobAdDto> chapterEndAdList;
+        public List<AdmobAdDto> chapterEndAdFreeList;
+        /** A paid chapter gets a chapter-end advert at most every this many chapters. */
+        public int showAdEveryChapterNum;
+        /** A free chapter gets a chapter-end advert at most every this many chapters. */
+        public int showAdEveryFreeChapterNum;
+        public int chapterEndAdPositionId;
+        public int chapterEndAdFreeAdPositionId;
+        public List<AdmobAdDto> footerAdList;
+        public DelAdInfo delAd;
+        public DelAdInfo chapterEndDelAd;
+        public ReadPageInsertAdInfo readPageInsertAdInfo;
+        public WatchVideoDelAdVo watchVideoDelAd;
+        /** Cooling rule of the book's adverts; null when the book has none. */
+        public CoolingRule coolingRule;
+        /** Activity offered on the reading page while the cooling rule is open. */
+        public ReadPageActivityInfo readPageActivityInfo;
+
+        public GetChaptersResponse(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /**
+     * One advert unit sent by the server: sdk and format as the ordinals of AdSdkType and AdType,
+     * and the unit id.
+     */
+    public static class AdmobAdDto implements Serializable {
+        public int adSdkType;
+        public int adType;
+        public String adUnitId;
+    }
+
+    /** Advert cooling of a book: when open, reading-page activities may show after ads load. */
+    public static class CoolingRule implements Serializable {
+        public boolean isOpenCooling;
+    }
+
+    /** Advert-free time earned by watching a video; noAdEndTime is in wall-clock milliseconds. */
+    public static class WatchVideoDelAdVo implements Serializable {
+        public long noAdEndTime;
+    }
+
+    /** Entrance of the sign card shown with the buy info. */
+    public static class SignCardEntranceInfo implements Serializable {
+    }
+
+    /** 30010: goods of a chapter. */
+    public class Response_30010 extends SuperByteNdData {
+        public Response_30010(byte[] data) {
+            parse(data);
+        }
+    }
+
+    public static class Response_30010_ShopGoodsInfo implements Serializable {
+    }
+
+    /** Paragraph comments of one paragraph (pIndex) of a chapter. */
+    public static class Response_31002_Item implements Serializable {
+        public int pIndex;
+        public int commentNum;
+        public ArrayList<PCommentEntity> commentData;
+    }
+
+    /** One paragraph comment. */
+    public static class PCommentEntity implements Serializable {
+    }
+
+    /** 200184: whether the adverts of a chapter are over exposed. */
+    public class Response200184 extends SuperByteNdData {
+        public boolean isOverExposure;
+
+        public Response200184(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 200185: result of unlocking a chapter with a free card. */
+    public class Response200185 extends SuperByteNdData {
+        public boolean isSuc;
+        public String unlockTitle;
+        /** Message of the free card received with the unlock. */
+        public String freeCardReceiveMsg;
+
+        public Response200185(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 202: limit-free card of the reader. */
+    public class Response202 extends SuperByteNdData {
+        public Response202(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 1014: book pushes of a book. */
+    public class Response_1014 extends SuperByteNdData {
+        public Response_1014(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 31003: one page of the comments of a paragraph. */
+    public class Response_31003 extends SuperByteNdData {
+        public ArrayList<PCommentEntity> commentData;
+        public BaseNdData.Pagination pageInfo;
+
+        public Response_31003(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** A book recommended on exit (400262). */
+    public class Response_400262_BookInfo implements Serializable {
+        public long bookId;
+        public String bookName;
+        public String authorName;
+        public String imgUrl;
+        public String introduce;
+        public String readOnlineHref;
+        public String bookDetailsHref;
+        public String sensorsData;
+    }
+
+    /** 500431: reward tasks of the reader. */
+    public class Response_500431 extends SuperByteNdData {
+        public Response_500431(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 80009: reader info of a book (comments, voices, subscription, links). */
+    public class Response_80009 extends SuperByteNdData {
+        public int newCommentCount;
+        public boolean hasRobotVoice;
+        /** Chapters between chapter-end pages; 0 or less keeps the setting. */
+        public int intervalChapterNum;
+        public boolean hasVoice;
+        public String voiceLink;
+        /** 1: the book is subscribed. */
+        public int bookSubscribeStatus;
+        public String inviteFriendsCodeLink;
+        /** Link run once per user when the reader closes. */
+        public String closeLink;
+
+        public Response_80009(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 8004: cover and introduction of a book. */
+    public class Response_8004_Book extends SuperByteNdData {
+        public String imgUrl;
+        public String introduce;
+
+        public Response_8004_Book(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 8100: error types a reader can report on a line. */
+    public class Response_8100 extends SuperByteNdData {
+        public ArrayList<String> errorTypes;
+
+        public Response_8100(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** Activity offered on the reading page: text, day and night icons and its link. */
+    public static class ReadPageActivityInfo implements Serializable {
+        public String info;
+        public String iconBlack;
+        public String iconWhite;
+        public String link;
+    }
+
+    /** Offer to unlock a chapter by watching an advert. */
+    public static class BuyChapterFromAd implements Serializable {
+        /** Set by the server when the offer no longer holds. */
+        public boolean invalid;
+        public String title;
+        /** Action run when the offer is taken. */
+        public String ndAction;
     }
 }

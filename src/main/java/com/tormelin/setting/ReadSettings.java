@@ -160,6 +160,12 @@ public class ReadSettings {
         put("day_mode", dayMode);
     }
 
+    /** Chooses the day theme; the night theme is chosen by the night mode. */
+    public void setThemeIndex(int index) {
+        themeIndex = index;
+        put("theme_index", index);
+    }
+
     /** Dark status bar icons suit the light (day) reading themes. */
     public boolean useDarkStatusBar() {
         return dayMode && themeIndex != NIGHT_THEME;
@@ -291,6 +297,18 @@ public class ReadSettings {
 
     public int getBackgroundColor() {
         return getBgColor();
+    }
+
+    /** The themes as schemes for the setting panel; the night theme is the dark one named "night". */
+    public static ReadScheme[] listSchemes() {
+        String[] names = {"white", "yellow", "green", "night"};
+        ReadScheme[] schemes = new ReadScheme[THEME_BG_COLORS.length];
+        for (int i = 0; i < schemes.length; i++) {
+            boolean night = i == NIGHT_THEME;
+            schemes[i] = new ReadScheme(i, names[i], night ? ReadScheme.TYPE_DARK : ReadScheme.TYPE_LIGHT,
+                    THEME_TEXT_COLORS[i], THEME_BG_COLORS[i]);
+        }
+        return schemes;
     }
 
     private static int clampTheme(int index) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormelin.ApplicationInit;
 import com.tormelin.R;
-import com.tormelin.changdulib.util.storage.PathUtils;
+import util.PathUtils;
 import com.tormelin.common.SmartBarUtils;
 import com.tormelin.common.data.DataRequester;
 import com.tormelin.common.data.ProtocolType;

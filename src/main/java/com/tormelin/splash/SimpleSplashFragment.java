@@ -52,6 +52,8 @@ import app.adtracking.SensorsTracker;
 
 import storage.DigestUtil;
 
+import prefs.AppPrefs;
+
 import drawable.DrawableUtils;
 
 import stat.BookStatTracker;
@@ -76,6 +78,35 @@ public class SimpleSplashFragment extends BaseFragment<SimpleSplashFragment.Spla
     public Future<?> loadFuture;
 
     public static final String SPLASH_KEY = "splash_key";
+
+    /**
+     * Host that only needs to know when the splash is over. The fragment reports the end through
+     * DownloadStateListener (state 3); a tap on the advert (onError with code 3) also ends it,
+     * after its link is saved under SPLASH_KEY for the home screen to open.
+     */
+    public interface Listener extends DownloadStateListener {
+        /**
+         * @param jumpToMain false when the splash ran to its end and the host should go on at
+         *                   once
+         */
+        void onSplashCompleted(boolean jumpToMain);
+
+        /** 3: the splash is over. */
+        @Override
+        default void onStateChanged(int state) {
+            if (state == 3) {
+                onSplashCompleted(false);
+            }
+        }
+
+        @Override
+        default void onError(String href, int state) {
+            if (state == 3) {
+                AppPrefs.get().putString(SPLASH_KEY, href);
+            }
+            onStateChanged(state);
+        }
+    }
 
     public static String getAdvFilePath() {
         return DigestUtil.resolvePath("/download/adv/91xmks.adv");

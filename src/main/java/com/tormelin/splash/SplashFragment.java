@@ -144,9 +144,9 @@ public class SplashFragment extends BaseMvpFragment<SplashContract.IPresenter, S
         if(AppFlags.isDebug) {
             configs = configs == null ? new ArrayList<AdvertiseManager2.AdvertiseConfig>() : configs;
             AdvertiseManager2.AdvertiseConfig e = new AdvertiseManager2.AdvertiseConfig(0);
-            e.sdkType = AdSdkType.SDK_101;
+            e.adSdkType = AdSdkType.SDK_101;
             e.adType = AdType.SPLASH;
-            e.adId = "YOUR_SPLASH_AD_ID";
+            e.gdsId = "YOUR_SPLASH_AD_ID";
             configs.add(e);
         }
         if (configs != null

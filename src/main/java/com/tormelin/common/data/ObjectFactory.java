@@ -14,7 +14,13 @@ public interface ObjectFactory<T> {
         return create();
     }
 
-    /** Resets an object before it goes back into the pool; by default nothing is reset. */
+    /**
+     * Resets an object before it goes back into the pool; by default only a {@link Recyclable}
+     * resets itself.
+     */
     default void release(T object) {
+        if (object instanceof Recyclable) {
+            ((Recyclable) object).onRelease();
+        }
     }
 }

@@ -1,9 +1,11 @@
 package com.tormelin.favorite.data;
 
+import com.tormelin.changdulib.common.data.NdData;
+
 /**
  * A note made in a book: the marked text, where it sits and when it was written.
  */
-public class BookNoteData {
+public class BookNoteData extends NdData {
     private String bookID;
     private String bookName;
     private String siteID;
@@ -57,6 +59,7 @@ public class BookNoteData {
         this.summary = summary;
     }
 
+    @Override
     public int getChapterIndex() {
         return chapterIndex;
     }

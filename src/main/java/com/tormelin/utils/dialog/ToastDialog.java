@@ -16,6 +16,25 @@ public final class ToastDialog {
     }
 
     /**
+     * Same as the String overload with texts taken from resources; 0 leaves the title out.
+     *
+     * @param cancelable whether back and outside touches close the dialog
+     */
+    public static AlertDialog show(Activity activity, int titleRes, int messageRes, int button1Res, int button2Res,
+                                   boolean cancelable, BaseDialog.ButtonListener listener) {
+        if (ActivityUtils.isInvalid(activity)) {
+            return null;
+        }
+        AlertDialog dialog = show(activity, titleRes == 0 ? null : activity.getString(titleRes),
+                activity.getString(messageRes), activity.getString(button1Res), activity.getString(button2Res),
+                listener);
+        if (dialog != null) {
+            dialog.setCancelable(cancelable);
+        }
+        return dialog;
+    }
+
+    /**
      * @param button1 text of the left button (reported as doButton1)
      * @param button2 text of the right button (reported as doButton2)
      */

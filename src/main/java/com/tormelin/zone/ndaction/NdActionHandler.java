@@ -386,6 +386,20 @@ public abstract class NdActionHandler {
             return this.mode;
         }
 
+        /**
+         * What the request carries: TYPE_ONE for a bookmark, TYPE_TWO for a note, otherwise
+         * TYPE_DEFAULT.
+         */
+        public int getType() {
+            if (this.bookMark != null) {
+                return TYPE_ONE;
+            }
+            if (this.bookNote != null) {
+                return TYPE_TWO;
+            }
+            return TYPE_DEFAULT;
+        }
+
         public String getOrigin() {
             return this.origin;
         }
@@ -1131,6 +1145,11 @@ public abstract class NdActionHandler {
         return new Executor(activity);
     }
 
+    /** Same as {@link #with(Activity)}. */
+    public static Executor get(Activity activity) {
+        return with(activity);
+    }
+
     /** Runs ndaction urls for one activity through its {@link NdActionDispatcher}. */
     public static final class Executor {
         private final Activity activity;
@@ -1145,6 +1164,17 @@ public abstract class NdActionHandler {
                 return RESULT_UNHANDLED;
             }
             return NdActionDispatcher.from(activity).execute(null, url, null, null);
+        }
+
+        /**
+         * Runs the url with extras for the request; the listener, when given, is told the result.
+         * With checkAlive, nothing runs (RESULT_UNHANDLED) once the activity is finishing.
+         */
+        public int execute(WebView webView, String url, Bundle extras, NdActionCallback listener, boolean checkAlive) {
+            if (activity == null || checkAlive && activity.isFinishing()) {
+                return RESULT_UNHANDLED;
+            }
+            return NdActionDispatcher.from(activity).execute(webView, url, extras, listener);
         }
 
         /** Opens the coin shop. */

@@ -24,7 +24,7 @@ import com.tormelin.bookshelf.BookShelfItem;
 import com.tormelin.changdulib.common.data.NdData;
 import com.tormelin.changdulib.util.DeviceIdUtil;
 import com.tormelin.common.ActivityStack;
-import com.tormelin.common.BookUtils;
+import com.tormelin.common.BookLoader;
 import com.tormelin.common.ResultMessage;
 import com.tormelin.common.ResultMessage2;
 import com.tormelin.common.ToastHelper;
@@ -59,7 +59,7 @@ import java.util.List;
 
 import storage.LocalPathUtils;
 import codec.StringEncoder;
-import urls.UrlUtils;
+import com.tormelin.common.UrlUtils;
 import records.HistoryRecord;
 
 public class ReadOnlineNdAction extends ReadMetaNdAction {
@@ -72,7 +72,7 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 	public final static String KEY_CHAPTER_INDEX = "chapterindex";
 	public final static String KEY_BOOK_ID = "bookid";
 
-	private NdAction.Request request;
+	private ActionRequest request;
 	private Book book;
 	private int chapterIndex;
 	private ROBookChapter chapter;
@@ -92,16 +92,16 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 	public static String buildReadOnlineUrl(String str, String str2, int chapterIndex) {
 		String readOnlineFormat = "readonline";
 
-		NdAction.Builder builder = new NdAction.Builder(readOnlineFormat);
-		builder.put(KEY_BOOK_ID, str);
-		builder.put("name", str2);
+		UrlBuilder builder = new UrlBuilder(readOnlineFormat);
+		builder.putString(KEY_BOOK_ID, str);
+		builder.putString("name", str2);
 		if (chapterIndex > -1)
-			builder.put(KEY_CHAPTER_INDEX, chapterIndex);
+			builder.putInt(KEY_CHAPTER_INDEX, chapterIndex);
 		return builder.build();
 	}
 
 	// 加载章节目录
-	private void loadChapter(ActionHandler handler, final NdAction.Request request, final Book book,
+	private void loadChapter(ActionCallback handler, final ActionRequest request, final Book book,
 			int chapterIndex, final NdData data) {
 		if (chapterIndex < 0)
 			chapterIndex = 0;
@@ -295,7 +295,7 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 		if (DeviceIdUtil.isEmpty(url))
 			return -1;
 
-		if (!NdAction.isNdAction(url))
+		if (!isNdAction(url))
 			try {
 				Uri target = Uri.parse(url);
 				if (target != null)
@@ -304,8 +304,8 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 				e.printStackTrace();
 			}
 
-		if (NdAction.isNdAction(url)) {
-			NdAction.Request target = NdAction.Request.parse(url, null);
+		if (isNdAction(url)) {
+			ActionRequest target = ActionRequest.parseWithPrefix(url, null);
 			if (target != null) {
 				String str = target.getParam(KEY_CHAPTER_INDEX);
 				int chapterIndex = -1;
@@ -323,7 +323,7 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 				if (chapterIndex == -1) {
 					str = target.getUrl();
 					if (!DeviceIdUtil.isEmpty(str)) {
-						Book book = BookUtils.parseBook(str);
+						Book book = BookLoader.getBook(str);
 						if (book != null)
 							chapterIndex = book.getChapterIndex();
 					}
@@ -346,10 +346,51 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 	}
 
 	/**
+	 * The chapter a reading link opens, for reports (read_chapter_sort): the same index as
+	 * parseChapterIndex, -1 when the link names none.
+	 */
+	public static int findChapterSort(String link) {
+		return parseChapterIndex(link);
+	}
+
+	/**
+	 * Runs the task on the main thread once the book of the readonline link is ready: its shelf
+	 * record is refreshed on the network executor first, so the open that follows sees it. A link
+	 * that names no book runs the task straight away.
+	 */
+	public static void runOnReady(final Activity activity, final Runnable task, String ndAction) {
+		if (activity == null || task == null)
+			return;
+		Book book = null;
+		if (isNdAction(ndAction)) {
+			ActionRequest request = ActionRequest.parseWithPrefix(ndAction, null);
+			if (request != null)
+				book = BookLoader.getBook(request.getUrl());
+		}
+		if (book == null) {
+			activity.runOnUiThread(task);
+			return;
+		}
+		final String bookId = book.getId();
+		NetExecutor.getInstance().execute(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					DatabaseManager.getBookDatabase().refreshBook(bookId);
+				} catch (Exception e) {
+					e.getMessage();
+				}
+				activity.runOnUiThread(task);
+			}
+		});
+	}
+
+	/**
 	 * 直接打开阅读记录 阅读历史
 	 */
 	@WorkerThread
-	private void openFromHistory(ActionHandler handler, Book book, NdAction.Request request, int chapterIndex) {
+	private void openFromHistory(ActionCallback handler, Book book, ActionRequest request, int chapterIndex) {
 		try {
 			HistoryRecord record = DatabaseManager.getHistoryDao().queryHistory(book.getId(), book.getSource(), 0);
 			
@@ -360,8 +401,8 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 				String path = LocalPathUtils.getAbsolutePath(record.filePath);
 				data.setFilePath(path);
 				data.setChapterURL(request.toString());
-				request.setData(data);
-				request.setStatus(0);
+				request.setHistory(data);
+				request.setStateCode(0);
 				File file = new File(path);
 				// An empty file is deleted so that the exists check below treats it as missing and
 				// reloads it.
@@ -446,7 +487,7 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 	 * Bookmark and note requests, types 1 and 2, may return to an open reader; any other type
 	 * always starts the chapter activity.
 	 */
-	private Message buildJumpMessage(NdAction.Request request, Intent intent) {
+	private Message buildJumpMessage(ActionRequest request, Intent intent) {
 		Message message = null;
 		if (request.getType() == 1) {
 			message = buildActivityMessage(intent);
@@ -464,7 +505,7 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 	 * download itself runs on the network executor.
 	 */
 	@MainThread
-	private void loadChapterInBackground(ActionHandler handler, final NdAction.Request request, final Book book,
+	private void loadChapterInBackground(ActionCallback handler, final ActionRequest request, final Book book,
 			final int chapterIndex, final NdData data) {
 		Activity activity = getActivity();
 		if (activity != null && activity instanceof BaseActivity) {
@@ -506,7 +547,7 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 	 * nothing is done if the activity is gone or finishing.
 	 */
 	@WorkerThread
-	private void postChapterLoad(final ActionHandler handler, final NdAction.Request request, final Book book,
+	private void postChapterLoad(final ActionCallback handler, final ActionRequest request, final Book book,
 			final int chapterIndex, final NdData data) {
 		Activity activity = getActivity();
 		if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
@@ -725,10 +766,10 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 	}
 
 	@Override
-	protected void onExecute(final NdAction.Request request, final ActionHandler handler) {
+	protected void onExecute(final ActionRequest request, final ActionCallback handler) {
 		final Activity activity = getActivity();
 		String url = request.getUrl();
-		final Book book = BookUtils.parseBook(url);
+		final Book book = BookLoader.getBook(url);
 		if (book == null)
 			return;
 		try {
@@ -772,10 +813,10 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 		if (request.getType() == 1) {
 			openLocalFile(handler, book, request);
 		} else if (request.getType() == 2) {
-			NdData data = request.getNdData();
+			NdData data = request.getBookNote();
 			int chapterIndex_note = data.getChapterIndex();
 			loadChapterInBackground(handler, request, book, chapterIndex_note, data);
-		} else if (index < 0 || request.getExtra() != null || fromNet) {
+		} else if (index < 0 || request.getExtras() != null || fromNet) {
 			NetExecutor.getInstance().execute(new Runnable() {
 
 				@Override
@@ -787,7 +828,7 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 			loadChapterInBackground(handler, request, book, index, null);
 	}
 
-	private void openLocalFile(ActionHandler handler, Book book, NdAction.Request request) {
+	private void openLocalFile(ActionCallback handler, Book book, ActionRequest request) {
 
 		// A bookmark stores its file path in its book name field.
 		String path = LocalPathUtils.getAbsolutePath(request.getBookMark().getBookName());

@@ -37,6 +37,11 @@ public final class SessionManager {
         return session;
     }
 
+    /** The signed-in user's info: the current session, or null when nobody is signed in. */
+    public static UserSession getUserInfo() {
+        return getSession();
+    }
+
     /** Replaces the session and stores it; null logs out. */
     public static synchronized void setSession(UserSession newSession) {
         session = newSession;

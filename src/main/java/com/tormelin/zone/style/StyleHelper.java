@@ -10,12 +10,20 @@ public final class StyleHelper {
     /** Action of the coin shop page, whose answer carries the shop's title. */
     public static final int ACTION_COIN_SHOP = 10011;
 
+    /** Action of the read-user-do report, answered with Response_7001. */
+    public static final int ACTION_READ_USER_DO = 7001;
+
     private StyleHelper() {
     }
 
     /** Loads the stored style configuration into memory in the background. */
     public static void init() {
         StyleManager.load(false, null);
+    }
+
+    /** Request url of the read-user-do report (action 7001). */
+    public static String getReadUserDoUrl() {
+        return new NetWriter().url(ACTION_READ_USER_DO);
     }
 
     /** Request url of the coin shop page (action 10011). */

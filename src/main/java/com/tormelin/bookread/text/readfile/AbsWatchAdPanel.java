@@ -57,7 +57,7 @@ public abstract class AbsWatchAdPanel extends BaseStubHolder<AdmobAdDto20018> {
      */
     public void onWatchAd(AdmobAdDto20018 adDto) {
         if (watchAdHost != null) {
-            watchAdHost.onWatchAd(contentView, adDto);
+            watchAdHost.onAdAction(contentView, adDto);
         }
     }
 

@@ -10,7 +10,7 @@ import com.tormelin.netprotocol.data.ChargeBonus;
 import com.tormelin.netprotocol.data.ChargeItem_3707;
 import com.tormelin.netprotocol.data.LimitFreeCardAdReductionVo;
 import com.tormelin.netprotocol.data.RechargeMixingAreaVo;
-import com.tormelin.netprotocol.data.Response_20002_NewShopScreen;
+import com.tormelin.netprotocol.ProtocolData.Response_20002_NewShopScreen;
 import com.tormelin.netprotocol.data.StoreSvipDto;
 import com.tormelin.netprotocol.data.SubscribeModule;
 import com.tormelin.netprotocol.data.SubscribeModuleBanner;

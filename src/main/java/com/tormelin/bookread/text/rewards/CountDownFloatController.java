@@ -59,7 +59,7 @@ import strings.StringUtils;
 import util.ActivityUtil;
 import util.ThreadUtils;
 
-import card.CardRewardRouter;
+import rechargeshop.CardRewardRouter;
 
 /**
  * Floating countdown icon on the activity content view for either a retain reward (source 1) or a

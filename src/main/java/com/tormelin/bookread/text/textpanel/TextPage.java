@@ -43,7 +43,7 @@ import logging.ErrorLogger;
 import com.tormelin.frameutil.ResourceUtils;
 
 import app.adtracking.ErrorReporter;
-import adtracking.Exposable;
+import exposure.Exposable;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

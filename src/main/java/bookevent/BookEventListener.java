@@ -1,0 +1,8 @@
+package bookevent;
+
+/**
+ * Told by {@link BookEventCenter} that something about the books changed.
+ */
+public interface BookEventListener {
+    void onEvent();
+}

@@ -1,0 +1,25 @@
+package com.tormelin.bookread.text;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Process-wide state of the reader: the reader screen opened last.
+ */
+public class ReaderGlobals {
+
+    /** The reader screen opened last, or null. */
+    public static ActivityHolder current;
+
+    /** Holds a reader screen weakly. */
+    public static class ActivityHolder {
+        private final WeakReference<TextViewerActivity> ref;
+
+        public ActivityHolder(TextViewerActivity activity) {
+            ref = new WeakReference<>(activity);
+        }
+
+        public TextViewerActivity get() {
+            return ref.get();
+        }
+    }
+}

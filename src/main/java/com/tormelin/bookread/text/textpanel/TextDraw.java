@@ -1,0 +1,813 @@
+package com.tormelin.bookread.text.textpanel;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Scroller;
+
+import com.tormelin.bookread.text.readfile.ChapterInfo;
+import com.tormelin.bookread.text.readfile.ReadLine;
+import com.tormelin.favorite.data.BookNoteBean;
+
+import readerview.PageInvalidator;
+import readerview.TouchHelper;
+import readerview.WaterMarkPaintHelper;
+
+/**
+ * The reading view: shows the current {@link TextPage}, turns pages, keeps the text selection and
+ * the flags of the panels drawn over it (menu, settings, listen, brightness, popups).
+ */
+public class TextDraw extends View {
+
+    /** Told when the view gets a new size, so page geometry can be rebuilt. */
+    public interface SizeChangeListener {
+        void onSizeChanged(int width, int height);
+    }
+
+    /** Holds the page that is on screen. */
+    public class PageHolder {
+        public TextPage page;
+
+        public void setPage(TextPage page) {
+            TextDraw.this.setCurrentPage(page);
+        }
+
+        public TextPage getPage() {
+            return page;
+        }
+    }
+
+    public final PageHolder pageHolder = new PageHolder();
+    public final Scroller scroller;
+    public TouchHelper touchHelper;
+    public SizeChangeListener sizeChangeListener;
+    public PanelManager.DisplayInfoListener displayInfoListener;
+    public PageInvalidator pageInvalidator;
+    public WaterMarkPaintHelper waterMarkPaintHelper;
+    public Object pageSwitchListener;
+    public Handler toolControlHandler;
+    public ViewGroup pageAttachGroup;
+    public final Rect highlight = new Rect();
+
+    /** Scroll-mode pages, first visible page first. */
+    public TextPage scrollPage;
+    public int pageIndex;
+    public int pageMargin;
+
+    public boolean popWndShowing;
+    public boolean waiting;
+    public boolean loading;
+    public boolean menuShow;
+    public boolean settingPanelShow;
+    public boolean listenSettingShow;
+    public boolean brightShow;
+    public boolean rollingShow;
+    public boolean noting;
+    public boolean noteEditing;
+    public boolean jumping;
+    public boolean action;
+    public boolean paused;
+    public boolean drawingPaused;
+    public boolean layouting;
+    public boolean selectMode;
+    public boolean listenMode;
+    public boolean percentInvalid;
+    public boolean needRelayout;
+
+    /** Selection, in chapter character offsets; -1 when nothing is selected. */
+    public int selectionStart = -1;
+    public int selectionEnd = -1;
+    public float selectionTop;
+    public float selectionBottom;
+    public BookNoteBean selectedNote;
+
+    public TextDraw(Context context) {
+        this(context, null);
+    }
+
+    public TextDraw(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        scroller = new Scroller(context);
+        touchHelper = new TouchHelper(context);
+    }
+
+    // ---- listeners and helpers ----
+
+    public void setSizeChangeListener(SizeChangeListener listener) {
+        this.sizeChangeListener = listener;
+    }
+
+    public void setDisplayInfoListener(PanelManager.DisplayInfoListener listener) {
+        this.displayInfoListener = listener;
+    }
+
+    public void setPageInvalidator(PageInvalidator invalidator) {
+        this.pageInvalidator = invalidator;
+    }
+
+    public void setWaterMarkPaintHelper(WaterMarkPaintHelper helper) {
+        this.waterMarkPaintHelper = helper;
+    }
+
+    public void setPageSwitchListener(Object listener) {
+        this.pageSwitchListener = listener;
+    }
+
+    public void setToolControlHandler(Handler handler) {
+        this.toolControlHandler = handler;
+    }
+
+    public void setPageAttachGroup(ViewGroup group) {
+        this.pageAttachGroup = group;
+    }
+
+    public TouchHelper getTouchHelper() {
+        return touchHelper;
+    }
+
+    public PageHolder getPageHolder() {
+        return pageHolder;
+    }
+
+    // ---- pages ----
+
+    public void setCurrentPage(TextPage page) {
+        pageHolder.page = page;
+        if (page != null) {
+            pageIndex = page.index;
+        }
+        invalidatePage(true);
+    }
+
+    /** The page on screen; in scroll mode ({@code scroll} true) the first visible page. */
+    public TextPage getCurrentPage(boolean scroll) {
+        if (scroll && scrollPage != null) {
+            return scrollPage;
+        }
+        return pageHolder.page;
+    }
+
+    public NoteHelper getNoteHelper() {
+        TextPage page = pageHolder.page;
+        return page == null ? null : page.getNoteHelper();
+    }
+
+    public int getChapterIndex() {
+        TextPage page = pageHolder.page;
+        return page == null || page.chapter == null ? -1 : page.chapter.chapterIndex;
+    }
+
+    public ChapterInfo getSelectedChapter() {
+        TextPage page = pageHolder.page;
+        return page == null ? null : page.chapter;
+    }
+
+    public BookNoteBean getSelectedNote() {
+        return selectedNote;
+    }
+
+    public boolean isFirstPage() {
+        TextPage page = pageHolder.page;
+        return page == null || page.prePage == null && page.index == 0;
+    }
+
+    public boolean isLastPage() {
+        TextPage page = pageHolder.page;
+        return page == null || page.nextPage == null && page.getEndReached();
+    }
+
+    public void setPageIndex(int index) {
+        this.pageIndex = index;
+    }
+
+    public float getPageOffset() {
+        return pageIndex;
+    }
+
+    public int getPagePosition() {
+        return pageIndex;
+    }
+
+    /** Moves to the next page; returns false on the last page. */
+    public boolean turnNextPage(boolean animate, boolean byUser) {
+        TextPage page = pageHolder.page;
+        if (page == null || page.nextPage == null) {
+            return false;
+        }
+        if (!animate) {
+            abortAnimation();
+        }
+        setCurrentPage(page.nextPage);
+        return true;
+    }
+
+    /** Moves to the previous page; returns false on the first page. */
+    public boolean turnPrevPage(boolean animate) {
+        TextPage page = pageHolder.page;
+        if (page == null || page.prePage == null) {
+            return false;
+        }
+        if (!animate) {
+            abortAnimation();
+        }
+        setCurrentPage(page.prePage);
+        return true;
+    }
+
+    /** Turns a page inside the current chapter only; false when the chapter edge is reached. */
+    public boolean flipInChapter(boolean next) {
+        TextPage page = pageHolder.page;
+        if (page == null) {
+            return false;
+        }
+        TextPage target = next ? page.nextPage : page.prePage;
+        if (target == null || target.chapter != page.chapter) {
+            return false;
+        }
+        setCurrentPage(target);
+        return true;
+    }
+
+    public void scrollNextPage(boolean animate) {
+        scrollBy(getContentHeightInt(), animate);
+    }
+
+    public void scrollPrevPage(boolean animate) {
+        scrollBy(-getContentHeightInt(), animate);
+    }
+
+    private void scrollBy(int dy, boolean animate) {
+        if (animate) {
+            scroller.startScroll(0, getScrollY(), 0, dy);
+            postInvalidate();
+        } else {
+            scrollTo(0, Math.max(0, getScrollY() + dy));
+        }
+    }
+
+    public void scrollToOffset(int offset) {
+        abortAnimation();
+        scrollTo(0, Math.max(0, offset));
+    }
+
+    public int getScrollOffset() {
+        return getScrollY();
+    }
+
+    public boolean isScrollAligned() {
+        int h = getContentHeightInt();
+        return h <= 0 || getScrollY() % h == 0;
+    }
+
+    @Override
+    public void computeScroll() {
+        if (scroller.computeScrollOffset()) {
+            scrollTo(scroller.getCurrX(), scroller.getCurrY());
+            postInvalidate();
+        }
+    }
+
+    public boolean isAnimating() {
+        return !scroller.isFinished();
+    }
+
+    public void abortAnimation() {
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
+        }
+    }
+
+    public void stopAnimation() {
+        abortAnimation();
+        invalidate();
+    }
+
+    // ---- positions of the page on screen ----
+
+    public long getPageStartPosition() {
+        TextPage page = pageHolder.page;
+        if (page == null || page.elements.isEmpty()) {
+            return 0L;
+        }
+        return page.elements.getFirst().getStartPosition();
+    }
+
+    public long getPageEndPosition() {
+        TextPage page = pageHolder.page;
+        if (page == null || page.elements.isEmpty()) {
+            return 0L;
+        }
+        return page.elements.getLast().getEndPosition();
+    }
+
+    public long getPageStartLocation() {
+        TextPage page = pageHolder.page;
+        return page == null ? 0L : page.getPageStart();
+    }
+
+    public long getPageEndLocation() {
+        TextPage page = pageHolder.page;
+        return page == null || page.nextPage == null ? getPageEndPosition() : page.nextPage.getPageStart();
+    }
+
+    public int getPageStartOffset() {
+        TextPage page = pageHolder.page;
+        return page == null || page.elements.isEmpty() ? 0 : page.elements.getFirst().getCharStart();
+    }
+
+    public int getPageEndOffset() {
+        TextPage page = pageHolder.page;
+        if (page == null || page.elements.isEmpty()) {
+            return 0;
+        }
+        ReadLine last = page.elements.getLast();
+        return last.getCharStart() + last.getCharCount();
+    }
+
+    public int getPageStartLine() {
+        return 0;
+    }
+
+    public int getPageEndLine() {
+        TextPage page = pageHolder.page;
+        return page == null ? 0 : Math.max(0, page.elements.size() - 1);
+    }
+
+    public String getPageText() {
+        TextPage page = pageHolder.page;
+        if (page == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (ReadLine line : page.elements) {
+            String text = line.getRawText();
+            if (text != null) {
+                sb.append(text);
+            }
+        }
+        return sb.toString();
+    }
+
+    // In scroll mode the first visible page stands for the start and the page {@code count}
+    // pages further for the end.
+    private TextPage scrollPageAt(int count) {
+        TextPage page = getCurrentPage(true);
+        for (int i = 1; page != null && i < count && page.nextPage != null; i++) {
+            page = page.nextPage;
+        }
+        return page;
+    }
+
+    public long getScrollStartPosition() {
+        TextPage page = scrollPageAt(1);
+        return page == null || page.elements.isEmpty() ? 0L : page.elements.getFirst().getStartPosition();
+    }
+
+    public long getScrollEndPosition(int count) {
+        TextPage page = scrollPageAt(count);
+        return page == null || page.elements.isEmpty() ? 0L : page.elements.getLast().getEndPosition();
+    }
+
+    public long getScrollStartLocation() {
+        TextPage page = scrollPageAt(1);
+        return page == null ? 0L : page.getPageStart();
+    }
+
+    public long getScrollEndLocation(int count) {
+        TextPage page = scrollPageAt(count);
+        return page == null ? 0L : page.getPageStart();
+    }
+
+    public int getScrollStartOffset() {
+        TextPage page = scrollPageAt(1);
+        return page == null || page.elements.isEmpty() ? 0 : page.elements.getFirst().getCharStart();
+    }
+
+    public int getScrollEndOffset(int count) {
+        TextPage page = scrollPageAt(count);
+        if (page == null || page.elements.isEmpty()) {
+            return 0;
+        }
+        ReadLine last = page.elements.getLast();
+        return last.getCharStart() + last.getCharCount();
+    }
+
+    public int getScrollStartLine() {
+        return 0;
+    }
+
+    public int getScrollEndLine(int count) {
+        TextPage page = scrollPageAt(count);
+        return page == null ? 0 : Math.max(0, page.elements.size() - 1);
+    }
+
+    public String getScrollText() {
+        StringBuilder sb = new StringBuilder();
+        TextPage page = getCurrentPage(true);
+        for (int i = 0; page != null && i < 2; i++, page = page.nextPage) {
+            for (ReadLine line : page.elements) {
+                if (line.getRawText() != null) {
+                    sb.append(line.getRawText());
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    public long getStartPosition() {
+        return getPageStartPosition();
+    }
+
+    public long getEndPosition() {
+        return getPageEndPosition();
+    }
+
+    public int getStartOffset() {
+        return selectionStart >= 0 ? selectionStart : getPageStartOffset();
+    }
+
+    public int getEndOffset() {
+        return selectionEnd >= 0 ? selectionEnd : getPageEndOffset();
+    }
+
+    public int getFlipStartOffset() {
+        return getPageStartOffset();
+    }
+
+    public int getFlipEndOffset() {
+        return getPageEndOffset();
+    }
+
+    public long getReadPosition() {
+        return getPageStartPosition();
+    }
+
+    public int getReadOffset() {
+        return getPageStartOffset();
+    }
+
+    /** Share of the chapter read up to the end of the page, 0..1. */
+    public float getReadPercent() {
+        TextPage page = pageHolder.page;
+        if (page == null) {
+            return 0f;
+        }
+        int count = 1;
+        int index = 1;
+        for (TextPage p = page.prePage; p != null; p = p.prePage) {
+            count++;
+            index++;
+        }
+        for (TextPage p = page.nextPage; p != null; p = p.nextPage) {
+            count++;
+        }
+        return (float) index / count;
+    }
+
+    public ReadLine getNoteLine(BookNoteBean note) {
+        TextPage page = pageHolder.page;
+        if (page == null || note == null) {
+            return null;
+        }
+        for (ReadLine line : page.elements) {
+            if (line.getStartPosition() <= note.getNoteBeginLocation() && note.getNoteBeginLocation() <= line.getEndPosition()) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    public StringBuilder getNoteText(BookNoteBean note) {
+        StringBuilder sb = new StringBuilder();
+        TextPage page = pageHolder.page;
+        if (page == null || note == null) {
+            return sb;
+        }
+        for (ReadLine line : page.elements) {
+            if (line.getEndPosition() >= note.getNoteBeginLocation() && line.getStartPosition() <= note.getNoteEndLocation()
+                    && line.getRawText() != null) {
+                sb.append(line.getRawText());
+            }
+        }
+        return sb;
+    }
+
+    // ---- geometry ----
+
+    public int getPageMargin() {
+        return pageMargin;
+    }
+
+    public float getContentWidth() {
+        return getWidth() - getPaddingLeft() - getPaddingRight();
+    }
+
+    public float getContentHeight() {
+        return getHeight() - getPaddingTop() - getPaddingBottom();
+    }
+
+    private int getContentHeightInt() {
+        return (int) getContentHeight();
+    }
+
+    /** Size of the text area once the paddings and both margins are taken away. */
+    public float calculateLayoutSize(int paddingH, int paddingV, int marginStart, int marginEnd) {
+        return (getWidth() - 2 * paddingH - marginStart - marginEnd) * (float) (getHeight() - 2 * paddingV);
+    }
+
+    public float toScreenY(float y) {
+        int[] xy = new int[2];
+        getLocationOnScreen(xy);
+        return xy[1] + y - getScrollY();
+    }
+
+    public float getSelectionTop() {
+        return selectionTop;
+    }
+
+    public float getSelectionBottom() {
+        return selectionBottom;
+    }
+
+    public void highlightRect(Rect rect) {
+        if (rect == null) {
+            highlight.setEmpty();
+        } else {
+            highlight.set(rect);
+        }
+        invalidate();
+    }
+
+    public boolean isLayoutReady() {
+        return getWidth() > 0 && getHeight() > 0 && !layouting;
+    }
+
+    public boolean isLayouting() {
+        return layouting;
+    }
+
+    public void prepareLayout() {
+        layouting = true;
+        needRelayout = true;
+    }
+
+    public void requestRelayout() {
+        needRelayout = true;
+        TextPage page = pageHolder.page;
+        if (page != null) {
+            page.needsRelayout = true;
+        }
+        requestLayout();
+        invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (sizeChangeListener != null && (w != oldw || h != oldh)) {
+            sizeChangeListener.onSizeChanged(w, h);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        layouting = false;
+        if (drawingPaused) {
+            return;
+        }
+        TextPage page = pageHolder.page;
+        if (page != null) {
+            page.drawElements(canvas, getPaint(), selectedNote);
+        }
+    }
+
+    private final android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+
+    private android.graphics.Paint getPaint() {
+        return paint;
+    }
+
+    // ---- selection ----
+
+    public boolean isSelecting() {
+        return selectionStart >= 0;
+    }
+
+    public boolean isSelectingText() {
+        return selectMode && selectionStart >= 0;
+    }
+
+    public boolean isInSelectMode() {
+        return selectMode;
+    }
+
+    public void clearSelection() {
+        selectionStart = selectionEnd = -1;
+        selectedNote = null;
+        highlight.setEmpty();
+        invalidate();
+    }
+
+    public void exitSelectMode() {
+        selectMode = false;
+        clearSelection();
+    }
+
+    public void exitListenMode() {
+        listenMode = false;
+        invalidate();
+    }
+
+    // ---- state flags ----
+
+    public boolean isPopupShowing() {
+        return popWndShowing;
+    }
+
+    public void setPopWndShowing(boolean showing) {
+        this.popWndShowing = showing;
+    }
+
+    public boolean isTouchLocked() {
+        return waiting || loading || jumping;
+    }
+
+    public boolean isPageLocked() {
+        return loading || layouting;
+    }
+
+    public void setWaiting(boolean waiting) {
+        this.waiting = waiting;
+        invalidate();
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+        invalidate();
+    }
+
+    public void setJumping(boolean jumping) {
+        this.jumping = jumping;
+    }
+
+    public void setMenuShow(boolean show) {
+        this.menuShow = show;
+    }
+
+    public void setSettingPanelShow(boolean show) {
+        this.settingPanelShow = show;
+    }
+
+    public void setListenSettingShow(boolean show) {
+        this.listenSettingShow = show;
+    }
+
+    public void setBrightShow(boolean show) {
+        this.brightShow = show;
+    }
+
+    public void setRollingShow(boolean show) {
+        this.rollingShow = show;
+    }
+
+    public void setNoting(boolean noting) {
+        this.noting = noting;
+    }
+
+    public void setNoteEditing(boolean editing) {
+        this.noteEditing = editing;
+        invalidate();
+    }
+
+    public void setAction(boolean action) {
+        this.action = action;
+    }
+
+    public void setPercentInvalidate() {
+        percentInvalid = true;
+        invalidate();
+    }
+
+    // ---- redraw ----
+
+    public void invalidatePage(boolean all) {
+        if (pageInvalidator != null) {
+            if (all) {
+                pageInvalidator.invalidateAll();
+            } else if (pageHolder.page != null) {
+                pageInvalidator.invalidatePage(pageHolder.page);
+            }
+        }
+        invalidate();
+    }
+
+    public void refreshPage() {
+        TextPage page = pageHolder.page;
+        if (page != null) {
+            page.invalidateRender();
+        }
+        invalidate();
+    }
+
+    public void refresh(boolean relayout) {
+        if (relayout) {
+            requestRelayout();
+        } else {
+            refreshPage();
+        }
+    }
+
+    public void refreshView() {
+        refreshPage();
+    }
+
+    public void redraw(boolean all) {
+        invalidatePage(all);
+    }
+
+    public void refreshTheme() {
+        TextPage page = pageHolder.page;
+        for (TextPage p = page; p != null; p = p.nextPage) {
+            p.invalidateRender();
+        }
+        invalidate();
+    }
+
+    public void refreshAutoPayState() {
+        refreshPage();
+    }
+
+    public void refreshReadNdAction() {
+        refreshPage();
+    }
+
+    public void clearPageCache() {
+        for (TextPage p = pageHolder.page; p != null; p = p.nextPage) {
+            p.invalidateRender();
+        }
+        for (TextPage p = pageHolder.page; p != null; p = p.prePage) {
+            p.invalidateRender();
+        }
+    }
+
+    public void clearDrawing() {
+        pageHolder.page = null;
+        scrollPage = null;
+        highlight.setEmpty();
+        invalidate();
+    }
+
+    public void resetDraw(boolean clear) {
+        abortAnimation();
+        scrollTo(0, 0);
+        if (clear) {
+            clearDrawing();
+        } else {
+            invalidate();
+        }
+    }
+
+    public void pauseDrawing(boolean pause) {
+        drawingPaused = pause;
+        if (!pause) {
+            invalidate();
+        }
+    }
+
+    public void pause() {
+        paused = true;
+        abortAnimation();
+        TextPage page = pageHolder.page;
+        if (page != null) {
+            page.pauseElements();
+        }
+    }
+
+    public void release() {
+        abortAnimation();
+        clearDrawing();
+        sizeChangeListener = null;
+        displayInfoListener = null;
+        pageInvalidator = null;
+        toolControlHandler = null;
+    }
+
+    @Override
+    public boolean onTrackballEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE && !isAnimating()) {
+            if (event.getY() > 0) {
+                turnNextPage(true, true);
+            } else if (event.getY() < 0) {
+                turnPrevPage(true);
+            }
+            return true;
+        }
+        return super.onTrackballEvent(event);
+    }
+}

@@ -1,0 +1,16 @@
+package com.tormelin.extend
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/** App-wide helpers for Kotlin code. */
+object Utils {
+
+    /** Lives as long as the process; a failing job does not cancel the others. */
+    private val appWideScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /** Scope for background work that is not tied to a screen. */
+    @JvmStatic
+    fun scope(): CoroutineScope = appWideScope
+}

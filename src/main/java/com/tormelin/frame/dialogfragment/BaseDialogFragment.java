@@ -1,0 +1,75 @@
+package com.tormelin.frame.dialogfragment;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * A dialog fragment built from one layout: subclasses name the layout and set up its views in
+ * {@link #initView(View)}. A full-screen dialog fills the window.
+ */
+public abstract class BaseDialogFragment extends DialogFragment {
+
+    /** Told when the dialog has been dismissed. */
+    public interface DismissListener {
+        void onDismiss(BaseDialogFragment fragment);
+    }
+
+    /** Told when the dialog is dismissed; may be null. */
+    public DismissListener dismissListener;
+
+    /** Layout of the dialog. */
+    public abstract int getLayoutId();
+
+    /** Sets up the views of the inflated layout. */
+    public abstract void initView(View view);
+
+    /** Whether the dialog fills the window; true unless a subclass says otherwise. */
+    public boolean isFullScreen() {
+        return true;
+    }
+
+    /** Shows the dialog unless the manager has already saved its state. */
+    public static void showDialog(FragmentManager manager, DialogFragment dialog, String tag) {
+        if (manager == null || dialog == null || manager.isStateSaved()) {
+            return;
+        }
+        dialog.show(manager, tag);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initView(view);
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        Window window = dialog == null ? null : dialog.getWindow();
+        if (window != null && isFullScreen()) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(this);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.tormelin.netprotocol.data;
+
+import java.io.Serializable;
+
+/**
+ * Server data of a bonus card offered in a pay or reward flow.
+ */
+public class CardInfo implements Serializable {
+    /** nd action of the card's pay page. */
+    public String href;
+    /** Sensors properties reported when the card leads to a recharge. */
+    public String rechargeSensorsData;
+}

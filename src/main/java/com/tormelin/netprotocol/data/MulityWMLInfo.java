@@ -1,0 +1,9 @@
+package com.tormelin.netprotocol.data;
+
+import java.io.Serializable;
+
+/**
+ * Server data of a multi-chapter purchase offered on a WML chapter page.
+ */
+public class MulityWMLInfo implements Serializable {
+}
