@@ -1,8 +1,12 @@
 package com.tormelin.home;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormelin.ApplicationInit;
 import com.tormelin.R;
 import com.tormelin.bookshelf.BookShelfActivity;
+import com.tormelin.favorite.FavoritesActivity;
+import com.tormelin.setting.SettingFirstPageActivity;
+import com.tormelin.zone.CDWebViewActivity;
+import com.tormelin.zone.personal.MyCommentActivity;
+import com.tormelin.zone.sessionmanage.signin.SwitchAccountActivity;
 import com.tormelin.welfare.WelfareActivity;
 import com.tormelin.zone.BookStoreActivity;
 import host.Host;
@@ -21,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.annotation.LooperMode;
 import server.StubServer;
 
@@ -61,6 +72,47 @@ public class ChangduTest {
 
         tap(tabs, 0);
         assertTrue("back to the shelf", Host.runUntil(() -> changdu.getCurrentActivity() instanceof BookShelfActivity, 3000));
+    }
+
+    @Test
+    public void sideMenuItemsOpenTheirScreens() throws Exception {
+        AtomicReference<Changdu> home = new AtomicReference<>();
+        Host.onMain(() -> home.set(Robolectric.buildActivity(Changdu.class).setup().get()));
+        Changdu changdu = home.get();
+        assertTrue(Host.runUntil(() -> changdu.getCurrentActivity() instanceof BookShelfActivity, 3000));
+        // the menu key on the shelf opens the drawer
+        Host.onMain(() -> {
+            changdu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            changdu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        });
+        assertTrue("the drawer opens with its menu",
+                Host.runUntil(() -> changdu.findViewById(R.id.side_menu_item_favorite) != null, 3000));
+
+        // logged out, the account and message items ask for a login first
+        Object[][] items = {
+                {R.id.side_menu_item_account, SwitchAccountActivity.class},
+                {R.id.side_menu_item_favorite, FavoritesActivity.class},
+                {R.id.side_menu_item_message, SwitchAccountActivity.class},
+                {R.id.side_menu_item_comment, MyCommentActivity.class},
+                {R.id.side_menu_item_setting, SettingFirstPageActivity.class},
+                {R.id.side_menu_item_help, CDWebViewActivity.class}};
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        for (Object[] item : items) {
+            Host.onMain(() -> changdu.findViewById((Integer) item[0]).performClick());
+            Intent started = app.getNextStartedActivity();
+            assertEquals(((Class<?>) item[1]).getName(), started.getComponent().getClassName());
+            // the screen itself starts
+            Host.onMain(() -> assertNotNull(Robolectric.buildActivity(classOf(started), started).setup().get()));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void tap(RecyclerView tabs, int index) throws InterruptedException {
