@@ -60,6 +60,15 @@ public final class UserInfoManager {
                 .requestCode(ACTION_USER_INFO)
                 .writer(new NetWriter())
                 .load();
+        deliver(response);
+        return response;
+    }
+
+    /**
+     * Takes a user info answer, from here or from the auto-login: a successful one becomes the
+     * cached one and updates the session; listeners get the answer either way.
+     */
+    public static void deliver(final ProtocolData.GetUserInfoResponse response) {
         if (response != null && response.resultState == OK) {
             SessionManager.update(response);
             cached = response;
@@ -73,7 +82,6 @@ public final class UserInfoManager {
                 }
             }
         });
-        return response;
     }
 
     /** Requests the user info again on a pool thread. */

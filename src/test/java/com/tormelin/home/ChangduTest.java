@@ -15,10 +15,13 @@ import com.tormelin.ApplicationInit;
 import com.tormelin.R;
 import com.tormelin.bookshelf.BookShelfActivity;
 import com.tormelin.favorite.FavoritesActivity;
+import com.tormelin.mainutil.UserInfoManager;
+import com.tormelin.mvp.personal2.Personal2Activity;
 import com.tormelin.setting.SettingFirstPageActivity;
 import com.tormelin.zone.CDWebViewActivity;
+import com.tormelin.zone.personal.MetaDetailActivity;
 import com.tormelin.zone.personal.MyCommentActivity;
-import com.tormelin.zone.sessionmanage.signin.SwitchAccountActivity;
+import com.tormelin.zone.sessionmanage.SessionManager;
 import com.tormelin.welfare.WelfareActivity;
 import com.tormelin.zone.BookStoreActivity;
 import host.Host;
@@ -43,6 +46,9 @@ public class ChangduTest {
     @Before
     public void start() throws Exception {
         Host.allowEmbeddedActivities();
+        // a fresh install: nobody logged in (class state outlives a test in Robolectric's sandbox)
+        SessionManager.setSession(null);
+        UserInfoManager.clear();
         server = new StubServer(0).start();
         Host.useServer(server.getBaseUrl());
         Host.onMain(() -> ApplicationInit.onPrivacyAgreed((ApplicationInit) RuntimeEnvironment.getApplication()));
@@ -54,7 +60,7 @@ public class ChangduTest {
     }
 
     @Test
-    public void tabsOpenShelfStoreAndWelfare() throws Exception {
+    public void tabsOpenShelfStoreWelfareAndPersonal() throws Exception {
         AtomicReference<Changdu> home = new AtomicReference<>();
         Host.onMain(() -> home.set(Robolectric.buildActivity(Changdu.class).setup().get()));
         Changdu changdu = home.get();
@@ -72,6 +78,10 @@ public class ChangduTest {
 
         tap(tabs, 0);
         assertTrue("back to the shelf", Host.runUntil(() -> changdu.getCurrentActivity() instanceof BookShelfActivity, 3000));
+        // the stand-in's user info turns the personal and last-read tabs on (the tab tap logged in)
+        assertTrue("five tabs", Host.runUntil(() -> tabs.getChildCount() == 5, 5000));
+        tap(tabs, 3);
+        assertTrue("personal tab", Host.runUntil(() -> changdu.getCurrentActivity() instanceof Personal2Activity, 3000));
     }
 
     @Test
@@ -88,11 +98,12 @@ public class ChangduTest {
         assertTrue("the drawer opens with its menu",
                 Host.runUntil(() -> changdu.findViewById(R.id.side_menu_item_favorite) != null, 3000));
 
-        // logged out, the account and message items ask for a login first
+        // the main screen logs in with the stand-in by itself; then account and messages open directly
+        assertTrue("auto-login", Host.runUntil(SessionManager::isLoggedIn, 5000));
         Object[][] items = {
-                {R.id.side_menu_item_account, SwitchAccountActivity.class},
+                {R.id.side_menu_item_account, CDWebViewActivity.class},
                 {R.id.side_menu_item_favorite, FavoritesActivity.class},
-                {R.id.side_menu_item_message, SwitchAccountActivity.class},
+                {R.id.side_menu_item_message, MetaDetailActivity.class},
                 {R.id.side_menu_item_comment, MyCommentActivity.class},
                 {R.id.side_menu_item_setting, SettingFirstPageActivity.class},
                 {R.id.side_menu_item_help, CDWebViewActivity.class}};

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.extend.ResponseListener;
+import com.tormelin.mainutil.UserInfoManager;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
 
@@ -49,6 +50,7 @@ public final class AutoLoginHandle {
                             if (response != null && response.resultState == 10000) {
                                 LoginHolder.current = AccountInfo.from(response);
                             }
+                            UserInfoManager.deliver(response);
                             if (callback != null) {
                                 callback.onResponse(response);
                             }
