@@ -1,16 +1,23 @@
 package host;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.android.sdksandbox.flags.CustomFeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.tormelin.ApplicationInit;
 import com.tormelin.UrlConfig;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -56,5 +63,40 @@ public final class Host {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Starts the activity as the launcher would, then, as the host does, each activity that the
+     * current one starts, until one of the wanted class is up or the time is up. The user's part on
+     * the way: a privacy dialog (its agree button is R.id.button2) is agreed to.
+     */
+    public static Activity startAndFollow(Class<? extends Activity> first, Class<? extends Activity> wanted,
+            long timeoutMillis) throws InterruptedException {
+        AtomicReference<Activity> current = new AtomicReference<>();
+        onMain(() -> current.set(Robolectric.buildActivity(first).setup().get()));
+        runUntil(() -> {
+            if (wanted.isInstance(current.get())) {
+                return true;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View agree = dialog != null && dialog.isShowing() ? dialog.findViewById(com.tormelin.R.id.button2) : null;
+            if (agree != null) {
+                agree.performClick();
+            }
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                current.set(Robolectric.buildActivity(classOf(next), next).setup().get());
+            }
+            return wanted.isInstance(current.get());
+        }, timeoutMillis);
+        return current.get();
+    }
+
+    public static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -113,16 +113,7 @@ public class ChangduTest {
             Intent started = app.getNextStartedActivity();
             assertEquals(((Class<?>) item[1]).getName(), started.getComponent().getClassName());
             // the screen itself starts
-            Host.onMain(() -> assertNotNull(Robolectric.buildActivity(classOf(started), started).setup().get()));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
+            Host.onMain(() -> assertNotNull(Robolectric.buildActivity(Host.classOf(started), started).setup().get()));
         }
     }
 
