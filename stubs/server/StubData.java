@@ -47,6 +47,26 @@ final class StubData {
                     {"Chapter 4 The Spring", "It flowered in April, exactly as the book had said."}}),
     };
 
+    /** Id of the chapter at the index (from 0): "<bookId>-<n>" with n from 1. */
+    static String chapterId(Book b, int index) {
+        return b.id + "-" + (index + 1);
+    }
+
+    /** Index (from 0) of the chapter with the id in the book, or -1. */
+    static int indexOf(Book b, String chapterId) {
+        for (int i = 0; i < b.chapters.length; i++) {
+            if (chapterId(b, i).equals(chapterId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Coins a chapter costs: the first chapter is free, the others 5 plus one per 20 characters. */
+    static int price(Book b, int index) {
+        return index == 0 ? 0 : 5 + (b.chapters[index][0].length() + b.chapters[index][1].length()) / 20;
+    }
+
     static Book find(long id) {
         for (Book b : BOOKS) {
             if (b.id == id) {

@@ -12,6 +12,9 @@ public final class LoginHolder {
     private LoginHolder() {
     }
 
+    /** The last reading position the server reported for the account; null until one came. */
+    public static volatile readrecord.ReportRecord lastRecord;
+
     /** True while an account is signed in. */
     public static boolean isLoggedIn() {
         return current != null;

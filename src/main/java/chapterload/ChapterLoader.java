@@ -276,6 +276,11 @@ public class ChapterLoader {
         this.readPosition = position;
     }
 
+    /** Offset of the reading position in the current chapter. */
+    public long getOffset() {
+        return readPosition;
+    }
+
     /** A line of the current chapter changed (its ad or pay view was filled): redraw it. */
     public void updateLine(final ReadLine line) {
         handler.post(new Runnable() {

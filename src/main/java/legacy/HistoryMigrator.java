@@ -9,6 +9,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tormelin.favorite.data.BookNoteData;
+
 import entity.BookNoteEntity;
 import shelf.BookShelfManager;
 import strings.StringUtils;
@@ -109,6 +111,67 @@ public class HistoryMigrator {
             return rows > 0 ? note.id : -1;
         }
         return db().insert(BOOK_NOTE_TABLE, SQLiteDatabase.CONFLICT_REPLACE, values);
+    }
+
+    /**
+     * Saves a new note made in the reader. A book without an id is a local file, whose path is
+     * kept as the book name; its note is stored under that file.
+     */
+    public long insert(BookNoteData data) {
+        BookNoteEntity note = new BookNoteEntity();
+        boolean local = StringUtils.isEmpty(data.getBookID());
+        note.bookId = data.getBookID();
+        note.absoluteFileName = local ? data.getBookName() : null;
+        note.chapterName = data.getChapterName();
+        note.chapterIndex = data.getChapterIndex();
+        note.bookType = data.getType();
+        note.noteBeginLocation = data.getNoteBeginLocation();
+        note.noteEndLocation = data.getNoteEndLocation();
+        note.color = data.getColor();
+        note.content = data.getSummary();
+        note.noteContent = data.getNoteContent();
+        note.time = data.getTime();
+        return saveBookNote(note);
+    }
+
+    /**
+     * Whether a note of the chapter overlaps the range from startOffset to endOffset (chapter
+     * positions, as the notes store them). A local file (non-empty path) is matched by the file,
+     * an online chapter by book id and chapter index. The table keeps no paragraph or character
+     * positions, so those arguments do not narrow the lookup.
+     */
+    public boolean hasNote(String bookId, String bookName, String filePath, String chapterId, int chapterIndex,
+                           long startOffset, int startParagraph, long endOffset, int endParagraph,
+                           int startChar, int endChar) {
+        List<Object> args = new ArrayList<>();
+        StringBuilder sql = new StringBuilder("SELECT COUNT(*) FROM `" + BOOK_NOTE_TABLE + "` WHERE ");
+        if (!StringUtils.isEmpty(filePath)) {
+            sql.append("AbsoluteFileName = ?");
+            args.add(filePath);
+        } else {
+            sql.append("bookid = ? AND chapterindex = ?");
+            args.add(bookId == null ? "" : bookId);
+            args.add(chapterIndex);
+        }
+        sql.append(" AND notebegin <= ? AND noteend >= ?");
+        args.add(endOffset);
+        args.add(startOffset);
+        Cursor c = db().query(sql.toString(), args.toArray());
+        try {
+            return c.moveToFirst() && c.getInt(0) > 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The note with the id, or null. */
+    public BookNoteEntity queryBookNote(int id) {
+        Cursor c = db().query("SELECT * FROM `" + BOOK_NOTE_TABLE + "` WHERE _id = ?", new Object[]{id});
+        try {
+            return c.moveToFirst() ? fromCursor(c) : null;
+        } finally {
+            c.close();
+        }
     }
 
     /** Deletes the note with the id; returns the rows deleted. */

@@ -2,6 +2,9 @@ package reader;
 
 import android.view.InputEvent;
 
+import forbidcross.ForbidCrossProvider;
+import viewstate.ViewStateCache;
+
 /**
  * The activity that hosts the reader engine, as seen by page-turn and loading helpers.
  */
@@ -17,4 +20,10 @@ public interface ReaderHost {
     boolean canHandleFlingInput(InputEvent event);
 
     boolean isFlingAllowed();
+
+    /** The saved view states of the pages of the open book. */
+    ViewStateCache getViewStateCache();
+
+    /** Whether paging may cross from one chapter into the next. */
+    ForbidCrossProvider getForbidCrossProvider();
 }

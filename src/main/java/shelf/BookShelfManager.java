@@ -10,6 +10,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
+import com.tormelin.bookshelf.BookShelfItem;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +20,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import account.ReportRecord;
+import bookdb.BookRecord;
+import display.DensityUtil;
 import database.DbTableMigrator;
 
 /**
@@ -52,7 +56,7 @@ public final class BookShelfManager {
     private static volatile SupportSQLiteDatabase privateDatabase;
     private static volatile long currentUserId;
 
-    private static final ShelfDao shelfDao = new ShelfDao();
+    private static final shelfdao.BookShelfDao shelfDao = new shelfdao.BookShelfDao();
     private static final ChapterDao chapterDao = new ChapterDao();
 
     private BookShelfManager() {
@@ -63,9 +67,29 @@ public final class BookShelfManager {
         return shelfDao;
     }
 
+    /** The same shelf rows, with the look-up by local book key. */
+    public static shelfdao.BookShelfDao getDao() {
+        return shelfDao;
+    }
+
     /** The downloaded chapters of the current user's database. */
     public static ChapterDao getChapterDao() {
         return chapterDao;
+    }
+
+    /**
+     * What is known about the book: it is on the shelf when the shelf has a row for it, visited
+     * when the reading history has one, and bought automatically when auto-buy is on.
+     * Runs database work, so call it off the main thread.
+     */
+    public static BookRecord getBook(String bookId) {
+        BookRecord record = new BookRecord();
+        record.bookId = bookId;
+        List<BookShelfItem> shelf = shelfDao.findByBookId(bookId);
+        record.onShelf = shelf != null && !shelf.isEmpty();
+        record.visited = !new dao.ChapterDao().findByBookId(bookId).isEmpty();
+        record.autoPay = DensityUtil.isAutoBuy();
+        return record;
     }
 
     /** File name of the bookshelf database; the legacy database before it was named after the package alone. */

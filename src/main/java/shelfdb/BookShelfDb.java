@@ -31,7 +31,8 @@ public class BookShelfDb {
         return BookShelfManager.getShelfDao().findByBookId(bookId);
     }
 
-    public List<BookShelfItem> findByKey(String path) {
-        return BookShelfManager.getShelfDao().findByKey(path);
+    /** The shelf row of the local file at the path, or null. */
+    public BookShelfItem findByKey(String path) {
+        return BookShelfManager.getShelfDao().findByPath(path);
     }
 }

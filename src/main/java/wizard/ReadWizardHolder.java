@@ -43,8 +43,17 @@ public class ReadWizardHolder extends AsyncItemViewHolder<Object> {
         return rootView;
     }
 
-    @Override
-    public void bindData(View root, Object data) {
+    /**
+     * A key while the guide is on the screen counts as a tap on it and goes no further.
+     *
+     * @return true when the guide took the key
+     */
+    public boolean onBackPressed() {
+        if (rootView == null || !rootView.isShown()) {
+            return false;
+        }
+        dispatchClick();
+        return true;
     }
 
     /** Takes the guide off the screen. */

@@ -88,6 +88,15 @@ public final class SensorsConstants {
         public PageSourceType(String value) {
             this.value = value;
         }
+
+        /** Sources on the reading page. */
+        public static final class ReadPage {
+            /** The multi-chapter (WML) purchase offered on a chapter page. */
+            public static final PageSourceType WML = new PageSourceType("read_page_wml");
+
+            private ReadPage() {
+            }
+        }
     }
 
     /** The floating countdown of the retain reward. */

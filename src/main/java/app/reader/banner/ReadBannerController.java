@@ -87,7 +87,7 @@ public class ReadBannerController {
                         // bannerHolder is null after release(), so a late close event must not
                         // touch it.
                         if (bannerHolder != null) {
-                            bannerHolder.refresh();
+                            bannerHolder.refreshView();
                         }
                     }
                 });
@@ -298,7 +298,7 @@ public class ReadBannerController {
             bannerView.setVisibility(pageLoading ? View.VISIBLE : View.GONE);
             setPopVisible(pageLoading);
             if (pageLoading) {
-                activity.reloadPage();
+                activity.reloadCurrentChapter();
             }
         } else {
             bannerView.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class ReadBannerController {
 
     public void showBannerChapters(ProtocolData.GetChaptersResponse response) {
         if (bannerHolder != null) {
-            bannerHolder.setData(response);
+            bannerHolder.bindData(response);
         }
     }
 }

@@ -131,7 +131,7 @@ public class ReadMenuController {
                 if (ActivityUtil.isDestroyed(activity)) {
                     return;
                 }
-                activity.openBookAction();
+                activity.retryLoadBook();
             }
 
             @Override
@@ -171,7 +171,7 @@ public class ReadMenuController {
                         activity.startTextLoading();
                         break;
                     case 3:
-                        activity.toggleSubscription();
+                        activity.reloadCatalog();
                         break;
                     case 7:
                         activity.retryLoadBook();
@@ -181,7 +181,7 @@ public class ReadMenuController {
                         // so the menu click never crashes the reader. If the delete throws, the
                         // reload is skipped.
                         try {
-                            activity.deleteSelectedNote();
+                            activity.toggleBookmark();
                             activity.loadPrevChapterIfNeeded();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -215,7 +215,7 @@ public class ReadMenuController {
                 if (ActivityUtil.isDestroyed(activity)) {
                     return;
                 }
-                activity.onReadProgressChanged(progress);
+                activity.applyProgress(progress);
             }
 
             @Override
@@ -227,7 +227,7 @@ public class ReadMenuController {
                     case AUDIO:
                         // Tracks the audio click before the TTS confirmation dialog is shown.
                         openAudioMode();
-                        activity.showTtsConfirmDialog();
+                        activity.onListenClick();
                         break;
                     case COMMENT:
                         activity.reloadChapterSafely();
@@ -293,7 +293,7 @@ public class ReadMenuController {
                     return;
                 }
                 openAudioMode();
-                activity.showTtsConfirmDialog();
+                activity.onListenClick();
             }
         });
 
@@ -301,7 +301,7 @@ public class ReadMenuController {
         settingPanel = new ReadSettingPanel(settingStub);
         settingPanel.setListener(new ReadSettingPanel.ReadSettingListener() {
             @Override
-            public void onSystemLightChanged(boolean isSystem) {
+            public void onLightingToggle(boolean isSystem) {
                 if (ActivityUtil.isDestroyed(activity)) {
                     return;
                 }
@@ -309,7 +309,7 @@ public class ReadMenuController {
             }
 
             @Override
-            public void onBrightnessChanged(int progress) {
+            public void onBrightnessChange(int progress) {
                 if (ActivityUtil.isDestroyed(activity)) {
                     return;
                 }
@@ -317,15 +317,15 @@ public class ReadMenuController {
             }
 
             @Override
-            public void onBrightnessSaved(int progress) {
+            public void onBrightnessCommit(int progress) {
                 if (ActivityUtil.isDestroyed(activity)) {
                     return;
                 }
-                activity.saveBrightnessProgress(progress);
+                activity.saveBrightness(progress);
             }
 
             @Override
-            public void onReadAloudClick() {
+            public void onFontTypeClick() {
                 // 替你朗读
                 ReadAloudDialog dialog = new ReadAloudDialog(activity);
                 dialog.callback = new ReadAloudDialog.Callback() {
@@ -341,7 +341,7 @@ public class ReadMenuController {
             }
 
             @Override
-            public void onTurnModeChanged(int mode) {
+            public void onTurnModeSelected(int mode) {
                 if (ActivityUtil.isDestroyed(activity)) {
                     return;
                 }
@@ -350,7 +350,7 @@ public class ReadMenuController {
             }
 
             @Override
-            public void onReadingModeChanged() {
+            public void onScrollSwitch() {
                 if (ActivityUtil.isDestroyed(activity)) {
                     return;
                 }
@@ -359,7 +359,7 @@ public class ReadMenuController {
             }
 
             @Override
-            public void onTraditionalToggle() {
+            public void onTraditionalClick() {
                 if (ActivityUtil.isDestroyed(activity)) {
                     return;
                 }
@@ -368,7 +368,7 @@ public class ReadMenuController {
             }
 
             @Override
-            public void onMoreSettingsClick() {
+            public void onMoreSettingClick() {
                 // 更多设置
                 Intent intent = new Intent(activity, SettingAll.class);
                 // 1655 is the request code used when the more-settings screen returns its result
@@ -377,7 +377,7 @@ public class ReadMenuController {
             }
 
             @Override
-            public void onSchemeChanged(com.tormelin.setting.ReadScheme currentScheme) {
+            public void onSchemeSelected(com.tormelin.setting.ReadScheme currentScheme) {
                 if (ActivityUtil.isDestroyed(activity)) {
                     return;
                 }
@@ -470,7 +470,7 @@ public class ReadMenuController {
             state.fontSize = ReadSettings.getInstance().getFontSize();
             state.lightingOn = ReadSettings.getInstance().isLightingOn();
             state.scrollEnabled = isScroll;
-            settingPanel.setState(state);
+            settingPanel.refreshState(state);
         }
     }
 
@@ -524,7 +524,7 @@ public class ReadMenuController {
         toolPanel.setNightMode(isNight);
         bottomPanel.setNightMode(isNight);
         if (settingPanel != null) {
-            settingPanel.setNightMode(isNight);
+            settingPanel.updateTheme();
         }
     }
 
@@ -612,7 +612,7 @@ public class ReadMenuController {
     public void releaseSettings() {
         // 设置面板
         if (settingPanel != null) {
-            settingPanel.release();
+            settingPanel.onDetach();
         }
     }
 
@@ -691,7 +691,7 @@ public class ReadMenuController {
         }
 
         // 心声
-        if (!ActivityUtil.isDestroyed(activity) && activity.supportsThoughts()) {
+        if (!ActivityUtil.isDestroyed(activity) && activity.isParaCommentSupported()) {
             TopMenuPopup.TopMenuItem thoughtItem = new TopMenuPopup.TopMenuItem(0);
             thoughtItem.type = 8;
             thoughtItem.iconUrl = "text_top_show_thought_selector";
@@ -752,7 +752,7 @@ public class ReadMenuController {
     }
 
     public boolean isSettingsShowing() {
-        return (settingPanel != null) && settingPanel.isShowing();
+        return (settingPanel != null) && settingPanel.isVisible();
     }
 
     public final void openMessageCenter() {
@@ -805,7 +805,7 @@ public class ReadMenuController {
     public void startSettings() {
         // 设置面板
         if (settingPanel != null) {
-            settingPanel.start();
+            settingPanel.loadSchemes();
         }
     }
 
@@ -816,7 +816,7 @@ public class ReadMenuController {
     public void onDestroyView() {
         // 设置面板
         if (settingPanel != null) {
-            settingPanel.onDestroyView();
+            settingPanel.onDetach();
         }
         activity.getLifecycle().removeObserver(lifecycleObserver);
         lifecycleObserver = null;

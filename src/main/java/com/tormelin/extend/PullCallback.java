@@ -4,13 +4,11 @@ package com.tormelin.extend;
  * ProtocolCallback that remembers the protocol id it was made for.
  */
 public abstract class PullCallback<T> extends ProtocolCallback<T> {
-    public final int requestCode;
-
     public PullCallback() {
         this(0);
     }
 
     public PullCallback(int requestCode) {
-        this.requestCode = requestCode;
+        super(requestCode);
     }
 }

@@ -425,6 +425,17 @@ public class ProtocolData {
         public ArrayList<CardInfo> newChargeBonusList;
         public ArrayList<ChargeItem_3707> items;
         public com.tormelin.netprotocol.data.StoreSvipDto svipItem;
+        /** Guide panel to the third-party pay channels, or null. */
+        public ThirdGuidePop thirdGuidePop;
+        /** Text of the bubble over the third-party pay channel, or empty. */
+        public String bubbleGuide;
+        /** Whether the third-party pay channels use the new style. */
+        public boolean thirdNewStyle;
+    }
+
+    /** The guide panel to the third-party pay channels of the chapter shop. */
+    public static class ThirdGuidePop implements Serializable {
+        public String content;
     }
 
     /** Items that buy the chapter at once. */
@@ -478,6 +489,8 @@ public class ProtocolData {
         public int chapterEndAdPositionId;
         public int chapterEndAdFreeAdPositionId;
         public List<AdmobAdDto> footerAdList;
+        /** Advert position of the page-footer banner. */
+        public int footerAdPositionId;
         public DelAdInfo delAd;
         public DelAdInfo chapterEndDelAd;
         public ReadPageInsertAdInfo readPageInsertAdInfo;
@@ -489,6 +502,14 @@ public class ProtocolData {
 
         public GetChaptersResponse(byte[] data) {
             parse(data);
+        }
+
+        /** True when the response carries any advert setting for the reader. */
+        public boolean hasAdConfig() {
+            return (chapterEndAdList != null && !chapterEndAdList.isEmpty())
+                    || (chapterEndAdFreeList != null && !chapterEndAdFreeList.isEmpty())
+                    || (footerAdList != null && !footerAdList.isEmpty())
+                    || readPageInsertAdInfo != null;
         }
     }
 
@@ -560,6 +581,9 @@ public class ProtocolData {
 
     /** 202: limit-free card of the reader. */
     public class Response202 extends SuperByteNdData {
+        /** The card offered; null when there is none. */
+        public com.tormelin.netprotocol.data.CardFreeBearLimit limitFreeCard;
+
         public Response202(byte[] data) {
             parse(data);
         }
@@ -567,6 +591,8 @@ public class ProtocolData {
 
     /** 1014: book pushes of a book. */
     public class Response_1014 extends SuperByteNdData {
+        public ArrayList<com.tormelin.netprotocol.data.BookPushInfo> bookPushInfoList;
+
         public Response_1014(byte[] data) {
             parse(data);
         }
@@ -578,6 +604,16 @@ public class ProtocolData {
         public BaseNdData.Pagination pageInfo;
 
         public Response_31003(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 400262: books recommended when the reader exits. */
+    public class Response_400262 extends SuperByteNdData {
+        public ArrayList<Response_400262_BookInfo> books;
+        public String sensorsData;
+
+        public Response_400262(byte[] data) {
             parse(data);
         }
     }
@@ -596,6 +632,11 @@ public class ProtocolData {
 
     /** 500431: reward tasks of the reader. */
     public class Response_500431 extends SuperByteNdData {
+        /** Offer shown to a returning reader when leaving the book. */
+        public com.tormelin.netprotocol.data.ReturnPush returnPush;
+        /** Reading task shown on the reading page; null when there is none. */
+        public com.tormelin.netprotocol.data.SpecialTask specialTask;
+
         public Response_500431(byte[] data) {
             parse(data);
         }
@@ -649,10 +690,87 @@ public class ProtocolData {
 
     /** Offer to unlock a chapter by watching an advert. */
     public static class BuyChapterFromAd implements Serializable {
+        /** The chapter the offer unlocks. */
+        public String chapterId;
         /** Set by the server when the offer no longer holds. */
         public boolean invalid;
         public String title;
         /** Action run when the offer is taken. */
         public String ndAction;
+    }
+
+    /** 1037: result of a browse task that unlocks chapters. */
+    public class Response_1037 extends SuperByteNdData {
+        /** 1: the chapters in rewardChapterIds were unlocked. */
+        public int rewardType;
+        /** Ids of the unlocked chapters, separated by commas. */
+        public String rewardChapterIds;
+        public com.tormelin.netprotocol.data.HalfScreenUnlockPopVo unlockPop;
+        public com.tormelin.netprotocol.data.HalfScreenExtraAdPopVo extraAdPop;
+        public com.tormelin.netprotocol.data.HalfScreenExtraAdPopVo extraRechargePop;
+
+        public Response_1037(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** Advert unlock offers of the chapters of a book (see adunlock.AdUnlockLoader). */
+    public class Response_AdUnlock extends SuperByteNdData {
+        public ArrayList<BuyChapterFromAd> offers;
+
+        public Response_AdUnlock(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** Chapters of a book the reader owns (see chapterstore.ChapterAuthority). */
+    public class Response_ChapterAuthority extends SuperByteNdData {
+        /** Ids of the chapters bought, among those asked about. */
+        public ArrayList<String> boughtChapterIds;
+        /** True when the book's next chapters are bought without asking. */
+        public boolean autoBuy;
+
+        public Response_ChapterAuthority(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** Result of buying several chapters at once (see wml.WmlPurchaseHelper). */
+    public class Response_WmlPurchase extends SuperByteNdData {
+        /** Ids of the chapters bought by this purchase. */
+        public ArrayList<String> chapterIds;
+        /** Coins spent. */
+        public int cost;
+        public int money;
+        public int giftMoney;
+
+        public Response_WmlPurchase(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** Recharge retention offer of a book (see recharge.retention.RetentionHelper). */
+    public class Response_Retention extends SuperByteNdData {
+        /** True when the reader is offered a recharge. */
+        public boolean show;
+        /** Coins missing for the book's next paid chapter. */
+        public int needCoins;
+        public String title;
+
+        public Response_Retention(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 3724: claim of a limit-free card that is free to receive. */
+    public class Response_3724 extends SuperByteNdData {
+        /** True when the card was received. */
+        public boolean receiveStatus;
+        /** Message to show about the claim; may be empty. */
+        public String receiveMsg;
+
+        public Response_3724(byte[] data) {
+            parse(data);
+        }
     }
 }

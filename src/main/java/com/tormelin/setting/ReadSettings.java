@@ -191,6 +191,29 @@ public class ReadSettings {
         put("screen_orientation", mode);
     }
 
+    public void setTurnMode(int mode) {
+        turnMode = mode;
+        put("turn_mode", mode);
+    }
+
+    public void setPageMode(int mode) {
+        pageMode = mode;
+        put("page_mode", mode);
+    }
+
+    /** Simplified (false) or traditional (true) characters. */
+    public void setTraditional(boolean traditional) {
+        this.traditional = traditional;
+        put("traditional", traditional);
+    }
+
+    public void setLineSpace(float space) {
+        lineSpace = space;
+        if (CommonContext.getContext() != null) {
+            prefs().edit().putFloat("line_space", space).apply();
+        }
+    }
+
     public int getTextSize() {
         return textSize;
     }
@@ -331,6 +354,11 @@ public class ReadSettings {
     public void enableParagraphComment() {
         paraCommentEnabled = true;
         put("para_comment", true);
+    }
+
+    /** Whether the reader follows the system brightness. */
+    public boolean isAutoBrightness() {
+        return autoBrightness;
     }
 
     public void updateAutoBrightness(boolean auto) {

@@ -32,7 +32,7 @@ public class ActivityOpenTask implements Runnable {
         // Extraction failures are logged, and the bundle stays null so the fallback bundle is
         // used.
         try {
-            bundle = TextViewerActivity.extractBundle(intent);
+            bundle = TextViewerActivity.getExtrasStatic(intent);
         } catch (Exception e) {
             ErrorReporter.logException(e);
         }

@@ -7,10 +7,10 @@ import com.tormelin.bookread.text.textpanel.TextDraw;
  */
 public class AutoPlayerPanel {
 
-    public final TextViewerActivity activity;
+    public final ViewerActivity activity;
     public final TextDraw textDraw;
 
-    public AutoPlayerPanel(TextViewerActivity activity, TextDraw textDraw) {
+    public AutoPlayerPanel(ViewerActivity activity, TextDraw textDraw) {
         this.activity = activity;
         this.textDraw = textDraw;
     }

@@ -214,11 +214,11 @@ public class BookReadReceiver extends BroadcastReceiver {
             int refreshType = intent.getIntExtra(EXTRA_REFRESH_TYPE, 0);
             activityRef.get().onLockChapterReload(needHint, refreshType);
         } else if (action.equals(ACTION_CHAPTER_REWARD)) {
-            activityRef.get().onChapterReward();
+            TextViewerActivity.refreshRewardsStatic(activityRef.get());
         } else if (action.equals(ACTION_HIDE_ADVERTISE)) {
-            activityRef.get().hideAdvertise();
+            activityRef.get().closeAdvertise();
         } else if (action.equals(ACTION_READ_LOAD_CHAPTERS)) {
-            activityRef.get().readLoadChapters();
+            activityRef.get().reloadCatalog();
         } else if (action.equals(ACTION_PARAGRAPH_COMMENT)) {
             Rect commentReact = (Rect) intent.getParcelableExtra(EXTRA_COMMENT_REACT);
             String para_data_in_chapter = intent.getStringExtra(EXTRA_PARA_ID_OF_CHAPTER);
@@ -226,7 +226,7 @@ public class BookReadReceiver extends BroadcastReceiver {
             String para_book_id = intent.getStringExtra(EXTRA_PARA_BOOK_ID);
             // A missing paragraph index falls back to 0, the first paragraph.
             int para_index_of_chapter = intent.getIntExtra(EXTRA_PARA_INDEX_OF_CHAPTER, 0);
-            activityRef.get().showParagraphComment(para_data_in_chapter, para_index_of_chapter, commentReact, para_content_in_chapter);
+            activityRef.get().showParaComment(para_data_in_chapter, para_index_of_chapter, commentReact, para_content_in_chapter);
         }
     }
 }

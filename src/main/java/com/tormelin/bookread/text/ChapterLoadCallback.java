@@ -32,7 +32,7 @@ public class ChapterLoadCallback implements ChapterCatalog.FinishListener {
             return;
         }
 
-        ChapterCatalog chapterInfo = textViewerActivity.chapterInfo;
+        ChapterCatalog chapterInfo = textViewerActivity.chapterCatalog;
         if (chapterInfo == null) {
             return;
         }

@@ -20,6 +20,6 @@ public class CoverLoadUiCallback implements Runnable {
      * has already been collected.
      */
     public void run() {
-        TextViewerActivity.forwardShelfUpdate(this.coverTask.activityRef, this.coverTask.bookId, this.coverTask.bookKey, this.coverTask.bookTitle, this.bookItem, this.bookCover);
+        TextViewerActivity.startBookTaskStatic(this.coverTask.activityRef, this.coverTask.bookId, this.coverTask.bookKey, this.coverTask.bookTitle, this.bookItem, this.bookCover);
     }
 }

@@ -35,7 +35,7 @@ public class NoteJumpTask implements Runnable {
         long startLocation = note.getNoteBeginLocation();
         long endLocation = note.getNoteEndLocation();
 
-        TextViewerActivity.saveBookNote(note.getNoteContent(),
+        TextViewerActivity.addBookNote(note.getNoteContent(),
                 note.getNoteBeginLocation(),
                 chapter.totalLength > startLocation
                         ? 100L * startLocation / chapter.totalLength

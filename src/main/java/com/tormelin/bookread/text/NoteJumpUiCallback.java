@@ -25,7 +25,7 @@ public class NoteJumpUiCallback implements Runnable {
         noteJumpTask.chapter.attachNote(noteJumpTask.note);
 
         if (TextViewerActivity.getTextDraw(activity) != null) {
-            activity.textDraw.refresh();
+            activity.textDraw.refreshPage();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.tormelin.bookread.text;
 
+import android.app.Activity;
+
 import com.tormelin.bookread.text.readfile.ChapterInfo;
 import com.tormelin.favorite.data.BookNoteBean;
 import com.tormelin.frame.UiThread;
@@ -21,10 +23,10 @@ public class NoteSaveTask implements Runnable {
     public final ChapterInfo chapter;
     public final int layoutSize;
     private final NoteSaveCallback callback;
-    private final WeakReference<TextViewerActivity> reference;
+    private final WeakReference<? extends Activity> reference;
 
-    public NoteSaveTask(TextViewerActivity activity, BookNoteBean bean, ChapterInfo chapter, int layoutSize,
-            NoteSaveCallback callback, WeakReference<TextViewerActivity> reference) {
+    public NoteSaveTask(Activity activity, BookNoteBean bean, ChapterInfo chapter, int layoutSize,
+            NoteSaveCallback callback, WeakReference<? extends Activity> reference) {
         this.bean = bean;
         this.chapter = chapter;
         this.layoutSize = layoutSize;
@@ -60,7 +62,7 @@ public class NoteSaveTask implements Runnable {
             e.getMessage();
             success = false;
         }
-        TextViewerActivity activity = reference.get();
+        Activity activity = reference.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }

@@ -7,14 +7,14 @@ import java.lang.ref.WeakReference;
  */
 public class PageSwitchHandler {
 
-    private final WeakReference<TextViewerActivity> activityRef;
+    private final WeakReference<ViewerActivity> activityRef;
 
-    public PageSwitchHandler(TextViewerActivity activity) {
+    public PageSwitchHandler(ViewerActivity activity) {
         activityRef = new WeakReference<>(activity);
     }
 
     /** The screen, or null once it has been collected. */
-    public TextViewerActivity getActivity() {
+    public ViewerActivity getActivity() {
         return activityRef.get();
     }
 }

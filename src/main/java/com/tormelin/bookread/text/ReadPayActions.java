@@ -14,6 +14,9 @@ public final class ReadPayActions {
     public interface Listener {
         /** Shows the detail of the battery compartment of the chapter. */
         void showBatteryDetail(ChapterInfo chapter);
+
+        /** Closes the pay panel shown on the page. */
+        void dismissPay();
     }
 
     private static WeakReference<Listener> listener;
@@ -29,6 +32,13 @@ public final class ReadPayActions {
     public static void unregister(Object l) {
         if (listener != null && listener.get() == l) {
             listener = null;
+        }
+    }
+
+    public static void dismissPay() {
+        Listener l = listener == null ? null : listener.get();
+        if (l != null) {
+            l.dismissPay();
         }
     }
 

@@ -12,13 +12,13 @@ public class ReaderGlobals {
 
     /** Holds a reader screen weakly. */
     public static class ActivityHolder {
-        private final WeakReference<TextViewerActivity> ref;
+        private final WeakReference<ViewerActivity> ref;
 
-        public ActivityHolder(TextViewerActivity activity) {
+        public ActivityHolder(ViewerActivity activity) {
             ref = new WeakReference<>(activity);
         }
 
-        public TextViewerActivity get() {
+        public ViewerActivity get() {
             return ref.get();
         }
     }

@@ -18,11 +18,11 @@ public class RewardTaskHelper {
         void onResponse(ProtocolData.Response_500431 response);
     }
 
-    private final WeakReference<TextViewerActivity> activityRef;
+    private final WeakReference<ViewerActivity> activityRef;
     private final HttpHelper httpHelper = new HttpHelper();
     private Listener listener;
 
-    public RewardTaskHelper(TextViewerActivity activity) {
+    public RewardTaskHelper(ViewerActivity activity) {
         activityRef = new WeakReference<>(activity);
     }
 

@@ -11,7 +11,7 @@ import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
 
 import util.ActivityUtil;
-import bookdb.BookShelfDb;
+import shelfdb.BookShelfDb;
 import strings.StringUtils;
 
 import java.lang.ref.WeakReference;

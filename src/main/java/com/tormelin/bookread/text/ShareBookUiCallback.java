@@ -31,7 +31,7 @@ public class ShareBookUiCallback implements Runnable {
         if (bookItem == null) {
             ToastUtil.show(ResourceUtils.getString(R.string.share_failed_unkown_book));
         } else {
-            TextViewerActivity.forwardNoteBookShelf(activity, this.shareTask.note, this.shareTask.chapter, this.bookItem);
+            activity.shareBook(this.shareTask.note, this.shareTask.chapter, this.bookItem);
         }
     }
 }

@@ -214,7 +214,6 @@ import com.tormelin.netprotocol.data.ReturnPush;
 import com.tormelin.netprotocol.data.TagChargeInfoDto;
 import com.tormelin.netprotocol.netreader.NetWriter;
 import com.tormelin.paragraphmark.ParagraphMarkActivity;
-import com.tormelin.pay.PayTipController;
 import com.tormelin.pay.ThirdPayGuideHolder;
 import com.tormelin.realvoice.receiver.RealVoiceReceiver;
 import com.tormelin.realvoice.receiver.VoiceControlReceiver;
@@ -256,6 +255,7 @@ import com.tormelin.zone.novelzone.ChapterCatalog;
 import com.tormelin.zone.novelzone.ChapterParser;
 import com.tormelin.zone.novelzone.NovelChapterLoader;
 import com.tormelin.zone.novelzone.NovelChapterManager;
+import com.tormelin.zone.novelzone.ROChapterActivity;
 import com.tormelin.zone.novelzone.OnlineBookCatalog;
 import com.tormelin.zone.novelzone.ParserFactory;
 import com.tormelin.zone.novelzone.ROBookChapter;
@@ -268,8 +268,8 @@ import countdown.CountdownListener;
 import shelf.ShelfDao;
 import dao.ChapterDao;
 import dao.HistoryDao;
-import database.BookShelfDb;
-import database.NoteDb;
+import shelfdb.BookShelfDb;
+import legacy.HistoryMigrator;
 
 import debug.DebugConfig;
 import dialog.TtsChoiceDialog;
@@ -289,7 +289,6 @@ import language.BookLocaleStore;
 import line.LineContent;
 import listen.ListenListener;
 import loadconfig.LoadConfig;
-import loading.LoadingCallback;
 import logging.ErrorLogger;
 
 import com.tormelin.bookread.text.textpanel.NoteHelper;
@@ -328,7 +327,6 @@ import readext.ReadExtension;
 import readhelper.ReadHelper;
 import readpanel.TextPanelHolder;
 import readrecord.ReportRecord;
-import readrequest.ReadRequest;
 import readstat.StatCounter;
 import readstat.StatRecorder;
 import readui.ReadPanel;
@@ -516,7 +514,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     public StatsHolder statsHolder;
     public WatchAdToastHolder watchAdToast;
     public ReadPageAdManager advertiseManager;
-    public PayTipController payHelper;
+    public ThirdPayGuideHolder payHelper;
     public int currentState;
     public RefreshTask refreshTask;
     public long startTime;
@@ -982,6 +980,305 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     public static final int NOTE_RESULT_CODE = 100010;
     public boolean isFirstLoad = true;
 
+    // Members the merged pieces call but did not hold (A)
+
+    /** The ad warehouse of this screen, made on first use; it holds the page-insert ads. */
+    public ViewAdvertiseWareHouse wareHouse;
+    /** Auto-play mode from key_auto_playbook, kept by setAutoPlayMode; 0 when the book does not play by itself. */
+    public int autoPlayMode;
+
+    /** Starts the auto page turn that requestAutoFlip asked for; while a load runs it stays pending. */
+    public final void applyAutoFlip() {
+        if (!autoFlipPending || (chapterLoader != null && chapterLoader.isLoading())) {
+            return;
+        }
+        autoFlipPending = false;
+        setRollingEnabled(true);
+    }
+
+    /** Redraws the page with the current read settings (scrolling, theme, layout). */
+    public final void applyReadSettings() {
+        TextDraw draw = textDraw;
+        if (draw == null) {
+            return;
+        }
+        draw.refreshTheme();
+        draw.refresh(true);
+    }
+
+    /** A read-time report starts a new counting period. */
+    public final void beginReadTimeReport() {
+        startTime = System.currentTimeMillis();
+    }
+
+    /** Options of a chapter load: whether it refreshes, and the load flags (0x100 located, 0x200 reset after). */
+    public final LoadConfig buildLoadOptions(boolean refresh, int flags) {
+        return new LoadConfig(refresh, flags);
+    }
+
+    /** Auto play, and the ads shown with it, needs a page view and no reading aloud. */
+    public final boolean canAutoPlay() {
+        return textDraw != null && !isPlayingStatus();
+    }
+
+    /** Cancels the page-insert ad load that is still running. */
+    public final void cancelAdTask() {
+        ViewAdvertiseWareHouse.Listener listener = adWareHouse;
+        adWareHouse = null;
+        if (listener != null) {
+            listener.cancel();
+        }
+    }
+
+    /** Removes the listen notification shown by showListenNotification. */
+    public final void cancelNotification() {
+        NotificationHelper.cancel(this);
+    }
+
+    /** A charged chapter that is still locked starts the purchase flow. */
+    public final void checkBuyChapter(ChapterInfo chapter) {
+        if (chapter != null && chapter.isCharge() && chapter.isLocked()) {
+            buyWithAction(null, DensityUtil.isAutoBuy());
+        }
+    }
+
+    /** On the book's last chapter the end recommendation is prepared. */
+    public final void checkEndInteract(ChapterInfo chapter) {
+        if (chapter != null && chapter.isEnd()) {
+            showEndRecommend(chapter.chapterIndex);
+        }
+    }
+
+    /** Forgets the reading state of this session, so reading restarts clean. */
+    public final void clearReadState() {
+        pendingLoadParams = null;
+        pageHistory.clear();
+        jumpCount = 0;
+        firstPageReported = false;
+    }
+
+    /** Playback of the book by auto reading: each step turns one page. */
+    public final PlaybackController createPlaybackController() {
+        return new PlaybackController(new PlaybackController.Player() {
+            @Override
+            public void onStart() {
+                setRollingEnabled(true);
+            }
+
+            @Override
+            public void onStep() {
+                scrollPage(true);
+            }
+
+            @Override
+            public void onPausedChanged(boolean paused) {
+                setRollingEnabled(!paused);
+            }
+
+            @Override
+            public void onStop() {
+                setRollingEnabled(false);
+            }
+        });
+    }
+
+    /** Counterpart of enableReadNdAction: the read action is turned off. */
+    public final void disableAutoReadMode() {
+        ReadSettings.getInstance().readNdActionEnabled = false;
+        menuController.setTopBarEnabled(false);
+        if (null != textDraw) {
+            textDraw.refreshReadNdAction();
+        }
+    }
+
+    public final int getAutoPlayMode() {
+        return autoPlayMode;
+    }
+
+    /** Status of the book player (BookPlayer.STATUS_*); 0, stopped, without a player. */
+    public final int getBookPlayerState() {
+        return bookPlayer == null ? 0 : bookPlayer.getStatus();
+    }
+
+    /** The bookmark of the page shown now: its chapter and start position. */
+    public final BookmarkInfo getBookmarkInfo() {
+        long position = textDraw == null ? 0L : textDraw.getStartPosition();
+        return new BookmarkInfo(getCurrentBookChapterInfo(), position);
+    }
+
+    /** Reading-page activity info of the chapter list; null without a list or info. */
+    public final ProtocolData.ReadPageActivityInfo getReadPageActivityInfo() {
+        NovelChapterManager manager = chapterManager;
+        ProtocolData.GetChaptersResponse response = manager == null ? null : manager.getChaptersResponse();
+        return response == null ? null : response.readPageActivityInfo;
+    }
+
+    /** The reading position to keep in the history when the reader closes. */
+    public final ReadRecord getReadRecord() {
+        return new ReadRecord(getReadingPosition(), getCurrentBookChapterInfo());
+    }
+
+    /** The ad warehouse of this screen, made on first use. */
+    public final ViewAdvertiseWareHouse getWareHouse() {
+        if (wareHouse == null) {
+            wareHouse = new ViewAdvertiseWareHouse(this);
+        }
+        return wareHouse;
+    }
+
+    /** The page view's size changed: its pages are laid out again. */
+    public final void handleLayoutChange() {
+        TextDraw draw = textDraw;
+        if (draw != null) {
+            draw.requestRelayout();
+        }
+    }
+
+    /** Opens the parsed book at the chapter the intent names. */
+    public final void initBook(BookInfo info) {
+        bookInfo = info;
+        BookStartParams params = new BookStartParams();
+        params.bookId = info.bookId;
+        ViewerActivity.ReadingPosition position = getReadingPosition();
+        params.chapterIndex = position == null ? 0 : position.chapterIndex;
+        openBook(params);
+    }
+
+    /** Whether the book turns its pages by itself (auto reading on). */
+    public final boolean isAutoPlaying() {
+        return autoPlayer != null && autoPlayer.isAutoReading();
+    }
+
+    /** A chapter is ready to read once it is no longer locked. */
+    public static boolean isChapterReady(ChapterInfo chapterInfo) {
+        return chapterInfo != null && !chapterInfo.isLocked();
+    }
+
+    /** A page style other than the default (0) lays pages out itself. */
+    public final boolean isCustomPageMode() {
+        return ReadSettings.getInstance().pageStyle != 0;
+    }
+
+    public static void onBookmarkChanged(TextViewerActivity activity) {
+        activity.updateFavoriteState();
+    }
+
+    /** A catalog page was loaded and the chapter rights synced: the lock state of loaded chapters is refreshed. */
+    public static void onCatalogPreloaded(TextViewerActivity activity) {
+        ChapterLoader loader = activity.chapterLoader;
+        if (loader != null) {
+            loader.refreshPurchaseState();
+        }
+    }
+
+    /** The chapter list response reaches the menu's chapter bar; null when there is no catalog. */
+    public final void onChaptersResponse(ProtocolData.GetChaptersResponse response) {
+        ReadMenuController controller = menuController;
+        if (controller != null) {
+            ChapterInfo chapter = currentChapter;
+            controller.updateChapters(chapter != null && chapter.chapterIndex > 0, response);
+        }
+    }
+
+    /** The price-discount dialog closed: the pay view shows the price again. */
+    public static void onDiscountDialogDismissed(TextViewerActivity activity) {
+        activity.refreshPayHelper();
+    }
+
+    /** A limit-free card starts: the chapter shown is loaded again, now free. */
+    public final void onFreeCardStart() {
+        reloadCurrentChapter();
+    }
+
+    /** After the menu is hidden the full-screen setting applies again. */
+    public final void onMenuHidden() {
+        menuVisible = false;
+        updateFullScreen();
+    }
+
+    /** The reader asked for the chapter after the last one: the turn stops and the end recommendation shows. */
+    public final void onReachLastChapter(boolean stopTurn) {
+        TextDraw draw = textDraw;
+        if (stopTurn && draw != null) {
+            draw.abortAnimation();
+        }
+        ChapterInfo chapter = currentChapter;
+        showEndRecommend(chapter == null ? 0 : chapter.chapterIndex);
+    }
+
+    /** New page data from the view model: the page is drawn again. */
+    public static void onReadPageDataChanged(TextViewerActivity activity, ReadPageData pageData) {
+        TextDraw draw = activity.textDraw;
+        if (pageData != null && draw != null) {
+            draw.refreshPage();
+        }
+    }
+
+    /** The read settings were reset: they are applied again, and the pages laid out again when asked. */
+    public static void onSettingReset(TextViewerActivity activity, boolean relayout) {
+        activity.applyReadSettings();
+        if (relayout) {
+            activity.handleLayoutChange();
+        }
+    }
+
+    /** Leaving the reader while the novel zone is pending opens the book's chapter list there. */
+    public final void openNovelZone() {
+        Intent intent = new Intent(this, ROChapterActivity.class);
+        intent.putExtra(ROChapterActivity.EXTRA_BOOK_ID, getBookID());
+        intent.putExtra(ROChapterActivity.EXTRA_BOOK_NAME, getCurrentBookName());
+        ChapterInfo chapter = currentChapter;
+        if (chapter != null) {
+            intent.putExtra(ROChapterActivity.EXTRA_CHAPTER_INDEX, chapter.chapterIndex);
+        }
+        startActivity(intent);
+        finish();
+    }
+
+    /** The first page of the opened book is drawn: the page view leaves the loading state openBook set. */
+    public final void refreshPageState() {
+        TextDraw draw = textDraw;
+        if (draw != null) {
+            draw.setLoading(false);
+        }
+    }
+
+    /** The menu's refresh: the chapter shown is loaded again. */
+    public final void refreshCurrentPage() {
+        loadCurrentChapter();
+    }
+
+    /** Draws the page shown again. */
+    public final void refreshPage() {
+        TextDraw draw = textDraw;
+        if (draw != null) {
+            draw.refreshPage();
+        }
+    }
+
+    /** Shows the reading menu; counterpart of hideMenu. */
+    public final void showMenu() {
+        ReadMenuController controller = menuController;
+        if (controller == null) {
+            return;
+        }
+        controller.showMenu();
+        menuVisible = true;
+        TextDraw draw = textDraw;
+        if (draw != null) {
+            draw.setAction(false);
+            draw.setMenuShow(true);
+        }
+        if (readerToolbar != null) {
+            readerToolbar.update(true, settingContent.isFullScreen(), true);
+        }
+    }
+
+    /** Work run 800 ms after a chapter switch: the page extras of the page shown are reported. */
+    public static void forwardPageEnd(TextViewerActivity activity) {
+        activity.checkPageExtras();
+    }
+
     public static void forwardIntent(TextViewerActivity activity, Intent intent, Bundle bundle) {
         activity.loadBookInBackground(intent, bundle);
     }
@@ -1001,7 +1298,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     private void updateMenu() {
         ReadMenuController controller = menuController;
         if (controller != null) {
-            controller.update();
+            controller.refresh();
         }
     }
 
@@ -1020,7 +1317,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             int startChar, int endChar, ChapterInfo chapterInfo, BookInfo stateHolder) {
         // Without a chapter or book state there is nothing to query, so the answer is false.
         if (chapterInfo != null && stateHolder != null) {
-            NoteDb noteDb = BookShelfDb.getNoteDb();
+            HistoryMigrator noteDb = BookShelfDb.getHistoryMigrator();
             try {
                 String filePath = stateHolder.filePath;
                 return noteDb.hasNote(stateHolder.bookId, stateHolder.bookName, filePath, chapterInfo.chapterId,
@@ -1052,7 +1349,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void updateProgressStatic(TextViewerActivity activity, int value) {
-        activity.updateProgress(value);
+        activity.applyProgress(value);
     }
 
     public static void checkChapterEndStatic(TextViewerActivity activity) {
@@ -1164,7 +1461,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void refreshReadStateStatic(TextViewerActivity activity) {
-        activity.refreshReadState();
+        refreshReadState(activity, false);
     }
 
     public static ReadSettings getSettingContent(TextViewerActivity activity) {
@@ -1202,7 +1499,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         if (controller == null) {
             return;
         }
-        controller.hide(animate);
+        controller.hideAll();
         try {
             View view = findViewById(com.tormelin.R.id.btn_right);
             // The right button is only hidden for a book with an id; without one it is left
@@ -1235,7 +1532,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             // The toolbar is updated from the controller's actual showing state and the
             // full-screen setting, not from the hide request alone.
             if (readerToolbar != null) {
-                boolean showing = menuController.isShowing();
+                boolean showing = menuController.isPanelShowing();
                 readerToolbar.update(showing, settingContent.isFullScreen(), animate);
             }
         } catch (Exception e) {
@@ -1300,7 +1597,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             bookNote.setNoteEndLocation(noteEnd);
             bookNote.setColor(BookNoteHelper.getColorStyle().getColor());
             bookNote.setNoteContent(BookNoteHelper.noteConfig.getNoteContent());
-            BookShelfDb.getNoteStore().insert(bookNote);
+            BookShelfDb.getHistoryMigrator().insert(bookNote);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1445,7 +1742,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
         String id = intent.getStringExtra("bookID");
         String path = intent.getStringExtra("absolutePath");
-        ChapterDao chapterDao = BookShelfManager.getChapterDao();
+        ChapterDao chapterDao = new ChapterDao();
 
         //首先查询章节信息。
         List<ChapterRecord> recordList = !StringUtils.isEmpty(id) ? chapterDao.findByBookId(id) :
@@ -1692,7 +1989,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void setAutoScroll(TextViewerActivity activity, boolean scroll) {
-        activity.setPageDrawFlag(scroll);
+        activity.setRollingEnabled(scroll);
     }
 
     @WorkerThread
@@ -1828,7 +2125,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             return;
         }
 
-        setPageProgressFlag(DensityUtil.isFullScreenMode(), 256);
+        loadCurrentChapterPage(DensityUtil.isFullScreenMode(), 256);
 
         if (data != null) {
             // The key is bookId, an underscore and the chapter id, closed by "<", so each entry in
@@ -2214,7 +2511,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 public void onChoice(int choice) {
                     // Choice 2 selects engine 1; any other choice selects engine 2.
                     TtsSettings.setEngine(choice == 2 ? 1 : 2);
-                    TextViewerActivity.this.startTextToSpeech();
+                    TextViewerActivity.this.enterListenMode(false);
                     TtsGuide.markShown();
                 }
             };
@@ -2225,7 +2522,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             }
             return;
         }
-        startTextToSpeech();
+        enterListenMode(false);
     }
 
     public final void loadChapterWithCallback(int chapterIndex, BookCatalog.LoadCallback callback) {
@@ -2263,7 +2560,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 ResultCallbackDefaults.onResult(this, success, message);
             }
         };
-        ChapterPurchase.buy(this, params.extra, currentBookChapterInfo, autoBuy, callback);
+        ChapterPurchase.buy(this, params == null ? null : params.extra, currentBookChapterInfo, autoBuy, callback);
     }
 
     public final void onPageSettled() {
@@ -2271,22 +2568,22 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             return;
         }
         if (currentChapter != null) {
-            // Page mode 0 shows the end panel for extra pages. Other modes show panel 4 instead.
+            // Extra pages show the menu, in page mode 0 and in the other modes alike.
             boolean pageMode = ReadSettings.getInstance().pageMode == 0;
             if (currentChapter.isExtraPage()) {
                 if (pageMode) {
-                    showEndPanel();
+                    showMenu();
                 } else {
-                    showPanel(4);
+                    showMenu();
                 }
             } else {
                 TextPage currentPageBitmap = getCurrentPageBitmap();
-                // On the first page of chapter 0, the end panel is shown only when the book record
+                // On the first page of chapter 0, the menu is shown only when the book record
                 // is missing or not yet visited.
                 if (currentPageBitmap != null && currentPageBitmap.isFirstPage && currentChapter.index == 0) {
                     BookRecord record = bookRecord;
                     if (record == null || !record.visited) {
-                        showEndPanel();
+                        showMenu();
                     }
                 }
             }
@@ -2331,7 +2628,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                                 Intent intent = new Intent(activity, EpubRechargeActivity.class);
                                 intent.putExtra("BookId", epubInfo.getBookId());
                                 activity.startActivity(intent);
-                                activity.hideMenus();
+                                activity.hideMenu(true);
                             } else {
                                 ToastUtil.showText(ResourceUtils.getString(com.tormelin.R.string.book_is_downloaded));
                             }
@@ -2361,7 +2658,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             chapterId = chapter.getChapterId();
             chapterIndex = 0;
         }
-        hideMenus();
+        hideMenu(true);
         ReaduserdoNdAction.start(this, currentBookChapterInfo.bookId, chapterIndex, chapterId, getFromId(), bookInfo);
     }
 
@@ -2385,7 +2682,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
      */
     public final void buySingleChapter(ProtocolActionParams params) {
         Analytics.getInstance().onEvent(this, "single_chapter_buy", null);
-        startChapterPurchase(false, 2);
+        loadCurrentChapterPage(false, 2);
     }
 
     public final void initReader(Intent intent, Bundle bundle) {
@@ -2396,7 +2693,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         }
         ChapterEndAdController.pendingShow = false;
         Analytics.getInstance().onEvent(this, "read_book", null);
-        resetReaderState();
+        clearReadState();
         AdFreezeTimer.reset();
         ReadSessionTracker.getInstance().begin();
         disableExitRecommend = intent.getBooleanExtra("KEY_DISABLE_EXIT_READ_COMMEND", false);
@@ -2510,7 +2807,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         }
         // The pending auto-flip and auto-play values are applied once and then reset to their
         // defaults. A later load will not reapply them.
-        setAutoFlip(autoFlipPending);
+        setRollingEnabled(autoFlipPending);
         autoFlipPending = false;
         setAutoPlayMode(pendingAutoPlayMode);
         pendingAutoPlayMode = 0;
@@ -2653,7 +2950,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         // Any other type is ignored.
         if (i10 != 0) {
             if (i10 == 1) {
-                fetchChapterPurchase(protocolActionParams, z10);
+                buyWithAction(protocolActionParams, z10);
                 return;
             }
             if (i10 != 2) {
@@ -2679,7 +2976,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             // what the next type 0 refresh passes on.
             DensityUtil.setReadFlag(!this.chapterChanged);
             // The second argument is 80 when the action comes directly and 64 otherwise.
-            refreshPage(false, z10 ? 80 : 64);
+            loadChapterPage(false, z10 ? 80 : 64, null);
         }
     }
 
@@ -2689,7 +2986,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         }
 
         if (response_500431 != null && this.textDraw != null && this.advertiseManager != null) {
-            this.advertiseManager.setSpecialTask(response_500431.specialTask);
+            this.advertiseManager.showTaskAd(response_500431.specialTask);
         }
     }
 
@@ -2717,7 +3014,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     public void setFontSize(int pageIndex) {
         this.pageIndex = pageIndex;
-        handleBookOpen();
+        handleBack();
     }
 
     public final void processPendingAction() {
@@ -2804,7 +3101,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         // The options are held until the load finishes, so a later call replaces those of an
         // earlier one still running.
         pendingLoadParams = params;
-        LoadConfig args = buildLoadParams(true, loadMode);
+        LoadConfig args = buildLoadOptions(true, loadMode);
         viewModel.loadChapter(chapterCatalog, pageIndex, args);
     }
 
@@ -2836,7 +3133,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             if (!isAutoBuying) {
                 isAutoBuying = isRollingStatus();
             }
-            setBottomBarVisible(false);
+            setRollingEnabled(false);
         } else {
             initialPageIndex = 0;
             isAutoBuying = false;
@@ -2927,7 +3224,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     public final void showWizardIfNeeded() {
         // The wizard never covers an open menu or settings panel, and never stacks on one already
         // shown.
-        if (menuController != null && (menuController.isShowing() || menuController.isSettingShowing()))
+        if (menuController != null && (menuController.isPanelShowing() || menuController.isSettingsShowing()))
             return;
         if (keyInterceptor != null) return;
 
@@ -2985,7 +3282,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         long limitTime = endTime - System.currentTimeMillis();
         // Cancelling before scheduling keeps at most one free card timer pending when this is
         // called repeatedly.
-        cancelFreeCardTimer();
+        removeWork(chapterTimerTask);
 
         if (limitTime > 0) {
             final WeakReference<TextViewerActivity> activityRef = new WeakReference<>(this);
@@ -3152,7 +3449,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     public final void loadChapterAndNotify(ChapterInfo chapter, ChapterLoader.LoadParams params) {
         // The chapter state is updated before the loader starts so the loader sees the new
         // chapter.
-        updateChapterState(chapter, false);
+        bindChapterInfo(chapter, false);
         if (chapterLoader != null) {
             chapterLoader.loadChapter(chapter);
         }
@@ -3184,7 +3481,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         options.jumpToNext = true;
         options.delayMs = 0L;
         pendingLoadParams = options;
-        LoadConfig args = buildLoadParams(true, 0);
+        LoadConfig args = buildLoadOptions(true, 0);
         viewModel.loadChapter(chapterCatalog, nextIndex, args);
     }
 
@@ -3300,7 +3597,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         // The parameters are stored rather than passed, so the loading callback created next reads
         // them when the load finishes; always cached with no delay.
         pendingLoadParams = params;
-        LoadingCallback callback = createLoadingCallback(true, 0);
+        LoadConfig callback = buildLoadOptions(true, 0);
         viewModel.loadChapter(chapterCatalog, targetChapterId, callback);
     }
 
@@ -3321,7 +3618,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 showWaiting(false, 0);
                 break;
             case 100000:
-                invalidateProgress();
+                invalidatePercent();
                 break;
             case 100001:
                 resetDrawState();
@@ -3349,7 +3646,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         syncReadProgress();
         // Preloading is started only while the progress UI is shown, after the read percent has
         // been synced to the page helper.
-        if (menuController.isProgressShown()) {
+        if (menuController.isPanelShowing()) {
             startChapterPreload();
         }
     }
@@ -3408,8 +3705,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     public final void onSingleChapterBuy(ProtocolActionParams params, boolean highQuality) {
         AppLinkManager.getInstance()
                 .onEvent(this, "single_chapter_buy", null);
-        // High-quality purchases hide the menu with code 26, others with 10.
-        setMenuVisible(false, highQuality ? 26 : 10);
+        // The page is loaded again with flags 26 for high-quality purchases, others with 10.
+        loadCurrentChapterPage(false, highQuality ? 26 : 10);
     }
 
     public void handleContentTap() {
@@ -3469,7 +3766,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 }, remaining);
             }
         }
-        updateAdState();
+        updateMenuDelAd();
         ChapterCatalog catalog1 = chapterCatalog;
         // response is always null here, so with no catalog onChaptersResponse receives null.
         onChaptersResponse(catalog1 != null ? catalog1.getChaptersResponse() : response);
@@ -3486,8 +3783,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         // after teardown.
         if (ActivityUtil.isDestroyed(this)) return;
         ProtocolData.GetChaptersResponse response = chapterCatalog != null ? chapterCatalog.getChaptersResponse() : null;
-        menuController.setDelAdInfo(response != null ? response.menuDelAd : null);
-        adSwitcher.updateChapters(response);
+        menuController.removeAd(response != null ? response.delAd : null);
+        adSwitcher.showBannerChapters(response);
     }
 
     @Override
@@ -3608,7 +3905,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         // a tap at 1500 ms after the previous one is dropped.
         if (currentTime - lastEventTime >= CLICK_INTERVAL_MS) {
             lastEventTime = System.currentTimeMillis();
-            hideMenuButton(false);
+            hideMenu(false);
 
             String bookId = getBookID();
             int chapterIndex = chapterInfo.chapterIndex;
@@ -3743,7 +4040,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         BrightnessRegulator.resumeBrightness(this);
         ReadBannerController banner = adSwitcher;
         if (banner != null) {
-            banner.refreshTheme();
+            banner.refreshViews();
         }
 
         if (textDraw != null) textDraw.refreshTheme();
@@ -3786,7 +4083,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         // At the last chapter in the catalog nothing more can be loaded, so only the layout is
         // reloaded.
         if (catalog != null && currentId >= catalog.getChapterCount() - 1) {
-            reloadLayoutLater();
+            scheduleDelayedRefresh(self);
             return;
         }
 
@@ -3838,7 +4135,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public void hideMenuButtonDown() {
-        hideMenuButton(true);
+        hideMenu(true);
     }
 
     public void onFontSizeChanged(float percent) {
@@ -3860,7 +4157,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 chapterLoader.jumpToPercent(percent);
             }
         }
-        scheduleDelayedRefresh();
+        scheduleRefresh();
     }
 
     public final void dismissDialogSafely(Dialog dialog) {
@@ -3882,7 +4179,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             if (chapterInfo == null) {
                 return;
             }
-            menuController.updateChapter(chapterInfo);
+            menuController.setBookChapter(chapterInfo);
         }
     }
 
@@ -3919,7 +4216,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     public void reloadAndResetState() {
         clearReadState();
         restartReading();
-        setMenuVisible(true, 1);
+        loadCurrentChapterPage(true, 1);
     }
 
     public void saveBrightness(int progress) {
@@ -3955,7 +4252,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 if (ActivityUtil.isInvalid(activity)) {
                     return;
                 }
-                TextViewerActivity.refreshWithCode(activity, -1);
+                activity.refreshOnResume(-1);
             }
         });
     }
@@ -3992,10 +4289,10 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 handleLayoutChange();
                 break;
             case 113:
-                processCustomMessage(message);
+                onInternalMessage(message);
                 break;
             case 3328:
-                processBookMessage(message);
+                onInternalMessage(message);
                 break;
             case 11111:
                 toggleHeader(true);
@@ -4018,8 +4315,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 BrightnessRegulator regulator = brightnessRegulator;
                 if (regulator != null && regulator.isBrightnessShow()) {
                     brightnessRegulator.hideBrightnessPanel();
-                } else if (menuController.isShowing()) {
-                    hideMenu();
+                } else if (menuController.isPanelShowing()) {
+                    hideMenu(true);
                 }
                 break;
             }
@@ -4033,10 +4330,10 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 BrightnessRegulator regulator = brightnessRegulator;
                 if (regulator != null && regulator.isBrightnessShow()) {
                     brightnessRegulator.hideBrightnessPanel();
-                } else if (!menuController.isShowing()) {
+                } else if (!menuController.isPanelShowing()) {
                     showMenu();
                 } else {
-                    hideMenu();
+                    hideMenu(true);
                 }
                 break;
             }
@@ -4261,7 +4558,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             bindAdvertise(bookCatalog, chapter);
             if (notifyChange) {
                 if (hadAdvertise != chapter.hasAdvertise()) {
-                    rebuildPages();
+                    chapterLoader.reload();
                 } else if (advertises != chapter.getAdvertises()) {
                     chapterLoader.refreshChapter(chapter);
                 }
@@ -4352,7 +4649,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     @Override
     public void onChapterListChanged() {
         reloadRequested = true;
-        reloadChapterList();
+        reloadCatalog();
     }
 
     @Override
@@ -4396,7 +4693,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         executeNdAction(pushToShelfNdAction.build());
         ReadMenuController controller = menuController;
         if (controller != null) {
-            controller.hide();
+            controller.hideAll();
         }
     }
 
@@ -4446,7 +4743,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         if (shelfInfo != null) {
             shelfInfo.update(thisChapter);
         }
-        downloadChapter(lastChapter);
+        notifyChapterChanged(lastChapter);
         boolean isAdOn = thisChapter.isAdOn();
         int readMode = ReadSettings.getInstance().readMode;
         // In read mode 1, the first page of a chapter with type-0 ads and no auto-buy is reloaded
@@ -4459,12 +4756,12 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             loadChapterWithParams(thisChapter.chapterIndex, 2, params);
             return;
         }
-        PayTipController tipController = payHelper;
+        ThirdPayGuideHolder tipController = payHelper;
         // Pay polling stops once the reader moves past the first page of a chapter.
         if (tipController != null && tipController.isPolling() && !isFirstPage) {
             payHelper.release();
         }
-        prepareChapter(thisChapter);
+        updateChapter(thisChapter);
         currentChapter = thisChapter;
         EpubActBuyActivity.getInstance().onChapterOpen(this, thisChapter);
         scheduleProgressUpdate();
@@ -4478,7 +4775,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         loadedChapterIndexes.add(thisChapter.chapterIndex);
         if (isFirstPage) {
             if (isAutoPlaying() && ReadSettings.getInstance().readMode == 1) {
-                pausePageDraw();
+                pauseRolling();
             }
             // Only the first value is kept; later chapter openings do not overwrite it.
             if (initialPageIndex == 0) {
@@ -4491,7 +4788,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             if (!autoFlipPending) {
                 autoFlipPending = isRollingStatus();
             }
-            setBottomBarVisible(false);
+            setRollingEnabled(false);
         }
         TextPanelHolder watcher = chapterLoadListener;
         if (watcher != null) {
@@ -4547,7 +4844,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         // purchase, and not in custom page mode.
         if (thisChapter.isLocked() && !isCustomPageMode() && !isFirstPage
                 && OnlineBookCatalog.needsPurchase(thisChapter.license)) {
-            showPayPage(DensityUtil.isAutoBuy(), 256);
+            loadCurrentChapterPage(DensityUtil.isAutoBuy(), 256);
             return;
         }
         scheduleActivityWork(thisChapter);
@@ -4559,7 +4856,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         ReadViewerInfo readInfo = new ReadViewerInfo(0);
         readInfo.autoPlaying = isAutoPlaying();
         readInfo.bookPlaying = isPlayingStatus();
-        ChangduAppWidgetManager.INSTANCE.updateWidget(this, thisChapter, readInfo);
+        ChangduAppWidgetManager.INSTANCE.onReadNewChapter(this, thisChapter, readInfo);
         BuyNowHolder holder = buyNowHolder;
         if (holder != null) {
             holder.bind(thisChapter);
@@ -4685,7 +4982,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             adSwitcher.onPageChanged(page);
         }
         if (advertiseManager != null) {
-            advertiseManager.onPageChanged(page);
+            advertiseManager.updateVisibility(page);
         }
 
         // chapterLoadListener is used without a null check, so initDisplayView must run before any
@@ -4714,7 +5011,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         boolean b = readSettings.isDayMode();
 
         if (null != menuController) {
-            menuController.applyDayMode(b);
+            menuController.setNightMode(!b);
         }
         try {
             StatusBarStyle.apply(getWindow());
@@ -4946,7 +5243,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             chapterLoadListener.release();
         }
         if (adSwitcher != null) {
-            adSwitcher.refresh();
+            adSwitcher.refreshViews();
         }
 
         refreshAdvertise();
@@ -4982,7 +5279,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 }
             }
         });
-        loadPrevChapterIfNeeded();
+        hideMenu(true);
     }
 
     public final void refreshRewardsEntry(int state) {
@@ -5071,7 +5368,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         chapterLoader.clearCache();
 
         if (null != adSwitcher) {
-            adSwitcher.onChapterPurchased(chapterInfo);
+            adSwitcher.bindChapter(chapterInfo);
         }
 
         // A chapter in its free period is fully refreshed. Otherwise only the ad paragraphs are
@@ -5311,7 +5608,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     public final void updateAdvertise(ProtocolData.ReadPageActivityInfo protocolData) {
         if (null != advertiseManager) {
-            advertiseManager.setActivityInfo(protocolData);
+            advertiseManager.showActivityAd(protocolData);
         }
     }
 
@@ -5468,7 +5765,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     public final void closeAdvertise() {
         if (advertiseManager != null) {
-            advertiseManager.close();
+            advertiseManager.hideAds();
         }
     }
 
@@ -5549,7 +5846,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 chapterLoader.setReadPosition(readProgress);
                 // 设置菜单栏的阅读进度
                 if (menuController != null) {
-                    menuController.setReadProgress(percent);
+                    menuController.setProgress(percent);
                 }
                 updateFavoriteState();
             }
@@ -5865,7 +6162,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             if (noteHelper != null) {
                 boolean isFavorite = noteHelper.isMarked();
                 if (menuController != null) {
-                    menuController.setBookmarked(isFavorite);
+                    menuController.updateTopItem(4, isFavorite);
                 }
             }
         }
@@ -5939,7 +6236,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     public final void syncMenuShow() {
         if (textDraw != null) {
-            textDraw.setMenuShow(menuController.isShowing());
+            textDraw.setMenuShow(menuController.isPanelShowing());
         }
     }
 
@@ -6107,7 +6404,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public void applyDefaultScreenMode() {
-        applyScreenMode(DensityUtil.isFullScreenMode(), 0);
+        applyScreenMode(0);
     }
 
     public final boolean shouldShowMenuWizard() {
@@ -6269,7 +6566,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 		// purchase flow instead of loading its page.
 		if ((flag & 16) == 16) {
 			if (chapterInfo.isCharge() && chapterInfo.isLocked()) {
-				fetchChapterPurchase(null, true);
+				buyWithAction(null, true);
 				return;
 			}
 		}
@@ -6375,7 +6672,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
 	public final boolean isMenuShowing() {
 		if (menuController != null
-				&& ((menuController.isShowing()) || menuController.isSubMenuShowing()))
+				&& ((menuController.isPanelShowing()) || menuController.isSettingsShowing()))
 			return true;
 
 		return false;
@@ -6479,14 +6776,14 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 				}
 			});
 
-			requestChapterContent(startParam.chapterIndex);
+			loadChapterAt(startParam.chapterIndex);
 		}
 
-		menuController.reset();
+		menuController.refresh();
 		chapterLoaded = false;
 		reloadBook();
 
-		requestBookDetail();
+		requestBookExtraInfo();
 
 		ChapterEndAdController.reset();
 
@@ -6509,7 +6806,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 					@Override
 					public void doButton2() {
 						ReadSession.end(true, false);
-						handleBookOpen();
+						handleBack();
 					}
 				});
 	}
@@ -6735,7 +7032,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 			bookPlayer.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == 178) {
-			reloadCurrentChapter2();
+			reloadCurrentChapter();
 		}
 
 		if (requestCode == 1654) {
@@ -6765,7 +7062,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 		// The returned intent is started as a new screen and this one finishes.
 		if (requestCode == 9990 && resultCode == RESULT_OK
 				&& data != null) {
-			loadPrevChapterIfNeeded();
+			hideMenu(true);
 			startActivity(data);
 			finish();
 			return;
@@ -6778,7 +7075,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 			if (settingContent.advertiseEnabled) {
 				refreshAdvertise();
 				if (advertiseManager != null)
-					advertiseManager.reset();
+					advertiseManager.refreshLayout();
 				if (textDraw != null) {
 					textDraw.clearPageCache();
 					textDraw.requestRelayout();
@@ -7086,7 +7383,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             }
             contentLayout = layout;
             watchAdToast = new WatchAdToastHolder(this, (ViewStub) layout.findViewById(com.tormelin.R.id.watch_ad_toast_sub));
-            thirdPayGuide = new ThirdPayGuideHolder(this,
+            thirdPayGuide = payHelper = new ThirdPayGuideHolder(this,
                     (AsyncViewStub) layout.findViewById(com.tormelin.R.id.third_pay_guide_stub),
                     (AsyncViewStub) layout.findViewById(com.tormelin.R.id.third_pay_bubble_stub),
                     Integer.valueOf(DensityUtil.dpToPx(61.0F)));
@@ -7274,7 +7571,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     // A center tap opens the menu only when neither the menu nor a panel is
                     // showing. Otherwise the tap hides them.
                     if (!TextViewerActivity.this.isMenuShowing() && !TextViewerActivity.this.isPanelShowing()) {
-                        TextViewerActivity.this.showMenu(2);
+                        TextViewerActivity.this.showMenu();
                         return;
                     }
                     TextViewerActivity.this.hideMenu(true);
@@ -7402,7 +7699,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     if (ActivityUtil.isInvalid(activity)) {
                         return;
                     }
-                    activity.reloadChapter(false, 16);
+                    activity.loadChapterPage(false, 16, null);
                 }
 
                 @Override
@@ -7414,7 +7711,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             });
             RewardCountDownManager.addListener(this);
             AppPrefs.get("setting").putInt("lastVisitPage", com.tormelin.R.id.changdu_tab_last_read);
-            loadBookData();
+            loadBookSetting(getBookID());
             startReadTimer();
         } catch (Throwable e3) {
             ErrorLogger.log(e3);
@@ -7582,7 +7879,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             }
         });
         if (menuController != null) {
-            menuController.destroy();
+            menuController.onDestroyView();
         }
         if (pageLoader2 != null) {
             pageLoader2.cancel();
@@ -7598,7 +7895,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         }
         PrivateMessageObservable.getInstance().deleteObserver(this);
         if (adSwitcher != null) {
-            adSwitcher.destroy();
+            adSwitcher.release();
         }
         // Any Throwable from PayManager.release is swallowed, so the rest of teardown still runs.
         try {
@@ -7671,7 +7968,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         }
         PayManager.removeListener(this);
         ReadPayActions.unregister(this);
-        clearPendingMessages();
+        clearHandlers();
         if (adLoadListener != null) {
             AdCacheHelper.shared.removeListener(adLoadListener);
             adLoadListener = null;
@@ -7684,7 +7981,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         ContextObjectPoolCenter.onDestroy(this);
         ScreenConfigHelper.unregister(this);
         if (advertiseManager != null) {
-            advertiseManager.destroy();
+            advertiseManager.release();
             advertiseManager = null;
         }
         if (pageFrame != null) {
@@ -7699,7 +7996,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         // is cleared after it.
         super.onDestroy();
         ReaderCache.clear();
-        releaseReader();
+        releaseViewModel();
     }
 
     @Override
@@ -7753,7 +8050,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 
             } else {
-                setPageDrawFlag(true);
+                setRollingEnabled(true);
                 return true;
             }
         }
@@ -7777,11 +8074,11 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             }
 
             if (menuController.isPanelShowing()) {
-                loadPrevChapterIfNeeded();
+                hideMenu(true);
             } else if (menuController.isSettingsShowing()) {
                 cancelPageTurn();
             } else {
-                showReaderSafely();
+                showMenu();
             }
 
             return true;
@@ -7927,7 +8224,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             if (brightnessRegulator != null && brightnessRegulator.isBrightnessShow()) {
                 brightnessRegulator.hideBrightnessPanel();
             } else if (menuController.isPanelShowing()) {
-                loadPrevChapterIfNeeded();
+                hideMenu(true);
             } else if (menuController.isSettingsShowing()) {
                 cancelPageTurn();
             } else if (canClickBack(800L)) {
@@ -7955,7 +8252,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     public void onNewIntent(Intent intent) {
         // The open menu panel is hidden before the new intent reloads content into this instance.
         if (menuController != null && menuController.isPanelShowing()) {
-            hideMenuButton(false);
+            hideMenu(false);
         }
         enterAnimation();
         super.onNewIntent(intent);
@@ -7999,7 +8296,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         if (bookPlayer != null) {
             bookPlayer.pause(true);
         }
-        setPageDrawFlag(false);
+        setRollingEnabled(false);
         super.onPause();
         // The player is only paused before super.onPause. It is released afterwards, and only when
         // playerActive is set.
@@ -8080,7 +8377,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         }
 
         if (menuController.isPanelShowing()) {
-            loadPrevChapterIfNeeded();
+            hideMenu(true);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         textDraw.setListenSettingShow(true);
@@ -8170,7 +8467,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         // Page drawing is paused and a waiting view shown before the request; both success and
         // error paths go through forwardItemDialog, which gets null as the response on error so it
         // can still open the dialog with no page data.
-        setPageDrawFlag(false);
+        setRollingEnabled(false);
         showWaiting(0);
         NetWriter netWriter = new NetWriter();
         netWriter.append("BookId", getBookID());    //bookId
@@ -8354,7 +8651,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     public void resetPanelState() {
         if (isAutoPlaying()) {
-            setPageDrawFlag(false);
+            setRollingEnabled(false);
         }
         loadPreviousChapter();
     }
@@ -8368,7 +8665,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             return;
         }
         if (null != viewModel) {
-            ReadRequest request = createReadRequest(true, 0);
+            LoadConfig request = buildLoadOptions(true, 0);
             viewModel.loadChapter(chapterManager, request, chapterInfo.chapterIndex);
         }
     }
@@ -8634,7 +8931,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             @Override
             public void run() {
                 if (!StringUtils.isEmpty(bookId)) {
-                    BookRecord bookInfo = BookShelfManager.getInstance().getBook(bookId);
+                    BookRecord bookInfo = BookShelfManager.getBook(bookId);
                     // A missing book record counts as auto-pay off.
                     ReadSettings.getInstance().setAutoPayState(null != bookInfo && bookInfo.autoPay ? 1 : 0);
                 }
@@ -8660,7 +8957,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             menuController.setReadSettings(brightnessRegulator.getBrightData(), info.isAdFree());
         }
 
-        loadPrevChapterIfNeeded();
+        hideMenu(true);
 
         if (null != textDraw) {
             textDraw.setAction(false);
@@ -8784,6 +9081,154 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         return false;
     }
 
+    // Members the merged pieces call but did not hold (B)
+
+    @Override
+    public void onRewardUpdated(long endTime, ProtocolData.Response_3709 rewardItem) {
+        onRewardInfoLoaded(endTime, rewardItem);
+    }
+
+    /** Message 5: the page is laid out again. */
+    public final void refreshPageLayout() {
+        if (textDraw != null) {
+            textDraw.requestRelayout();
+        }
+    }
+
+    /** The reward countdown float shows the rules the new chapter list brought. */
+    public final void refreshRewardViews() {
+        if (rewardsPanel != null) {
+            rewardsPanel.refreshCountDown();
+        }
+    }
+
+    /** Once the menu is hidden, its setting panel lets go of what it holds. */
+    public final void releaseMenuController() {
+        if (menuController != null) {
+            menuController.releaseSettings();
+        }
+    }
+
+    /** The open book's chapters are loaded again, from the current chapter's reading position. */
+    public final void reloadBook() {
+        if (chapterLoader != null) {
+            chapterLoader.reload();
+        }
+    }
+
+    /** A chapter was shown: the chapter-end ads count one more show. */
+    public final void reportPageExposure() {
+        ChapterEndAdController.incrementShowCount();
+    }
+
+    /** A new chapter list may change each chapter's record, so each chapter may prompt a reload once more. */
+    public final void resetChapterState() {
+        chapterPromptedFlags.clear();
+    }
+
+    /** Each book opens with the read settings as stored, in case another screen changed them. */
+    public final void resetSettingsIfNeeded() {
+        if (settingContent != null) {
+            ReadSettings.refresh();
+        }
+    }
+
+    /** Reading starts over: a new reading session begins, as when the book is opened. */
+    public final void restartReading() {
+        ReadSessionTracker.getInstance().begin();
+    }
+
+    /** Message 6: auto reading that was waiting to go on starts (or stays stopped); the wait ends. */
+    public final void resumeAutoPlay(boolean resume) {
+        autoResumePending = false;
+        setRollingEnabled(resume);
+    }
+
+    /** Run of delayedRefreshTask: the page shown is drawn again. */
+    public static void runDelayedRefresh(TextViewerActivity activity) {
+        activity.refreshPage();
+    }
+
+    /** 100 ms after a jump to a percent: the progress is synced and chapters preloaded. */
+    public static void runScheduledRefresh(TextViewerActivity activity) {
+        activity.refreshAndPreload();
+    }
+
+    /** What was read is saved before leaving: the position and progress, then the read time. */
+    public final void saveReadingState() {
+        saveReadProgress();
+        saveReadTime();
+    }
+
+    public final void setAutoPlayMode(int mode) {
+        autoPlayMode = mode;
+    }
+
+    /** The listen bar changed the speed: the voice speaking now starts again so the new speed applies. */
+    public static void setListenSpeedStatic(TextViewerActivity activity, float speed) {
+        SpeechHelper speech = activity.speechHelper;
+        if (speech != null && speech.isSpeaking()) {
+            speech.pause();
+            speech.resume();
+        }
+    }
+
+    /** The page progress the reader moves to, in percent. */
+    public final void setPageProgress(float progress) {
+        if (chapterLoader != null) {
+            chapterLoader.setProgress(progress);
+        }
+    }
+
+    public final void setPageState(int state) {
+        pageState = state;
+    }
+
+    /** The page sends its taps and tool messages to this screen's handler from the start. */
+    public final void setupTextDraw() {
+        textDraw.setToolControlHandler(mHandler);
+    }
+
+    /** Speech goes on by itself when the reader was opened from the listen notification. */
+    public final boolean shouldResumeSpeech() {
+        Intent intent = getIntent();
+        return intent != null && LISTEN_BOOK_KEY.equals(intent.getAction());
+    }
+
+    /** From the UI thread, the shortcut cover is loaded on a worker thread (see loadCoverAsync). */
+    @SuppressWarnings("unchecked")
+    public static void startBookTask(final WeakReference reference, final String bookId, final String label,
+            final String value, final BookShelfItem item, final String url) {
+        BookShelfManager.execute(new Runnable() {
+            @Override
+            public void run() {
+                loadCoverAsync(reference, bookId, label, value, item, url);
+            }
+        });
+    }
+
+    /** The time actively read starts to be counted. */
+    public final void startReadTimer() {
+        if (readStateTracker == null) {
+            readStateTracker = new ReadStateTracker();
+        }
+        setReadStateActive(true);
+    }
+
+    /** Auto reading ends: at the end of the book, or when the page is tapped. */
+    public final void stopAutoPlay() {
+        if (autoPlayer != null) {
+            autoPlayer.stop();
+        }
+    }
+
+    /** Marks the top menu item of the type (3 subscribe, 4 last position, 8 paragraph comments). */
+    public final void updateMenuItem(int type, boolean selected) {
+        if (menuController != null) {
+            menuController.updateTopItem(type, selected);
+        }
+    }
+
     public class ButtonBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -8799,7 +9244,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                             // Play state 2 is treated as playing: the button toggles to pause and
                             // switches to listen mode. Otherwise the player is started only if it
                             // has not started yet, and is marked as not paused.
-                            if (getPlayState() == 2) {
+                            if (getBookPlayerState() == 2) {
                                 bookPlayer.pause();
                                 enterListenMode(true);
                             } else {
@@ -9014,5 +9459,212 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 }
             }
         }
+    }
+
+    // Members the reader's helpers call (closure)
+
+    /** Hides the reading menu with its animation. */
+    public void hideMenu() {
+        hideMenu(true);
+    }
+
+    /**
+     * Called by the menu before it acts on an entry (refresh, bookmark, back): the menu is closed
+     * so the page under it is shown again.
+     */
+    public void loadPrevChapterIfNeeded() {
+        hideMenu(true);
+    }
+
+    /** Index of the chapter being read, 0 before any chapter is open. */
+    public int getChapterIndex() {
+        ChapterInfo chapter = getCurrentBookChapterInfo();
+        return chapter == null ? 0 : chapter.chapterIndex;
+    }
+
+    /** Share of the book read so far, in percent as the text view reports it. */
+    public float getReadProgress() {
+        return textDraw == null ? 0f : textDraw.getReadPercent();
+    }
+
+    /** Book details and comments exist only for books with a server id. */
+    public boolean supportsBookDetail() {
+        return !TextUtils.isEmpty(getBookID());
+    }
+
+    /** Update, error report and chapter refresh need an online book; an epub file has none. */
+    public boolean supportsOnlineActions() {
+        return supportsBookDetail() && !isEpub();
+    }
+
+    public boolean isEpub() {
+        String path = getFilePath();
+        return path != null && path.toLowerCase().endsWith(".epub");
+    }
+
+    /** Action the buy button of the top bar runs for an online book. */
+    public String getNdactionURL() {
+        return StyleHelper.getReadUserDoUrl();
+    }
+
+    /** Opens the comments of the book. */
+    public void reloadChapterSafely() {
+        String bookId = getBookID();
+        if (TextUtils.isEmpty(bookId)) {
+            return;
+        }
+        executeNdAction(new NdActionHandler.UrlBuilder(NdActionHandler.READ_COMMENT)
+                .putString("bookid", bookId).build());
+    }
+
+    /** Opens the recharge screen. */
+    public void showRecharge() {
+        executeNdAction(new NdActionHandler.UrlBuilder(NdActionHandler.RECHARGE).build());
+    }
+
+    /** Switches between day and night reading. */
+    public void toggleSettingOption() {
+        ReadSettings settings = ReadSettings.getInstance();
+        applyNightMode(settings.isDayMode());
+    }
+
+    public void applyNightMode(boolean nightMode) {
+        ReadSettings.getInstance().setDayMode(!nightMode);
+        applyNightModeSetting();
+    }
+
+    /** Switches between simplified and traditional characters and lays the chapter out again. */
+    public void toggleTraditional() {
+        ReadSettings settings = ReadSettings.getInstance();
+        settings.setTraditional(!settings.isTraditional());
+        reloadCurrentChapter();
+    }
+
+    public void setTurnMode(int mode) {
+        ReadSettings.getInstance().setTurnMode(mode);
+        onFontChanged();
+    }
+
+    public void setPageMode(int mode) {
+        ReadSettings.getInstance().setPageMode(mode);
+        onFontChanged();
+    }
+
+    /**
+     * The setting panel offers its scroll switch only while the reader turns pages: reading
+     * turns to scrolling (page mode 1) and the text is laid out again.
+     */
+    public void refreshReadingMode() {
+        setPageMode(1);
+    }
+
+    public void applyLineSpace(int value) {
+        ReadSettings.getInstance().setLineSpace(value);
+        onFontChanged();
+    }
+
+    /** Chooses the colour scheme of the page. */
+    public void applyColor(int color) {
+        ReadSettings.getInstance().setThemeIndex(color);
+        refreshPageStyle();
+        if (textDraw != null) {
+            textDraw.refreshTheme();
+        }
+    }
+
+    /** A new font, line space or reading mode needs the text laid out again. */
+    public void onFontChanged() {
+        if (textDraw != null) {
+            textDraw.refresh(true);
+        }
+    }
+
+    public void applyBrightness(float brightness) {
+        setBrightnessProgress(Math.round(brightness));
+    }
+
+    /** Follows the system brightness, or stops following it. */
+    public void toggleAutoBrightness() {
+        ReadSettings settings = ReadSettings.getInstance();
+        boolean auto = !settings.isAutoBrightness();
+        settings.updateAutoBrightness(auto);
+        setSystemLight(auto);
+    }
+
+    public void hideSettingPanel() {
+        if (menuController != null) {
+            menuController.hideAll();
+        }
+    }
+
+    /** Back to the stored defaults, then theme and layout follow them. */
+    public void resetSettings() {
+        ReadSettings.getInstance().reset();
+        applyNightModeSetting();
+        onFontChanged();
+    }
+
+    /** Redraws every page, dropping what was drawn before. */
+    public void onInvalidate() {
+        if (textDraw != null) {
+            textDraw.invalidatePage(true);
+        }
+    }
+
+    /** Redraws the view without touching the pages. */
+    public void onInvalidateOnly() {
+        if (textDraw != null) {
+            textDraw.invalidate();
+        }
+    }
+
+    public void onRequestLayout() {
+        if (textDraw != null) {
+            textDraw.requestRelayout();
+        }
+    }
+
+    /** A chapter became locked: when it is the one on screen it is marked and loaded again. */
+    public void onLockChapter(BookChapterInfo info) {
+        ChapterInfo current = getCurrentBookChapterInfo();
+        if (current == null || current.chapterIndex != info.chapterIndex) {
+            return;
+        }
+        current.locked = true;
+        reloadCurrentChapter();
+    }
+
+    /**
+     * A chapter was unlocked (bought or paid by ad): the chapter on screen is loaded again, with
+     * the waiting hint when asked; refresh type 1 also refreshes the ads.
+     */
+    public void onLockChapterReload(boolean needHint, int refreshType) {
+        if (needHint) {
+            showWaiting(0);
+        }
+        reloadCurrentChapter();
+        if (refreshType == 1) {
+            refreshAdvertise();
+        }
+    }
+
+    /**
+     * Loads the chapter again, at the offset when jumpToOffset is set, otherwise from its start;
+     * the loader must have been reset first.
+     */
+    public void loadLastBook(ChapterInfo chapter, boolean jumpToOffset, long offset) {
+        if (chapterLoader == null || chapter == null) {
+            return;
+        }
+        chapterLoader.loadAt(chapter, jumpToOffset ? offset : 0L);
+    }
+
+    /** Loads the book's chapter list again; the listener is told on the main thread when done. */
+    public void loadNovelChapterCommand(ChapterCatalog.FinishListener listener) {
+        ChapterCatalog catalog = chapterCatalog;
+        if (catalog == null) {
+            return;
+        }
+        catalog.load(listener);
     }
 }

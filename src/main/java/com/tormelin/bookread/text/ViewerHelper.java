@@ -7,13 +7,13 @@ import java.lang.ref.WeakReference;
  */
 public class ViewerHelper {
 
-    private final WeakReference<TextViewerActivity> activityRef;
+    private final WeakReference<ViewerActivity> activityRef;
 
-    public ViewerHelper(TextViewerActivity activity) {
+    public ViewerHelper(ViewerActivity activity) {
         activityRef = new WeakReference<>(activity);
     }
 
-    public TextViewerActivity getActivity() {
+    public ViewerActivity getActivity() {
         return activityRef.get();
     }
 }

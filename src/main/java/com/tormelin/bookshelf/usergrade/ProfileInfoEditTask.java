@@ -17,7 +17,7 @@ import com.tormelin.common.data.IDrawablePullover;
 import com.tormelin.common.guide.GuideActivity;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.frame.activity.BaseActivity;
-import com.tormelin.mainutil.UserInfoCache;
+import com.tormelin.mainutil.UserInfoManager;
 import com.tormelin.net.utils.NetExecutors;
 import com.tormelin.netprotocol.BaseNdData;
 import com.tormelin.netprotocol.ProtocolData;
@@ -297,7 +297,7 @@ public class ProfileInfoEditTask extends AsyncTask<Object, Void, Object> {
                 response = (ProtocolData.GetUserInfoResponse) builder.execute();
             }
             if (response != null && response.resultState == 10000) {
-                UserInfoCache.saveUserInfo(response);
+                UserInfoManager.deliver(response);
             }
         }
         return response;

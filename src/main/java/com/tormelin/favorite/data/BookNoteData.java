@@ -18,6 +18,16 @@ public class BookNoteData extends NdData {
     private int percentum;
     private long time;
     private long noteBeginLocation;
+    private long noteEndLocation;
+    private String chapterName;
+    /** Flags of the book's site; 0 for books of this app's own store. */
+    private int siteFlag;
+    /** Kind of book: 0 online text, 1 comic, 2 audio, -1 local file. */
+    private int type;
+    /** Index into the note colour palette. */
+    private int color;
+    /** The note the reader wrote on the marked text. */
+    private String noteContent;
 
     public String getBookID() {
         return bookID;
@@ -114,5 +124,49 @@ public class BookNoteData extends NdData {
 
     public void setNoteBeginLocation(long noteBeginLocation) {
         this.noteBeginLocation = noteBeginLocation;
+    }
+
+    public long getNoteEndLocation() {
+        return noteEndLocation;
+    }
+
+    public void setNoteEndLocation(long noteEndLocation) {
+        this.noteEndLocation = noteEndLocation;
+    }
+
+    public String getChapterName() {
+        return chapterName;
+    }
+
+    public void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
+    }
+
+    public void setSiteFlag(int siteFlag) {
+        this.siteFlag = siteFlag;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public String getNoteContent() {
+        return noteContent;
+    }
+
+    public void setNoteContent(String noteContent) {
+        this.noteContent = noteContent;
     }
 }

@@ -7,15 +7,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.tormelin.setting.ReadSettings;
+
 /**
  * A dialog fragment built from one layout: subclasses name the layout and set up its views in
- * {@link #initView(View)}. A full-screen dialog fills the window.
+ * {@link #initView(View)}. A full-screen dialog fills the window; another one takes
+ * {@link #widthRatio} of the screen width when set.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
@@ -27,6 +31,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /** Told when the dialog is dismissed; may be null. */
     public DismissListener dismissListener;
 
+    /** Width of the dialog as a part of the screen width (e.g. 0.8); 0 keeps the layout's width. */
+    public float widthRatio;
+
+    /** Whether the screen stays on while the dialog shows. */
+    public boolean keepScreenOn;
+
+    /** Whether a touch outside the dialog closes it. */
+    public boolean cancelOnTouchOutside = true;
+
     /** Layout of the dialog. */
     public abstract int getLayoutId();
 
@@ -36,6 +49,19 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /** Whether the dialog fills the window; true unless a subclass says otherwise. */
     public boolean isFullScreen() {
         return true;
+    }
+
+    public void setCancelableOnTouch(boolean cancelable) {
+        cancelOnTouchOutside = cancelable;
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(cancelable);
+        }
+    }
+
+    /** Whether the app shows its day (not night) colours. */
+    public boolean getDayMode() {
+        return ReadSettings.getInstance().isDayMode();
     }
 
     /** Shows the dialog unless the manager has already saved its state. */
@@ -60,8 +86,22 @@ public abstract class BaseDialogFragment extends DialogFragment {
         super.onStart();
         Dialog dialog = getDialog();
         Window window = dialog == null ? null : dialog.getWindow();
-        if (window != null && isFullScreen()) {
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        }
+        if (window == null) {
+            return;
+        }
+        if (isFullScreen()) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        } else if (widthRatio > 0) {
+            int width = (int) (getResources().getDisplayMetrics().widthPixels * widthRatio);
+            window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        if (keepScreenOn) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 

@@ -42,6 +42,11 @@ public final class KotlinUtils {
         background.execute(work);
     }
 
+    /** Runs the work on the main thread, unless the activity is gone by then. */
+    public void runOnUi(android.app.Activity activity, Runnable work) {
+        util.ThreadUtils.runOnUi(activity, work);
+    }
+
     /**
      * Runs the work on a background thread after delayMillis, unless the returned job is
      * cancelled first. The job completes once the work has run.

@@ -37,6 +37,7 @@ public class NovelZoneLoader {
 
     private String bookName;
     private String baseUrl;
+    private String answer;
 
     /** Loads the page into result. The book name the server gives is kept for getBookName. */
     public void loadChapters(String bookId, String bookName, String source, int pageIndex, int pageSize,
@@ -59,6 +60,7 @@ public class NovelZoneLoader {
         if (json == null || json.getIntValue("resultState") != RESULT_OK) {
             return;
         }
+        this.answer = body;
         this.bookName = json.getString("bookName");
         result.chapterCount = json.getIntValue("chapterNum");
         JSONArray list = json.getJSONArray("chapterList");
@@ -84,6 +86,11 @@ public class NovelZoneLoader {
     /** The book name of the last loaded page, or null. */
     public String getBookName() {
         return bookName;
+    }
+
+    /** The whole answer of the last page that loaded, or null. */
+    public String getAnswer() {
+        return answer;
     }
 
     /** Base url the chapters' download paths are appended to. */

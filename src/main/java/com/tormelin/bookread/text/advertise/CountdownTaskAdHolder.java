@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import util.ActivityUtil;
 import util.ThreadUtils;
-import e4.BindableViewHolder;
+import viewholder.BindableViewHolder;
 import display.DensityUtil;
 import logging.ErrorLogger;
 import action.ActionHelper;

@@ -6,7 +6,7 @@ import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.data.SpecialTask;
-import e4.BindableViewHolder;
+import viewholder.BindableViewHolder;
 
 /**
  * Owns the two top-of-page widgets; the activity widget can only show while the countdown task

@@ -3,6 +3,8 @@ package com.tormelin.bookread.text.browse;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import com.tormelin.netprotocol.ProtocolData;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -33,5 +35,12 @@ public class HalfBrowserTaskAdapter {
 
     /** Runs the task after the dialog was confirmed. */
     public void onTaskComplete(FragmentActivity fragmentActivity) {
+    }
+
+    /**
+     * The server's answer to the finished browse task (null when the request failed); subclasses
+     * override it to update their screen. Nothing else is kept here.
+     */
+    public void onUnlockResponse(@Nullable ProtocolData.Response_1037 response) {
     }
 }

@@ -177,7 +177,7 @@ public class ReadMenuHelper {
                                         activity.getBookId(),
                                         0
                             ));
-                            activity.createShortcut();
+                            activity.startTextLoading();
                             break;
                         case 7:// 详情
                             AnalyticsLogger.logEvent(AnalyticsParams.build(
@@ -185,12 +185,12 @@ public class ReadMenuHelper {
                                         activity.getBookId(),
                                         0
                             ));
-                            activity.openBookDetail();
+                            activity.retryLoadBook();
                             break;
                         case 8:// 段评开关
                             // The toggle runs before logging, so the logged flag is the new
                             // thoughts state, not the old one.
-                            activity.toggleThoughts();
+                            activity.toggleParaComment();
                             try {
                                 // Logging is wrapped so a failure reading the setting does not
                                 // undo the toggle that already ran.
@@ -209,7 +209,7 @@ public class ReadMenuHelper {
                                         activity.getBookId(),
                                         0
                             ));
-                            activity.checkUpdate();
+                            activity.reloadCatalog();
                             break;
                         case 4:// 书签
                             AnalyticsLogger.logEvent(AnalyticsParams.build(
@@ -234,12 +234,12 @@ public class ReadMenuHelper {
                                         activity.getBookId(),
                                         0
                             ));
-                            activity.reportError();
+                            activity.reportReadError();
                             break;
                         case 6:// 章节刷新
                             // The menu is hidden before the refresh starts.
                             activity.hideMenu();
-                            activity.refreshChapter();
+                            activity.refreshCurrentPage();
                             break;
                         default:
                             break;
@@ -261,22 +261,22 @@ public class ReadMenuHelper {
 
                                 switch (item.type) {
                                     case CONTENT:// 目录
-                                        activity.openContents();
+                                        activity.openChapterExternally();
                                         break;
                                     case DAY_MODE:// 昼夜模式
-                                        activity.toggleDayMode();
+                                        activity.toggleSettingOption();
                                         break;
                                     case SETTING:// 设置
                                         // The bottom menu is hidden first, so the setting panel
                                         // appears on its own.
                                         activity.hideMenu();
-                                        activity.showSettingPanel();
+                                        activity.saveReadingStateAndHide();
                                         break;
                                     case AUDIO:
-                                        activity.openAudio();
+                                        activity.onListenClick();
                                         break;
                                     case COMMENT:
-                                        activity.openComments();
+                                        activity.reloadChapterSafely();
                                         break;
                                     default:
                                         break;
@@ -312,7 +312,7 @@ public class ReadMenuHelper {
                                 if (ActivityUtils.isActivityInvalid(activity))
                                     return;
 
-                                activity.applySize(size);
+                                activity.onFontSizeChanged(size);
                             }
 
                             @Override
@@ -320,7 +320,7 @@ public class ReadMenuHelper {
                                 if (ActivityUtils.isActivityInvalid(activity))
                                     return;
 
-                                activity.gotoPreviousChapter();
+                                activity.loadPreviousChapter();
                             }
 
                             @Override
@@ -328,7 +328,7 @@ public class ReadMenuHelper {
                                 if (ActivityUtils.isActivityInvalid(activity))
                                     return;
 
-                                activity.gotoNextChapter();
+                                activity.loadNextChapter();
                             }
                         });
 
@@ -366,7 +366,7 @@ public class ReadMenuHelper {
                         if (ActivityUtils.isActivityInvalid(activity))
                             return;
 
-                        activity.startAutoPage();
+                        activity.requestAutoFlip();
                     }
 
                     @Override
@@ -422,7 +422,7 @@ public class ReadMenuHelper {
                         if (ActivityUtils.isActivityInvalid(activity))
                             return;
 
-                        activity.applyTextSize();
+                        activity.stopPageLoader();
                     }
                 });
     }
@@ -458,7 +458,7 @@ public class ReadMenuHelper {
 
         // Comments are offered only for online books. The activity-validity check comes first, so
         // isOnlineBook is never called on an invalid activity.
-        if (!ActivityUtils.isActivityInvalid(activity) && activity.isOnlineBook()) {
+        if (!ActivityUtils.isActivityInvalid(activity) && activity.supportsOnlineActions()) {
             bottomItem = new TextViewerActivityBottomAdapter.BottomItem();
             bottomItem.type = TextViewerActivityBottomAdapter.ItemType.COMMENT;
             bottomItem.dayIcon = R.drawable.day_read_bottom_comment;
@@ -483,7 +483,7 @@ public class ReadMenuHelper {
     private void buildTopItems() {
         MenuAdapter.MenuItem menuItem;
         topItems.clear();
-        if (!ActivityUtils.isActivityInvalid(activity) && activity.isOnlineBook()) {
+        if (!ActivityUtils.isActivityInvalid(activity) && activity.supportsOnlineActions()) {
             menuItem = new MenuAdapter.MenuItem();
             menuItem.id = 7;
             menuItem.iconName = "text_top_book_detail_selector";
@@ -491,7 +491,7 @@ public class ReadMenuHelper {
             topItems.add(menuItem);
         }
 
-        if (!ActivityUtils.isActivityInvalid(activity) && activity.supportThoughts()) {
+        if (!ActivityUtils.isActivityInvalid(activity) && activity.isParaCommentSupported()) {
             menuItem = new MenuAdapter.MenuItem();
             menuItem.id = 8;
             menuItem.iconName = "text_top_show_thought_selector";
@@ -519,7 +519,7 @@ public class ReadMenuHelper {
 
         // Update, error report and chapter refresh only appear for books that can update. Refresh
         // also needs the support_chapter_refresh resource flag to be true.
-        if (!ActivityUtils.isActivityInvalid(activity) && activity.canUpdate()) {
+        if (!ActivityUtils.isActivityInvalid(activity) && activity.supportsOnlineActions()) {
             menuItem = new MenuAdapter.MenuItem();
             menuItem.id = 3;
             menuItem.iconName = "text_top_updatetip_selector";

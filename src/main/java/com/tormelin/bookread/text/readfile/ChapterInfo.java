@@ -20,6 +20,8 @@ public class ChapterInfo {
     public boolean vip;
     public boolean locked;
     public boolean purchased;
+    /** Charge state from the chapter list, one of OnlineBookCatalog's LICENSE_ values. */
+    public int license;
     /** Path of a local book file; empty for a chapter of an online book. */
     public String path;
     public String bookVersion;
@@ -40,6 +42,38 @@ public class ChapterInfo {
     public ProtocolData.WatchVideoDelAdVo watchVideoDelAd;
     /** Remove-advert offer shown at the chapter end. */
     public ProtocolData.DelAdInfo chapterEndDelAd;
+    /** Length of the chapter text; note positions are given as a share of it. */
+    public long totalLength;
+    /** Whether the reading-task pop was shown for this chapter (kept so it is not shown twice). */
+    public boolean popShown;
+    /** Whether the banner advert was shown for this chapter. */
+    public boolean adShown;
+
+    /** A chapter that needs no payment; adverts are shown only on such chapters. */
+    public boolean isFreeChapter() {
+        return !vip;
+    }
+
+    /** True when the reading-task pop was shown for this chapter. */
+    public boolean isShown() {
+        return popShown;
+    }
+
+    public void setPopShown(boolean popShown) {
+        this.popShown = popShown;
+    }
+
+    public void setAdShown(boolean adShown) {
+        this.adShown = adShown;
+    }
+
+    /** Adds a note saved on this chapter, so the page shows it at once. */
+    public void attachNote(BookNoteBean note) {
+        if (notes == null) {
+            notes = new ArrayList<>();
+        }
+        notes.add(note);
+    }
 
     public String getChapterId() {
         return chapterId;

@@ -7,6 +7,7 @@ import com.tormelin.bookread.text.textpanel.PagebitmapAttachView;
 import com.tormelin.bookread.text.textpanel.TextPage;
 import com.tormelin.favorite.data.BookNoteBean;
 
+import line.LineContent;
 import reader.AdError2;
 
 /**
@@ -60,6 +61,12 @@ public abstract class ReadLine {
 
     public void setText(String text) {
         this.text = text == null ? "" : text;
+    }
+
+    /** The text this page shows of the element, from charStart to the split point or the end. */
+    public LineContent getLineContent() {
+        int end = splitPoint == -1 ? text.length() : Math.min(splitPoint, text.length());
+        return new LineContent(text.substring(Math.min(Math.max(charStart, 0), end), end));
     }
 
     /** The text shown from the character under the point to the end of what this page shows. */

@@ -2,6 +2,7 @@ package com.tormelin.bookread.text.textpanel;
 
 import android.graphics.Rect;
 
+import com.tormelin.bookread.text.NoteMark;
 import com.tormelin.bookread.text.readfile.NoteElement;
 
 import java.util.ArrayList;
@@ -18,6 +19,10 @@ public class NoteHelper {
     /** The mark being selected, or null. */
     public Mark selection;
     public boolean visible = true;
+    /** The reading mark last applied to the page (its range and colours), or null before one. */
+    public NoteMark currentMark;
+    /** True when marks or notes changed after the last apply. */
+    public boolean dirty;
 
     public NoteHelper(TextPage page) {
         this.page = page;
@@ -33,6 +38,7 @@ public class NoteHelper {
 
     public void setMarks(ArrayList<Mark> marks) {
         this.marks = marks;
+        dirty = true;
     }
 
     public ArrayList<Mark> getMarks() {
@@ -42,6 +48,7 @@ public class NoteHelper {
     public void addNote(NoteElement note) {
         if (note != null && !notes.contains(note)) {
             notes.add(note);
+            dirty = true;
         }
     }
 
@@ -62,6 +69,31 @@ public class NoteHelper {
         marks = null;
         notes.clear();
         selection = null;
+        dirty = true;
+    }
+
+    /** True when the page carries a note or a note mark. */
+    public boolean isMarked() {
+        return !notes.isEmpty() || (marks != null && !marks.isEmpty());
+    }
+
+    /** True while no reading mark has been applied to the page. */
+    public boolean isPending() {
+        return currentMark == null;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    /** Applies the reading mark of the page; marks and notes count as up to date again. */
+    public void apply(NoteMark mark) {
+        currentMark = mark;
+        dirty = false;
+    }
+
+    public NoteMark getCurrentMark() {
+        return currentMark;
     }
 
     /** A highlighted rectangle of a note, in page coordinates, with its colour. */

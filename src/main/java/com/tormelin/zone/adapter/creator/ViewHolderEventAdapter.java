@@ -1,18 +1,31 @@
 package com.tormelin.zone.adapter.creator;
 
 /**
- * Events of an item view holder; override the ones of interest, the others do nothing.
+ * Events of an item view holder; implement the ones of interest, the others do nothing. A click
+ * is told to {@link #onClick}, {@link #onItemClick} and {@link #onClicked}, an exposure (the item
+ * came into view) to {@link #onItemExpose} and {@link #onExposed}.
  *
  * @param <D> the holder's data
  * @param <H> the holder
  */
-public abstract class ViewHolderEventAdapter<D, H> {
+public interface ViewHolderEventAdapter<D, H> {
 
     /** The holder's data was taken away. */
-    public void onUnbind(H viewHolder) {
+    default void onUnbind(H viewHolder) {
     }
 
-    /** The holder's view was clicked. */
-    public void onClick(H viewHolder) {
+    default void onClick(H viewHolder) {
+    }
+
+    default void onItemClick(H viewHolder) {
+    }
+
+    default void onClicked(H viewHolder) {
+    }
+
+    default void onItemExpose(H viewHolder) {
+    }
+
+    default void onExposed(H viewHolder) {
     }
 }

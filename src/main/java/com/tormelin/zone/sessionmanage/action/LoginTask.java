@@ -13,7 +13,7 @@ import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.R;
 import com.tormelin.common.ActivityStack;
 import com.tormelin.common.ToastUtil;
-import com.tormelin.mainutil.UserInfoCache;
+import com.tormelin.mainutil.UserInfoManager;
 
 import account.LoginHolder;
 import account.ReportRecord;
@@ -105,7 +105,7 @@ public class LoginTask extends AsyncTask<String, String, ActionResult> {
             return;
         if (result.status == 1) {
             ToastUtil.showToast(R.string.session_message_loginSuccess);
-            UserInfoCache.refresh();
+            UserInfoManager.reload();
             if (callback != null)
                 callback.onSessionSuccess(session);
             if (finishActivity) {
@@ -194,7 +194,7 @@ public class LoginTask extends AsyncTask<String, String, ActionResult> {
                 session = SessionMerger.mergeResponse(session, response);
             SessionManager.save(session);
             LoginHolder.setSession(session);
-            UserInfoCache.refresh();
+            UserInfoManager.reload();
             ShelfItemUtils.onUserLogin(session.getUserId());
         } else if (response != null && response.code == 2) {
             LoginHolder.setSession(null);

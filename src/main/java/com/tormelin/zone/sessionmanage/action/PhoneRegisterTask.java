@@ -12,7 +12,7 @@ import com.tormelin.R;
 import com.tormelin.common.ActivityStack;
 import com.tormelin.common.ToastUtil;
 import com.tormelin.extend.HttpHelper;
-import com.tormelin.mainutil.UserInfoCache;
+import com.tormelin.mainutil.UserInfoManager;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
 import com.tormelin.zone.sessionmanage.UserLoginActivity;
@@ -113,7 +113,7 @@ public class PhoneRegisterTask extends AsyncTask<String, String, ActionResult> {
                 showDialog = false;
                 activity.hideWaiting();
             }
-            UserInfoCache.refresh();
+            UserInfoManager.reload();
 
             if (finishActivity) {
                 // 21842 is the result code set on success; callers must check for this value.

@@ -1,0 +1,9 @@
+package com.tormelin.netprotocol.data;
+
+import java.io.Serializable;
+
+/**
+ * Server data of the further advert or recharge offer shown after a browse task (response 1037).
+ */
+public class HalfScreenExtraAdPopVo implements Serializable {
+}

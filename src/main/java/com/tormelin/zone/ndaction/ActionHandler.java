@@ -1,0 +1,37 @@
+package com.tormelin.zone.ndaction;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+import action.ActionHelper;
+
+/**
+ * Runs ndaction links on behalf of one activity. The activity is held weakly, so a handler kept
+ * by a receiver or a callback never keeps a closed screen alive.
+ */
+public class ActionHandler {
+
+    private final WeakReference<Activity> activityRef;
+
+    private ActionHandler(Activity activity) {
+        this.activityRef = new WeakReference<>(activity);
+    }
+
+    public static ActionHandler create(Activity activity) {
+        return new ActionHandler(activity);
+    }
+
+    /**
+     * Runs the link in the activity; nothing happens once the activity is gone. Returns the
+     * result code of {@link ActionHelper#execute(Activity, String, ActionCallback)}, or
+     * {@link NdActionHandler#RESULT_NULL_ACTION} when there was nothing to run it in.
+     */
+    public int execute(String url) {
+        Activity activity = activityRef.get();
+        if (activity == null) {
+            return NdActionHandler.RESULT_NULL_ACTION;
+        }
+        return ActionHelper.execute(activity, url, null);
+    }
+}

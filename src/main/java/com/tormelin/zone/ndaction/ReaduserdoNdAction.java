@@ -1,0 +1,74 @@
+package com.tormelin.zone.ndaction;
+
+import android.webkit.WebView;
+
+import com.tormelin.HttpRequestFactory;
+import com.tormelin.extend.HttpHelper;
+import com.tormelin.extend.ProtocolCallback;
+import com.tormelin.netprotocol.ProtocolData;
+import com.tormelin.zone.style.StyleHelper;
+
+/**
+ * The "readuserdo" action: reports something the reader did (request 7001, whose url the action
+ * carries in "readuserdo_url") and tells the callback whether the server took it.
+ */
+public class ReaduserdoNdAction extends NdActionHandler {
+
+    private static final int OK = 10000;
+
+    /** Result of the report; a null response is a failure. */
+    public interface Callback {
+        void onReadUserDoFail(ProtocolData.Response_7001 response);
+
+        void onReadUserDoSuccess(ProtocolData.Response_7001 response);
+    }
+
+    @Override
+    public int execute(WebView webView, ActionRequest request, ActionCallback callback) {
+        String url = request == null ? null : request.getDecodedParam(ActionRequest.READ_USER_DO_URL);
+        if (url == null || url.isEmpty()) {
+            return RESULT_UNHANDLED;
+        }
+        send(url, null);
+        return RESULT_SUCCESS;
+    }
+
+    @Override
+    public int executeFromRequest(ActionRequest request, ActionCallback callback) {
+        return execute(null, request, callback);
+    }
+
+    @Override
+    public String getActionName() {
+        return READ_USER_DO;
+    }
+
+    /** Sends the report to the url; the callback, when given, hears the answer. */
+    public static void send(String url, final Callback callback) {
+        HttpHelper.Builder builder = HttpRequestFactory.create(HttpHelper.DEFAULT);
+        builder.responseClass = ProtocolData.Response_7001.class;
+        builder.requestCode = StyleHelper.ACTION_READ_USER_DO;
+        builder.url = url;
+        builder.callback = new ProtocolCallback<ProtocolData.Response_7001>() {
+            @Override
+            public void onPulled(ProtocolData.Response_7001 response) {
+                if (callback == null) {
+                    return;
+                }
+                if (response != null && response.resultState == OK) {
+                    callback.onReadUserDoSuccess(response);
+                } else {
+                    callback.onReadUserDoFail(response);
+                }
+            }
+
+            @Override
+            public void onError(int resultCode, Throwable throwable) {
+                if (callback != null) {
+                    callback.onReadUserDoFail(null);
+                }
+            }
+        };
+        builder.send();
+    }
+}

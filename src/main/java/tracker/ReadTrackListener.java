@@ -1,0 +1,7 @@
+package tracker;
+
+/**
+ * Marks the screen whose reading a {@link ReadTracker} follows.
+ */
+public interface ReadTrackListener {
+}
