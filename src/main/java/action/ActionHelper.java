@@ -39,6 +39,30 @@ public class ActionHelper {
         return execute(activity, url, null);
     }
 
+    /**
+     * Opens the url with the callback handed to the action itself, so the action can send it its
+     * own messages (an advert action sends 9088 once the reward is granted) and, when the callback
+     * also listens to adverts, the advert's events. Returns the dispatch result.
+     */
+    public int handle(Activity activity, String url, ActionCallback callback) {
+        if (activity == null || ActivityUtil.isDestroyed(activity) || url == null) {
+            return NdActionHandler.RESULT_UNHANDLED;
+        }
+        NdActionHandler.ActionRequest request = NdActionHandler.ActionRequest.parse(url);
+        if (request == null || request.getAction() == null) {
+            return NdActionHandler.RESULT_NULL_ACTION;
+        }
+        NdActionHandler handler = null;
+        try {
+            if (NdActionHandler.loadActionClass(request.getAction()) != null) {
+                handler = NdActionHandler.createHandler(activity, request.getAction());
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return handler != null ? handler.dispatch(null, request, callback) : NdActionHandler.RESULT_UNHANDLED;
+    }
+
     /** Opens the url from a context that is an activity; other contexts are ignored. */
     public int execute(Context context, String url) {
         if (!(context instanceof Activity)) {

@@ -51,6 +51,57 @@ public class HistoryDao {
         return record == null || record.isDeleted() ? null : new HistoryData(record);
     }
 
+    /**
+     * Keeps where the online text book (restype 0) was last read: updates its history row, or adds
+     * one when the book has none, with the read time set to now.
+     */
+    public void saveReading(String bookId, String bookName, String filePath, String chapterName,
+            int chapterIndex, int offset) {
+        SupportSQLiteDatabase db = db();
+        if (db == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("bookid", bookId);
+        if (bookName != null) {
+            values.put("bookname", bookName);
+        }
+        values.put("AbsoluteFileName", filePath);
+        values.put("ChapterName", chapterName);
+        values.put("chapterindex", chapterIndex);
+        values.put("offset", offset);
+        values.put("restype", 0);
+        values.put("readtime", now);
+        int updated = db.update(TABLE, android.database.sqlite.SQLiteDatabase.CONFLICT_NONE, values,
+                "`bookid` = ? AND `restype` = ?", new Object[]{bookId, 0});
+        if (updated == 0) {
+            db.insert(TABLE, android.database.sqlite.SQLiteDatabase.CONFLICT_NONE, values);
+        }
+    }
+
+    /** Moves the history row of the online book to the chapter, read at the given time; no row, no change. */
+    public void updateOnlineRecord(long readTime, int chapterIndex, String chapterName, String bookId) {
+        updateRecord(readTime, chapterIndex, chapterName, "`bookid` = ?", bookId);
+    }
+
+    /** Moves the history row of the local book file to the chapter, read at the given time; no row, no change. */
+    public void updateLocalRecord(long readTime, int chapterIndex, String chapterName, String filePath) {
+        updateRecord(readTime, chapterIndex, chapterName, "`AbsoluteFileName` = ?", filePath);
+    }
+
+    private void updateRecord(long readTime, int chapterIndex, String chapterName, String where, String arg) {
+        SupportSQLiteDatabase db = db();
+        if (db == null) {
+            return;
+        }
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("chapterindex", chapterIndex);
+        values.put("ChapterName", chapterName);
+        values.put("readtime", readTime);
+        db.update(TABLE, android.database.sqlite.SQLiteDatabase.CONFLICT_NONE, values, where, new Object[]{arg});
+    }
+
     private HistoryRecord queryOne(String sql, Object[] args) {
         SupportSQLiteDatabase db = db();
         if (db == null) {

@@ -17,4 +17,10 @@ public interface ListenListener {
     void onSpeedChanged(float speed);
 
     void onShowSettingDialog();
+
+    /** The listen bar was closed: listening ends. */
+    void onClose();
+
+    /** The player paused. */
+    void onPause();
 }

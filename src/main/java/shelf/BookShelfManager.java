@@ -58,6 +58,7 @@ public final class BookShelfManager {
 
     private static final shelfdao.BookShelfDao shelfDao = new shelfdao.BookShelfDao();
     private static final ChapterDao chapterDao = new ChapterDao();
+    private static final dao.HistoryDao historyDao = new dao.HistoryDao();
 
     private BookShelfManager() {
     }
@@ -65,6 +66,16 @@ public final class BookShelfManager {
     /** The shelf rows of the current user's database. */
     public static ShelfDao getShelfDao() {
         return shelfDao;
+    }
+
+    /** The shelf rows, for the reader's shelf updates (subscription, auto-buy, removal). */
+    public static ShelfDao getInstance() {
+        return shelfDao;
+    }
+
+    /** The reading history of the current user's database. */
+    public static dao.HistoryDao getHistoryDao() {
+        return historyDao;
     }
 
     /** The same shelf rows, with the look-up by local book key. */
@@ -114,6 +125,16 @@ public final class BookShelfManager {
 
     /** Runs the work on the bookshelf database thread, one task after another. */
     public static void execute(Runnable work) {
+        dbThread.execute(work);
+    }
+
+    /** Same as {@link #execute}. */
+    public static void post(Runnable work) {
+        dbThread.execute(work);
+    }
+
+    /** Same as {@link #execute}. */
+    public static void runAsync(Runnable work) {
         dbThread.execute(work);
     }
 

@@ -60,6 +60,38 @@ public class ShelfDao {
         return db().update(TABLE, SQLiteDatabase.CONFLICT_NONE, toValues(item), "_id = ?", new Object[]{item.id});
     }
 
+    /** Number of books on the shelf. */
+    public int getCardCount() {
+        Cursor c = db().query("SELECT COUNT(*) FROM `" + TABLE + "`");
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Takes the book's rows off the shelf. */
+    public int removeBook(String bookId) {
+        return db().delete(TABLE, "bookid = ?", new Object[]{bookId});
+    }
+
+    /** Keeps whether the user subscribed to updates of the book. */
+    public void setSubscribed(boolean subscribed, String bookId) {
+        prefs.AppPrefs.getDefault().putBoolean(KEY_SUBSCRIBED + bookId, subscribed);
+    }
+
+    public boolean isSubscribed(String bookId) {
+        return prefs.AppPrefs.getDefault().getBoolean(KEY_SUBSCRIBED + bookId, false);
+    }
+
+    /** Keeps whether new chapters of the book are bought automatically. */
+    public void setAutoPay(boolean autoPay, String bookId) {
+        prefs.AppPrefs.getDefault().putBoolean(KEY_AUTO_PAY + bookId, autoPay);
+    }
+
+    private static final String KEY_SUBSCRIBED = "shelf_subscribed_";
+    private static final String KEY_AUTO_PAY = "shelf_auto_pay_";
+
     private List<BookShelfItem> query(String sql, String arg) {
         List<BookShelfItem> list = new ArrayList<>();
         Cursor c = db().query(sql, new Object[]{arg});

@@ -15,6 +15,14 @@ public final class DigestUtil {
         return AppPaths.getPath(relativePath);
     }
 
+    /** The path as an absolute path: an absolute path as is, a relative one under the root directory. */
+    public static String resolve(String path) {
+        if (path == null || path.length() == 0 || new java.io.File(path).isAbsolute()) {
+            return path;
+        }
+        return resolvePath(path);
+    }
+
     /** Same as {@link #resolvePath(String)}. */
     public static String getPath(String relativePath) {
         return resolvePath(relativePath);

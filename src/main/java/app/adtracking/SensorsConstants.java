@@ -106,10 +106,70 @@ public final class SensorsConstants {
     /** The limit-free card offered for watching adverts. */
     public static final PageSourceType PAGE_SOURCE_LIMIT_FREE_CARD = new PageSourceType("limit_free_card");
 
+    /** A tracked element of a screen; code goes to tracking as its position id. */
+    public static final class Position {
+        public final String code;
+
+        public Position(String code) {
+            this.code = code;
+        }
+    }
+
+    /** The reader's menu: top bar, tool list and bottom panel. */
+    public static final Position READ_MENU = new Position("read_menu");
+
     /** Sent by {@link SensorsTracker#trackEvent} with the event's code. */
     public static final String EVENT_ELEMENT_EVENT = "element_event";
     public static final String PROP_EVENT_CODE = "event_code";
     public static final String PROP_PRE_PAGE_SOURCE = "pre_page_source";
+
+    /** A tracked element, by its element id. */
+    public static final class Element {
+        public final String elementId;
+
+        public Element(String elementId) {
+            this.elementId = elementId;
+        }
+    }
+
+    /** A tracked event, by its code. */
+    public static final class Event {
+        public final String code;
+
+        public Event(String code) {
+            this.code = code;
+        }
+    }
+
+    /** Elements of the reader. */
+    public static final class Reader {
+        /** The add-to-shelf entry of the reader. */
+        public final String shelfElementId = "reader_add_shelf";
+    }
+
+    /** The add-to-shelf button. */
+    public static final Element ADD_TO_SHELF = new Element("add_to_shelf");
+    /** The reader. */
+    public static final Reader READER = new Reader();
+    /** Sent when the reader is left. */
+    public static final Event READER_EXIT = new Event("reader_exit");
+
+    /** Adverts of the reading page. */
+    public static final class ReadAd {
+        public static final String EVENT = "read_ad";
+
+        private ReadAd() {
+        }
+    }
+
+    /** Elements of the reading page. */
+    public static final class ReadPage {
+        /** The add-to-shelf button of the exit dialog. */
+        public static final String ELEMENT_ADD_SHELF = "read_page_add_shelf";
+
+        private ReadPage() {
+        }
+    }
 
     private SensorsConstants() {
     }

@@ -95,6 +95,39 @@ public final class SensorsTracker {
         send(SensorsConstants.EVENT_ELEMENT_EVENT, props);
     }
 
+    /**
+     * Sends an event of the reader identified by its code: the book and chapter read, the page the
+     * flow came from (may be null), whether the app did it by itself, and any extra pairs (null
+     * entries are skipped).
+     */
+    @SafeVarargs
+    public static void trackEvent(Context context, String eventCode, String sensorsData, ChapterInfo chapterInfo,
+                                  String prePageSource, boolean isAuto, Pair<String, ?>... extras) {
+        JSONObject props = parse(sensorsData);
+        try {
+            if (context instanceof PageIdProvider) {
+                putIfPresent(props, SensorsConstants.PROP_PAGE_ID, ((PageIdProvider) context).getPageId());
+            }
+            putIfPresent(props, SensorsConstants.PROP_EVENT_CODE, eventCode);
+            putIfPresent(props, SensorsConstants.PROP_PRE_PAGE_SOURCE, prePageSource);
+            props.put(SensorsConstants.PROP_IS_AUTO, isAuto);
+            if (chapterInfo != null) {
+                putIfPresent(props, SensorsConstants.PROP_BOOK_ID, chapterInfo.bookId);
+                putIfPresent(props, SensorsConstants.PROP_CHAPTER_ID, chapterInfo.getChapterId());
+            }
+            if (extras != null) {
+                for (Pair<String, ?> extra : extras) {
+                    if (extra != null) {
+                        props.put(extra.first, extra.second);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_ELEMENT_EVENT, props);
+    }
+
     /** Sends the tap on a view at the given position. */
     public static void trackClick(View view, String positionId, EventParams params) {
         JSONObject props = parse(params == null ? null : params.sensorsData);
@@ -119,6 +152,39 @@ public final class SensorsTracker {
             ErrorLogger.log(e);
         }
         send(SensorsConstants.EVENT_ELEMENT_EXPOSURE, props);
+    }
+
+    /**
+     * Sends the tap on an element of the reader at positionId: the book and chapter read, the link
+     * it opens (may be null), whether the app did it by itself, and any extra pairs (null entries
+     * are skipped).
+     */
+    @SafeVarargs
+    public static void track(Context context, String positionId, String sensorsData, ChapterInfo chapterInfo,
+                             String href, boolean isAuto, Pair<String, ?>... extras) {
+        JSONObject props = parse(sensorsData);
+        try {
+            if (context instanceof PageIdProvider) {
+                putIfPresent(props, SensorsConstants.PROP_PAGE_ID, ((PageIdProvider) context).getPageId());
+            }
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+            putIfPresent(props, SensorsConstants.PROP_ACTION_URL, href);
+            props.put(SensorsConstants.PROP_IS_AUTO, isAuto);
+            if (chapterInfo != null) {
+                putIfPresent(props, SensorsConstants.PROP_BOOK_ID, chapterInfo.bookId);
+                putIfPresent(props, SensorsConstants.PROP_CHAPTER_ID, chapterInfo.getChapterId());
+            }
+            if (extras != null) {
+                for (Pair<String, ?> extra : extras) {
+                    if (extra != null) {
+                        props.put(extra.first, extra.second);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_ELEMENT_CLICK, props);
     }
 
     /** Sends the tap on a view, as for the screen the view is on. */

@@ -98,6 +98,14 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
     public static Context appContext;
     /** The same context as {@link #appContext}, under the name other classes read. */
     public static Context context;
+    /** The same context as {@link #appContext}, under the name the reader's ad holders read. */
+    public static Context baseContext;
+    /** The same context as {@link #appContext}, under the name the reader and update prompts read. */
+    public static Context applicationContext;
+    /** The same object as {@link #instance}, under the name Kotlin views and the reader read. */
+    public static ApplicationInit app;
+    /** True while the reader screen is in the foreground; the reader clears it when it pauses. */
+    public static boolean readerInForeground;
 
     public static String packageName = "com.tormelin";
     public static String versionCode;
@@ -578,6 +586,7 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
 
         instance = this;
         application = this;
+        app = this;
 
         initContextComponents(this);
 
@@ -746,6 +755,8 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
     private static void initContextComponents(Context context) {
         ApplicationInit.appContext = context;
         ApplicationInit.context = context;
+        ApplicationInit.baseContext = context;
+        ApplicationInit.applicationContext = context;
 
         TaskScheduler.context = context;
 

@@ -32,6 +32,12 @@ public class SessionReporter {
 
     private static final java.util.Map<String, Boolean> hasDownload = new java.util.concurrent.ConcurrentHashMap<>();
     private static final java.util.Map<String, Boolean> inShelf = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Map<String, Boolean> reading = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Records whether the book is open in the reader, for the reports of this session. */
+    public static void setReading(String bookId, boolean value) {
+        if (bookId != null) reading.put(bookId, value);
+    }
 
     /** Records whether the book has downloaded chapters, for the reports of this session. */
     public static void setHasDownload(String bookId, boolean value) {

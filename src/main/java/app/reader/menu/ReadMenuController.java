@@ -14,7 +14,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.R;
-import com.tormelin.bookread.text.ChapterContent;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.bookread.text.TextViewerActivityBottomAdapter;
 import com.tormelin.bookread.text.readfile.ChapterInfo;
@@ -36,9 +35,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import login.LoginHolder;
-import login.ReportRecord;
-import login.ReportRecordBuilder;
+import account.LoginHolder;
+import account.ReportRecord;
+import account.ReportRecordBuilder;
 
 import readaloud.ReadAloudDialog;
 
@@ -421,7 +420,7 @@ public class ReadMenuController {
      * passes it to the bottom panel. Finally it fires the menu tracking event for the current
      * chapter.
      */
-    public void loadChapters(ChapterContent chapter, boolean hasPrev, ProtocolData.GetChaptersResponse chapters) {
+    public void loadChapters(ChapterInfo chapter, boolean hasPrev, ProtocolData.GetChaptersResponse chapters) {
 
         // 顶部栏更新
         topBar.loadChapters(hasPrev, chapters);
@@ -566,7 +565,7 @@ public class ReadMenuController {
         if (toolPanel == null) return null;
         TopMenuPopup adapter = toolPanel.listAdapter;
         if (adapter == null) return null;
-        RecyclerView recyclerView = adapter.recyclerView;
+        RecyclerView recyclerView = adapter.menuRecyclerView;
         if (recyclerView != null) {
             return recyclerView;
         }
@@ -770,10 +769,10 @@ public class ReadMenuController {
                 Intent intent = new Intent(activityRef.get(), MetaDetailActivity.class);
                 // Creates a default record with id 0 when none exists. If setInstance still leaves
                 // it null, the task returns without navigating.
-                if (LoginHolder.instance == null) {
-                    LoginHolder.setInstance(new ReportRecordBuilder(0).build());
+                if (LoginHolder.current == null) {
+                    LoginHolder.setLoginInfo(new ReportRecordBuilder(0).build());
                 }
-                ReportRecord r = LoginHolder.instance;
+                ReportRecord r = LoginHolder.current;
                 if (r == null) {
                     return;
                 }
@@ -845,6 +844,22 @@ public class ReadMenuController {
                 null, info, null, isCurrent, StringUtils.isEmpty(text) ? null : new Pair<>("click_content", text));
     }
 
+
+    /**
+     * While the book is read aloud the audio item is disabled; leaving listen mode enables it
+     * again.
+     */
+    public void setListenMode(boolean listening) {
+        for (TextViewerActivityBottomAdapter.BottomItem item : bottomItems) {
+            if (item != null && item.itemType == TextViewerActivityBottomAdapter.ItemType.AUDIO) {
+                item.enabled = !listening;
+                break;
+            }
+        }
+        if (bottomPanel != null) {
+            bottomPanel.notifyItemsChanged();
+        }
+    }
 
     /**
      * Only the first COMMENT item is updated. The panel is notified even when no comment item

@@ -22,4 +22,10 @@ public class AdvertiseConfig {
     public static boolean isAdDisabled = false;
     public static String positionKey = "pos_key";
     public static String reportPreloadKey = "key_ad_report_preload";
+
+    /** One advert unit of a server list, in the form the view ad warehouse loads. */
+    public static class Unit extends AdvertiseManager2.AdvertiseConfig {
+        public Unit() {
+        }
+    }
 }

@@ -73,6 +73,23 @@ public class AdvertiseManager2 {
         provider.clear();
     }
 
+    /**
+     * The server's advert units as units to load, in order, with the code mapping of
+     * {@link AdDataConverter}; an empty list for null.
+     */
+    public static List<com.tormelin.advertise.AdvertiseConfig.Unit> toAdUnits(List<com.tormelin.netprotocol.ProtocolData.AdmobAdDto> list) {
+        List<com.tormelin.advertise.AdvertiseConfig.Unit> units = new ArrayList<>();
+        for (AdvertiseData data : AdDataConverter.convert(list)) {
+            com.tormelin.advertise.AdvertiseConfig.Unit unit = new com.tormelin.advertise.AdvertiseConfig.Unit();
+            unit.adSdkType = data.adSdkType;
+            unit.adType = data.adType;
+            unit.gdsId = data.adUnitId;
+            unit.enabled = true;
+            units.add(unit);
+        }
+        return units;
+    }
+
     /** Same as {@link #createPositionBundle(String)}: the extras naming the ad position. */
     public static Bundle createExtra(String position) {
         return createPositionBundle(position);

@@ -106,6 +106,21 @@ public final class AnalyticsLogger {
         send("event", "data", json);
     }
 
+    /** A page came to the front: json is its event (EventBuilder); source, when given, is added to it. */
+    public static void logPageStart(String json, String source) {
+        String data = json;
+        if (source != null) {
+            try {
+                JSONObject o = new JSONObject(json);
+                o.put("source", source);
+                data = o.toString();
+            } catch (Exception e) {
+                Log.w(TAG, "logPageStart", e);
+            }
+        }
+        send("page_start", "data", data);
+    }
+
     /**
      * A downloaded chapter that could not be unpacked into its text: the url, the file, the
      * error and the chapter.

@@ -157,6 +157,22 @@ public class StatusBarTrustee {
         }
     }
 
+    /**
+     * Shows or hides the top views with the reader menu. Shown in full screen, the status bar is
+     * brought back with them; hidden in full screen, the window flags are restored.
+     */
+    public void update(boolean showing, boolean fullScreen, boolean animated) {
+        if (showing) {
+            if (fullScreen) {
+                setVisibleWithStatusBar(true);
+            } else {
+                showViews(0);
+            }
+        } else {
+            dismiss(animated, fullScreen);
+        }
+    }
+
     public void release() {
         activity = null;
         targetViews = null;

@@ -202,6 +202,8 @@ public class HttpHelper {
         public boolean needCommonHeader;
         public boolean withCommonParams;
         public long timeoutMillis;
+        /** Told how long each network exchange took. */
+        public nettiming.RequestTimeListener requestTimeListener;
 
         public Builder(HttpHelper helper) {
             this.helper = helper;
@@ -435,7 +437,15 @@ public class HttpHelper {
                     return result;
                 }
             }
+            long start = System.currentTimeMillis();
             result = fetch();
+            if (requestTimeListener != null) {
+                long cost = System.currentTimeMillis() - start;
+                requestTimeListener.onRequestTime(cost);
+                if (dataOf(result) != null) {
+                    requestTimeListener.onRequestSuccessTime(cost);
+                }
+            }
             deliver(result, postToMain);
             return result;
         }

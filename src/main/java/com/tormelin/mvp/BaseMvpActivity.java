@@ -51,7 +51,7 @@ public abstract class BaseMvpActivity<P extends BasePresenterView> extends BaseA
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         if (presenter != null) {
             presenter.onDestroy();
         }

@@ -195,6 +195,47 @@ public class ProtocolData {
         public long appCountDownEndTime;
     }
 
+    /**
+     * 145: the end-of-book page of a book: the book's closing remark, the actions of its buttons,
+     * the recommended books (the H7 cards) and store blocks. changeBook, when it has a reading
+     * link, replaces the page (the book goes on in another book).
+     */
+    public class Response145 extends SuperByteNdData {
+        public String bookRemark;
+        /** Reward for finishing the book, run when the page shows. */
+        public String rewardNdAction;
+        /** Tip (send a reward to) the author. */
+        public String tipNdAction;
+        public String commentNdAction;
+        public String shareNdAction;
+        public ChangeBookDto changeBook;
+        public ArrayList<EndChapterBookInfoDto> books;
+        public ArrayList<BookListViewDto> bookList;
+        public BaseNdData.Pagination pagination;
+
+        public Response145(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** The book that continues the finished one. */
+    public static class ChangeBookDto {
+        public long bookId;
+        public String startReadingHref;
+    }
+
+    /** A book recommended at the end of a book (one H7 card). */
+    public static class EndChapterBookInfoDto {
+        public long bookId;
+        public String title;
+        public String author;
+        public String introduce;
+        public String img;
+        public String firstChapterName;
+        /** Opens the book at its first chapter. */
+        public String startReadingHref;
+    }
+
     /** Store page content as shown by the page view. */
     public static class DtoResult {
         public ArrayList<BookListViewDto> bookList;
@@ -273,6 +314,26 @@ public class ProtocolData {
         public String sensoresData;
 
         public Response_3709(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /**
+     * 3907: pop of a chapter on the reading page (a reading task or offer: text, button and the
+     * action it opens), with the app-rating prompt the server wants shown.
+     */
+    public class Response_3907 extends SuperByteNdData {
+        /** Whether the pop shows on the chapter. */
+        public boolean isShow;
+        public String title;
+        public String content;
+        public String buttonText;
+        /** Action opened by a tap on the pop. */
+        public String ndAction;
+        public String sensorsData;
+        public AppEvaluateInfo appEvaluateInfo;
+
+        public Response_3907(byte[] data) {
             parse(data);
         }
     }
@@ -377,6 +438,9 @@ public class ProtocolData {
 
     /** 200186: buy info of a chapter shown on its reader page. */
     public class Response_200186 extends SuperByteNdData {
+        /** The buy-now entrance shown on the rewards panel of the chapter page, or null. */
+        public com.tormelin.netprotocol.data.BuyNowEntranceVo buyNowEntrance;
+
         public Response_200186(byte[] data) {
             parse(data);
         }
@@ -455,6 +519,42 @@ public class ProtocolData {
     /** A charge item of the chapter shop. */
     public static class ChargeItem_3707 implements Serializable {
         public ActiveData activeData;
+        public String itemId;
+        /** Ids of the same item in the other stores; the one for this store is picked from them. */
+        public ArrayList<String> allItemIdList;
+        public String title;
+        public String detail;
+        /** Currency code of the price. */
+        public String code;
+        /** Price, in yuan. */
+        public float price;
+        /** Coins the item gives in all. */
+        public int sumCoin;
+        /** Extra the item gives, as text, and its icon. */
+        public String extStr;
+        public String extIcon;
+        /** Free card the item gives, as text. */
+        public String freeCardStr;
+        /** The coupon applied to the item: its text, icon and id (0 for none). */
+        public String couponRemark;
+        public String couponExtIcon;
+        public long couponId;
+        public boolean canUseCoupon;
+        public String cornerMark;
+        public String percentage;
+        public String tipStr;
+        public boolean tipNewStyle;
+        /** Whether the item is shown in the gift style. */
+        public boolean isStyleTypeGift;
+        public com.tormelin.netprotocol.data.StraightDownDto straightDown;
+        public String sensorsData;
+        public String eleSensorsData;
+        public String rechargeSensorsData;
+
+        /** The price the user pays, in yuan. */
+        public float getActualPriceYuan() {
+            return price;
+        }
     }
 
     /**
@@ -466,12 +566,24 @@ public class ProtocolData {
         public long localActEndTime;
     }
 
-    /** Offer to remove the adverts of a chapter. */
+    /** The app-rating prompt: whether to show it now, and whether the user may still be asked. */
+    public static class AppEvaluateInfo implements Serializable {
+        public boolean isShow;
+        public boolean hasAppEvaluate;
+        public String title;
+        public String content;
+    }
+
+    /** Offer to remove the adverts of a chapter: its text and the action that opens it. */
     public static class DelAdInfo implements Serializable {
+        public String delAdRemark;
+        public String delAdUrl;
     }
 
     /** Adverts inserted between the pages of a chapter. */
     public static class ReadPageInsertAdInfo implements Serializable {
+        /** The advert units to load for the insert pages. */
+        public List<AdmobAdDto> admobAdDList;
     }
 
     /**
@@ -499,6 +611,14 @@ public class ProtocolData {
         public CoolingRule coolingRule;
         /** Activity offered on the reading page while the cooling rule is open. */
         public ReadPageActivityInfo readPageActivityInfo;
+        /** True when the user holds a free-reading card for this book. */
+        public boolean hasFreeCard;
+        /** Length of the running limit-free window in seconds, and the time (ms) it ends; 0 for none. */
+        public long limitFreeCardSeconds;
+        public long limitFreeEndTime;
+        /** Seconds the buy-card pop stays offered, and the time (ms) the offer ends; 0 for none. */
+        public long cardPopSeconds;
+        public long buyCardEndTime;
 
         public GetChaptersResponse(byte[] data) {
             parse(data);

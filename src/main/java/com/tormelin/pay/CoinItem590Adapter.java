@@ -19,7 +19,7 @@ import com.tormelin.common.data.DrawablePulloverFactory;
 import com.tormelin.common.view.CountdownView;
 import com.tormelin.databinding.ListItemCoin590StubLayoutBinding;
 import com.tormelin.localprice.LocalPriceHelper;
-import com.tormelin.netprotocol.data.ChargeItem_3707;
+import com.tormelin.netprotocol.ProtocolData.ChargeItem_3707;
 import com.tormelin.netprotocol.data.StraightDownDto;
 import com.tormelin.widgets.CustomCountDowView;
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter;

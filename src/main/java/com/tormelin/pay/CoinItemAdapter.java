@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
 import com.tormelin.R;
 import com.tormelin.common.data.DrawablePulloverFactory;
 import com.tormelin.common.data.IDrawablePullover;
-import com.tormelin.netprotocol.data.ChargeItem_3707;
+import com.tormelin.netprotocol.ProtocolData.ChargeItem_3707;
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter;
 import com.tormelin.zone.adapter.AbsRecycleViewHolder;
 import com.tormelin.zone.adapter.creator.ExposureCallback;

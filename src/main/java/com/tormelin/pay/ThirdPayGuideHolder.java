@@ -16,7 +16,7 @@ import com.tormelin.netprotocol.ProtocolData;
  * The guide to the third-party pay channels on the reader's pay page: a guide panel and a bubble
  * over the channel, each in its own stub, inflated only when shown.
  */
-public class ThirdPayGuideHolder {
+public class ThirdPayGuideHolder implements PayBubbleListener {
 
     private final Activity activity;
     private final AsyncViewStub guideStub;
@@ -136,6 +136,7 @@ public class ThirdPayGuideHolder {
     }
 
     /** Back closes the guide while it is shown; the key is then consumed. */
+    @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || !isShowing()) {
             return false;
@@ -147,6 +148,7 @@ public class ThirdPayGuideHolder {
     }
 
     /** A touch outside the guide closes it; the touch itself is not consumed. */
+    @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() != MotionEvent.ACTION_DOWN || !isShowing()) {
             return false;

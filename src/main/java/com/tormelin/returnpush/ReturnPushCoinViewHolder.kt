@@ -16,7 +16,7 @@ import com.tormelin.common.ViewThemeHelper
 import com.tormelin.databinding.ReturnPushCoinLayoutBinding
 import com.tormelin.localprice.LocalPriceHelper
 import com.tormelin.netprotocol.ProtocolData
-import com.tormelin.netprotocol.data.ChargeItem_3707
+import com.tormelin.netprotocol.ProtocolData.ChargeItem_3707
 import com.tormelin.netprotocol.data.TagChargeInfoDto
 import com.tormelin.netprotocol.data.ThirdPayInfo
 import com.tormelin.pay.ThirdPayInfoV726Adapter

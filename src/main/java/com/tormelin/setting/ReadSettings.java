@@ -58,6 +58,7 @@ public class ReadSettings {
     private boolean thoughtHidden;
     private boolean lightingOn;
     private boolean fullScreen;
+    private int colorIndex;
     private boolean animationDisabled;
     private boolean autoBrightness;
     private boolean paraCommentEnabled;
@@ -121,6 +122,7 @@ public class ReadSettings {
         thoughtHidden = p.getBoolean("thought_hidden", false);
         lightingOn = p.getBoolean("lighting_on", false);
         fullScreen = p.getBoolean("full_screen", true);
+        colorIndex = p.getInt("note_color_index", 0);
         animationDisabled = p.getBoolean("animation_disabled", false);
         autoBrightness = p.getBoolean("auto_brightness", true);
         paraCommentEnabled = p.getBoolean("para_comment", true);
@@ -199,6 +201,22 @@ public class ReadSettings {
     public void setPageMode(int mode) {
         pageMode = mode;
         put("page_mode", mode);
+    }
+
+    /** Index of the highlight color that new notes get, in BookNoteHelper's palette. */
+    public int getColorIndex() {
+        return colorIndex;
+    }
+
+    public void setColorIndex(int index) {
+        colorIndex = index;
+        put("note_color_index", index);
+    }
+
+    /** Whether the reader hides the status bar. */
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        put("full_screen", fullScreen);
     }
 
     /** Simplified (false) or traditional (true) characters. */

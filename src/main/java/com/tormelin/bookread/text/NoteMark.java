@@ -14,6 +14,35 @@ public class NoteMark {
         this.offset = offset;
     }
 
+    /** Text range of the page the mark covers, and the chapter it is in. */
+    private int startOffset;
+    private int endOffset;
+    private int chapterIndex;
+
+    public int getStartOffset() {
+        return startOffset;
+    }
+
+    public void setStartOffset(int startOffset) {
+        this.startOffset = startOffset;
+    }
+
+    public int getEndOffset() {
+        return endOffset;
+    }
+
+    public void setEndOffset(int endOffset) {
+        this.endOffset = endOffset;
+    }
+
+    public int getChapterIndex() {
+        return chapterIndex;
+    }
+
+    public void setChapterIndex(int chapterIndex) {
+        this.chapterIndex = chapterIndex;
+    }
+
     public long getOffset() {
         return offset;
     }

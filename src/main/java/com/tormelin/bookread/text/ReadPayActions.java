@@ -42,6 +42,11 @@ public final class ReadPayActions {
         }
     }
 
+    /** Closes the pay panel after a skin change, so it is built again with the new resources. */
+    public static void refresh() {
+        dismissPay();
+    }
+
     public static void showBatteryDetail(ChapterInfo chapter) {
         Listener l = listener == null ? null : listener.get();
         if (l != null && chapter != null) {

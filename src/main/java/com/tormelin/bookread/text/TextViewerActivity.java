@@ -341,6 +341,7 @@ import resume.ResumeListener;
 import screen.ScreenStateWatcher;
 
 import session.ReadSession;
+import session.ReadSessionManager;
 import shelf.BookShelfHelper;
 import shelf.BookShelfManager;
 import shelf.BuyNowHolder;
@@ -361,7 +362,6 @@ import typeset.TypesetConfig;
 import util.ActivityUtil;
 import util.ThreadUtils;
 import viewstate.ViewStateCache;
-import viewutil.ViewContext;
 import voice.VoiceController;
 import widgetinfo.ReadViewerInfo;
 import wizard.ReadWizardHolder;
@@ -391,7 +391,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         ChapterDialogs.Listener, PayManager.PayListener, ChapterListener, StateMonitor.Listener, AdError2,
         ReaderCallback, CoolingRewards.Listener, RewardUpdateListener, NightModeActivity,
         ReadTrackListener, PageListener, ReadFileListener, ChapterCallback, CountdownListener,
-        ReadPageHelper.Listener, ThemeObserver.Listener {
+        ReadPageHelper.Listener, ThemeObserver.Listener, SeriesListener {
 
     /**
      * Forwards messages to the activity as long as it is still alive.
@@ -507,7 +507,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     public ReturnPush returnPush;
     public ViewGroup rootView;
     public TextViewerViewModel viewModel;
-    public androidx.lifecycle.Observer<ChapterInfo> chapterObserver;
+    public androidx.lifecycle.Observer<BookChapterInfo> chapterObserver;
     public StatusBarTrustee readerToolbar;
     public WeakReference<TextViewerActivity> activityRef;
     public BrightnessRegulator brightnessRegulator;
@@ -553,7 +553,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     public int pageState = 0;
     public Boolean isClosing = Boolean.FALSE;
     public long lrWizardLastShowTime = 0L;
-    public boolean lrWizardShown = false;
+    public Boolean lrWizardShown = null;
     public HashSet<Integer> shownChapters = new HashSet<>();
     public boolean awaitingResult = false;
     public boolean keepScreenOn = false;
@@ -961,7 +961,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         @Override
         public void execute() {
             try {
-                forwardFinishLoad(TextViewerActivity.this);
+                TextViewerActivity.this.handleBack();
             } catch (Exception e) {
                 ErrorLogger.log(e);
                 ErrorReporter.report(e);
@@ -1116,6 +1116,13 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     /** The reading position to keep in the history when the reader closes. */
     public final ReadRecord getReadRecord() {
         return new ReadRecord(getReadingPosition(), getCurrentBookChapterInfo());
+    }
+
+    /** Writes the record to the book's reading history; database work, so not on the main thread. */
+    public static void saveReadRecord(ReadRecord record, String bookId) {
+        if (record != null) {
+            record.save(bookId);
+        }
     }
 
     /** The ad warehouse of this screen, made on first use. */
@@ -1288,11 +1295,11 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void addBookNoteStatic(TextViewerActivity activity, BookNoteBean bean, ChapterInfo chapterInfo) {
-        activity.addBookNote(bean, chapterInfo);
+        activity.saveBookNote(bean, chapterInfo, activity.noteContext);
     }
 
     public static void refreshBottomBarStatic(TextViewerActivity activity) {
-        activity.refreshBottomBar();
+        activity.refreshPage();
     }
 
     private void updateMenu() {
@@ -1303,11 +1310,11 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void updateAdViewStatic(TextViewerActivity activity) {
-        activity.updateAdView();
+        activity.refreshAdvertise();
     }
 
     public static void removeBookNoteStatic(TextViewerActivity activity, BookNoteBean bean) {
-        activity.removeBookNote(bean);
+        BookNoteHelper.deleteNote(bean);
     }
 
     /**
@@ -1337,7 +1344,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void loadChapterStatic(TextViewerActivity activity, ChapterInfo chapterInfo) {
-        activity.loadChapter(chapterInfo, false);
+        activity.loadChapterNow(chapterInfo, false);
     }
 
     public static void handleViewerMessageStatic(TextViewerActivity activity, Message message) {
@@ -1345,7 +1352,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void loadChapterWithFlagStatic(TextViewerActivity activity, ChapterInfo chapterInfo, boolean flag) {
-        activity.loadChapter(chapterInfo, flag);
+        activity.loadChapterNow(chapterInfo, flag);
     }
 
     public static void updateProgressStatic(TextViewerActivity activity, int value) {
@@ -1353,32 +1360,32 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void checkChapterEndStatic(TextViewerActivity activity) {
-        activity.checkChapterEnd();
+        activity.checkEndInteract(activity.getCurrentBookChapterInfo());
     }
 
     public static void dismissDialogsStatic(TextViewerActivity activity) {
-        activity.dismissDialogs();
+        activity.closePopupWindow();
     }
 
     public static void setReadProgressStatic(TextViewerActivity activity, int value) {
-        activity.setReadProgress(value);
+        activity.reportChapterProgress(value);
     }
 
     public static void onPageChangedStatic(TextViewerActivity activity, TextPage page, int value) {
-        activity.onPageChanged(page, value);
+        activity.refreshWhenReady(page, value);
     }
 
     public static void refreshAdBarStatic(TextViewerActivity activity) {
-        activity.refreshAdBar();
+        activity.refreshAdvertise();
     }
 
     public static void shareBookNoteStatic(TextViewerActivity activity, BookNoteBean bean, ChapterInfo chapterInfo,
             NotePanel panel) {
-        activity.shareBookNote(bean, chapterInfo, panel);
+        activity.addNote(bean, chapterInfo);
     }
 
     public static void showBookPushStatic(TextViewerActivity activity, ArrayList list) {
-        activity.showBookPush(list);
+        activity.checkBookPushList(list);
     }
 
     public static int getReadTimeStatic(TextViewerActivity activity) {
@@ -1386,15 +1393,15 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void showGuideStatic(TextViewerActivity activity) {
-        activity.showGuide();
+        activity.checkPendingGuide();
     }
 
     public static void checkBuyNowStatic(TextViewerActivity activity) {
-        activity.checkBuyNow();
+        activity.checkBuyChapter(activity.getCurrentBookChapterInfo());
     }
 
     public static void showRecommendStatic(TextViewerActivity activity, ProtocolData.Response_80009 response) {
-        activity.showRecommend(response);
+        activity.onBookInfoLoaded(response);
     }
 
     public static void onAdResultStatic(TextViewerActivity activity, AdCacheHelper.LoadResult result) {
@@ -1406,11 +1413,11 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void hideLoadingStatic(TextViewerActivity activity) {
-        activity.hideLoading();
+        activity.hideWaiting();
     }
 
     public static void setAutoBuyStatic(TextViewerActivity activity, boolean flag) {
-        activity.setAutoBuy(flag);
+        activity.setAutoPayEnabled(flag);
     }
 
     public static void showExitDialogStatic(TextViewerActivity activity) {
@@ -1425,7 +1432,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     public static void buyChapterFromAdStatic(TextViewerActivity activity, ChapterInfo chapterInfo,
             ProtocolData.BuyChapterFromAd ad) {
-        activity.buyChapterFromAd(chapterInfo, ad);
+        activity.showAdUnlockDialog(chapterInfo, ad);
     }
 
     public static Bundle getExtrasStatic(Intent intent) {
@@ -1444,7 +1451,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     public static void showCommentPopupStatic(TextViewerActivity activity, String text, Rect rect, String extra,
             ProtocolData.Response_31002_Item item, ProtocolData.Response_31003 response) {
-        activity.showCommentPopup(text, rect, extra, item, response);
+        activity.onParaCommentsLoaded(text, rect, extra, item, response);
     }
 
     public static boolean isChapterReadyStatic(ChapterInfo chapterInfo) {
@@ -1469,7 +1476,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void updateReadModeStatic(TextViewerActivity activity, boolean flag, int value) {
-        activity.updateReadMode(flag, value);
+        activity.setRollingEnabled(flag);
+        activity.setAutoPlayMode(value);
     }
 
     public static ReadSettings getReadSettings(TextViewerActivity activity) {
@@ -1477,7 +1485,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void onResponse500431Static(TextViewerActivity activity, ProtocolData.Response_500431 response) {
-        activity.onResponse500431(response);
+        activity.applySpecialTask(response);
     }
 
     /**
@@ -1485,7 +1493,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
      * and outer classes a single entry point.
      */
     public static void reportChapterTimeStatic(TextViewerActivity activity, ChapterInfo chapterInfo, long time) {
-        activity.reportChapterTime(chapterInfo, time);
+        activity.reportReadTime(chapterInfo, time);
     }
 
     /**
@@ -1543,7 +1551,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void checkPendingDialogStatic(TextViewerActivity activity) {
-        activity.checkPendingDialog();
+        activity.processPendingAction();
     }
 
     /**
@@ -1595,8 +1603,9 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             bookNote.setOffset(offset);
             bookNote.setNoteBeginLocation(noteBegin);
             bookNote.setNoteEndLocation(noteEnd);
-            bookNote.setColor(BookNoteHelper.getColorStyle().getColor());
-            bookNote.setNoteContent(BookNoteHelper.noteConfig.getNoteContent());
+            bookNote.setColor(ReadSettings.getInstance().getColorIndex());
+            BookNoteBean pendingNote = BookNoteHelper.getCurrentNote();
+            bookNote.setNoteContent(pendingNote != null ? pendingNote.getNoteContent() : null);
             BookShelfDb.getHistoryMigrator().insert(bookNote);
         } catch (Exception e) {
             e.getMessage();
@@ -1672,7 +1681,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void updateChapterInfo(TextViewerActivity activity, ChapterInfo info) {
-        activity.onChapterInfoChanged(info);
+        activity.updateChapterInfo(info);
     }
 
     public static ViewGroup getContentContainer(TextViewerActivity activity) {
@@ -1785,7 +1794,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 bundle = android.support.v4.media.session.a_2.a("key_jump_state", 0);
                 // The url is built from the id read from the intent, which may be empty when the
                 // lookup went by path.
-                bundle.putString("key_primeval_url", ReadOnlineNdAction.buildChapterUrl(id, shelfData.fileName, shelfData.lastReadChapterIndex));
+                bundle.putString("key_primeval_url", ReadOnlineNdAction.buildReadOnlineUrl(id, shelfData.fileName, shelfData.lastReadChapterIndex));
                 bundle.putLong("file_location", 0L);
                 bundle.putInt("sectOffset", 0);
                 bundle.putInt("actualOffset", 0);
@@ -1806,7 +1815,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void onPageChanged(TextViewerActivity activity) {
-        activity.refreshAfterChaptersLoaded();
+        activity.onChaptersLoaded();
     }
 
     public static VoiceController getVoiceController(TextViewerActivity activity) {
@@ -1840,7 +1849,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void updateChapterView(TextViewerActivity activity, ChapterInfo info) {
-        activity.applyChapterView(info);
+        activity.showChapter(info);
     }
 
     public static TextPanelHolder getStateHolder(TextViewerActivity activity) {
@@ -1848,7 +1857,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void applyReadState(TextViewerActivity activity, ReadLine readLine) {
-        activity.showReadLine(readLine);
+        activity.onReadLineChanged(readLine);
     }
 
     public static TextDraw getTextDraw(TextViewerActivity activity) {
@@ -1864,7 +1873,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void updateProgress(TextViewerActivity activity, int start, int end) {
-        activity.scheduleAutoPlay(start, end);
+        activity.applyProgress(end <= 0 ? 0f : start * 100f / end);
     }
 
     public static boolean isStyledPage(ChapterInfo info) {
@@ -1923,7 +1932,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void updateTitleBar(TextViewerActivity activity, boolean instant) {
-        activity.setBottomWizardShown(instant);
+        activity.setBottomMenuWizard(instant);
     }
 
     public static void setActivityCallback(TextViewerActivity activity, RefreshTask task) {
@@ -1931,7 +1940,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void refreshAfterLoad(TextViewerActivity activity) {
-        activity.handleLoadComplete();
+        activity.reloadChapter();
     }
 
     public static void setPageIndex(TextViewerActivity activity, int index) {
@@ -2078,7 +2087,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void loadParsedChapter(TextViewerActivity activity, ChapterParser chapter, ChapterInfo info) {
-        activity.bindAdvertise(chapter, info);
+        activity.bindAdvertise(activity.chapterCatalog, info);
     }
 
     public static void updateChapterProgress(TextViewerActivity activity, int chapterIndex) {
@@ -2095,7 +2104,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         }
         String bookName = bookInfo.bookName;
         // Local books without an id share their file path; online books share a built book url.
-        String shareUrl = StringUtils.isEmpty(bookInfo.bookId) ? bookInfo.bookPath : ReadOnlineNdAction.buildBookUrl(activity.getBookID(), activity.getCurrentBookName());
+        String shareUrl = StringUtils.isEmpty(bookInfo.bookId) ? bookInfo.bookPath : ReadOnlineNdAction.buildReadOnlineUrl(activity.getBookID(), activity.getCurrentBookName());
 
         String path = activity.getBookID();
         WeakReference<TextViewerActivity> ref = new WeakReference<>(activity);
@@ -2260,7 +2269,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         params.location = location;
         params.forceReload = true;
         params.notifyChange = true;
-        viewModel.loadChapter(book, chapter.index, options);
+        viewModel.loadChapter(book, chapter.chapterIndex, options);
         // Flag 0x200 asks for a second loader reset after the request has been issued.
         if ((flags & 0x200) == 512) {
             ChapterLoader loader = chapterLoader;
@@ -2311,7 +2320,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             if (pageChapter != null) {
                 // Buy info for a chapter other than the one shown on the current page is ignored.
                 // The holder has already been updated above.
-                if (pageChapter.index != buyInfo.chapter.index) {
+                if (pageChapter.chapterIndex != buyInfo.chapter.chapterIndex) {
                     return;
                 }
                 ProtocolData.Response_200186 response;
@@ -2322,7 +2331,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 } else {
                     response = null;
                 }
-                currentPageBitmap.bindBuyInfo(response, this);
+                currentPageBitmap.applyResponse(response, this);
                 CountDownFloatController panel = rewardsPanel;
                 if (panel != null) {
                     panel.setBuyNowEntrance(response != null ? response.buyNowEntrance : entrance);
@@ -2363,7 +2372,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         if (currentBookChapterInfo == null) {
             return;
         }
-        loadChapter(currentBookChapterInfo.index);
+        loadChapter(currentBookChapterInfo.chapterIndex);
     }
 
     public final void setPlaybackPaused(boolean paused) {
@@ -2440,7 +2449,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             return;
         }
         NdActionHandler.UrlBuilder builder = PushToShelfNdAction.createActionWithEvaluate(getBookID(),
-                currentBookChapterInfo.index, true, -1, true);
+                currentBookChapterInfo.chapterIndex, true, -1, true);
         builder.putParam(PushToShelfNdAction.ELEMENT_ID, SensorsConstants.ADD_TO_SHELF.elementId);
         executeNdAction(builder.build());
     }
@@ -2580,7 +2589,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 TextPage currentPageBitmap = getCurrentPageBitmap();
                 // On the first page of chapter 0, the menu is shown only when the book record
                 // is missing or not yet visited.
-                if (currentPageBitmap != null && currentPageBitmap.isFirstPage && currentChapter.index == 0) {
+                if (currentPageBitmap != null && currentPageBitmap.index == 0 && currentChapter.chapterIndex == 0) {
                     BookRecord record = bookRecord;
                     if (record == null || !record.visited) {
                         showMenu();
@@ -2646,7 +2655,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         if (bookInfo == null) {
             return;
         }
-        int chapterIndex = currentBookChapterInfo.index;
+        int chapterIndex = currentBookChapterInfo.chapterIndex;
         String chapterId = currentBookChapterInfo.getChapterId();
         // An extra page has no chapter of its own to download, so the download starts from chapter
         // 0 instead.
@@ -2670,7 +2679,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         if (book == null) {
             return;
         }
-        loadChapterWithCallback(currentBookChapterInfo.index, callback);
+        loadChapterWithCallback(currentBookChapterInfo.chapterIndex, callback);
     }
 
     public boolean isParaCommentSupported() {
@@ -2694,7 +2703,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         ChapterEndAdController.pendingShow = false;
         Analytics.getInstance().onEvent(this, "read_book", null);
         clearReadState();
-        AdFreezeTimer.reset();
+        AdFreezeTimer.resetFreezeTime();
         ReadSessionTracker.getInstance().begin();
         disableExitRecommend = intent.getBooleanExtra("KEY_DISABLE_EXIT_READ_COMMEND", false);
         needJumpNext = intent.getBooleanExtra("need_to_jump_next", false);
@@ -2811,7 +2820,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         autoFlipPending = false;
         setAutoPlayMode(pendingAutoPlayMode);
         pendingAutoPlayMode = 0;
-        applyLoadParams(chapter, params);
+        applyChapterLoadState(chapter, params);
     }
 
     public void toggleParaComment() {
@@ -2955,7 +2964,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             }
             if (i10 != 2) {
                 if (i10 == 3) {
-                    subscribeCurrentChapter(protocolActionParams);
+                    buySingleChapter(protocolActionParams);
                     return;
                 } else if (i10 != 5) {
                     if (i10 != 6) {
@@ -2970,7 +2979,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     return;
                 }
             }
-            requestChapterBuy(protocolActionParams, z10);
+            sendChapterRequest(protocolActionParams, z10);
         } else {
             // The read flag is set to the opposite of chapterChanged, so a type 7 action flips
             // what the next type 0 refresh passes on.
@@ -3269,7 +3278,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                         TextViewerActivity activity = activityRef.get();
                         if (ActivityUtil.isDestroyed(activity)) return;
 
-                        forwardPageCheck(activity);
+                        activity.dismissWizard();
                     }
                 };
     }
@@ -3381,7 +3390,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             data.putString("key_primeval_url", book.chapterUrl);
             data.putBoolean("key_from_book_reading", true);
             intent.putExtras(data);
-            intent.putExtra("absolutePath", ci.absolutePath);
+            intent.putExtra("absolutePath", ci.path);
             intent.putExtra("bookID", bookID);
             intent.putExtra("chapterName", ci.chapterName);
             String from_id = DensityUtil.getUrlParam(chapterURL, "dstat"); // 目录来源参数传输：dstat参数
@@ -3603,8 +3612,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     @Override
     public void onRewardInfoLoaded(long time, ProtocolData.Response_3709 response) {
-        rewardsPanel.updateRewardInfo(time, response);
-        rewardsPanel.refreshPage(getCurrentPageBitmap());
+        rewardsPanel.showReward(time, response);
+        rewardsPanel.updateMarginByPage(getCurrentPageBitmap());
     }
 
     @Override
@@ -3696,7 +3705,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     public void run() {
                         TextViewerActivity a = activityRef.get();
                         if (ActivityUtil.isDestroyed(a)) return;
-                        forwardPageSave(a);
+                        a.saveReadProgress();
                     }
                 },
                 delayMs);
@@ -3814,7 +3823,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 // reference and returns if destroyed.
                 TextViewerActivity a = activityRef.get();
                 if (ActivityUtil.isDestroyed(a)) return;
-                onShareFinished(a);
+                a.refreshRewards();
                 View share = a.findViewById(com.tormelin.R.id.share_tip);
                 if (share != null) {
                     share.setVisibility(View.GONE);
@@ -3855,7 +3864,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         // No action runs when the configured URL is empty.
         if (!TextUtils.isEmpty(actionURL)) {
             NdActionHelper.execute(
-                    (Activity) this.mContext,
+                    (Activity) this,
                     actionURL,
                     ActionParams.withFlag(
                             ActionParams.build("", getBookID(), getZoneType()),
@@ -3870,7 +3879,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                             // A failed response still updates the flag when resultState is 10000;
                             // other failures and null responses do nothing.
                             if (10000 == response.resultState) {
-                                forwardFlagUpdate(activity, isRecommend);
+                                activity.updateMenuItem(3, isRecommend);
                             }
                         }
 
@@ -3880,7 +3889,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                             if (textViewerActivity == null) {
                                 return;
                             }
-                            forwardFlagUpdate(textViewerActivity, isRecommend);
+                            textViewerActivity.updateMenuItem(3, isRecommend);
                         }
                     });
         }
@@ -3976,7 +3985,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     @Override
                     public void run() {
                         boolean shouldReload =
-                                checkReadProgress(
+                                hasNoteInRange(
                                         startPosition,
                                         startLine,
                                         endPosition,
@@ -4373,7 +4382,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     textDraw.setPopWndShowing(false);
                 }
                 popupWindow = showSelectionMenu(com.tormelin.R.array.text_note_add,
-                        BookNoteHelper.createNote(), BookNoteHelper.selectedChapter);
+                        BookNoteHelper.getCurrentNote(), BookNoteHelper.getCurrentFile());
                 break;
             }
             case 100006: {
@@ -4967,7 +4976,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
         // Fling exit is enabled only on text pages of the first chapter, where the index is 0 or
         // below, and disabled everywhere else.
-        if (page.isText && page.chapter.chapterIndex <= 0) {
+        if (!page.hasAdvertise() && page.chapter.chapterIndex <= 0) {
             enableFlingExit();
         } else {
             disableFlingExit();
@@ -4975,7 +4984,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
         setPercentWorkEnabled(true);
         if (null != rewardsPanel) {
-            rewardsPanel.onPageChanged(page);
+            rewardsPanel.updateMarginByPage(page);
         }
 
         if (adSwitcher != null) {
@@ -4991,12 +5000,12 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         loadPanelPageInsertAd(page);
 
         if (isActivityResumed()) {
-            retryDrawPage(page, 0);
+            refreshWhenReady(page, 0);
         }
 
         ReadSettings readSettings = ReadSettings.getInstance();
         // 仅默认样式且非剧情模式时显示
-        boolean isNovel = 0 == readSettings.pageStyle && !page.isStoryMode();
+        boolean isNovel = 0 == readSettings.pageStyle && !(page.chapter != null && page.chapter.isStoryMode());
 
         chapterLoadListener.setReadersVisible(isNovel);
     }
@@ -5106,7 +5115,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 AdmobAdDto20018 copyData = new AdmobAdDto20018(ad20018);
                 copyData.currentWatchNum++;
 
-                ChapterAdDispatcher.INSTANCE.showAd(ViewContext.getActivity(view), copyData, true, chapterInfo);
+                ChapterAdDispatcher.INSTANCE.showAd(ViewActivityResolver.fromView(view), copyData, true, chapterInfo);
             }
 
             @Override
@@ -5732,8 +5741,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             t = d.compartment;
         }
 
-        if (t != null && !TextUtils.isEmpty(t.href)) {
-            executeNdAction(t.href);
+        if (t != null && !TextUtils.isEmpty(t.ndAction)) {
+            executeNdAction(t.ndAction);
             View readerView = getReaderView();
             ViewTracker.trackView(readerView, null, t.sensorsData, false, null);
         }
@@ -5814,7 +5823,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                         if (ActivityUtil.isDestroyed(thz)) {
                             return;
                         }
-                        forwardAdRefresh(thz);
+                        thz.refreshPage();
                     }
                 });
             }
@@ -5965,7 +5974,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                         if (ActivityUtil.isDestroyed(thz)) {
                             return;
                         }
-                        forwardBuyChapter(thz, chapterInfo, result);
+                        thz.showAdUnlockDialog(chapterInfo, result);
                     }
                 });
             }
@@ -5986,14 +5995,14 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             return;
         }
         WeakReference<TextViewerActivity> reference = new WeakReference<>(this);
-        loadCatalog(new ChapterCatalog.OnFinishListener() {
+        loadNovelChapterCommand(new ChapterCatalog.OnFinishListener() {
             @Override
             public void onFinish() {
                 TextViewerActivity thz = reference.get();
                 if (ActivityUtil.isDestroyed(thz)) {
                     return;
                 }
-                forwardCatalogLoaded(thz);
+                thz.refreshCatalog();
                 ChapterLoader loader = thz.chapterLoader;
                 if (loader != null) {
                     loader.refresh();
@@ -6001,13 +6010,14 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 thz.onCatalogUpdated(thz.chapterCatalog, chapterInfo);
                 // Called on the outer instance, not on thz, after the loader refresh and catalog
                 // update.
-                TextViewerActivity.this.onCatalogRefreshed();
+                TextViewerActivity.this.resetChapterState();
             }
         });
     }
 
+    /** The comment count shown on the menu's comment item ("" hides it). */
     public final void setMenuTitle(String title) {
-        menuController.setTitle(title);
+        menuController.updateCommentItem(title);
     }
 
     public void setPercentWorkRunning(boolean enabled, boolean run) {
@@ -6032,7 +6042,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     if (ActivityUtil.isDestroyed(thz)) {
                         return;
                     }
-                    forwardMenuUpdate(thz);
+                    thz.invalidatePercent();
                 }
 
                 @Override
@@ -6192,7 +6202,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         if (page == null) {
             return;
         }
-        ChapterInfo chapterInfo = page.getChapterInfo();
+        ChapterInfo chapterInfo = page.chapter;
         if (chapterInfo == null) {
             return;
         }
@@ -6256,7 +6266,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 public void execute() {
                     TextViewerActivity thz = reference.get();
                     if (thz != null) {
-                        forwardProgressUpdate(thz);
+                        thz.syncReadProgress();
                     }
                 }
 
@@ -6281,7 +6291,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         NetExecutors.io().execute(new Runnable() {
             @Override
             public void run() {
-                boolean loginValid = ActivityUtil.checkLogin();
+                boolean loginValid = com.tormelin.zone.sessionmanage.SessionManager.isLoggedIn();
 
                 ThreadUtils.postOnUiThread(reference.get(), new Runnable() {
                     @Override
@@ -6291,7 +6301,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                             return;
                         }
                         // Forwards code 4 when the login check passes and 2 otherwise.
-                        forwardMessageCode(thz, loginValid ? 4 : 2);
+                        thz.refreshOnResume(loginValid ? 4 : 2);
                     }
                 });
             }
@@ -6356,7 +6366,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                         if (thz == null) {
                             return;
                         }
-                        forwardChapterTime(thz, chapterInfo, time);
+                        thz.reportReadTime(chapterInfo, time);
                     }
                 });
             }
@@ -6442,13 +6452,12 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         }
     }
 
-    public void updatePageExtras(JSONObject config) {
+    public void updatePageExtras(org.json.JSONObject config) {
         if (pageExtrasHelper != null) {
             pageExtrasHelper.updateConfig(config);
         }
     }
 
-	@Override
 	public Object restoreData(Bundle savedInstanceState) {
 		if (savedInstanceState == null)
 			return Boolean.FALSE;
@@ -6544,7 +6553,6 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 		ReadViewManager.getInstance().refresh();
 	}
 
-	@Override
 	public boolean isDayMode() {
 		return ReadSettings.getInstance().isDayMode();
 	}
@@ -6558,7 +6566,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
 		// Repeated requests for the same chapter index are dropped here, before any purchase or
 		// load work starts.
-		if (isRepeatedClick(chapterInfo.index)) {
+		if (isRepeatedClick(chapterInfo.chapterIndex)) {
 			return;
 		}
 
@@ -6765,7 +6773,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 			// The listener holds the activity weakly and checks for destruction, so a slow chapter
 			// list load neither keeps a finished activity alive nor touches one.
 			WeakReference<TextViewerActivity> activityRef = new WeakReference<TextViewerActivity>(TextViewerActivity.this);
-			chapterListLoader = createBookParser(startParam, new NovelChapterLoader.Listener() {
+			chapterListLoader = createBookParser(bookInfo, new NovelChapterLoader.Listener() {
 				@Override
 				public void onFinish() {
 					TextViewerActivity textViewerActivity = activityRef.get();
@@ -6785,7 +6793,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
 		requestBookExtraInfo();
 
-		ChapterEndAdController.reset();
+		ChapterEndAdController.resetShowCount();
 
 		// For the same book nothing was cleared, so only the purchase state of already loaded
 		// chapters is refreshed.
@@ -7267,7 +7275,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     if (ActivityUtil.isInvalid(activity)) {
                         return;
                     }
-                    activity.handleVoicePlay();
+                    activity.resumePlayer();
                 }
 
                 @Override
@@ -7276,7 +7284,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     if (ActivityUtil.isInvalid(activity)) {
                         return;
                     }
-                    activity.handleVoicePause();
+                    activity.pausePlayback();
                 }
 
                 @Override
@@ -7285,7 +7293,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     if (ActivityUtil.isInvalid(activity)) {
                         return;
                     }
-                    activity.handleVoiceStop();
+                    activity.exitListenMode();
                 }
             });
             viewModel.waiting.observe(this, new androidx.lifecycle.Observer<Boolean>() {
@@ -7318,7 +7326,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     if (ActivityUtil.isInvalid(activity)) {
                         return;
                     }
-                    activity.updateChapterInfo(chapterInfo);
+                    activity.updateChapterMenu(activity.toReaderChapter(chapterInfo));
                 }
             });
             // This observer is registered with observeForever, so it is not tied to the activity
@@ -7331,7 +7339,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     if (chapterInfo == null) {
                         return;
                     }
-                    if (!chapterInfo.isReady()) {
+                    // Ready once the chapter file is on disk with content.
+                    if (chapterInfo.fileSize <= 0) {
                         return;
                     }
                     TextViewerActivity activity = (TextViewerActivity) activityRef.get();
@@ -7466,7 +7475,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     if (ActivityUtil.isInvalid(activity)) {
                         return;
                     }
-                    TextViewerActivity.onAdLoaded(activity, result);
+                    TextViewerActivity.onAdResultStatic(activity, result);
                     // This check uses the outer instance and not the weak-referenced activity. The
                     // reading-activity dialog is shown only when the chapter response has cooling
                     // turned on and carries readPageActivityInfo; any missing piece ends the
@@ -7580,7 +7589,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 @Override
                 public void onChapterClick(View view) {
                     TextViewerActivity activity = TextViewerActivity.this;
-                    activity.showChapterDetail(activity.getCurrentBookChapterInfo());
+                    activity.openChapterDetail();
                 }
 
                 @Override
@@ -7595,7 +7604,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             textDraw.setPageInvalidator(new PageInvalidator() {
                 @Override
                 public void invalidatePage(TextPage page) {
-                    TextViewerActivity.onPageInvalidate(TextViewerActivity.this, page);
+                    TextViewerActivity.this.refreshWhenReady(page, 0);
                 }
 
                 @Override
@@ -7608,7 +7617,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             pageTurnController = new PageTurnController(this, this, textDraw, turnState);
             bookPlayer = new BookPlayer(this, textDraw, speechSettings, speechState);
             setupTextDraw();
-            bindDisplayInfoListener(displayInfoListener);
+            PanelManager.getInstance().attach(this);
             (touchHelper = new TouchHelper(this)).setListener(touchListener);
             // A failure while creating the screen or brightness helpers is swallowed, so either
             // field can stay null even after onCreate succeeds.
@@ -7669,11 +7678,11 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     if (ActivityUtil.isInvalid(activity)) {
                         return;
                     }
-                    BookChapterInfo currentBookChapterInfo = activity.getCurrentBookChapterInfo();
+                    ChapterInfo currentBookChapterInfo = activity.getCurrentBookChapterInfo();
                     if (currentBookChapterInfo == null) {
                         return;
                     }
-                    activity.openChapter(currentBookChapterInfo.chapterIndex, 2);
+                    activity.loadChapterWithParams(currentBookChapterInfo.chapterIndex, 2, null);
                 }
             });
             coolingRewardsHelper = new CoolingRewardsHelper(this, retentionHelper, statCounter);
@@ -7689,7 +7698,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                         controller.refresh();
                     }
                 }
-            })).setPayListener(new PayManager.PayListener() {
+            })).setPayCallback(new PayManager.PayListener() {
                 @Override
                 public void onCancel() {}
 
@@ -7820,7 +7829,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
                 @Override
                 public void doButton1() {
-                    forwardRefreshDraw(TextViewerActivity.this);
+                    refreshPage();
                 }
             };
         }
@@ -7840,7 +7849,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             bookDetailHelper.release();
         }
         ReaderEventBus.unregister(this);
-        RewardCountDownManager.unregister(this);
+        RewardCountDownManager.removeListener(this);
         if (resumeListener != null) {
             ResumeDispatcher.INSTANCE.removeListener(resumeListener);
             resumeListener = null;
@@ -8285,7 +8294,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         // If an ad loaded in this session, the bookshelf is refreshed once and the flag is
         // cleared.
         if (adLoaded) {
-            BookShelfRefresher.refresh(this);
+            BookShelfRefresher.refresh();
             adLoaded = false;
         }
 
@@ -8413,9 +8422,9 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         }
         // An empty page at index 0 with current colours replaces what is shown, giving a blank
         // repaint with up-to-date colours.
-        TextPage txtPage = new TextPage(0);
-        applyPageColors(txtPage);
-        textDraw.getPageHolder().setPage(txtPage);
+        NoteMark mark = new NoteMark(0);
+        applyPageColors(mark);
+        textDraw.getNoteHelper().apply(mark);
         updateFavoriteState();
     }
 
@@ -8493,7 +8502,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 if (ActivityUtil.isInvalid(activity)) {
                     return;
                 }
-                forwardItemDialog(activity, chapterId, rect, from, itemData, pulled);
+                activity.onParaCommentsLoaded(chapterId, rect, from, itemData, pulled);
             }
 
             @Override
@@ -8504,7 +8513,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 }
 
                 // 错误回调rep传null
-                forwardItemDialog(activity, chapterId, rect, from, itemData, null);
+                activity.onParaCommentsLoaded(chapterId, rect, from, itemData, null);
             }
         };
         b.request();
@@ -8857,7 +8866,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 }
                 // Only result state 10000 is forwarded; errors and other states are ignored.
                 if (pulled != null && pulled.resultState == 10000) {
-                    forwardResponse80009(activity, pulled);
+                    activity.onBookInfoLoaded(pulled);
                 }
             }
 
@@ -9011,7 +9020,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 // A resultState of 10000 is the success code checked throughout this class; any
                 // other state, or a null response, is ignored without notice.
                 if ((response != null) && (response.resultState == 10000)) {
-                    forwardPushList(activity, response.bookPushInfoList);
+                    activity.checkBookPushList(response.bookPushInfoList);
                 }
             }
 
@@ -9292,11 +9301,11 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             if (bookNote != null) {
                 switch (stringRes) {
                     case R.string.person_share://分享
-                        forwardNoteLoad(TextViewerActivity.this, bookNote, readFile);
+                        addNote(bookNote, readFile);
                         break;
                     case R.string.label_copy://复制
                         try {
-                            forwardNoteSync(TextViewerActivity.this, bookNote, readFile, new TextCallback() {
+                            loadNoteText(bookNote, readFile, new TextCallback() {
                                 @Override
                                 public void onResult(String text) {
                                     ClipboardHelper.getClipboard().setText(text);
@@ -9334,11 +9343,11 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                                         // selection mode.
                                         if (null != bookNote) {
                                             bookNote.setColor(which);
-                                            updateNoteBean(TextViewerActivity.this, bookNote);
+                                            saveNoteAsync(bookNote);
                                         }
                                         // The chosen color also becomes the default for new notes,
                                         // even when there is no note to update.
-                                        getSettingContentOf(TextViewerActivity.this).setColorIndex(which);
+                                        getSettingContent(TextViewerActivity.this).setColorIndex(which);
                                         textDraw.setNoteEditing(false);
                                         BookNoteHelper.setCurrent(null, null);
                                         textDraw.refreshView();
@@ -9377,7 +9386,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                         getTextDraw(TextViewerActivity.this).setNoteEditing(false);
                         // The deletion is uploaded before the note is removed from the chapter,
                         // while the note is still intact.
-                        uploadBookNote(bookNote);
+                        submitBookNote(bookNote);
                         readFile.removeNote(bookNote);
                         textDraw.refreshView();
                         popupWindow.dismiss();
@@ -9399,7 +9408,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     }
 
                     case R.string.common_button_search://搜索
-                        forwardNoteSync(TextViewerActivity.this, bookNote, readFile, new TextCallback() {
+                        loadNoteText(bookNote, readFile, new TextCallback() {
                             @Override
                             public void onResult(final String text) {
                                 // The selected text is added to the configured prefix exactly as
@@ -9418,7 +9427,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                         String noteText = noteTextBuilder == null ? "" : noteTextBuilder.toString();
                         // An error report is possible only for a line that has text. The note text
                         // falls back to "" when none can be built.
-                        if (line != null && line.getText() != null) {
+                        if (line != null && line.getRawText() != null) {
                             final String url = NetUrlBuilder.buildUrl(8100);
                             HttpHelper.Builder requestBuilder = httpHelper.newBuilder();
                             requestBuilder.responseClass = ProtocolData.Response_8100.class;
@@ -9666,5 +9675,266 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             return;
         }
         catalog.load(listener);
+    }
+
+    // Members the reader calls (closure2)
+
+    /** The menu's full-screen switch: the status bar is hidden or shown and the page laid out again. */
+    public final void setFullScreen(boolean fullScreen) {
+        settingContent.setFullScreen(fullScreen);
+        updateFullScreen();
+        refreshPageLayout();
+    }
+
+    /** A chapter reward changed (broadcast): the reward tasks are asked again and the countdown redrawn. */
+    public final void refreshRewards() {
+        if (rewardTaskHelper != null) {
+            rewardTaskHelper.refresh(true);
+        }
+        refreshRewardViews();
+    }
+
+    /** The ad-free time earned by a video has ended: the remove-ad entry and the chapter's adverts come back. */
+    public final void onNoAdExpired() {
+        noAdExpireWork = null;
+        updateMenuDelAd();
+        reloadCurrentChapter();
+    }
+
+    /** Seconds actively read in this session. */
+    public final int getReadTime() {
+        return readStateTracker == null ? 0 : (int) (readStateTracker.getActiveMillis() / 1000L);
+    }
+
+    /**
+     * The end of the book at chapterIndex: the end page with its recommendations opens for an
+     * online book; when it returns (1654) the reader closes.
+     */
+    public final void showEndRecommend(int chapterIndex) {
+        if (!supportsBookDetail()) {
+            return;
+        }
+        // The reader is not the book store, so the end page opens in its reading mode.
+        com.tormelin.mvp.endrecommend.EndRecommenActivity.openEndPage(this, getBookID(), false, 1654);
+    }
+
+    // Members the reader calls (tvaC)
+
+    /** The brightness panel opened over the page. */
+    public final void onBrightnessShown() {
+        brightnessShown = true;
+    }
+
+    /** Listening started on the listen bar. */
+    public final void startListening() {
+        isListening = true;
+        updateListenState(1);
+    }
+
+    /** Keeps the listen state (0 stopped, otherwise playing) and shows it in the listen notification. */
+    public final void updateListenState(int state) {
+        listenState = state;
+        showListenNotification(this, bookInfo, getCurrentBookChapterInfo(), state);
+    }
+
+    /** An advert of the shared cache finished loading; a loaded one is drawn on the page shown. */
+    public final void onAdResult(AdCacheHelper.LoadResult result) {
+        if (result != null && result.success) {
+            refreshPage();
+        }
+    }
+
+    /** Marks the chapter shown as locked or unlocked when it has the index, and loads it again. */
+    public final void setChapterLock(int chapterIndex, boolean locked) {
+        ChapterInfo current = getCurrentBookChapterInfo();
+        if (current == null || current.chapterIndex != chapterIndex) {
+            return;
+        }
+        current.locked = locked;
+        reloadCurrentChapter();
+    }
+
+    /** The server offers a limit-free card: its dialog opens over the reader. */
+    public final void showLimitFreeCardDialog(CardFreeBearLimit limit) {
+        if (limit == null || isFinishing() || isDestroyed()) {
+            return;
+        }
+        com.tormelin.bookread.text.rewards.LimitFreeCardDialog dialog =
+                new com.tormelin.bookread.text.rewards.LimitFreeCardDialog();
+        com.tormelin.bookread.text.rewards.LimitFreeCardDialog.FreeCardViewHolder holder =
+                new com.tormelin.bookread.text.rewards.LimitFreeCardDialog.FreeCardViewHolder(this);
+        holder.setData(limit);
+        dialog.viewHolder = holder;
+        BaseDialogFragment.showDialog(getSupportFragmentManager(), dialog,
+                com.tormelin.bookread.text.rewards.LimitFreeCardDialog.TAG);
+    }
+
+    /** The adverts of the chapter follow the chapter list's response (cleared when there is none). */
+    public final void bindAdvertise(ChapterCatalog catalog, ChapterInfo chapter) {
+        if (adLoader == null || chapter == null) {
+            return;
+        }
+        ProtocolData.GetChaptersResponse response = catalog == null ? null : catalog.getChaptersResponse();
+        adLoader.applyAds(new com.tormelin.zone.novelzone.ChapterInfo(response), chapter);
+    }
+
+    /** The chapter list was loaded again: the chapter's adverts and the free card timer follow it. */
+    public final void onCatalogUpdated(ChapterCatalog catalog, ChapterInfo chapter) {
+        bindAdvertise(catalog, chapter);
+        refreshFreeCardTimer();
+    }
+
+    /** The free cards the user holds were counted: the limit-free card panel shows while any is left. */
+    public static void forwardIndexUpdate(TextViewerActivity activity, int cardCount) {
+        LimitFreeCardController controller = activity.bookShelfInfo;
+        if (controller != null) {
+            controller.setCanShow(cardCount > 0);
+            controller.refresh();
+        }
+    }
+
+    private int lastLoadIndex = INVALID_INDEX;
+    private long lastLoadTime;
+
+    /**
+     * Whether a load of the same chapter index was asked for less than CLICK_INTERVAL_MS ago;
+     * a request that is not a repeat is remembered.
+     */
+    public final boolean isRepeatedClick(int chapterIndex) {
+        long now = System.currentTimeMillis();
+        boolean repeated = chapterIndex == lastLoadIndex && now - lastLoadTime < CLICK_INTERVAL_MS;
+        if (!repeated) {
+            lastLoadIndex = chapterIndex;
+            lastLoadTime = now;
+        }
+        return repeated;
+    }
+
+    /** The screen went off: automatic page turning pauses until it is on again. */
+    public final void handleScreenOff() {
+        if (isAutoPlaying()) {
+            pauseRolling();
+            autoResumePending = true;
+        }
+    }
+
+    /** The screen is on again: automatic page turning paused by the screen going off resumes. */
+    public final void handleScreenOn() {
+        if (autoResumePending) {
+            resumeAutoPlay(true);
+        }
+    }
+
+    /** Whether the menu's panel is showing. */
+    public final boolean isPanelShowing() {
+        return menuController != null && menuController.isPanelShowing();
+    }
+
+    /** The paragraph of the line opens its paragraph comments. */
+    public final void showParagraphComment(ReadLine line) {
+        ChapterInfo chapter = getCurrentBookChapterInfo();
+        if (line == null || chapter == null || textDraw == null) {
+            return;
+        }
+        Rect rect = new Rect(0, (int) line.getTop(), textDraw.getWidth(), (int) line.getBottom());
+        showParaComment(chapter.chapterId, line.paragraphIndex, rect, line.getRawText());
+    }
+
+    /**
+     * The reader's chapter a view-model chapter stands for: the loaded chapter with its id, else
+     * the chapter shown when the index matches; null when neither.
+     */
+    public final ChapterInfo toReaderChapter(BookChapterInfo info) {
+        if (info == null) {
+            return null;
+        }
+        ChapterInfo chapter = chapterLoader == null ? null : chapterLoader.findChapter(info.getChapterId());
+        if (chapter == null) {
+            ChapterInfo current = getCurrentBookChapterInfo();
+            if (current != null && current.chapterIndex == info.chapterIndex) {
+                chapter = current;
+            }
+        }
+        return chapter;
+    }
+
+    public static void onChapterInfoChanged(TextViewerActivity activity, BookChapterInfo info) {
+        ChapterInfo chapter = activity.toReaderChapter(info);
+        if (chapter != null) {
+            activity.updateChapterMenu(chapter);
+            activity.notifyChapterChanged(chapter);
+        }
+    }
+
+    public static void onChapterEnd(TextViewerActivity activity, BookChapterInfo info) {
+        activity.checkEndInteract(activity.toReaderChapter(info));
+    }
+
+    public static void onChapterPayChanged(TextViewerActivity activity, BookChapterInfo info) {
+        activity.checkBuyChapter(activity.toReaderChapter(info));
+    }
+
+    public static void onChapterLoaded(TextViewerActivity activity, BookChapterInfo info) {
+        activity.onChapterLoaded(activity.toReaderChapter(info));
+    }
+
+    /** Creates the bookmark table of the private database when it is missing. */
+    private static androidx.sqlite.db.SupportSQLiteDatabase bookmarkDb() {
+        androidx.sqlite.db.SupportSQLiteDatabase db = BookShelfManager.getPrivateDatabase();
+        db.execSQL("CREATE TABLE IF NOT EXISTS `T_BookMark` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
+                + "`bookid` TEXT, `bookname` TEXT, `AbsoluteFileName` TEXT, `ChapterName` TEXT, "
+                + "`chapterindex` INTEGER NOT NULL DEFAULT 0, `offset` INTEGER NOT NULL DEFAULT 0, "
+                + "`percent` INTEGER NOT NULL DEFAULT 0, `content` TEXT, `time` INTEGER NOT NULL DEFAULT 0)");
+        return db;
+    }
+
+    /**
+     * Where clause and arguments of the bookmarks of the chapter that lie on the page from
+     * startPosition to endPosition: a local file (no book id) is matched by its file, an online
+     * chapter by book id and chapter index.
+     */
+    private static Object[] bookmarkArgs(StringBuilder where, int startPosition, int endPosition,
+            ChapterInfo chapter, BookRecord record) {
+        String bookId = record != null && !StringUtils.isEmpty(record.bookId) ? record.bookId : chapter.bookId;
+        List<Object> args = new ArrayList<>();
+        if (StringUtils.isEmpty(bookId)) {
+            where.append("AbsoluteFileName = ?");
+            args.add(chapter.filePath == null ? "" : chapter.filePath);
+        } else {
+            where.append("bookid = ? AND chapterindex = ?");
+            args.add(bookId);
+            args.add(chapter.chapterIndex);
+        }
+        where.append(" AND `offset` >= ? AND `offset` <= ?");
+        args.add(startPosition);
+        args.add(endPosition);
+        return args.toArray();
+    }
+
+    /** Whether a bookmark of the chapter lies on the page (database work, not on the main thread). */
+    public static boolean hasBookmark(long startLocation, int startOffset, long endLocation, int endOffset,
+            int startPosition, int endPosition, ChapterInfo chapter, BookRecord record) {
+        if (chapter == null) {
+            return false;
+        }
+        StringBuilder where = new StringBuilder();
+        Object[] args = bookmarkArgs(where, startPosition, endPosition, chapter, record);
+        android.database.Cursor c = bookmarkDb().query("SELECT COUNT(*) FROM `T_BookMark` WHERE " + where, args);
+        try {
+            return c.moveToFirst() && c.getInt(0) > 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Deletes the bookmarks of the chapter on the page; true when any was deleted. */
+    public static boolean deleteBookmark(long startLocation, int startOffset, long endLocation, int endOffset,
+            int startPosition, int endPosition, ChapterInfo chapter, BookRecord record) {
+        if (chapter == null) {
+            return false;
+        }
+        StringBuilder where = new StringBuilder();
+        Object[] args = bookmarkArgs(where, startPosition, endPosition, chapter, record);
+        return bookmarkDb().delete("T_BookMark", where.toString(), args) > 0;
     }
 }

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.tormelin.advertise.view.ViewAdvertiseWareHouse;
+import com.tormelin.advertise.view.WareHouseProvider;
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.frame.activity.RefreshTask;
 import com.tormelin.setting.ReadSettings;
@@ -26,7 +28,7 @@ import java.util.Set;
  * settings, the reading position the viewer was opened at, the window's full-screen and status bar
  * state, and the fling-to-close gate.
  */
-public class ViewerActivity extends BaseActivity {
+public class ViewerActivity extends BaseActivity implements WareHouseProvider {
 
     /** Extras of the intent that opens a book at a position (see TextViewerActivity.readJumpBundle). */
     public static final String EXTRA_BOOK_ID = "bookID";
@@ -45,9 +47,21 @@ public class ViewerActivity extends BaseActivity {
     /** The params the open book was started with. */
     public BookStartParams currentParams;
 
+    /** View ads of this screen's parts (footer banner, page inserts); made on first use. */
+    private ViewAdvertiseWareHouse viewerWareHouse;
+
     private long lastBackClickTime;
     private MotionEvent currentTouchEvent;
     private final Set<Runnable> idleWork = new HashSet<>();
+
+    /** The view ad warehouse of this screen, made on first use. */
+    @Override
+    public ViewAdvertiseWareHouse getWareHouse() {
+        if (viewerWareHouse == null) {
+            viewerWareHouse = new ViewAdvertiseWareHouse(this);
+        }
+        return viewerWareHouse;
+    }
 
     /** Where the viewer was asked to open the book: file location, offsets and chapter. */
     public static class ReadingPosition {
@@ -151,6 +165,59 @@ public class ViewerActivity extends BaseActivity {
         position.actualOffset = extras.getInt(EXTRA_ACTUAL_OFFSET, 0);
         position.chapterIndex = extras.getInt(EXTRA_CHAPTER_INDEX, 0);
         return position;
+    }
+
+    /** Broadcast (inside the app's package) after a bookmark was saved; extras bookID, chapterIndex, position. */
+    public static final String ACTION_BOOKMARK_ADDED = "com.tormelin.action.BOOKMARK_ADDED";
+
+    /**
+     * Saves a bookmark of the page in the bookmark table (T_BookMark) of the private database: the
+     * book (by id, or by file for a local book), the chapter, the page position and the page's
+     * summary. Database work, not on the main thread. True when the row was added.
+     */
+    public static boolean addBookmark(String summary, long startLocation, float percent, int startOffset,
+            int position, com.tormelin.bookread.text.readfile.ChapterInfo chapter, bookdb.BookRecord record) {
+        if (chapter == null) {
+            return false;
+        }
+        androidx.sqlite.db.SupportSQLiteDatabase db = shelf.BookShelfManager.getPrivateDatabase();
+        if (db == null) {
+            return false;
+        }
+        db.execSQL("CREATE TABLE IF NOT EXISTS `T_BookMark` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
+                + "`bookid` TEXT, `bookname` TEXT, `AbsoluteFileName` TEXT, `ChapterName` TEXT, "
+                + "`chapterindex` INTEGER NOT NULL DEFAULT 0, `offset` INTEGER NOT NULL DEFAULT 0, "
+                + "`percent` INTEGER NOT NULL DEFAULT 0, `content` TEXT, `time` INTEGER NOT NULL DEFAULT 0)");
+        String bookId = record != null && !TextUtils.isEmpty(record.bookId) ? record.bookId : chapter.bookId;
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("bookid", bookId);
+        values.put("bookname", chapter.bookName);
+        values.put("AbsoluteFileName", TextUtils.isEmpty(bookId) ? chapter.filePath : null);
+        values.put("ChapterName", chapter.chapterName);
+        values.put("chapterindex", chapter.chapterIndex);
+        values.put("offset", position);
+        values.put("percent", (int) percent);
+        values.put("content", summary);
+        values.put("time", System.currentTimeMillis());
+        return db.insert("T_BookMark", android.database.sqlite.SQLiteDatabase.CONFLICT_NONE, values) != -1L;
+    }
+
+    /** Tells the app's open screens (bookmark lists) that a bookmark of the book was added. */
+    public static void notifyBookmarkAdded(bookmark.BookmarkInfo info, String bookId) {
+        android.content.Context context = com.tormelin.ApplicationInit.appContext;
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(ACTION_BOOKMARK_ADDED);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_BOOK_ID, bookId);
+        if (info != null) {
+            intent.putExtra("position", info.position);
+            if (info.chapter != null) {
+                intent.putExtra(EXTRA_CHAPTER_INDEX, info.chapter.chapterIndex);
+            }
+        }
+        context.sendBroadcast(intent);
     }
 
     /** Extras of the intent, null for no intent or no extras. */

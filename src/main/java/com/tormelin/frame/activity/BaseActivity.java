@@ -2,6 +2,7 @@ package com.tormelin.frame.activity;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -50,6 +51,9 @@ public class BaseActivity extends AppCompatActivity implements PageIdProvider {
     private static final int PERMISSION_REQUEST_CODE = 0x5A0;
 
     public final Handler workHandler = new Handler(Looper.getMainLooper());
+
+    /** This activity, as the context its views, dialogs and actions use. */
+    protected Context mContext = this;
 
     private boolean paused = false;
     private boolean resumed = false;
@@ -490,10 +494,17 @@ public class BaseActivity extends AppCompatActivity implements PageIdProvider {
         }
     }
 
-    /** The page id of the screen's {@link pagetrack.PageId} annotation, or "" without one. */
+    /**
+     * The page id of the screen's {@link pagetrack.PageId} or
+     * {@link com.tormelin.tracking.PageTracking} annotation, or "" without one.
+     */
     @Override
     public String getPageId() {
         pagetrack.PageId pageId = getClass().getAnnotation(pagetrack.PageId.class);
-        return pageId == null ? "" : pageId.pageId();
+        if (pageId != null) {
+            return pageId.pageId();
+        }
+        com.tormelin.tracking.PageTracking tracking = getClass().getAnnotation(com.tormelin.tracking.PageTracking.class);
+        return tracking == null ? "" : tracking.pageId();
     }
 }

@@ -63,7 +63,8 @@ public abstract class AsyncItemViewHolder<D> {
     /** Binds the data, inflating the stub first when needed; data not shown hides the view. */
     public void bindData(D data) {
         this.data = data;
-        if (data == null || !checkData(data) || !shouldShow(data) || !isAvailable(data) || !isDataValid(data)) {
+        if (data == null || !checkData(data) || !shouldShow(data) || !isAvailable(data) || !isDataValid(data)
+                || !hasRewards(data) || !isContentValid(data) || !hasTopContent(data)) {
             if (eventListener != null) {
                 eventListener.onUnbind(this);
             }
@@ -83,6 +84,10 @@ public abstract class AsyncItemViewHolder<D> {
         onBind(rootView, data);
         onBindData(rootView, data);
         bindView(rootView, data);
+        bindReward(rootView, data);
+        showBubble(rootView, data);
+        bindTask(rootView, data);
+        refreshBackground();
         inBind = true;
         try {
             refreshView();
@@ -94,6 +99,7 @@ public abstract class AsyncItemViewHolder<D> {
             shown = true;
             onShow();
             onVisible();
+            onShown();
             dispatchExpose();
         }
     }
@@ -131,6 +137,11 @@ public abstract class AsyncItemViewHolder<D> {
     /** Same as {@link #init()}. */
     public void startInflate() {
         init();
+    }
+
+    /** The inflated view, or null. */
+    public View getRoot() {
+        return rootView;
     }
 
     /** The inflated view, or null. */
@@ -216,8 +227,39 @@ public abstract class AsyncItemViewHolder<D> {
         return true;
     }
 
+    /** Whether the data is shown (a holder of rewards: there are rewards); true by default. */
+    public boolean hasRewards(D data) {
+        return true;
+    }
+
+    /** Whether the data is shown (its content is complete); true by default. */
+    public boolean isContentValid(D data) {
+        return true;
+    }
+
+    /** Whether the data is shown (a top area: it has content); true by default. */
+    public boolean hasTopContent(D data) {
+        return true;
+    }
+
     /** Fills the view with the data. */
     public void bindData(View root, D data) {
+    }
+
+    /** Same moment as {@link #bindData(View, Object)}, for holders of rewards. */
+    public void bindReward(View root, D data) {
+    }
+
+    /** Same moment as {@link #bindData(View, Object)}, for bubbles. */
+    public void showBubble(View root, D data) {
+    }
+
+    /** Same moment as {@link #bindData(View, Object)}, for task items. */
+    public void bindTask(View root, D data) {
+    }
+
+    /** Paints the background of the view for the current theme; runs after every bind. */
+    public void refreshBackground() {
     }
 
     /** Same moment as {@link #bindData(View, Object)}. */
@@ -265,6 +307,10 @@ public abstract class AsyncItemViewHolder<D> {
 
     /** Same moment as {@link #onShow()}. */
     public void onVisible() {
+    }
+
+    /** Same moment as {@link #onShow()}. */
+    public void onShown() {
     }
 
     /** The item came into view (for exposure reports). */

@@ -42,6 +42,16 @@ public final class KotlinUtils {
         background.execute(work);
     }
 
+    /** Same as {@link #runInBackground}: the reader's background work (stats, locale checks). */
+    public void execute(Object owner, Runnable work) {
+        runInBackground(owner, work);
+    }
+
+    /** Same as {@link #runInBackground}: IO work such as fetching the battery activity data. */
+    public void launchIo(Object owner, Runnable work) {
+        runInBackground(owner, work);
+    }
+
     /** Runs the work on the main thread, unless the activity is gone by then. */
     public void runOnUi(android.app.Activity activity, Runnable work) {
         util.ThreadUtils.runOnUi(activity, work);

@@ -31,6 +31,8 @@ public final class PayManager {
     private static final List<PayListener> ONE_SHOT = new CopyOnWriteArrayList<>();
 
     private static final List<Callback> CALLBACKS = new CopyOnWriteArrayList<>();
+    /** Listeners told of every outcome until removed (e.g. the reader while it is open). */
+    private static final List<PayListener> LISTENERS = new CopyOnWriteArrayList<>();
 
     private static final PayEventListener BRIDGE = new PayEventListener() {
         @Override
@@ -107,6 +109,10 @@ public final class PayManager {
 
         default void onCancel() {
         }
+
+        /** The outcome of a pay action started from a panel (e.g. the reward float). */
+        default void onResult(PayResult result) {
+        }
     }
 
     /** Long-lived observer of every pay outcome (e.g. the home screen refreshing the user). */
@@ -132,6 +138,23 @@ public final class PayManager {
         if (listener != null && !ONE_SHOT.contains(listener)) {
             ONE_SHOT.add(listener);
         }
+    }
+
+    /** Adds a listener that gets every outcome until {@link #removeListener} is called. */
+    public static void addListener(PayListener listener) {
+        if (listener != null && !LISTENERS.contains(listener)) {
+            LISTENERS.add(listener);
+        }
+    }
+
+    public static void removeListener(PayListener listener) {
+        LISTENERS.remove(listener);
+    }
+
+    /** Drops the listener of the current pay action and the pending one-shot listeners. */
+    public static void release() {
+        currentListener = null;
+        ONE_SHOT.clear();
     }
 
     public static void register(Callback callback) {
@@ -206,6 +229,11 @@ public final class PayManager {
         List<PayListener> oneShot = new ArrayList<>(ONE_SHOT);
         ONE_SHOT.removeAll(oneShot);
         list.addAll(oneShot);
+        for (PayListener l : LISTENERS) {
+            if (!list.contains(l)) {
+                list.add(l);
+            }
+        }
         return list;
     }
 

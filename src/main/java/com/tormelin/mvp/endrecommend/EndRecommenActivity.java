@@ -52,7 +52,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-import v1.RequestTimeListener;
+import nettiming.RequestTimeListener;
 
 @PageTracking(pageId = "100364")
 public class EndRecommenActivity extends BaseMvpActivity<EndRecommendContract.EndRecommendPresenterBase> implements EndRecommendContract.EndRecommendView,

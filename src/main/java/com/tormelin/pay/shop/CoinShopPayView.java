@@ -23,7 +23,7 @@ import com.tormelin.common.view.CountdownView;
 import com.tormelin.databinding.LayoutCoinShop590LayoutBinding;
 import com.tormelin.frame.inflate.AsyncViewStub;
 import com.tormelin.netprotocol.ProtocolData;
-import com.tormelin.netprotocol.data.ChargeItem_3707;
+import com.tormelin.netprotocol.ProtocolData.ChargeItem_3707;
 import com.tormelin.netprotocol.data.RechargeMixingAreaVo;
 import com.tormelin.netprotocol.data.ThirdPayInfo;
 import com.tormelin.pay.ThirdPayInfoV726Adapter;

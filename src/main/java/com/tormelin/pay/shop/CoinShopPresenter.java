@@ -12,7 +12,7 @@ import com.tormelin.net.utils.NetExecutors;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.data.CardInfo;
 import com.tormelin.netprotocol.data.ChargeBonus;
-import com.tormelin.netprotocol.data.ChargeItem_3707;
+import com.tormelin.netprotocol.ProtocolData.ChargeItem_3707;
 import com.tormelin.netprotocol.data.RechargeGroupVo;
 import com.tormelin.netprotocol.data.RechargeMixingAreaVo;
 import com.tormelin.netprotocol.data.StoreSvipDto;
@@ -21,7 +21,7 @@ import com.tormelin.netprotocol.netreader.NetWriter;
 import com.tormelin.pay.SubsInterfereHelper;
 import com.changdupay.protocol.base.PayConst;
 
-import netmonitor.RequestTimeListener;
+import nettiming.RequestTimeListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -43,6 +43,45 @@ public final class NdActionHelper {
     }
 
     /**
+     * Loads the handler class of the action ahead of its use (the link of an advert part, run
+     * when the advert is acted on), so running it later needs no class lookup.
+     */
+    public static void prepare(String url) {
+        NdActionHandler.ActionRequest request = NdActionHandler.ActionRequest.parse(url);
+        if (request == null || TextUtils.isEmpty(request.getAction())) {
+            return;
+        }
+        String action = request.getAction();
+        if (NdActionHandler.CLASS_CACHE.containsKey(action)) {
+            return;
+        }
+        try {
+            Class<?> cls = NdActionHandler.loadActionClass(action);
+            if (cls != null) {
+                NdActionHandler.CLASS_CACHE.put(action, cls);
+            }
+        } catch (Throwable e) {
+            // Unknown handler: the action is left to the normal dispatch.
+        }
+    }
+
+    /** Runs a reward action the server sent (no page is needed); an empty or unknown action is skipped. */
+    public static void handleReward(String rewardAction) {
+        NdActionHandler.ActionRequest request = NdActionHandler.ActionRequest.parse(rewardAction);
+        if (request == null || TextUtils.isEmpty(request.getAction())) {
+            return;
+        }
+        try {
+            NdActionHandler handler = NdActionHandler.createHandler(null, request.getAction());
+            if (handler != null) {
+                handler.executeFromRequest(request, null);
+            }
+        } catch (Throwable e) {
+            // No handler for the action: nothing to run.
+        }
+    }
+
+    /**
      * Sends the read-user-do report to the url with the book, zone type and flag of the params,
      * and tells the callback how it went.
      *

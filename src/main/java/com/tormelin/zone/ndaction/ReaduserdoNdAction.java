@@ -1,12 +1,19 @@
 package com.tormelin.zone.ndaction;
 
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.tormelin.HttpRequestFactory;
+import com.tormelin.common.ToastUtil;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.extend.ProtocolCallback;
 import com.tormelin.netprotocol.ProtocolData;
+import com.tormelin.zone.novelzone.CatalogBookInfo;
 import com.tormelin.zone.style.StyleHelper;
+
+import java.lang.ref.WeakReference;
 
 /**
  * The "readuserdo" action: reports something the reader did (request 7001, whose url the action
@@ -21,6 +28,55 @@ public class ReaduserdoNdAction extends NdActionHandler {
         void onReadUserDoFail(ProtocolData.Response_7001 response);
 
         void onReadUserDoSuccess(ProtocolData.Response_7001 response);
+    }
+
+    /** Same as {@link Callback}, for callers that name it a listener. */
+    public interface ReadUserDoListener extends Callback {
+    }
+
+    /**
+     * Reports from the reader that the user asked to download the book from the chapter: the
+     * read-user-do request with the book, chapter and entry ids. The server's message, if any, is
+     * shown when the activity is still there.
+     *
+     * @param bookInfo the book as the chapter list gives it; may be null
+     */
+    public static void start(final Activity activity, String bookId, int chapterIndex, String chapterId,
+                             String fromId, CatalogBookInfo bookInfo) {
+        if (activity == null || activity.isFinishing() || TextUtils.isEmpty(bookId)) {
+            return;
+        }
+        Uri.Builder builder = Uri.parse(StyleHelper.getReadUserDoUrl()).buildUpon();
+        builder.appendQueryParameter("bookid", bookId);
+        builder.appendQueryParameter("chapterindex", String.valueOf(chapterIndex));
+        if (!TextUtils.isEmpty(chapterId)) {
+            builder.appendQueryParameter("chapterid", chapterId);
+        }
+        if (!TextUtils.isEmpty(fromId)) {
+            builder.appendQueryParameter("fromid", fromId);
+        }
+        if (bookInfo != null && !TextUtils.isEmpty(bookInfo.bookName)) {
+            builder.appendQueryParameter("bookname", bookInfo.bookName);
+        }
+        final WeakReference<Activity> ref = new WeakReference<>(activity);
+        send(builder.build().toString(), new Callback() {
+            @Override
+            public void onReadUserDoFail(ProtocolData.Response_7001 response) {
+                showMessage(ref.get(), response);
+            }
+
+            @Override
+            public void onReadUserDoSuccess(ProtocolData.Response_7001 response) {
+                showMessage(ref.get(), response);
+            }
+        });
+    }
+
+    private static void showMessage(Activity activity, ProtocolData.Response_7001 response) {
+        if (activity == null || activity.isFinishing() || response == null || TextUtils.isEmpty(response.errMsg)) {
+            return;
+        }
+        ToastUtil.show(response.errMsg);
     }
 
     @Override

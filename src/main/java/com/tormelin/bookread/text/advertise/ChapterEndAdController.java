@@ -22,6 +22,8 @@ public class ChapterEndAdController {
     public static final boolean DEBUG_MODE = false;
     public static boolean adsDisabled;
     public static volatile int showCount;
+    /** True while a chapter-end advert waits to be shown; cleared when a book is opened. */
+    public static boolean pendingShow;
 
     public static void resetShowCount() {
         showCount = 0;

@@ -55,6 +55,15 @@ public abstract class ReadLine {
     /** Draws the element; selection is the note being selected, or null. */
     public abstract void draw(TextPage page, Canvas canvas, Paint paint, BookNoteBean selection);
 
+    /** Index of the paragraph in its chapter, for paragraph comments and marks; -1 when unknown. */
+    public int paragraphIndex = -1;
+    /** Chapter the element belongs to, set by whoever builds the chapter's elements; may be null. */
+    public ChapterInfo chapter;
+
+    public ChapterInfo getChapterInfo() {
+        return chapter;
+    }
+
     public String getRawText() {
         return text;
     }

@@ -7,7 +7,7 @@ import com.tormelin.frame.pay.PayManager;
 import com.tormelin.netprotocol.data.CardFreeBearLimit;
 import com.tormelin.netprotocol.data.CardInfo;
 import com.tormelin.netprotocol.data.ChargeBonus;
-import com.tormelin.netprotocol.data.ChargeItem_3707;
+import com.tormelin.netprotocol.ProtocolData.ChargeItem_3707;
 import com.tormelin.netprotocol.data.LimitFreeCardAdReductionVo;
 import com.tormelin.netprotocol.data.RechargeMixingAreaVo;
 import com.tormelin.netprotocol.ProtocolData.Response_20002_NewShopScreen;

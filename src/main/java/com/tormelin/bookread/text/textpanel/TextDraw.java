@@ -152,6 +152,13 @@ public class TextDraw extends View {
         return pageHolder.page;
     }
 
+    /** The state the pages are drawn in; the reader applies a new one when the font size changes. */
+    private final com.tormelin.bookread.text.TextPageHelper pageHelper = new com.tormelin.bookread.text.TextPageHelper();
+
+    public com.tormelin.bookread.text.TextPageHelper getPageHelper() {
+        return pageHelper;
+    }
+
     public NoteHelper getNoteHelper() {
         TextPage page = pageHolder.page;
         return page == null ? null : page.getNoteHelper();

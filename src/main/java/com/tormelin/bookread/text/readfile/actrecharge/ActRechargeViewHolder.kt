@@ -9,7 +9,7 @@ import com.tormelin.common.view.CountdownView
 import com.tormelin.databinding.LayoutActRechargeViewBinding
 import com.tormelin.frame.inflate.AsyncViewStub
 import com.tormelin.frame.inflate.BaseViewHolder
-import com.tormelin.netprotocol.data.ChargeItem_3707
+import com.tormelin.netprotocol.ProtocolData.ChargeItem_3707
 import com.tormelin.setting.SettingManager
 import com.tormelin.utilfile.view.ViewUtils
 import com.tormelin.widgets.CustomCountDowView

@@ -9,7 +9,7 @@ import com.tormelin.R
 import com.tormelin.bookread.text.readfile.actrecharge.list.ActRechargeListAdapter
 import com.tormelin.common.data.DrawablePulloverFactory
 import com.tormelin.databinding.LayoutShopActRechargeItemBinding
-import com.tormelin.netprotocol.data.ChargeItem_3707
+import com.tormelin.netprotocol.ProtocolData.ChargeItem_3707
 import com.tormelin.utilfile.view.ViewUtils
 import holder.DataViewHolder
 import res.ResUtils

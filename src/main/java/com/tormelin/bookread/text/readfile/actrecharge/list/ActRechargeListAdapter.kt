@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import com.tormelin.R
 import com.tormelin.databinding.LayoutActRechargeItemBinding
-import com.tormelin.netprotocol.data.ChargeItem_3707
+import com.tormelin.netprotocol.ProtocolData.ChargeItem_3707
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.adapter.AbsRecycleViewHolder
 import com.tormelin.zone.adapter.creator.ItemCreator

@@ -1,0 +1,92 @@
+package com.tormelin.frame.dialogfragment;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import viewholder.BindableViewHolder;
+
+/**
+ * A dialog whose content is a {@link BindableViewHolder}: the holder names the layout, sets up
+ * and fills its views, and is told when the dialog shows. The caller sets {@link #viewHolder}
+ * before showing the dialog. A holder without a close listener closes the dialog when the user
+ * closes it.
+ *
+ * @param <D>  the holder's data
+ * @param <VH> the holder
+ */
+public abstract class BaseDialogFragmentWithViewHolder<D, VH extends BindableViewHolder<D>> extends BaseDialogFragment {
+
+    public VH viewHolder;
+
+    private boolean shown;
+
+    @Override
+    public int getLayoutId() {
+        return viewHolder.getLayoutId();
+    }
+
+    @Override
+    public void initView(View view) {
+        if (viewHolder.closeListener == null) {
+            viewHolder.closeListener = new BindableViewHolder.OnCloseListener() {
+                @Override
+                public void onClose() {
+                    dismissAllowingStateLoss();
+                }
+            };
+        }
+        viewHolder.attach(view);
+    }
+
+    /** Such a dialog wraps its content unless a subclass says otherwise. */
+    @Override
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    /** Whether the dialog spans the screen width (its height wraps the content). */
+    public boolean isFullWidth() {
+        return false;
+    }
+
+    /** Darkening of the screen behind the dialog, 0 (none) to 1. */
+    public float getDimAmount() {
+        return 0.5f;
+    }
+
+    /** Whether the dialog fades in and out. */
+    public boolean showAnimation() {
+        return false;
+    }
+
+    /** Whether a touch outside the dialog closes it. */
+    public boolean canceledOnTouchOutside() {
+        return cancelOnTouchOutside;
+    }
+
+    @Override
+    public void onStart() {
+        cancelOnTouchOutside = canceledOnTouchOutside();
+        super.onStart();
+        Dialog dialog = getDialog();
+        Window window = dialog == null ? null : dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setDimAmount(getDimAmount());
+            if (!isFullScreen() && isFullWidth()) {
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
+            if (showAnimation()) {
+                window.setWindowAnimations(android.R.style.Animation_Dialog);
+            }
+        }
+        if (!shown && viewHolder != null) {
+            shown = true;
+            viewHolder.onShow();
+        }
+    }
+}
