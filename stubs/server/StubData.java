@@ -47,6 +47,9 @@ final class StubData {
                     {"Chapter 4 The Spring", "It flowered in April, exactly as the book had said."}}),
     };
 
+    /** Error types a reader can report in a chapter (answer 8100). */
+    static final String[] ERROR_TYPES = {"Typo", "Missing text", "Wrong chapter order", "Garbled text", "Other"};
+
     /** Id of the chapter at the index (from 0): "<bookId>-<n>" with n from 1. */
     static String chapterId(Book b, int index) {
         return b.id + "-" + (index + 1);

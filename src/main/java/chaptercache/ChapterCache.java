@@ -26,4 +26,9 @@ public final class ChapterCache {
             CHAPTERS.put(bookId, chapters);
         }
     }
+
+    /** Drops every cached chapter list, e.g. when the reader closes. */
+    public static synchronized void clear() {
+        CHAPTERS.clear();
+    }
 }

@@ -8,6 +8,8 @@ public class EventParams {
     public String sensorsData;
     /** Further properties of the item, as a json string; merged over {@link #sensorsData}. */
     public String extParams;
+    /** Kind of the element the event concerns; 0 when not given. */
+    public int elementType;
 
     public static class EventParamsBuilder {
         public final EventParams params = new EventParams();

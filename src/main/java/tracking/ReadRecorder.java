@@ -23,4 +23,9 @@ public final class ReadRecorder {
     public synchronized boolean record(String key) {
         return records.add(key);
     }
+
+    /** Forgets every key, so the chapters count as unread again. */
+    public synchronized void reset() {
+        records.clear();
+    }
 }

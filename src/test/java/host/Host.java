@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.android.sdksandbox.flags.CustomFeatureFlags;
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -59,7 +59,9 @@ public final class Host {
             if (done[0]) {
                 return true;
             }
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // the clock moves without a looper control task: the app's crash guard may be running
+            // the main loop itself, and a control task would then never finish
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             Thread.sleep(20);
         }
         return false;

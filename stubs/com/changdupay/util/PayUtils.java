@@ -38,6 +38,22 @@ public final class PayUtils {
         return paidForTest;
     }
 
+    /**
+     * The store's price of a product (item id or pay link) in the user's currency, in micros, or
+     * -1 when unknown. The stand-in has no store, so no product has a local price.
+     */
+    public static long getLocalPriceMicros(String productId) {
+        return -1;
+    }
+
+    /**
+     * ISO 4217 code of the currency the store charges a product in, or null when unknown. The
+     * stand-in has no store, so it never knows one.
+     */
+    public static String getLocalCurrencyCode(String productId) {
+        return null;
+    }
+
     /** For tests only: sets the paid state the stand-in reports. The default is unpaid. */
     public static void setPaidForTest(boolean paid) {
         paidForTest = paid;

@@ -8,6 +8,8 @@ public final class SensorsConstants {
     public static final String EVENT_NDACTION = "ndaction";
     /** Sent when a recharge entry is tapped. */
     public static final String EVENT_RECHARGE_CLICK = "recharge_click";
+    /** A pay offer was shown. */
+    public static final String EVENT_RECHARGE_EXPOSURE = "recharge_exposure";
 
     public static final String PROP_ACTION = "action";
     public static final String PROP_ACTION_URL = "action_url";
@@ -84,9 +86,12 @@ public final class SensorsConstants {
     /** The page a pay or reward flow was opened from; value goes to tracking as the page source. */
     public static class PageSourceType {
         public final String value;
+        /** The position id tracking reports for the source: its value. */
+        public final String pageId;
 
         public PageSourceType(String value) {
             this.value = value;
+            this.pageId = value;
         }
 
         /** Sources on the reading page. */
@@ -99,6 +104,8 @@ public final class SensorsConstants {
         }
     }
 
+    /** A flow opened by the reader itself, not from a particular panel. */
+    public static final PageSourceType DEFAULT_PAGE_SOURCE = new PageSourceType("default");
     /** The floating countdown of the retain reward. */
     public static final PageSourceType PAGE_SOURCE_COUNT_DOWN = new PageSourceType("count_down");
     /** The half-screen card of a chapter. */

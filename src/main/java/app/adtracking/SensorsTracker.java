@@ -238,6 +238,58 @@ public final class SensorsTracker {
         send(SensorsConstants.EVENT_LAUNCH_SOURCE, props);
     }
 
+    /**
+     * Sends the exposure (isShow) or the tap of an element: the page of the context, the view's
+     * position id, the link it opens (may be null), the chapter read (may be null) and any extra
+     * pairs (null entries are skipped).
+     */
+    @SafeVarargs
+    public static void trackElement(Context context, String href, ChapterInfo chapterInfo, String sensorsData,
+                                    String positionId, String pageSource, boolean isShow, Pair<String, ?>... extras) {
+        JSONObject props = parse(sensorsData);
+        try {
+            if (context instanceof PageIdProvider) {
+                putIfPresent(props, SensorsConstants.PROP_PAGE_ID, ((PageIdProvider) context).getPageId());
+            }
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+            putIfPresent(props, SensorsConstants.PROP_ACTION_URL, href);
+            putIfPresent(props, SensorsConstants.PROP_PAGE_SOURCE, pageSource);
+            if (chapterInfo != null) {
+                putIfPresent(props, SensorsConstants.PROP_BOOK_ID, chapterInfo.bookId);
+                putIfPresent(props, SensorsConstants.PROP_CHAPTER_ID, chapterInfo.getChapterId());
+            }
+            if (extras != null) {
+                for (Pair<String, ?> extra : extras) {
+                    if (extra != null) {
+                        props.put(extra.first, extra.second);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(isShow ? SensorsConstants.EVENT_ELEMENT_EXPOSURE : SensorsConstants.EVENT_ELEMENT_CLICK, props);
+    }
+
+    /**
+     * Sends the recharge data of a shown pay offer (json, the pay link's tracking properties) at
+     * position, for the page of the view and the given position id.
+     */
+    public static void trackBigData(View view, int position, String json, String positionId) {
+        Context context = view == null ? null : view.getContext();
+        JSONObject props = parse(json);
+        try {
+            if (context instanceof PageIdProvider) {
+                putIfPresent(props, SensorsConstants.PROP_PAGE_ID, ((PageIdProvider) context).getPageId());
+            }
+            props.put(SensorsConstants.PROP_POSITION, position);
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_RECHARGE_EXPOSURE, props);
+    }
+
     /** True when the view is attached, shown and at least partly on screen. */
     public static boolean isViewVisible(View view) {
         return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());

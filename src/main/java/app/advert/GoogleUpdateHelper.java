@@ -80,7 +80,7 @@ public class GoogleUpdateHelper implements InstallStateUpdatedListener {
         // builds skip that limit. Example: a stored "2024-05-01" blocks every later call that same
         // day, and the first call on the next day goes ahead.
         if (!today.equals(AppPrefs.getDefault().getString(CHECK_DAY_KEY, null)) || DebugConfig.getInstance().isDebug()) {
-            String url = NetUrlBuilder.build(1036);
+            String url = NetUrlBuilder.buildUrl(1036);
             WeakReference<GoogleUpdateHelper> weakHelper = new WeakReference<>(this);
             HttpHelper.Builder builder = HttpRequestFactory.newBuilder(HttpHelper.Companion);
             builder.responseClass = ProtocolData.Response1036.class;

@@ -34,6 +34,10 @@ public class ShelfItemUtils {
         if (info.updateTime > 0) item.updateTime = info.updateTime;
     }
 
+    /** Called when the reader closes; these utilities keep no state of their own, so nothing is dropped. */
+    public static void reset() {
+    }
+
     private static boolean same(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }

@@ -39,4 +39,9 @@ public final class CommentNotifier {
         }
         entries.put(context, new Entry(key, listener));
     }
+
+    /** Drops the listener the context registered. */
+    public synchronized void unregister(Context context) {
+        entries.remove(context);
+    }
 }

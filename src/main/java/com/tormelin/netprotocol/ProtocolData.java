@@ -236,6 +236,18 @@ public class ProtocolData {
         public String startReadingHref;
     }
 
+    /** 203: claim of a free limit-free card. */
+    public class Response203 extends SuperByteNdData {
+        /** The card was granted. */
+        public boolean sendSuccess;
+        /** How long the granted card lasts, in seconds. */
+        public long limitFreeCardSeconds;
+
+        public Response203(byte[] data) {
+            parse(data);
+        }
+    }
+
     /** Store page content as shown by the page view. */
     public static class DtoResult {
         public ArrayList<BookListViewDto> bookList;

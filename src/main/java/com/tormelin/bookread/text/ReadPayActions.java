@@ -1,5 +1,7 @@
 package com.tormelin.bookread.text;
 
+import android.view.View;
+
 import com.tormelin.bookread.text.readfile.ChapterInfo;
 
 import java.lang.ref.WeakReference;
@@ -45,6 +47,38 @@ public final class ReadPayActions {
     /** Closes the pay panel after a skin change, so it is built again with the new resources. */
     public static void refresh() {
         dismissPay();
+    }
+
+    /**
+     * A rewarded ad was watched (message 9088). With reload the pay panel closes and the pages
+     * drawn so far expire, so the reader draws them again with the chapter unlocked; the page view,
+     * when given, is redrawn at once. source tells where the ad was watched (1: a pay page).
+     */
+    public static void markAdWatched(boolean reload, int source, View pageView) {
+        if (reload) {
+            dismissPay();
+            ReadPageHelper.refresh();
+        }
+        if (pageView != null) {
+            pageView.postInvalidate();
+        }
+    }
+
+    /** A pay went through: the pay panel closes and the pages show the paid content. */
+    public static void refreshAfterPay() {
+        dismissPay();
+        ReadPageHelper.refresh();
+    }
+
+    /**
+     * What the reader may show changed (e.g. a free card was granted): the pages are drawn
+     * again; the pay panel closes unless keepPayPanel.
+     */
+    public static void refreshReadState(boolean keepPayPanel) {
+        if (!keepPayPanel) {
+            dismissPay();
+        }
+        ReadPageHelper.refresh();
     }
 
     public static void showBatteryDetail(ChapterInfo chapter) {

@@ -85,7 +85,6 @@ import com.tormelin.ActivityType;
 import com.tormelin.AppConfig;
 import com.tormelin.ApplicationInit;
 import com.tormelin.BookNoteHelper;
-import com.tormelin.BookNoteSync;
 import com.tormelin.HttpRequestFactory;
 import com.tormelin.NetUrlBuilder;
 import com.tormelin.R;
@@ -2204,7 +2203,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             }
         }
         EpubBookLoader.release();
-        SplashDefaults.reset();
+        SplashHelper.reset();
         if (returnToMainOnExit) {
             ActivityNavigator.toMain(this);
         } else {
@@ -2224,7 +2223,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         NetExecutors.background().execute(new Runnable() {
             @Override
             public void run() {
-                BookNoteSync.submit(note);
+                BookNoteHelper.deleteNote(note);
             }
         });
     }
@@ -2704,7 +2703,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         Analytics.getInstance().onEvent(this, "read_book", null);
         clearReadState();
         AdFreezeTimer.resetFreezeTime();
-        ReadSessionTracker.getInstance().begin();
+        ReadSessionManager.getInstance().start();
         disableExitRecommend = intent.getBooleanExtra("KEY_DISABLE_EXIT_READ_COMMEND", false);
         needJumpNext = intent.getBooleanExtra("need_to_jump_next", false);
         // A saved-state bundle takes priority over the intent for the auto-play mode, so a
@@ -3366,7 +3365,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         if (ci == null) return;
 
         try {
-            Intent intent = ChapterIndexLauncher.createIntent(this);
+            Intent intent = new Intent(this, ROChapterActivity.class);
             // The chapter list is downloaded in the background when not cached; failure does not
             // stop the catalog from opening.
             if (ChapterCache.getChapters(bookID) == null) {
@@ -5099,7 +5098,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     return;
                 }
 
-                ReadRecharge.open(true, 1, null);
+                ReadPayActions.markAdWatched(true, 1, null);
 
                 if (TextViewerActivity.isChapterReady(chapterInfo)) {
                     return;
@@ -5918,7 +5917,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
             SensorsTracker.trackEvent(this, SensorsConstants.READER_EXIT.code, null,
                     chapterInfo, null, false, new Pair<String, String>("read_source_page_name", pageName), new Pair<String, String>("type", type), new Pair<String, String>("subtype", type),
-                    new Pair<String, String>("click_content", ClickContentMapper.map(clickContent)));
+                    new Pair<String, String>("click_content", String.valueOf(clickContent)));
         }
     }
 
@@ -6550,7 +6549,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 		if (bottomBarHelper != null)
 			bottomBarHelper.update();
 
-		ReadViewManager.getInstance().refresh();
+		ReadPageHelper.refresh();
 	}
 
 	public boolean isDayMode() {
@@ -7669,7 +7668,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             statCounter = new StatCounter(0);
             statRecorder = new StatRecorder(0);
             initReader(intent, bundle);
-            ChapterPreloader.init();
+            chapterPrefetcher = new ChapterPrefetcher(this::requestChapterDownload);
             bookShelfInfo = new LimitFreeCardController((ViewStub) findViewById(com.tormelin.R.id.panel_card_limit_free),
                     new LimitFreeCardController.Listener() {
                 @Override
@@ -7848,7 +7847,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         if (bookDetailHelper != null) {
             bookDetailHelper.release();
         }
-        ReaderEventBus.unregister(this);
+        CommentNotifier.getInstance().unregister(this);
         RewardCountDownManager.removeListener(this);
         if (resumeListener != null) {
             ResumeDispatcher.INSTANCE.removeListener(resumeListener);
@@ -7893,7 +7892,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         if (pageLoader2 != null) {
             pageLoader2.cancel();
         }
-        ReadTimeRecorder.getInstance().reset();
+        ReadRecorder.getInstance().reset();
         if (chapterLoader != null) {
             chapterLoader.destroy();
             chapterLoader = null;
@@ -7964,8 +7963,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         }
         // The listener is removed before release, so release does not call back into this
         // activity.
-        ReadStateManager.getInstance().removeListener(this);
-        ReadStateManager.getInstance().release();
+        ReadSessionManager.getInstance().removeListener(this);
+        ReadSessionManager.getInstance().end();
         if (httpHelper != null) {
             httpHelper.destroy();
             httpHelper = null;
@@ -8004,7 +8003,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         // Everything that holds this activity is released before super.onDestroy. The reader cache
         // is cleared after it.
         super.onDestroy();
-        ReaderCache.clear();
+        ChapterCache.clear();
         releaseViewModel();
     }
 
@@ -8138,7 +8137,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                             }
                         }
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     // A failed page turn is ignored, and the key still counts as handled.
                     e.getMessage();
                 }
@@ -8208,7 +8207,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     } else {
                         textDraw.turnPrevPage(true);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.getMessage();
                 }
                 return true;
@@ -9144,7 +9143,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     /** Reading starts over: a new reading session begins, as when the book is opened. */
     public final void restartReading() {
-        ReadSessionTracker.getInstance().begin();
+        ReadSessionManager.getInstance().start();
     }
 
     /** Message 6: auto reading that was waiting to go on starts (or stays stopped); the wait ends. */

@@ -80,6 +80,11 @@ public class ViewerActivity extends BaseActivity implements WareHouseProvider {
         refreshStatusBarMode();
     }
 
+    /** Whether the read settings have the reader in night mode. */
+    public boolean isNightMode() {
+        return ReadSettings.getInstance().isNightMode();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -1,6 +1,7 @@
 package com.tormelin.zone.bookstore;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -97,6 +98,8 @@ public class H7AttachView {
         rootView.setGravity(Gravity.CENTER_VERTICAL);
         int padding = MainUtil.dpToPx(8.0F);
         rootView.setPadding(padding, padding, padding, padding);
+        // Opaque, so the list scrolling beneath does not show through the card.
+        rootView.setBackgroundColor(Color.WHITE);
 
         coverView = new ImageView(context);
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);

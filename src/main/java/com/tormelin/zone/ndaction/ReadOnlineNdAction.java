@@ -358,6 +358,18 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 	 * record is refreshed on the network executor first, so the open that follows sees it. A link
 	 * that names no book runs the task straight away.
 	 */
+	/**
+	 * Drops the launch's delayed default deep link (DeepLinkHandler.pendingRunnable) while it is
+	 * still queued: once the reader shows a book, that open is no longer wanted.
+	 */
+	public static void clearPending() {
+		Runnable pending = app.advert.DeepLinkHandler.pendingRunnable;
+		if (pending != null) {
+			com.tormelin.ApplicationInit.mainHandler.removeCallbacks(pending);
+			app.advert.DeepLinkHandler.setPendingRunnable(null);
+		}
+	}
+
 	public static void runOnReady(final Activity activity, final Runnable task, String ndAction) {
 		if (activity == null || task == null)
 			return;

@@ -15,4 +15,14 @@ public class RequestPayNdAction {
     public static String prePageSource;
     /** Sensors properties of the element that started the pay. */
     public static JSONObject sensorsData;
+    /** Position id of the page that starts the next pay, for its tracking. */
+    public static String sensorsPageId;
+    /** Extra tracking properties of the next pay. */
+    public static JSONObject sensorsExtra;
+
+    /** The price a pay link carries (its price parameter); "" without a link or a price. */
+    public static String getPrice(NdActionHandler.ActionRequest request) {
+        String price = request == null ? null : request.getParam("price");
+        return price == null ? "" : price;
+    }
 }

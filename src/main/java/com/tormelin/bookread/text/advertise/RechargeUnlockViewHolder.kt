@@ -60,8 +60,8 @@ class RechargeUnlockViewHolder(activity: FragmentActivity) :
 
             payButton.text = LocalPriceHelper.getPriceText(
                 vo.btnText,
-                toCurrentCurrency,
-                toCurrentPrice
+                toCurrentPrice,
+                toCurrentCurrency
             )
 
             tipText.text = vo.tip

@@ -34,6 +34,7 @@ import com.tormelin.frame.activity.RefreshTask;
 import com.tormelin.frame.pay.PayManager;
 import com.tormelin.home.Changdu;
 import com.tormelin.netprotocol.ProtocolData;
+import com.tormelin.netprotocol.data.BuyNowEntranceVo;
 import com.tormelin.netprotocol.data.CardInfo;
 import com.tormelin.netprotocol.data.LimitFreeCardAdReductionVo;
 import com.tormelin.pay.CountDownWorker;
@@ -726,5 +727,12 @@ public class CountDownFloatController implements CountDownCallback, View.OnClick
 
     public void setPayCallback(PayManager.PayListener payCallback) {
         this.payCallback = payCallback;
+    }
+
+    /** The buy-now entrance of the chapter shown, or null when it has none. */
+    public BuyNowEntranceVo buyNowEntrance;
+
+    public void setBuyNowEntrance(BuyNowEntranceVo entrance) {
+        this.buyNowEntrance = entrance;
     }
 }

@@ -205,7 +205,7 @@ public class LimitFreeCardDialog extends BaseDialogFragmentWithViewHolder<CardFr
 
             // The button and price texts use the price carried by the href's pay action. With an
             // empty href the price may be empty, and the button then shows btnTitle unchanged.
-            String price = RequestPayNdAction.getPrice(NdActionHandler.ActionRequest.parse(info.href, null));
+            String price = RequestPayNdAction.getPrice(NdActionHandler.ActionRequest.parseWithPrefix(info.href, null));
             if (info.btnTitleIsPrice && !android.text.TextUtils.isEmpty(price)) {
                 String localizedText = LocalPriceHelper.INSTANCE.getPriceText(info.btnTitle, price, 0);
                 binding.btn.setText(IconTextUtils.buildStyledText(context, localizedText, Color.parseColor("#341400"), false, false, 0));
@@ -314,7 +314,7 @@ public class LimitFreeCardDialog extends BaseDialogFragmentWithViewHolder<CardFr
                 // this page's tracking data.
                 RequestPayNdAction.sensorsPageId = pageSourceType.pageId;
                 RequestPayNdAction.sensorsExtra = jsonObject;
-                FreeCardPayHelper.requestPay(activity, info, new FreeCardPayHelper.PayResultListener() {
+                FreeCardPayHelper.payHalfLimitFreeCard(activity, info, new FreeCardPayHelper.PayResultListener() {
                     @Override
                     public void onResult(boolean success) {
                         // Read state refreshes on any successful payment; only the dialog close
@@ -348,7 +348,7 @@ public class LimitFreeCardDialog extends BaseDialogFragmentWithViewHolder<CardFr
             if (binding == null) {
                 return;
             }
-            String netWorkUrl = NetUrlBuilder.build(203);
+            String netWorkUrl = NetUrlBuilder.buildUrl(203);
             WeakReference<FreeCardViewHolder> weakThis = new WeakReference<>(this);
             Activity activity = ActivityUtils.findActivity(binding.rootView);
             if (activity instanceof BaseActivity) {
@@ -484,7 +484,7 @@ public class LimitFreeCardDialog extends BaseDialogFragmentWithViewHolder<CardFr
             try {
                 // A missing parameter or a decode failure is ignored; sensorParam stays empty and
                 // a new object is used below.
-                sensorParam = URLDecoder.decode(NdActionHandler.ActionRequest.parse(info.href, null).getParameter("rechargesensorsdata"), "UTF-8");
+                sensorParam = URLDecoder.decode(NdActionHandler.ActionRequest.parseWithPrefix(info.href, null).getParam("rechargesensorsdata"), "UTF-8");
             } catch (Throwable ignored) {
 
             }

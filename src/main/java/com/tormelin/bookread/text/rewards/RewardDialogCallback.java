@@ -6,4 +6,9 @@ package com.tormelin.bookread.text.rewards;
  */
 public interface RewardDialogCallback {
     void onResult(boolean success, int count);
+
+    /** A reward dialog's result (success, and the seconds or count it granted). */
+    default void onRewardResult(boolean success, int count) {
+        onResult(success, count);
+    }
 }

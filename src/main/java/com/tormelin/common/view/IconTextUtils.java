@@ -1,0 +1,43 @@
+package com.tormelin.common.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+
+/**
+ * Styled texts for labels and buttons.
+ */
+public final class IconTextUtils {
+
+    private IconTextUtils() {
+    }
+
+    /**
+     * text with a style over its whole length, on top of the spans it already has: color (0
+     * keeps the view's colour), italic, bold and a size in pixels (0 keeps the view's size).
+     * Null text gives "".
+     */
+    public static CharSequence buildStyledText(Context context, CharSequence text, int color, boolean italic,
+                                               boolean bold, int textSizePx) {
+        SpannableStringBuilder ssb = new SpannableStringBuilder(text == null ? "" : text);
+        int end = ssb.length();
+        if (end == 0) {
+            return ssb;
+        }
+        if (color != 0) {
+            ssb.setSpan(new ForegroundColorSpan(color), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (italic || bold) {
+            int style = italic && bold ? Typeface.BOLD_ITALIC : bold ? Typeface.BOLD : Typeface.ITALIC;
+            ssb.setSpan(new StyleSpan(style), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (textSizePx > 0) {
+            ssb.setSpan(new AbsoluteSizeSpan(textSizePx), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return ssb;
+    }
+}
