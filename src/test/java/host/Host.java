@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.android.sdksandbox.flags.CustomFeatureFlags;
@@ -11,6 +13,8 @@ import com.android.sdksandbox.flags.Flags;
 import com.tormelin.ApplicationInit;
 import com.tormelin.UrlConfig;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -51,16 +55,25 @@ public final class Host {
         InstrumentationRegistry.getInstrumentation().runOnMainSync(task);
     }
 
-    /** Lets the main looper run, 100 ms of app time per step, until the condition holds or the time is up. */
+    /**
+     * Lets the main looper run, 100 ms of app time per step, until the condition holds or the time is up.
+     * The condition runs as a plain message of the main looper, not as a Robolectric control task:
+     * the app's crash guard takes over the main loop from inside a message, and a control task
+     * that ran it would never finish.
+     */
     public static boolean runUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        Handler main = new Handler(Looper.getMainLooper());
         for (long spent = 0; spent < timeoutMillis; spent += 100) {
+            CountDownLatch checked = new CountDownLatch(1);
             boolean[] done = new boolean[1];
-            onMain(() -> done[0] = condition.getAsBoolean());
+            main.post(() -> {
+                done[0] = condition.getAsBoolean();
+                checked.countDown();
+            });
+            checked.await(5, TimeUnit.SECONDS);
             if (done[0]) {
                 return true;
             }
-            // the clock moves without a looper control task: the app's crash guard may be running
-            // the main loop itself, and a control task would then never finish
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             Thread.sleep(20);
         }
