@@ -46,7 +46,7 @@ public class GuideActivityTest {
         return Host.runUntil(() -> hasText(changdu.findViewById(R.id.content_frame), "The Lighthouse Keeper"), timeoutMillis);
     }
 
-    static boolean hasText(View view, String text) {
+    public static boolean hasText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
