@@ -5,8 +5,8 @@ package com.tormelin.advertise;
  * code and a message that can be shown to the user.
  */
 public class AdError {
-    public AdPlatform platform;
-    public AdFormat format;
+    public AdSdkType platform;
+    public AdType format;
     public String unitId;
     public int code;
     public String message;
@@ -14,7 +14,7 @@ public class AdError {
     public AdError() {
     }
 
-    public AdError(AdPlatform platform, AdFormat format, String unitId, int code, String message) {
+    public AdError(AdSdkType platform, AdType format, String unitId, int code, String message) {
         this.platform = platform;
         this.format = format;
         this.unitId = unitId;
@@ -25,9 +25,9 @@ public class AdError {
     /** The same failure as reported by the AdvertiseManager layer. */
     public static AdError of(AdvertiseError error) {
         if (error == null) {
-            return new AdError(AdPlatform.NONE, AdFormat.NONE, "", AdvertiseError.ERROR_UNKNOWN, "no ad.");
+            return new AdError(AdSdkType.NONE, AdType.NONE, "", AdvertiseError.ERROR_UNKNOWN, "no ad.");
         }
-        return new AdError(AdPlatform.of(error.adSdkType), AdFormat.of(error.adType), error.adUnitId,
+        return new AdError(error.adSdkType, error.adType, error.adUnitId,
                 error.errorCode, error.errorMessage);
     }
 

@@ -29,8 +29,8 @@ public class AdvertiseHelper {
                 continue;
             }
             AdvertiseManager2.AdvertiseConfig config = new AdvertiseManager2.AdvertiseConfig();
-            config.adSdkType = info.platform.toSdkType();
-            config.adType = info.format.toAdType();
+            config.adSdkType = info.platform;
+            config.adType = info.format;
             config.gdsId = info.id;
             configs.add(config);
         }

@@ -101,7 +101,7 @@ public class AdvertiseView extends RelativeLayout {
 					loading = true;
 					// rewardAd is never null here, because setRewardAd replaces null with an empty
 					// RewardAdBase.
-					AdvertiseFactory.getApi().loadRewardAd(getContext(), rewardAd.getIdsString(), AdPlatform.ADMOB,
+					AdvertiseFactory.getApi().loadRewardAd(getContext(), rewardAd.getIdsString(), AdSdkType.ADMOB,
 							new AdListenerWrapper(new AdListenerWrapper.AdEventCallback() {
 								@Override
 								public void onLoadFailed() {

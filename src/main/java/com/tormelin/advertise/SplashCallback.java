@@ -6,10 +6,10 @@ package com.tormelin.advertise;
  */
 public interface SplashCallback {
     /** The ad is on screen. */
-    void onAdShown(AdPlatform platform, AdFormat adFormat, String appId, String posId);
+    void onAdShown(AdSdkType platform, AdType adFormat, String appId, String posId);
 
     /** The ad is loaded and about to be shown. */
-    void onAdReady(AdPlatform platform, AdFormat adFormat, String appId, String posId);
+    void onAdReady(AdSdkType platform, AdType adFormat, String appId, String posId);
 
     /** No unit of the list could be shown. */
     void onAdFailed(AdError error);
@@ -20,5 +20,5 @@ public interface SplashCallback {
     /** Time left on the ad, in milliseconds. */
     void onCountdown(long millisUntilFinished);
 
-    void onAdClicked(AdPlatform platform, AdFormat adFormat, String appId, String posId);
+    void onAdClicked(AdSdkType platform, AdType adFormat, String appId, String posId);
 }

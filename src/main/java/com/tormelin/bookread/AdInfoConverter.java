@@ -1,7 +1,7 @@
 package com.tormelin.bookread;
 
-import com.tormelin.advertise.AdFormat;
-import com.tormelin.advertise.AdPlatform;
+import com.tormelin.advertise.AdType;
+import com.tormelin.advertise.AdSdkType;
 import com.tormelin.advertise.AdvertiseManager2;
 import com.tormelin.advertise.AdvertiseTypeUtils;
 import com.tormelin.netprotocol.ProtocolData;
@@ -30,8 +30,8 @@ public final class AdInfoConverter {
         List<BookReadAds.AdInfo> result = new ArrayList<>(configs.size());
         for (AdvertiseManager2.AdvertiseConfig config : configs) {
             BookReadAds.AdInfo info = new BookReadAds.AdInfo();
-            info.platform = AdPlatform.of(config.adSdkType);
-            info.format = AdFormat.of(config.adType);
+            info.platform = config.adSdkType;
+            info.format = config.adType;
             info.id = config.gdsId;
             result.add(info);
         }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tormelin.advertise.AdError;
-import com.tormelin.advertise.AdFormat;
-import com.tormelin.advertise.AdPlatform;
+import com.tormelin.advertise.AdType;
+import com.tormelin.advertise.AdSdkType;
 import com.tormelin.advertise.AdvertiseData;
 import com.tormelin.advertise.AdvertiseError;
 import com.tormelin.advertise.AdvertiseManager2;
@@ -31,14 +31,14 @@ public final class BookReadAds {
 
     /** One ad unit: the platform, the format and the unit id on that platform. */
     public static class AdInfo {
-        public AdPlatform platform;
-        public AdFormat format;
+        public AdSdkType platform;
+        public AdType format;
         public String id;
 
         /** Whether the unit names a platform, a format and an id. */
         public boolean isValid() {
-            return platform != null && platform != AdPlatform.NONE && format != null
-                    && format != AdFormat.NONE && !TextUtils.isEmpty(id);
+            return platform != null && platform != AdSdkType.NONE && format != null
+                    && format != AdType.NONE && !TextUtils.isEmpty(id);
         }
     }
 
@@ -68,8 +68,8 @@ public final class BookReadAds {
                     continue;
                 }
                 AdvertiseManager2.AdvertiseConfig config = new AdvertiseManager2.AdvertiseConfig();
-                config.adSdkType = info.platform.toSdkType();
-                config.adType = info.format.toAdType();
+                config.adSdkType = info.platform;
+                config.adType = info.format;
                 config.gdsId = info.id;
                 configs.add(config);
             }
@@ -82,21 +82,21 @@ public final class BookReadAds {
                 new SplashAdvertiseListener() {
                     @Override
                     public void onAdLoaded(AdvertiseData data) {
-                        callback.onAdReady(AdPlatform.of(data.adSdkType), AdFormat.of(data.adType), data.gdsId, data.adUnitId);
+                        callback.onAdReady(data.adSdkType, data.adType, data.gdsId, data.adUnitId);
                     }
 
                     @Override
                     public void onAdExposure(AdvertiseData data) {
-                        AdPlatform platform = AdPlatform.of(data.adSdkType);
+                        AdSdkType platform = data.adSdkType;
                         if (skipView != null) {
                             skipView.setTag(platform);
                         }
-                        callback.onAdShown(platform, AdFormat.of(data.adType), data.gdsId, data.adUnitId);
+                        callback.onAdShown(platform, data.adType, data.gdsId, data.adUnitId);
                     }
 
                     @Override
                     public void onADClicked(AdvertiseData data) {
-                        callback.onAdClicked(AdPlatform.of(data.adSdkType), AdFormat.of(data.adType), data.gdsId, data.adUnitId);
+                        callback.onAdClicked(data.adSdkType, data.adType, data.gdsId, data.adUnitId);
                     }
 
                     @Override

@@ -20,8 +20,8 @@ import com.tormelin.AppConfig;
 import com.tormelin.EventLogger;
 import com.tormelin.R;
 import com.tormelin.advertise.AdError;
-import com.tormelin.advertise.AdFormat;
-import com.tormelin.advertise.AdPlatform;
+import com.tormelin.advertise.AdType;
+import com.tormelin.advertise.AdSdkType;
 import com.tormelin.advertise.SplashCallback;
 import com.tormelin.bookread.AdInfoConverter;
 import com.tormelin.bookread.BookReadAds;
@@ -266,8 +266,8 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenter> implements 
             adInfoList.clear();
 
             BookReadAds.AdInfo adInfoHW = new BookReadAds.AdInfo();
-            adInfoHW.platform = AdPlatform.HUAWEI;
-            adInfoHW.format = AdFormat.SPLASH;
+            adInfoHW.platform = AdSdkType.HUAWEI;
+            adInfoHW.format = AdType.SPLASH;
             adInfoHW.id = "testd7c5cewoj6";
             adInfoList.add(adInfoHW);
         }
@@ -288,7 +288,7 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenter> implements 
         SplashCallback callback = new SplashCallback(){
 
             @Override
-            public void onAdShown(AdPlatform platform, AdFormat adFormat, String appId, String posId) {
+            public void onAdShown(AdSdkType platform, AdType adFormat, String appId, String posId) {
                 // 广告展示成功
                 EventLogger.log(SplashActivity.this, "GG-KP-000","开屏广告-成功展示");
                 if (getPresenter() != null) {
@@ -297,7 +297,7 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenter> implements 
             }
 
             @Override
-            public void onAdReady(AdPlatform platform, AdFormat adFormat, String appId, String posId) {
+            public void onAdReady(AdSdkType platform, AdType adFormat, String appId, String posId) {
 
             }
 
@@ -311,7 +311,7 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenter> implements 
             public void onAdSkipped() {
                 // Compares by reference to the tag set on the timer view; the skip is logged only
                 // when more than 1 second was left.
-                boolean isYlhSplash = skipTimerView == null ? false : (skipTimerView.getTag() != null && skipTimerView.getTag() == AdPlatform.TENCENT);
+                boolean isYlhSplash = skipTimerView == null ? false : (skipTimerView.getTag() != null && skipTimerView.getTag() == AdSdkType.TENCENT);
                 if (isYlhSplash && remainingSeconds > 1) {
                     EventLogger.log(SplashActivity.this, "GG-KP-002","开屏广告-跳过");
                 }
@@ -333,7 +333,7 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenter> implements 
             }
 
             @Override
-            public void onAdClicked(AdPlatform platform, AdFormat adFormat, String appId, String posId) {
+            public void onAdClicked(AdSdkType platform, AdType adFormat, String appId, String posId) {
                 // Zeroing the counter keeps a skip that follows a click from being logged as a
                 // skip.
                 remainingSeconds = 0; // 点击的话，直接置0

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.tormelin.MetaDataUtil;
 import com.tormelin.advertise.AdListener;
-import com.tormelin.advertise.AdPlatform;
-import com.tormelin.advertise.AdFormat;
+import com.tormelin.advertise.AdSdkType;
+import com.tormelin.advertise.AdType;
 import com.tormelin.advertise.AdvertiseApiAdapter;
 import com.tormelin.advertise.RewardAdListener;
 import com.tormelin.advertise.RewardAdLoader;
@@ -18,7 +18,7 @@ import com.tormelin.advertise.SplashCallback;
 import com.facebook.ads.AdSettings;
 
 /**
- * Facebook Audience Network adapter. It answers only for AdPlatform.FACEBOOK, and several API
+ * Facebook Audience Network adapter. It answers only for AdSdkType.FACEBOOK, and several API
  * methods throw because they are not supported here.
  */
 public class AdvertiseImpl extends AdvertiseApiAdapter {
@@ -103,8 +103,8 @@ public class AdvertiseImpl extends AdvertiseApiAdapter {
 	}
 
 	@Override
-	public boolean isSupport(AdPlatform platform, AdFormat format) {
-		if (platform != AdPlatform.FACEBOOK) {
+	public boolean isSupport(AdSdkType platform, AdType format) {
+		if (platform != AdSdkType.FACEBOOK) {
 			return false;
 		}
 		// SPLASH is not reported as supported, yet configAdvertise still routes it.
@@ -122,8 +122,8 @@ public class AdvertiseImpl extends AdvertiseApiAdapter {
 	}
 
 	@Override
-	public boolean configAdvertise(ViewGroup parentView, AdPlatform platform, AdFormat format, String unitId, Object banerSizeTag,  AdListener listener) {
-		if (platform != AdPlatform.FACEBOOK) {
+	public boolean configAdvertise(ViewGroup parentView, AdSdkType platform, AdType format, String unitId, Object banerSizeTag,  AdListener listener) {
+		if (platform != AdSdkType.FACEBOOK) {
 			return false;
 		}
 		switch (format) {
@@ -158,7 +158,7 @@ public class AdvertiseImpl extends AdvertiseApiAdapter {
 
 	@Override
 	@Deprecated
-	public void fetchSplashAD(final Activity activity, ViewGroup parentView, View skipContainer, String unitId, SplashAdListener listener, AdPlatform adPlatform) {
+	public void fetchSplashAD(final Activity activity, ViewGroup parentView, View skipContainer, String unitId, SplashAdListener listener, AdSdkType adPlatform) {
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class AdvertiseImpl extends AdvertiseApiAdapter {
 	}
 
 	@Override
-	public void requestAd(AdPlatform platform, AdFormat format, String unitId, AdListener adListener) {
+	public void requestAd(AdSdkType platform, AdType format, String unitId, AdListener adListener) {
 
 	}
 
@@ -192,12 +192,12 @@ public class AdvertiseImpl extends AdvertiseApiAdapter {
 	public void loadFaceBookNativeAd(Context context, String uid, ViewGroup viewGroup) {
 		if (nativeImpl != null) {
 			// Passes no size tag and no listener, so the caller gets no load events.
-			nativeImpl.configAd(viewGroup, AdFormat.NATIVE, uid, null, null);
+			nativeImpl.configAd(viewGroup, AdType.NATIVE, uid, null, null);
 		}
 	}
 
 	@Override
-	public RewardAdLoader loadRewardAd(Context context, String uid, AdPlatform platform, RewardAdListener listener, boolean showLoading) {
+	public RewardAdLoader loadRewardAd(Context context, String uid, AdSdkType platform, RewardAdListener listener, boolean showLoading) {
 		// Rewarded video on this platform goes through configAdvertise, not this method.
 		throw new RuntimeException("nosupport!!!!");
 	}

@@ -18,7 +18,7 @@ import com.adjust.sdk.OnAttributionChangedListener;
 import com.adjust.sdk.OnDeeplinkResponseListener;
 import com.alibaba.fastjson.JSON;
 import com.tormelin.MetaDataUtil;
-import com.tormelin.advertise.AdPlatform;
+import com.tormelin.advertise.AdSdkType;
 import com.tormelin.analytics.AnalyticsApiAdapter;
 import com.tormelin.analytics.ReferCallback;
 import com.tormelin.analytics.ReferInfo;
@@ -125,7 +125,7 @@ public class AdjustAnalyticsImpl extends AnalyticsApiAdapter {
         // The deep link URI is carried in adGroup, not ref. It is an empty string when no link was
         // received.
         referInfo.adGroup = deepLinkRef == null ? "" : deepLinkRef.toString();
-        referInfo.platform = AdPlatform.ADJUST.ordinal();
+        referInfo.platform = AdSdkType.ADJUST.ordinal();
         callback.onRefer(referInfo);
         // The link is cleared after one delivery, so each deep link reaches a callback only once.
         deepLinkRef = null;
@@ -220,7 +220,7 @@ public class AdjustAnalyticsImpl extends AnalyticsApiAdapter {
 
         //Preparing the data
         ReferInfo referInfo = new ReferInfo();
-        referInfo.platform = AdPlatform.ADJUST.ordinal();
+        referInfo.platform = AdSdkType.ADJUST.ordinal();
         referInfo.ref = ref;
         referInfo.adGroup = adGroup;
         callback.onRefer(referInfo);

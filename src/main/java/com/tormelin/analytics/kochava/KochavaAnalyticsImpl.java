@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.tormelin.MetaDataUtil;
-import com.tormelin.advertise.AdPlatform;
+import com.tormelin.advertise.AdSdkType;
 import com.tormelin.analytics.AnalyticsApiAdapter;
 import com.tormelin.analytics.ReferCallback;
 import com.tormelin.analytics.ReferInfo;
@@ -208,7 +208,7 @@ public class KochavaAnalyticsImpl extends AnalyticsApiAdapter {
     private void callBack(String ref, final ReferCallback callback) {
         //Preparing the data
         ReferInfo referInfo = new ReferInfo();
-        referInfo.platform = AdPlatform.KOCHAVA.ordinal();
+        referInfo.platform = AdSdkType.KOCHAVA.ordinal();
         referInfo.ref = ref;
         callback.onRefer(referInfo);
 

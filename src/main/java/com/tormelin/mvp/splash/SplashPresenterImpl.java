@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.tormelin.advertise.AdFormat;
+import com.tormelin.advertise.AdType;
 import com.tormelin.advertise.AdvertiseTypeUtils;
 import com.tormelin.home.Changdu;
 import com.tormelin.home.SplashAd;
@@ -91,7 +91,7 @@ public class SplashPresenterImpl implements SplashPresenter {
     }
 
     /**
-     * The view gets AdFormat.SPLASH as formatId and the comma-separated unit ids as platformId.
+     * The view gets AdType.SPLASH as formatId and the comma-separated unit ids as platformId.
      */
     @Override
     public void loadAd() {
@@ -103,7 +103,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                 }
                 handler.postDelayed(showTimeout, SHOW_TIMEOUT_MS);
                 String unitIds = AdvertiseTypeUtils.joinUnitIds(AdvertiseTypeUtils.parseAdItems(adItems));
-                view.onAdLoaded(AdFormat.SPLASH.ordinal(), unitIds, SplashAd.from(localAd), adItems);
+                view.onAdLoaded(AdType.SPLASH.ordinal(), unitIds, SplashAd.from(localAd), adItems);
             }
         });
     }
