@@ -56,7 +56,7 @@ explode() {  # <list file> <exploded dir> -> exploded dir per AAR, stale ones re
     mkdir -p "$dir/$name.tmp" && unzip -qo "$aar" -d "$dir/$name.tmp" && mv "$dir/$name.tmp" "$dir/$name"
   done
   for name in $(ls "$dir"); do
-    printf '%s\n' "${keep[@]}" | grep -qx "$name" || { log "removing stale $name (run mvn clean if classes linger)"; rm -rf "$dir/$name"; }
+    [[ " ${keep[*]} " == *" $name "* ]] || { log "removing stale $name (run mvn clean if classes linger)"; rm -rf "$dir/$name"; }
   done
 }
 explode "$T/aar/main.txt" "$T/aar/main"
@@ -86,7 +86,7 @@ A=$T/android; GEN=$T/generated-sources/aapt; APK=$A/resources.ap_
 mkdir -p "$A" "$GEN"
 inputs=("$B/src/main/AndroidManifest.xml" "$B/src/main/res")
 [ -d "$B/src/main/assets" ] && inputs+=("$B/src/main/assets")
-if [ -f "$APK" ] && [ "$state" = "$(cat "$A/.state" 2>/dev/null)" ] && [ -z "$(find "${inputs[@]}" -newer "$APK" | head -1)" ]; then
+if [ -f "$APK" ] && [ "$state" = "$(cat "$A/.state" 2>/dev/null)" ] && [ -z "$(find "${inputs[@]}" -newer "$APK" -print -quit)" ]; then
   exit 0   # resources up to date
 fi
 rm -f "$A/.state"
@@ -99,7 +99,7 @@ rm -rf "$A/aar-res"; mkdir -p "$A/aar-res"
 sargs=(); pkgs=()
 for d in "$T"/aar/main/*/; do
   name=$(basename "$d")
-  pkg=$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  pkg=$(sed -nE '/package="/{s/.*package="([^"]+)".*/\1/p;q}' "$d/AndroidManifest.xml")
   # library code reads its own <pkg>.R: generate one for every AAR whose R.txt is not empty
   [ -s "$d/R.txt" ] && pkgs+=("$pkg")
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] || continue
