@@ -24,4 +24,23 @@ public final class LoginHolder {
     public static void setLoginInfo(ReportRecord record) {
         current = record;
     }
+
+    /** Same as {@link #setLoginInfo}: a login or registration made the record the signed-in account. */
+    public static void setSession(ReportRecord record) {
+        setLoginInfo(record);
+    }
+
+    /**
+     * Signs out: the account, the user info of the session and the saved login's current mark are
+     * dropped; then done runs, when given.
+     */
+    public static void logout(Runnable done) {
+        current = null;
+        com.tormelin.zone.sessionmanage.SessionManager.setSession(null);
+        com.tormelin.zone.sessionmanage.SessionManager.save(null);
+        com.tormelin.mainutil.UserInfoManager.clear();
+        if (done != null) {
+            done.run();
+        }
+    }
 }

@@ -34,6 +34,11 @@ public class ShelfItemUtils {
         if (info.updateTime > 0) item.updateTime = info.updateTime;
     }
 
+    /** A login made the user current: the shelf moves to that user's private database. */
+    public static void onUserLogin(long userId) {
+        shelf.BookShelfManager.onUserChanged(userId);
+    }
+
     /** Called when the reader closes; these utilities keep no state of their own, so nothing is dropped. */
     public static void reset() {
     }

@@ -54,6 +54,13 @@ public class ProtocolData {
         }
     }
 
+    /** 50035: the account that a registration with a phone number and its SMS code made. */
+    public class RegPhoneAccountResponse extends GetUserInfoResponse {
+        public RegPhoneAccountResponse(byte[] data) {
+            super(data);
+        }
+    }
+
     /** Entry shown at the end of the store search box. */
     public static class SearchEndEnter {
         public String iconUrl;

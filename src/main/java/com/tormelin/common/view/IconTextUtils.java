@@ -40,4 +40,9 @@ public final class IconTextUtils {
         }
         return ssb;
     }
+
+    /** Gives a button's label the buttons' style: its own text in bold. */
+    public static void applyStyle(android.widget.TextView view) {
+        view.setText(buildStyledText(view.getContext(), view.getText(), 0, false, true, 0));
+    }
 }

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.tormelin.ActivityHost;
 import com.tormelin.ActivityType;
 import com.tormelin.PermissionCallback;
 import com.tormelin.analytics.TrackHelper;
@@ -41,7 +42,7 @@ import java.util.concurrent.Executors;
  * asynchronous content inflation, delayed work bound to the activity's life, runtime permission
  * requests, ndaction execution and the fling-to-close gesture.
  */
-public class BaseActivity extends AppCompatActivity implements PageIdProvider {
+public class BaseActivity extends AppCompatActivity implements PageIdProvider, ActivityHost {
 
     private static final String TAG = "BaseActivity";
 
@@ -456,6 +457,16 @@ public class BaseActivity extends AppCompatActivity implements PageIdProvider {
     /** Whether a rightward fling closes this screen. */
     public boolean isNeedExcuteFlingExit() {
         return true;
+    }
+
+    @Override
+    public boolean isNeedExecuteFlingExit() {
+        return isNeedExcuteFlingExit();
+    }
+
+    @Override
+    public android.app.Activity getActivity() {
+        return this;
     }
 
     /** Runs when a rightward fling closes the screen; returns true when it handled it. */

@@ -2,8 +2,14 @@ package com.tormelin.zone.sessionmanage;
 
 import android.text.TextUtils;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.storage.StorageManager;
+
+import account.ReportRecord;
+import account.ReportRecordBuilder;
+import shelf.BookShelfManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,5 +74,29 @@ public final class SessionManager {
     public static boolean isLoggedIn() {
         UserSession s = getSession();
         return s != null && s.getUserId() > 0;
+    }
+
+    /** The saved login marked current (T_UserSessionInfo of the public database), or null. */
+    public static ReportRecord getCurrent() {
+        ReportRecord record = new ReportRecordBuilder(0).build();
+        return record != null && record.current == 1 ? record : null;
+    }
+
+    /** Saves the login as the current one, replacing the account's older row; null only clears the mark. */
+    public static void save(ReportRecord record) {
+        SupportSQLiteDatabase db = BookShelfManager.getPublicDatabase();
+        if (db == null) {
+            return;
+        }
+        db.execSQL("UPDATE T_UserSessionInfo SET current = 0");
+        if (record == null) {
+            return;
+        }
+        db.execSQL("DELETE FROM T_UserSessionInfo WHERE userid = ?", new Object[]{record.userId});
+        db.execSQL("INSERT INTO T_UserSessionInfo (userid, account, password, username, nickname, userlevel, "
+                + "logintype, gender, iconurl, current) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, 1)",
+                new Object[]{record.userId, record.account, record.password, record.userName, record.nickName,
+                        record.userLevel, record.loginType, record.gender, record.iconUrl});
+        record.current = 1;
     }
 }

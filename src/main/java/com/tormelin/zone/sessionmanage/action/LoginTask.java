@@ -18,10 +18,10 @@ import com.tormelin.mainutil.UserInfoManager;
 import account.LoginHolder;
 import account.ReportRecord;
 import account.SessionClient;
-import account.SessionManager;
+import com.tormelin.zone.sessionmanage.SessionManager;
 import account.SessionMerger;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import app.advert.ShelfItemUtils;
 

@@ -15,12 +15,12 @@ import com.tormelin.extend.HttpHelper;
 import com.tormelin.mainutil.UserInfoManager;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
-import com.tormelin.zone.sessionmanage.UserLoginActivity;
+import com.tormelin.zone.sessionmanage.signin.SwitchAccountActivity;
 
 import account.LoginHolder;
 import account.ReportRecord;
 import account.SessionClient;
-import account.SessionManager;
+import com.tormelin.zone.sessionmanage.SessionManager;
 import account.SessionMerger;
 
 import app.advert.ShelfItemUtils;
@@ -128,7 +128,7 @@ public class PhoneRegisterTask extends AsyncTask<String, String, ActionResult> {
 
                 // The stacked login screen is closed with RESULT_CANCELED but given the same
                 // resultIntent.
-                if (login != null && login instanceof UserLoginActivity) {
+                if (login != null && login instanceof SwitchAccountActivity) {
                     login.setResult(Activity.RESULT_CANCELED, resultIntent);
                     login.finish();
                 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import account.LoginHolder;
 import account.ReportRecord;
 import account.SessionClient;
-import account.SessionManager;
+import com.tormelin.zone.sessionmanage.SessionManager;
 
 /**
  * Process-wide singleton built lazily by the holder class on first getInstance call.

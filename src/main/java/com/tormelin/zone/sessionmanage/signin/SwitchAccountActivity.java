@@ -1,27 +1,34 @@
 package com.tormelin.zone.sessionmanage.signin;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.tormelin.ActivityType;
 import com.tormelin.R;
 import com.tormelin.frame.activity.BaseActivity;
-import com.tormelin.mainutil.UserInfoManager;
-import com.tormelin.net.utils.ThreadPools;
-import com.tormelin.netprotocol.ProtocolData;
+import com.tormelin.zone.sessionmanage.UserRegisterActivity;
+import com.tormelin.zone.sessionmanage.action.LoginTask;
+
+import account.ReportRecord;
 
 /**
- * Login screen. Shows the "show_logout_tip" extra when present (why the user was logged out);
- * the login button requests the user info (action 1001), and a successful answer becomes the
- * session and finishes the screen with RESULT_OK.
+ * Login screen. Shows the "show_logout_tip" extra when present (why the user was logged out).
+ * Log in sends the typed account and password (LoginTask; with no account, the server's account of
+ * this device); Register opens the registration screen, whose account and password are then used
+ * to log in. A successful login finishes the screen.
  */
 public class SwitchAccountActivity extends BaseActivity {
     public static final String EXTRA_LOGOUT_TIP = "show_logout_tip";
+    private static final int REQUEST_REGISTER = 1;
 
-    private View loginButton;
+    private EditText accountInput;
+    private EditText passwordInput;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,43 +44,41 @@ public class SwitchAccountActivity extends BaseActivity {
             tip.setVisibility(View.VISIBLE);
         }
 
-        loginButton = findViewById(R.id.btn_login);
-        loginButton.setOnClickListener(new View.OnClickListener() {
+        accountInput = findViewById(R.id.login_account);
+        passwordInput = findViewById(R.id.login_password);
+        findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                login();
+                login(accountInput.getText().toString().trim(), passwordInput.getText().toString());
             }
         });
-    }
-
-    private void login() {
-        loginButton.setEnabled(false);
-        ThreadPools.io().execute(new Runnable() {
+        findViewById(R.id.btn_register).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void run() {
-                final ProtocolData.GetUserInfoResponse response = UserInfoManager.loadSync();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        onLoginResult(response);
-                    }
-                });
+            public void onClick(View v) {
+                Intent intent = new Intent(SwitchAccountActivity.this, UserRegisterActivity.class);
+                intent.putExtra("GetResult", accountInput.getText().toString().trim());
+                startActivityForResult(intent, REQUEST_REGISTER);
             }
         });
     }
 
-    private void onLoginResult(ProtocolData.GetUserInfoResponse response) {
-        if (isFinishing() || isDestroyed()) {
-            return;
+    @Override
+    public ActivityType getActivityType() {
+        return ActivityType.user_login;
+    }
+
+    private void login(String account, String password) {
+        ReportRecord record = new ReportRecord();
+        record.account = account;
+        record.password = password;
+        new LoginTask(this, true, record, null, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_REGISTER && resultCode == Activity.RESULT_OK && data != null) {
+            login(data.getStringExtra("GetResult"), data.getStringExtra("GetPassword"));
         }
-        if (response != null && response.resultState == 10000) {
-            setResult(Activity.RESULT_OK);
-            finish();
-            return;
-        }
-        loginButton.setEnabled(true);
-        String message = response != null && !TextUtils.isEmpty(response.errMsg)
-                ? response.errMsg : getString(R.string.login_failed);
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }
