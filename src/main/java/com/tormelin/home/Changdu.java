@@ -64,7 +64,7 @@ import com.tormelin.bookshelf.ShelfCache;
 import com.tormelin.bookshelf.ShelfWizard;
 import com.tormelin.bookshelf.UnreadMessageResult;
 import com.tormelin.bookshelf.UnreadMessageTask;
-import com.tormelin.bookshelf.usergrade.GenderSubmitTask;
+import com.tormelin.bookshelf.usergrade.ProfileEditTask;
 import com.tormelin.bookshelf.usergrade.GiftMoneyDetailsActivity;
 import com.tormelin.bookshelf.usergrade.MailBindingActivity;
 import com.tormelin.bookshelf.usergrade.PhoneBindingActivity;
@@ -641,7 +641,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
         int firstSelectGender = StorageManager.getDefault().getInt("first_select_gender", -1);
         if (isGenderFirset && firstSelectGender >= 0) {
             try {
-                new GenderSubmitTask(Changdu.this, getIntent(), null, null, firstSelectGender, null, null, null, null, false).executeOnExecutor(ThreadPools.io());
+                new ProfileEditTask(Changdu.this, getIntent(), null, null, firstSelectGender, null, null, null, null, false).executeOnExecutor(ThreadPools.io());
             } catch (Exception e) {
             }
         }

@@ -14,7 +14,7 @@ import com.tormelin.net.utils.ThreadPools;
 
 /**
  * Edits the user's nickname and gender. The caller passes the current profile as extras ("name",
- * "gender", "account", ...); saving sends the changed fields (30011) and finishes with RESULT_OK
+ * "gender", "account", ...); saving sends the changed fields (ProfileEditTask, 30011) and finishes with RESULT_OK
  * and an intent holding the new "name" and "gender".
  */
 public class UserEditActivity extends BaseActivity {
@@ -65,7 +65,7 @@ public class UserEditActivity extends BaseActivity {
         Intent result = new Intent();
         result.putExtra("name", newName == null ? oldName : newName);
         result.putExtra("gender", gender);
-        new GenderSubmitTask(this, result, null, newName, newGender, null, null, null, null, true)
+        new ProfileEditTask(this, result, null, newName, newGender, null, null, null, null, true)
                 .executeOnExecutor(ThreadPools.io());
     }
 }

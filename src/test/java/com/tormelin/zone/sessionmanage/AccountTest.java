@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -108,6 +109,24 @@ public class AccountTest {
         assertPersonalTabShows("bob");
     }
 
+    @Test
+    public void profileEditChangesTheNickname() throws Exception {
+        Host.onMain(() -> {
+            changdu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            changdu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        });
+        assertTrue(Host.runUntil(() -> changdu.findViewById(R.id.side_menu_test) != null, 3000));
+        Activity edit = follow(() -> changdu.findViewById(R.id.side_menu_test).performClick());
+        assertEquals("Reader", ((TextView) edit.findViewById(R.id.user_edit_name)).getText().toString());
+        type(edit, R.id.user_edit_name, "Nova");
+        Host.onMain(() -> edit.findViewById(R.id.user_edit_save).performClick());
+        assertTrue("the server took the edit", Host.runUntil(edit::isFinishing, 5000));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
+        Intent result = Shadows.shadowOf(edit).getResultIntent();
+        Host.onMain(() -> Shadows.shadowOf(changdu).receiveResult(edit.getIntent(), Activity.RESULT_OK, result));
+        assertPersonalTabShows("Nova");
+    }
+
     /** A web page's login action (ndaction:login()) logs out and opens the login screen. */
     private SwitchAccountActivity openLoginFromWebPage() throws Exception {
         return (SwitchAccountActivity) follow(() -> NdActionHandler.with(changdu)
@@ -130,8 +149,8 @@ public class AccountTest {
     }
 
     private void assertPersonalTabShows(String name) throws Exception {
-        assertTrue("the session is the account's",
-                Host.runUntil(() -> SessionManager.isLoggedIn() && name.equals(SessionManager.getSession().getAccount()), 5000));
+        assertTrue("the session is the account's", Host.runUntil(() -> SessionManager.isLoggedIn()
+                && name.equals(SessionManager.getSession().getNickName()), 5000));
         RecyclerView tabs = changdu.findViewById(R.id.tab_list);
         assertTrue(Host.runUntil(() -> tabs.getChildCount() == 5, 5000));
         Thread.sleep(850);
