@@ -18,7 +18,7 @@ import java.util.Random;
  * phone number, 50035 register (or log in) with a phone number and the code sent to it. Each
  * success signs the account in and answers its user info; a refusal answers REFUSED with a message.
  */
-final class AccountApi {
+public final class AccountApi {
     static final int REGISTER = 30001;
     static final int LOGIN = 30002;
     static final int PLATFORM_REGISTER = 30003;
@@ -54,8 +54,10 @@ final class AccountApi {
     }
 
     /** The SMS code last sent to the phone number, or null. */
-    synchronized String smsCode(String phone) {
-        return smsCodes.get(phone);
+    public String smsCode(String phone) {
+        synchronized (server) {
+            return smsCodes.get(phone);
+        }
     }
 
     JSONObject answer(int act, Map<String, String> p) {

@@ -10,11 +10,13 @@ import com.tormelin.zone.sessionmanage.action.SessionResponse;
  * registration with account and password (30001), login (30002), registration with a third-party
  * account and its token (30003), and the device's own account for a login without credentials
  * (the user info, 1001). Each answers with the user info of the account the server signed in.
+ * An SMS code for a phone registration is asked for with 30004.
  */
 public class SessionClient {
     public static final int ACT_REGISTER = 30001;
     public static final int ACT_LOGIN = 30002;
     public static final int ACT_PLATFORM_REGISTER = 30003;
+    public static final int ACT_SMS_CODE = 30004;
     private static final int OK = 10000;
 
     private String errorMessage;
@@ -29,6 +31,11 @@ public class SessionClient {
     public int registerWithCode(int type, String account, String token) {
         return codeOf(send(ACT_PLATFORM_REGISTER, new NetWriter().append("Type", type)
                 .append("Account", account).append("Token", token)));
+    }
+
+    /** Asks the server to send a code to the phone, for a registration with it (PhoneRegisterTask). */
+    public int sendSmsCode(String phone) {
+        return codeOf(send(ACT_SMS_CODE, new NetWriter().append("Phone", phone)));
     }
 
     public SessionResponse login(String password, String account, int loginType) {

@@ -110,6 +110,26 @@ public class AccountTest {
     }
 
     @Test
+    public void phoneRegisterWithTheSmsCode() throws Exception {
+        SwitchAccountActivity login = openLoginFromWebPage();
+        type(login, R.id.login_phone, "5550001234");
+        Host.onMain(() -> login.findViewById(R.id.btn_send_code).performClick());
+        assertTrue(Host.runUntil(() -> server.accounts.smsCode("5550001234") != null, 5000));
+        assertTrue(Host.runUntil(() -> login.getString(R.string.session_code_sent).equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        String code = server.accounts.smsCode("5550001234");
+        type(login, R.id.login_sms_code, code.equals("000000") ? "000001" : "000000");
+        Host.onMain(() -> login.findViewById(R.id.btn_phone_register).performClick());
+        assertTrue("a wrong code is refused", Host.runUntil(() -> "Wrong SMS code".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.login_sms_code, code);
+        Host.onMain(() -> login.findViewById(R.id.btn_phone_register).performClick());
+        assertTrue(Host.runUntil(login::isFinishing, 5000));
+        assertPersonalTabShows("5550001234");
+    }
+
+    @Test
     public void profileEditChangesTheNickname() throws Exception {
         Host.onMain(() -> {
             changdu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));

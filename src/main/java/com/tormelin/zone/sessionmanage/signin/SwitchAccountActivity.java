@@ -11,17 +11,22 @@ import android.widget.TextView;
 
 import com.tormelin.ActivityType;
 import com.tormelin.R;
+import com.tormelin.common.ToastUtil;
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.zone.sessionmanage.UserRegisterActivity;
 import com.tormelin.zone.sessionmanage.action.LoginTask;
+import com.tormelin.zone.sessionmanage.action.PhoneRegisterTask;
 
 import account.ReportRecord;
+import account.SessionClient;
 
 /**
  * Login screen. Shows the "show_logout_tip" extra when present (why the user was logged out).
  * Log in sends the typed account and password (LoginTask; with no account, the server's account of
  * this device); Register opens the registration screen, whose account and password are then used
- * to log in. A successful login finishes the screen.
+ * to log in. Send code asks the server for an SMS code for the typed phone number, and Register with
+ * phone registers with the number and that code (PhoneRegisterTask). A successful login finishes
+ * the screen.
  */
 public class SwitchAccountActivity extends BaseActivity {
     public static final String EXTRA_LOGOUT_TIP = "show_logout_tip";
@@ -52,12 +57,50 @@ public class SwitchAccountActivity extends BaseActivity {
                 login(accountInput.getText().toString().trim(), passwordInput.getText().toString());
             }
         });
+        final EditText phoneInput = findViewById(R.id.login_phone);
+        final EditText codeInput = findViewById(R.id.login_sms_code);
+        findViewById(R.id.btn_send_code).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendSmsCode(phoneInput.getText().toString().trim());
+            }
+        });
+        findViewById(R.id.btn_phone_register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new PhoneRegisterTask(SwitchAccountActivity.this, true, null, null, true).executeOnExecutor(
+                        AsyncTask.THREAD_POOL_EXECUTOR, phoneInput.getText().toString().trim(),
+                        codeInput.getText().toString().trim());
+            }
+        });
         findViewById(R.id.btn_register).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SwitchAccountActivity.this, UserRegisterActivity.class);
                 intent.putExtra("GetResult", accountInput.getText().toString().trim());
                 startActivityForResult(intent, REQUEST_REGISTER);
+            }
+        });
+    }
+
+    private void sendSmsCode(final String phone) {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                final SessionClient client = new SessionClient();
+                final int code = client.sendSmsCode(phone);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (code == 0) {
+                            ToastUtil.showToast(R.string.session_code_sent);
+                        } else if (client.getErrorMessage() != null) {
+                            ToastUtil.showMessage(client.getErrorMessage());
+                        } else {
+                            ToastUtil.showToast(R.string.session_message_registerSFail);
+                        }
+                    }
+                });
             }
         });
     }
