@@ -66,4 +66,14 @@ public class ReportRecord extends AccountInfo {
     public String getIconUrl() {
         return iconUrl;
     }
+
+    /** Takes the name, gender and image of the session's user info when it is this account's. */
+    public void onUserInfoUpdated() {
+        com.tormelin.zone.sessionmanage.UserSession user = com.tormelin.zone.sessionmanage.SessionManager.getSession();
+        if (user != null && user.getUserId() == userId) {
+            nickName = user.getNickName();
+            gender = user.getGender();
+            iconUrl = user.getHeadImage();
+        }
+    }
 }

@@ -56,9 +56,6 @@ public class SessionClient {
         if (last != null && last.resultState == OK) {
             record.userId = last.userId;
             record.nickName = last.nickName;
-            if (account == null || account.isEmpty()) {
-                record.account = last.account;
-            }
         }
         return record;
     }

@@ -60,6 +60,11 @@ public final class ActivityUtil {
         return view == null || isDestroyed(view.getContext());
     }
 
+    /** A login ended, whatever its result: the screen's waiting indicator goes. */
+    public static void onLoginFinished(android.app.Activity activity) {
+        loading.WaitingHelper.hideWaiting(activity);
+    }
+
     /** Same as {@link #isDestroyed(Context)}. */
     public static boolean isInvalid(Context context) {
         return isDestroyed(context);

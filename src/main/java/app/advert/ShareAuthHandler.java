@@ -2,13 +2,13 @@ package app.advert;
 
 import android.os.AsyncTask;
 
-import com.tormelin.ActionContext;
+import com.tormelin.ActivityHost;
 import com.tormelin.ApplicationInit;
 import com.tormelin.R;
 import com.tormelin.auth.AuthActivity;
 import com.tormelin.common.ToastUtil;
 import com.tormelin.share.AdvertiseInitConfig;
-import com.tormelin.share.AuthListener;
+import com.tormelin.share.PlatformCallback;
 import com.tormelin.share.ShareSdk;
 import com.tormelin.zone.sessionmanage.action.RegisterTask;
 
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class ShareAuthHandler
 {
-    public void requestAuthorization(final ActionContext context)
+    public void requestAuthorization(final ActivityHost context)
     {
         // Returns early when no application context exists yet, because the resource lookup below
         // needs it.
@@ -31,7 +31,7 @@ public class ShareAuthHandler
         ShareSdk.init(ApplicationInit.context);
         if (!ShareSdk.isAuthAvailable(context.getActivity())) return;
 
-        AuthActivity.start(context.getActivity(), new AuthListener()
+        AuthActivity.start(context.getActivity(), new PlatformCallback()
         {
             @Override
             public void onCancel(final int platFormId, int requestCode)
@@ -68,7 +68,7 @@ public class ShareAuthHandler
      * Registers the account parsed from the platform info. ShareCallback continues with the
      * profile edit and then the login once registration reports back.
      */
-    public final void startShareLogin(ActionContext context, int platFormId, Map<String, String> shareInfo) {
+    public final void startShareLogin(ActivityHost context, int platFormId, Map<String, String> shareInfo) {
         AdvertiseInitConfig.LoginParams params = AdvertiseInitConfig.parseLoginParams(platFormId, shareInfo);
         final ShareCallback callback = new ShareCallback(this, context, params);
 

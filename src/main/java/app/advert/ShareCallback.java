@@ -3,11 +3,11 @@ package app.advert;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.tormelin.ActionContext;
+import com.tormelin.ActivityHost;
 import com.tormelin.share.AdvertiseInitConfig;
 
-import session.ReportRecord;
-import session.SessionListener;
+import account.ReportRecord;
+import account.SessionListener;
 
 /**
  * Second step of the share login chain. After registration it submits the parsed profile fields
@@ -16,17 +16,17 @@ import session.SessionListener;
 public class ShareCallback implements SessionListener {
 
     public final ShareAuthHandler owner;
-    public final ActionContext context;
+    public final ActivityHost context;
     public final AdvertiseInitConfig.LoginParams params;
 
-    public ShareCallback(ShareAuthHandler owner, ActionContext context, AdvertiseInitConfig.LoginParams params) {
+    public ShareCallback(ShareAuthHandler owner, ActivityHost context, AdvertiseInitConfig.LoginParams params) {
         this.owner = owner;
         this.context = context;
         this.params = params;
     }
 
     @Override
-    public void onRegistered(final ReportRecord record) {
+    public void onSessionCreated(final ReportRecord record) {
         // finishSelf is false, so the profile task leaves the activity open. The registration
         // record is passed on for the later login step.
         ShareLoginTask task = new ShareLoginTask(this, context.getActivity(), new Intent(), params.headImageUrl,

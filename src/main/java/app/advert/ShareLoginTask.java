@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.tormelin.bookshelf.usergrade.ProfileInfoEditTask;
 import com.tormelin.zone.sessionmanage.action.LoginTask;
 
-import session.ReportRecord;
+import account.ReportRecord;
 
 /**
  * Last step of the share login chain. After the profile edit it logs in with the registration

@@ -1,7 +1,13 @@
 package com.tormelin.share;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.tormelin.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +68,40 @@ public class ShareManager {
         handlers.remove(handler);
     }
 
-    /** Passes the result to the registered handlers until one takes it. */
+    /**
+     * Puts a sign-in button for each platform set up (ShareSdk) into the container, tagged with the
+     * platform id; a press tells the callback.
+     */
+    public void configAuthView(ViewGroup container, final AuthViewCallback callback) {
+        ShareSdk.init(context);
+        container.removeAllViews();
+        LinearLayout buttons = new LinearLayout(container.getContext());
+        buttons.setOrientation(LinearLayout.VERTICAL);
+        for (final int platform : ShareSdk.getAuthPlatforms()) {
+            Button button = new Button(container.getContext());
+            button.setTag(platform);
+            button.setText(platform == 903 ? R.string.share_sign_in_twitter : R.string.share_sign_in);
+            button.setOnClickListener(v -> callback.onAuthViewClick(platform));
+            buttons.addView(button);
+        }
+        container.addView(buttons);
+    }
+
+    /** Signs in with the platform; the callback gets the account's data, the error or the cancel. */
+    public void getPlatformInfo(Activity activity, int platform, PlatformCallback callback) {
+        SocialApi.SocialAuthApi api = ShareSdk.getAuthApi(platform);
+        if (api == null) {
+            callback.onError(platform, 1, new IllegalStateException("platform " + platform + " is not set up"));
+        } else {
+            api.getPlatformInfo(activity, platform, callback);
+        }
+    }
+
+    /** Passes the result to each platform's sign-in, then to the registered handlers until one takes it. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (int platform : ShareSdk.getAuthPlatforms()) {
+            ShareSdk.getAuthApi(platform).onActivityResult(platform, requestCode, resultCode, 0, data);
+        }
         List<ActivityResultHandler> copy;
         synchronized (this) {
             copy = new ArrayList<>(handlers);

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import com.tormelin.ActivityHost;
 import com.tormelin.HttpRequestFactory;
 import com.tormelin.R;
 import com.tormelin.ShareUrlHelper;
-import com.tormelin.WaitingActivity;
 import com.tormelin.bookshelf.usergrade.ProfileInfoEditTask;
 import com.tormelin.common.ToastUtil;
 import com.tormelin.common.data.DataCacheUtil;
@@ -26,7 +26,7 @@ import com.tormelin.net.utils.NetExecutors;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.share.AdvertiseInitConfig;
 import com.tormelin.share.AuthViewCallback;
-import com.tormelin.share.PlatformInfoCallback;
+import com.tormelin.share.PlatformCallback;
 import com.tormelin.share.ShareManager;
 import com.tormelin.zone.CDWebViewActivity;
 import com.tormelin.zone.personal.MetaDetailHelper;
@@ -38,9 +38,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import display.DensityUtil;
 
-import session.LoginHolder;
-import session.ReportRecord;
-import session.SessionListener;
+import account.LoginHolder;
+import account.ReportRecord;
+import account.SessionListener;
 
 import util.ActivityUtil;
 import com.tormelin.frameutil.ResourceUtils;
@@ -111,7 +111,7 @@ public class AccountPreBindFragment extends BaseFragment<AccountPreBindFragment.
                 .getPlatformInfo(
                         activity,
                         platform,
-                        new PlatformInfoCallback() {
+                        new PlatformCallback() {
                             @Override
                             public void onComplete(
                                     int id, int platform, Map<String, String> data) {
@@ -175,7 +175,7 @@ public class AccountPreBindFragment extends BaseFragment<AccountPreBindFragment.
         SessionListener listener =
                 new SessionListener() {
                     @Override
-                    public void onSessionResult(ReportRecord session) {
+                    public void onSessionCreated(ReportRecord session) {
                         AccountPreBindFragment fragment = fragmentWeakReference.get();
                         if (fragment == null) return;
 
@@ -203,16 +203,16 @@ public class AccountPreBindFragment extends BaseFragment<AccountPreBindFragment.
      */
     public final void executePlatformLogin(AdvertiseInitConfig.LoginParams loginParams,
                                            ReportRecord session) {
-        // The waiting indicator is hidden only when the host is a WaitingActivity. Any other host
+        // The waiting indicator is hidden only when the host is an ActivityHost. Any other host
         // leaves waitingActivity null, and the dereference below then throws.
         FragmentActivity activity = getActivity();
 
-        WaitingActivity waitingActivity = null;
-        if (activity instanceof WaitingActivity) {
-            waitingActivity = (WaitingActivity) activity;
+        ActivityHost waitingActivity = null;
+        if (activity instanceof ActivityHost) {
+            waitingActivity = (ActivityHost) activity;
             waitingActivity.hideWaiting();
         }
-        WeakReference<WaitingActivity> waitingActivityWeakReference =
+        WeakReference<ActivityHost> waitingActivityWeakReference =
                 new WeakReference<>(waitingActivity);
         WeakReference<AccountPreBindFragment> fragmentWeakReference =
                 new WeakReference<>(this);
@@ -233,7 +233,7 @@ public class AccountPreBindFragment extends BaseFragment<AccountPreBindFragment.
                 false) {
             @Override
             public void onPostExecute(Object object) {
-                WaitingActivity weakActivity = waitingActivityWeakReference.get();
+                ActivityHost weakActivity = waitingActivityWeakReference.get();
                 // If the activity was collected or has detached, the login step is skipped
                 // entirely.
                 if (weakActivity == null) return;
@@ -251,7 +251,7 @@ public class AccountPreBindFragment extends BaseFragment<AccountPreBindFragment.
                         ActivityUtil.onLoginFinished(activity);
                         if (result == null) return;
 
-                        WaitingActivity weakActivity = waitingActivityWeakReference.get();
+                        ActivityHost weakActivity = waitingActivityWeakReference.get();
                         if (weakActivity == null) return;
                         if (weakActivity.getActivity() == null) return;
                         weakActivity.hideWaiting();
@@ -322,7 +322,7 @@ public class AccountPreBindFragment extends BaseFragment<AccountPreBindFragment.
         // Only hosts that implement DownloadStateListener can be told to advance. Otherwise
         // nothing is saved either.
         if (!(getActivity() instanceof DownloadStateListener)) return;
-        ReportRecord sessionObject = LoginHolder.session;
+        ReportRecord sessionObject = LoginHolder.current;
         // A gender of 0 means none is known. In that case the stored choice is left unchanged, but
         // navigation still happens.
         if (sessionObject != null && sessionObject.getGender() != 0) {
@@ -353,7 +353,7 @@ public class AccountPreBindFragment extends BaseFragment<AccountPreBindFragment.
                         // states are ignored silently.
                         if (response != null && response.resultState == 10000) {
                             try {
-                                ReportRecord session = LoginHolder.session;
+                                ReportRecord session = LoginHolder.current;
                                 if (session != null) {
                                     session.onUserInfoUpdated();
                                 }

@@ -42,6 +42,7 @@ import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.frame.activity.RefreshTask;
 import com.tormelin.home.Changdu;
 import com.tormelin.netprotocol.ProtocolData;
+import com.tormelin.share.ShareSdk;
 import com.tormelin.splash.SimpleSplashFragment;
 import com.tormelin.zone.CDWebViewActivity;
 import com.tormelin.zone.sessionmanage.action.AutoLoginHandle;
@@ -279,13 +280,19 @@ public class GuideActivity extends BaseActivity implements ActivityHost, Downloa
     }
 
     /**
-     * Startup steps: 1 leads to the splash step, 2 shows the splash page,
+     * Startup steps: 1 leads to the splash step (on the first install, when a third-party sign-in
+     * is set up, through the account pre-bind page, which moves on with 2), 2 shows the splash page,
      * 3 marks the splash step as done.
      */
     @Override
     public void onStateChanged(int state) {
         switch (state) {
             case 1:
+                if (ApplicationInit.isFirstInstall && getResources().getBoolean(R.bool.isAuthOnInstall)
+                        && ShareSdk.isAuthAvailable(this)) {
+                    showFragment(new AccountPreBindFragment(), 2);
+                    break;
+                }
                 advanceToAdStep();
                 break;
             case 2:

@@ -49,7 +49,7 @@ public class RegisterTask extends AsyncTask<String, String, ActionResult> {
      * This constructor leaves activityRef null, so the activity branches do nothing when
      * activityMode is false.
      */
-    public RegisterTask(SessionListener listener, boolean showWaiting, int type, String phone, String code, boolean finishOnSuccess, boolean activityMode) {
+    public RegisterTask(SessionListener listener, boolean showWaiting, String phone, String code, int type, boolean finishOnSuccess, boolean activityMode) {
         this.listener = listener;
         this.showWaiting = showWaiting;
         this.type = type;
