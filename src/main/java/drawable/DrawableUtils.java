@@ -176,6 +176,11 @@ public class DrawableUtils {
     public static GradientDrawable createRectDrawable(Context context, int color, int strokeColor, float strokeWidth, float[] radius) {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
+    /** A filled round rectangle without a stroke. */
+    public static GradientDrawable createRoundDrawable(Context context, int color, int radius) {
+        return createRoundDrawable(context, color, 0, 0, radius);
+    }
+
     public static GradientDrawable createRoundDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
     }

@@ -78,6 +78,9 @@ public class AppConfig {
 
     public static final String blankPageUrl = "about:blank";
 
+    /** The help centre page. */
+    public static String HELP_URL = ShareUrlHelper.getVisitUrl();
+
     public static String aboutUsUrl;
     public static String refundPolicyUrl;
 

@@ -106,6 +106,10 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
     public static ApplicationInit app;
     /** True while the reader screen is in the foreground; the reader clears it when it pauses. */
     public static boolean readerInForeground;
+    /** True while the chat screen is shown. */
+    public static boolean chatPageShowing;
+    /** True while a push connection delivers messages; without it the chat screen polls. */
+    public static boolean pushConnected;
 
     public static String packageName = "com.tormelin";
     public static String versionCode;

@@ -61,6 +61,31 @@ public class ProtocolData {
         }
     }
 
+    /** 40101 the conversations (newest message with each partner) and 40102 the messages with one partner. */
+    public class MessageListResponse extends SuperByteNdData {
+        public String nickName;
+        public ArrayList<com.tormelin.zone.personal.MessageMetaData.Entry> messages;
+
+        public MessageListResponse(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** A quick question of the service conversation; isRedNotice marks it as new. */
+    public static class HotProblemRepInfo {
+        public String name;
+        public boolean isRedNotice;
+    }
+
+    /** 40104: the service conversation's quick questions. */
+    public class GetHostProblemResponse extends SuperByteNdData {
+        public ArrayList<HotProblemRepInfo> problemList;
+
+        public GetHostProblemResponse(byte[] data) {
+            parse(data);
+        }
+    }
+
     /** Entry shown at the end of the store search box. */
     public static class SearchEndEnter {
         public String iconUrl;
@@ -318,7 +343,7 @@ public class ProtocolData {
     public static class MsgInfo {
         public long msgId;
         public String title;
-        public String content;
+        public String msg;
         public String ndAction;
     }
 

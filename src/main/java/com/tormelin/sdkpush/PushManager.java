@@ -71,7 +71,7 @@ public final class PushManager {
             ProtocolData.MsgInfo info = new ProtocolData.MsgInfo();
             info.msgId = o.optLong("msgid");
             info.title = o.optString("nick", "");
-            info.content = o.optString("msg", "");
+            info.msg = o.optString("msg", "");
             info.ndAction = o.optString("act", "");
             return info;
         } catch (JSONException e) {
@@ -117,7 +117,7 @@ public final class PushManager {
                 ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
         builder.setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(info.title)
-                .setContentText(info.content)
+                .setContentText(info.msg)
                 .setContentIntent(pi)
                 .setAutoCancel(true);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -37,4 +37,43 @@ public final class ClickUtil {
     public static Class<?> getClassForUrl(String url) {
         return ShowInfoBrowserActivity.class;
     }
+
+    public static int dp2px(float dp) {
+        return display.DensityUtil.dp2px(dp);
+    }
+
+    /** Same as {@link #dp2px(float)}. */
+    public static int dipToPixel(float dp) {
+        return dp2px(dp);
+    }
+
+    /** Same as {@link #dp2px(float)}. */
+    public static int dpToPx(float dp) {
+        return dp2px(dp);
+    }
+
+    public static void hideSoftInput(android.view.View view) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void showSoftInput(android.view.View view) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Opens the main screen (on top of the others when clearTop) from a screen that a push opened. */
+    public static void backToMain(android.app.Activity activity, boolean clearTop) {
+        android.content.Intent intent = new android.content.Intent(activity, com.tormelin.home.Changdu.class);
+        if (clearTop) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        }
+        activity.startActivity(intent);
+    }
 }

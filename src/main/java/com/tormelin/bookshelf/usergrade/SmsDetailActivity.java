@@ -44,7 +44,7 @@ import com.tormelin.PermissionCallback;
 import com.tormelin.R;
 import com.tormelin.bugs.AndroidBug5497Workaround;
 import com.tormelin.bugs.KeyboardStateWatcher;
-import com.tormelin.changdulib.util.IoUtil;
+import utils.FileCopier;
 import com.tormelin.changdulib.util.StringUtil;
 import com.tormelin.chat.SpanEditText;
 import com.tormelin.chat.smiley.SmileyView;
@@ -53,24 +53,24 @@ import com.tormelin.common.ToastUtil;
 import com.tormelin.common.ViewPictureActivity;
 import com.tormelin.common.data.DataRequester;
 import com.tormelin.common.data.IDrawablePullover;
-import com.tormelin.common.data.ImageManager;
+import com.tormelin.common.data.DrawablePulloverFactory;
 import com.tormelin.common.data.ProtocolType;
 import com.tormelin.common.view.NavigationBar;
 import com.tormelin.common.view.RefreshGroup;
 import com.tormelin.message.MessageManager;
-import com.tormelin.message.MessageReceiveListener;
+import com.tormelin.sdkpush.PushMessageListener;
 import com.tormelin.mvp.BaseMvpActivity;
 import com.tormelin.mvp.personal.PhotoPickHelper;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
-import com.tormelin.preference.PreferenceHelper;
+import prefs.AppPrefs;
 import com.tormelin.skin.SkinManager;
 import com.tormelin.util.ClickUtil;
-import com.tormelin.util.ResUtil;
-import com.tormelin.util.ThreadPools;
+import com.tormelin.frameutil.ResourceUtils;
+import com.tormelin.net.utils.ThreadPools;
 import com.tormelin.util.image.ImageFileUtil;
 import com.tormelin.widgets.ColorUtil;
-import com.tormelin.widgets.DrawableFactory;
+import drawable.DrawableUtils;
 import com.tormelin.zone.ShowInfoBrowserActivity;
 import com.tormelin.zone.ndaction.NdActionHandler;
 import com.tormelin.zone.personal.MessageMetaData;
@@ -92,7 +92,7 @@ import org.json.JSONObject;
 /*
  * 站内信-消息发送和接收
  */
-public class SmsDetailActivity extends BaseMvpActivity<SmsDetailContract.Presenter> implements MessageReceiveListener,
+public class SmsDetailActivity extends BaseMvpActivity<SmsDetailContract.Presenter> implements PushMessageListener,
 		KeyboardStateWatcher.Listener, SmsDetailContract.DetailView, View.OnClickListener {
     private View closeServiceView;
 
@@ -271,7 +271,7 @@ public class SmsDetailActivity extends BaseMvpActivity<SmsDetailContract.Present
 		messageAdapter.setMessageClickListener(messageClickListener);
 		messageAdapter.setUserClickListener(userClickListener);
 
-		drawablePullover = ImageManager.createDrawablePullover();
+		drawablePullover = DrawablePulloverFactory.createDrawablePullover();
 
 		selectedEntry = null;
 
@@ -328,7 +328,7 @@ public class SmsDetailActivity extends BaseMvpActivity<SmsDetailContract.Present
                             } catch (IOException e) {
                                 e.printStackTrace();
                             } finally {
-                                IoUtil.closeQuietly(outputStream);
+                                FileCopier.closeQuietly(outputStream);
                             }
                         }
 
@@ -373,7 +373,7 @@ public class SmsDetailActivity extends BaseMvpActivity<SmsDetailContract.Present
         refreshGroup.setMode(0);
         refreshGroup.resetView();
 
-        GradientDrawable bg = DrawableFactory.createRoundDrawable(this, Color.WHITE, ClickUtil.dp2px(1));
+        GradientDrawable bg = DrawableUtils.createRoundDrawable(this, Color.WHITE, ClickUtil.dp2px(1));
         ViewCompat.setBackground(findViewById(R.id.chat_layout_type_selected), bg);
 
         quickTipsView = findViewById(R.id.quick_tips);
@@ -399,7 +399,7 @@ public class SmsDetailActivity extends BaseMvpActivity<SmsDetailContract.Present
                     info.isRedNotice = false;
                     // The dismissed red dot is saved per tip name, so showQuickTips keeps it
                     // hidden on later visits.
-                    PreferenceHelper.get().putBoolean(PREF_HIDE_SMS_QUICK_TIP + info.name, true);
+                    AppPrefs.getPreferences().putBoolean(PREF_HIDE_SMS_QUICK_TIP + info.name, true);
                     if (quickTipAdapter != null) {
                         quickTipAdapter.notifyDataSetChanged();
                     }
@@ -497,10 +497,10 @@ public class SmsDetailActivity extends BaseMvpActivity<SmsDetailContract.Present
 		int color_normal = Color.parseColor("#3399ff");
         color_normal = ColorUtil.withAlpha(color_normal, 0.3f);
         int color_checked = Color.parseColor("#3399ff");
-        GradientDrawable drawableNormal = DrawableFactory.createRoundDrawable(this, color_normal, ClickUtil.dp2px(1));
-        GradientDrawable drawableChecked = DrawableFactory.createRoundDrawable(this, color_checked, ClickUtil.dp2px(1));
+        GradientDrawable drawableNormal = DrawableUtils.createRoundDrawable(this, color_normal, ClickUtil.dp2px(1));
+        GradientDrawable drawableChecked = DrawableUtils.createRoundDrawable(this, color_checked, ClickUtil.dp2px(1));
 
-        ViewCompat.setBackground(sendButton, DrawableFactory.createStateDrawable(drawableNormal, drawableChecked));
+        ViewCompat.setBackground(sendButton, DrawableUtils.createStateDrawable(drawableNormal, drawableChecked));
         int white_selected = ColorUtil.withAlpha(Color.WHITE, .7f);
         sendButton.setTextColor(ColorUtil.createColorStateList(white_selected, Color.WHITE));
 
@@ -555,7 +555,7 @@ public class SmsDetailActivity extends BaseMvpActivity<SmsDetailContract.Present
         for (ProtocolData.HotProblemRepInfo info : response.problemList) {
             // A red dot shows only if the server asks for it and the user has not tapped that tip
             // before.
-            info.isRedNotice = !PreferenceHelper.get().getBoolean(PREF_HIDE_SMS_QUICK_TIP + info.name, false) && info.isRedNotice;
+            info.isRedNotice = !AppPrefs.getPreferences().getBoolean(PREF_HIDE_SMS_QUICK_TIP + info.name, false) && info.isRedNotice;
         }
         quickTipAdapter.setDataArray(response.problemList);
     }
@@ -895,7 +895,7 @@ public class SmsDetailActivity extends BaseMvpActivity<SmsDetailContract.Present
 					(selectedEntry.msgTrans.messageType ==2 ? 
 					selectedEntry.msgTrans.content : selectedEntry.msg));
 			// The copy time is stored, presumably so clipboard readers can tell it came from here.
-			PreferenceHelper.get().putLong("lastcliptime",
+			AppPrefs.getPreferences().putLong("lastcliptime",
                     Calendar.getInstance().getTimeInMillis());
 			ToastUtil.showToastText(getResources().getString(
 					R.string.hint_copied_to_clipboard));
@@ -1064,7 +1064,7 @@ public class SmsDetailActivity extends BaseMvpActivity<SmsDetailContract.Present
 
                 getPresenter().resend(oldEntry.uid, oldEntry);
             } else {
-                showMessage(ResUtil.getString(R.string.send_no_net_fail_tip));
+                showMessage(ResourceUtils.getString(R.string.send_no_net_fail_tip));
 
             }
 
@@ -1093,7 +1093,7 @@ public class SmsDetailActivity extends BaseMvpActivity<SmsDetailContract.Present
                 getPresenter().closeService();
                 break;
             case R.id.image_pick:
-                ChoiceDialog dialog = new ChoiceDialog(v.getContext(), ResUtil.getString(R.string.title_send_picture));
+                ChoiceDialog dialog = new ChoiceDialog(v.getContext(), ResourceUtils.getString(R.string.title_send_picture));
                 dialog.show();
                 dialog.setOnChoiceListener(new ChoiceDialog.OnChoiceListener() {
                     @Override

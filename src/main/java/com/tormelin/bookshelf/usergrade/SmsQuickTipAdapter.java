@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat;
 import com.tormelin.R;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.util.ClickUtil;
-import com.tormelin.widgets.DrawableFactory;
+import drawable.DrawableUtils;
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter;
 import com.tormelin.zone.adapter.AbsRecycleViewHolder;
 
@@ -35,7 +35,7 @@ public class SmsQuickTipAdapter extends AbsRecycleViewAdapter<ProtocolData.HotPr
             nameView = itemView.findViewById(R.id.text);
             redDot = itemView.findViewById(R.id.red);
 
-            ViewCompat.setBackground(nameView, DrawableFactory.createRoundDrawable(itemView.getContext(), Color.WHITE, ClickUtil.dpToPx(10F)));
+            ViewCompat.setBackground(nameView, DrawableUtils.createRoundDrawable(itemView.getContext(), Color.WHITE, ClickUtil.dpToPx(10F)));
         }
 
         @Override

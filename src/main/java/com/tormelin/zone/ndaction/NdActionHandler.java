@@ -1150,6 +1150,20 @@ public abstract class NdActionHandler {
         return with(activity);
     }
 
+    /** Same as {@link #with(Activity)}. */
+    public static Executor from(Activity activity) {
+        return with(activity);
+    }
+
+    /** True while a user is signed in; otherwise the login screen opens and false is returned. */
+    public static boolean checkLogin(Activity activity) {
+        if (com.tormelin.zone.sessionmanage.SessionManager.isLoggedIn()) {
+            return true;
+        }
+        activity.startActivity(new Intent(activity, com.tormelin.zone.sessionmanage.signin.SwitchAccountActivity.class));
+        return false;
+    }
+
     /** Runs ndaction urls for one activity through its {@link NdActionDispatcher}. */
     public static final class Executor {
         private final Activity activity;

@@ -8,14 +8,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormelin.R;
+import com.tormelin.bookshelf.usergrade.SmsDetailActivity;
 import com.tormelin.frame.activity.BaseActivity;
+import com.tormelin.message.MessageManager;
 import com.tormelin.net.utils.ThreadPools;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's message page: the stored messages, newest first. Opening it marks them read; the
+ * The user's message page: the conversations on the server (the newest message with each partner;
+ * a tap opens the chat with the partner), then the stored push messages, newest first. Opening it
+ * marks the stored messages read; the
  * result tells the caller ("meta", "need_notify") whether unread messages were cleared, so it can
  * refresh its red dots.
  */
@@ -26,6 +30,7 @@ public class MetaDetailActivity extends BaseActivity {
     private ListView list;
     private TextView emptyView;
     private boolean clearedUnread;
+    private final List<MessageMetaData.Entry> conversations = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +49,13 @@ public class MetaDetailActivity extends BaseActivity {
         if (extra instanceof MetaDetailHelper.Entry) {
             title.setText(((MetaDetailHelper.Entry) extra).title);
         }
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            if (position < conversations.size()) {
+                Intent chat = new Intent(this, SmsDetailActivity.class);
+                chat.putExtra(SmsDetailActivity.EXTRA_MESSAGE_USER, conversations.get(position));
+                startActivity(chat);
+            }
+        });
         load();
     }
 
@@ -51,6 +63,7 @@ public class MetaDetailActivity extends BaseActivity {
         ThreadPools.io().execute(new Runnable() {
             @Override
             public void run() {
+                final List<MessageMetaData.Entry> fromServer = MessageManager.getInstance(MetaDetailActivity.this).loadConversations();
                 final List<MessageMetaDBHelper.Message> messages = MessageMetaDBHelper.queryAll();
                 final int cleared = MessageMetaDBHelper.markAllRead();
                 runOnUiThread(new Runnable() {
@@ -60,15 +73,22 @@ public class MetaDetailActivity extends BaseActivity {
                             return;
                         }
                         clearedUnread = cleared > 0;
-                        show(messages);
+                        show(fromServer, messages);
                     }
                 });
             }
         });
     }
 
-    private void show(List<MessageMetaDBHelper.Message> messages) {
+    private void show(List<MessageMetaData.Entry> fromServer, List<MessageMetaDBHelper.Message> messages) {
         List<String> texts = new ArrayList<>();
+        conversations.clear();
+        if (fromServer != null) {
+            conversations.addAll(fromServer);
+        }
+        for (MessageMetaData.Entry e : conversations) {
+            texts.add(e.nickName + ": " + e.getTransform().content);
+        }
         for (MessageMetaDBHelper.Message m : messages) {
             texts.add(m.content);
         }
