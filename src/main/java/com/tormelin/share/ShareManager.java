@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.tormelin.R;
 
@@ -70,7 +71,7 @@ public class ShareManager {
 
     /**
      * Puts a sign-in button for each platform set up (ShareSdk) into the container, tagged with the
-     * platform id; a press tells the callback.
+     * platform id (a note when none is set up); a press tells the callback.
      */
     public void configAuthView(ViewGroup container, final AuthViewCallback callback) {
         ShareSdk.init(context);
@@ -83,6 +84,11 @@ public class ShareManager {
             button.setText(platform == 903 ? R.string.share_sign_in_twitter : R.string.share_sign_in);
             button.setOnClickListener(v -> callback.onAuthViewClick(platform));
             buttons.addView(button);
+        }
+        if (buttons.getChildCount() == 0) {
+            TextView none = new TextView(container.getContext());
+            none.setText(R.string.share_no_platform);
+            buttons.addView(none);
         }
         container.addView(buttons);
     }
