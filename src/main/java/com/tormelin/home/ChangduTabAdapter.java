@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat;
 
 import com.tormelin.ApplicationInit;
 import com.tormelin.R;
-import com.tormelin.changdutab.TabTipView;
+import com.tormelin.changdutab.ChangduTabBubbleAnimHelper;
 import com.tormelin.common.data.DrawablePulloverFactory;
 import com.tormelin.databinding.ItemChangduTabBinding;
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter;
@@ -109,7 +109,7 @@ public class ChangduTabAdapter extends AbsRecycleViewAdapter<ChangduTabAdapter.T
     public static class TextTabHolder extends ViewHolderBase<TabData> {
         public ItemChangduTabBinding binding;
         public ChangduTabAdapter adapter;
-        public TabTipView tipView;
+        public ChangduTabBubbleAnimHelper tipView;
         public TextTabHolder(ChangduTabAdapter tabAdapter){
             super(0);
             adapter = tabAdapter;
@@ -128,7 +128,7 @@ public class ChangduTabAdapter extends AbsRecycleViewAdapter<ChangduTabAdapter.T
                         Color.parseColor("#ff5959"),
                                 Color.WHITE, DensityUtil.dpToPx(1),
                                 ActivityUtil.dp2px(ApplicationInit.appContext, 4)));
-                tipView = new TabTipView(binding.tip);
+                tipView = new ChangduTabBubbleAnimHelper(binding.tip);
                 binding.title.setTextColor(ApplicationInit.appContext.getResources().getColorStateList(R.color.tab_title_state_list));
             } catch (Throwable throwable) {
                 ErrorLogger.log(throwable);
@@ -162,10 +162,10 @@ public class ChangduTabAdapter extends AbsRecycleViewAdapter<ChangduTabAdapter.T
                     binding.redDot.setVisibility(data.isShowRed() ? View.VISIBLE : View.GONE);
                     binding.tip.setVisibility(View.GONE);
                     if (tipView != null) {
-                        tipView.hide();
+                        tipView.stopAnimation();
                     }
                 } else {
-                    if (tipView != null) tipView.show();
+                    if (tipView != null) tipView.tryStart();
                     binding.tip.setVisibility(View.VISIBLE);
                     binding.tip.setText(data.tipStr);
                     binding.redDot.setVisibility(View.GONE);
