@@ -180,4 +180,12 @@ public final class SensorsConstants {
 
     private SensorsConstants() {
     }
+
+    /** The hot books of the search page. */
+    public static final class SEARCH_HOT_BOOK {
+        public static final String code = "search_hot_book";
+
+        private SEARCH_HOT_BOOK() {
+        }
+    }
 }

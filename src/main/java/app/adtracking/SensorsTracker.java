@@ -187,6 +187,37 @@ public final class SensorsTracker {
         send(SensorsConstants.EVENT_ELEMENT_CLICK, props);
     }
 
+    /** Sends the tap on a book of a list: its id, the list header's and the book's server properties. */
+    public static void track(Context context, String bookId, String headerSensorsData, String positionId,
+                             EventParams params) {
+        JSONObject props = parse(params == null ? null : params.sensorsData);
+        try {
+            putIfPresent(props, SensorsConstants.PROP_BOOK_ID, bookId);
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+            putIfPresent(props, "header_sensors_data", headerSensorsData);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_ELEMENT_CLICK, props);
+    }
+
+    /** Sends the exposure of a book of a list shown in view (only while the view is visible when checkVisible). */
+    public static void trackExpose(View view, String bookId, String headerSensorsData, String positionId,
+                                   boolean checkVisible, EventParams params) {
+        if (checkVisible && !isViewVisible(view)) {
+            return;
+        }
+        JSONObject props = parse(params == null ? null : params.sensorsData);
+        try {
+            putIfPresent(props, SensorsConstants.PROP_BOOK_ID, bookId);
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+            putIfPresent(props, "header_sensors_data", headerSensorsData);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_ELEMENT_EXPOSURE, props);
+    }
+
     /** Sends the tap on a view, as for the screen the view is on. */
     public static void trackClick(View view, String href, String sensorsData, String positionId) {
         trackClick(view == null ? null : view.getContext(), href, sensorsData, positionId);

@@ -182,8 +182,15 @@ public class ProtocolData {
 
     /** One block of a store page: a header and its books. */
     public static class BookListViewDto {
-        public HeaderInfoDto header;
-        public ArrayList<BookDto> books;
+        public BookListHeaderInfoDto header;
+        public ArrayList<BookInfoViewDto> books;
+    }
+
+    /** Header of a store block as the lists show it: rows of a grid and the block's tracking data. */
+    public static class BookListHeaderInfoDto extends HeaderInfoDto {
+        /** Rows of a horizontal grid of the block's books. */
+        public int rows;
+        public String sensorsData;
     }
 
     public static class HeaderInfoDto {
@@ -273,8 +280,22 @@ public class ProtocolData {
     }
 
     /** A book as the store and detail pages show it. */
-    public static class BookInfoViewDto {
-        public long bookId;
+    public static class BookInfoViewDto extends BookDto {
+        /** Opens the book (its detail page). */
+        public String href;
+        public ArrayList<com.tormelin.netprotocol.data.TagInfo> tags;
+        public String sensorsData;
+    }
+
+    /** 40053: hot words of the search page, and its block of hot books. */
+    public class Response_40053 extends SuperByteNdData {
+        public ArrayList<com.tormelin.netprotocol.data.Response_40053_Item> words;
+        public String sensorsData;
+        public BookListViewDto bookList;
+
+        public Response_40053(byte[] data) {
+            parse(data);
+        }
     }
 
     /** 151: books of the return popup. */

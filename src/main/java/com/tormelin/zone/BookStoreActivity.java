@@ -7,13 +7,16 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tormelin.AbstractActivityGroup;
 import com.tormelin.R;
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.zone.bookstore.BookStore141Fragment;
+import com.tormelin.zone.search.SearchActivity;
 
 /**
  * The store tab of the home screen. It hosts {@link BookStore141Fragment}, which loads the store
- * page (action 141) and shows its cards.
+ * page (action 141) and shows its cards, under the store's search box, which opens
+ * {@link SearchActivity} in the tab.
  */
 public class BookStoreActivity extends BaseActivity {
 
@@ -38,6 +41,12 @@ public class BookStoreActivity extends BaseActivity {
                     .commitNow();
         }
         selectTypeId = storeFragment.getRequestType();
+        findViewById(R.id.store_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AbstractActivityGroup.Navigator.startActivityWithFlags(BookStoreActivity.this, SearchActivity.class, 0);
+            }
+        });
     }
 
     @Override

@@ -63,6 +63,7 @@ public final class ResourceManager {
         if (application != null) {
             source = loadSource(application, config, callback);
             context = null;
+            util.AdvertiseApi.notifyResourceChange();
         }
     }
 

@@ -29,7 +29,7 @@ import com.tormelin.zone.bookstore.StoreBookCoverView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import analytics.Exposable;
+import exposure.Exposable;
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
 
@@ -62,7 +62,7 @@ public class SearchHotBookHolder
     }
 
     @Override
-    public void refreshExposure() {
+    public void expose() {
         // Exposure is only reported once the view exists and the bound item carries both a header
         // and a book list.
         if (bookList == null || data == null || data.header == null || data.books == null) {
@@ -179,7 +179,7 @@ public class SearchHotBookHolder
     }
 
     @Override
-    public void bindData3(View view, ProtocolData.BookListViewDto item) {
+    public void bindData(View view, ProtocolData.BookListViewDto item) {
         if (item == null) {
             return;
         }

@@ -1,0 +1,48 @@
+/*
+ * Stand-in server: the store's search page (40053 hot words and hot books) and the book detail
+ * page (8004), computed from the books in StubData and the shelf of the StubServer.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class StoreApi {
+    /** Pull tag of a link that opens a book's detail page (ResTypeUtils.TAG_BOOK_DETAIL). */
+    static final int TAG_BOOK_DETAIL = 40002;
+
+    private StoreApi() {
+    }
+
+    /** A book's link to its detail page. */
+    static String detailHref(StubData.Book b) {
+        return "ndaction:readbyte(id=" + b.id + "&pull_tag=" + TAG_BOOK_DETAIL + ")";
+    }
+
+    /** A book as the store lists show it: the store fields plus its detail link and tag. */
+    static JSONObject book(StubData.Book b, String base) {
+        return StubServer.book(b, base).fluentPut("href", detailHref(b))
+                .fluentPut("tags", new JSONArray().fluentAdd(new JSONObject().fluentPut("tagName", b.chapters.length + " chapters")))
+                .fluentPut("sensorsData", "");
+    }
+
+    /** 40053: the books' titles as hot words and the books as a block, those on the shelf first. */
+    static JSONObject hotWords(StubServer server, String base) {
+        List<StubData.Book> books = new ArrayList<>(List.of(StubData.BOOKS));
+        books.sort(Comparator.comparing((StubData.Book b) -> !server.shelf.containsKey(b.id)));
+        JSONArray words = new JSONArray();
+        JSONArray list = new JSONArray();
+        for (StubData.Book b : books) {
+            words.add(new JSONObject().fluentPut("word", b.title));
+            list.add(book(b, base));
+        }
+        JSONObject header = new JSONObject().fluentPut("title", "Hot books").fluentPut("ndAction", "")
+                .fluentPut("rows", 1).fluentPut("sensorsData", "");
+        return StubServer.ok().fluentPut("words", words).fluentPut("sensorsData", "")
+                .fluentPut("bookList", new JSONObject().fluentPut("header", header).fluentPut("books", list));
+    }
+}
