@@ -45,4 +45,17 @@ final class StoreApi {
         return StubServer.ok().fluentPut("words", words).fluentPut("sensorsData", "")
                 .fluentPut("bookList", new JSONObject().fluentPut("header", header).fluentPut("books", list));
     }
+
+    /** 8004: the detail page of BookId: name, author, cover, introduction and copyright line. */
+    static JSONObject detail(long bookId, String base) {
+        StubData.Book b = StubData.find(bookId);
+        if (b == null) {
+            return StubServer.error(10003, "no such book");
+        }
+        JSONObject copyright = new JSONObject().fluentPut("copyright", "Copyright " + b.author + ", all rights reserved")
+                .fluentPut("link", "");
+        return StubServer.ok().fluentPut("bookName", b.title).fluentPut("author", b.author)
+                .fluentPut("imgUrl", base + "/cover/" + b.id + ".png").fluentPut("introduce", b.introduce)
+                .fluentPut("copyright", copyright);
+    }
 }

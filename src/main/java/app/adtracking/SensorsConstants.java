@@ -188,4 +188,12 @@ public final class SensorsConstants {
         private SEARCH_HOT_BOOK() {
         }
     }
+
+    /** Page name of a book tap or exposure whose page is not known. */
+    public static final class DEFAULT_SOURCE {
+        public static final String name = "default";
+
+        private DEFAULT_SOURCE() {
+        }
+    }
 }

@@ -187,6 +187,35 @@ public final class SensorsTracker {
         send(SensorsConstants.EVENT_ELEMENT_CLICK, props);
     }
 
+    /** Sends the exposure of a store book shown on pageName, with its list's data in params. */
+    public static void trackBookExposure(View view, String bookId, String sensorsData, String pageName,
+                                         boolean isAuto, EventParams params) {
+        send(SensorsConstants.EVENT_ELEMENT_EXPOSURE, bookProps(bookId, sensorsData, pageName, params));
+    }
+
+    /** Sends the tap on a store book shown on pageName, with its list's data in params. */
+    public static void trackBookClick(Context context, String bookId, String sensorsData, String pageName,
+                                      EventParams params) {
+        send(SensorsConstants.EVENT_ELEMENT_CLICK, bookProps(bookId, sensorsData, pageName, params));
+    }
+
+    private static JSONObject bookProps(String bookId, String sensorsData, String pageName, EventParams params) {
+        JSONObject props = parse(sensorsData);
+        try {
+            putIfPresent(props, SensorsConstants.PROP_BOOK_ID, bookId);
+            putIfPresent(props, SensorsConstants.PROP_PAGE_SOURCE, pageName);
+            putIfPresent(props, "book_list_sensors_data", params == null ? null : params.bookListSensorsData);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        return props;
+    }
+
+    /** Whether the item view at position of a list is on screen. */
+    public static boolean isItemVisible(View view, int position) {
+        return position >= 0 && isViewVisible(view);
+    }
+
     /** Sends the tap on a book of a list: its id, the list header's and the book's server properties. */
     public static void track(Context context, String bookId, String headerSensorsData, String positionId,
                              EventParams params) {

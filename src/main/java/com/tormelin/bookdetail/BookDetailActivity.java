@@ -6,23 +6,38 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tormelin.HttpRequestFactory;
+import com.tormelin.R;
+import com.tormelin.bookdetail.adapter.BookDetailListAdapter;
+import com.tormelin.bookdetail.adapter.DetailAdapterItem;
+import com.tormelin.common.ToastUtil;
 import com.tormelin.common.data.DrawablePulloverFactory;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.extend.ProtocolCallback;
 import com.tormelin.frame.activity.BaseActivity;
+import com.tormelin.frameutil.NdActionRouter;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
 import com.tormelin.zone.ndaction.NdActionHandler;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * The detail page of a book: its cover and introduction, fetched from the server (request 8004)
- * with the book id the caller hands over. The views are built in code.
+ * The detail page of a book: its cover, name, author and introduction, a button that reads it and
+ * the rows of {@link BookDetailListAdapter} (the copyright line), fetched from the server (request
+ * 8004) with the book id the caller hands over; an answer other than success shows its message.
  */
 public class BookDetailActivity extends BaseActivity {
 
@@ -35,6 +50,8 @@ public class BookDetailActivity extends BaseActivity {
     private String bookId;
     private ImageView coverView;
     private TextView introView;
+    private TextView titleView;
+    private BookDetailListAdapter adapter;
 
     /**
      * Opens the page of the book; with a request code above 0 it is started for a result.
@@ -83,9 +100,27 @@ public class BookDetailActivity extends BaseActivity {
         coverView.setAdjustViewBounds(true);
         content.addView(coverView, new LinearLayout.LayoutParams(
                 (int) (120 * getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.WRAP_CONTENT));
+        titleView = new TextView(this);
+        titleView.setPadding(0, padding, 0, 0);
+        content.addView(titleView, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Button readButton = new Button(this);
+        readButton.setId(R.id.book_detail_read);
+        readButton.setText(R.string.book_detail_read);
+        readButton.setOnClickListener(v -> read());
+        content.addView(readButton, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         introView = new TextView(this);
         introView.setPadding(0, padding, 0, 0);
         content.addView(introView, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        RecyclerView rows = new RecyclerView(this);
+        rows.setId(R.id.book_detail_rows);
+        rows.setNestedScrollingEnabled(false);
+        rows.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new BookDetailListAdapter(this);
+        rows.setAdapter(adapter);
+        content.addView(rows, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(content);
@@ -104,7 +139,11 @@ public class BookDetailActivity extends BaseActivity {
         builder.callback = new ProtocolCallback<ProtocolData.Response_8004_Book>() {
             @Override
             public void onPulled(ProtocolData.Response_8004_Book response) {
-                if (isFinishing() || response == null || response.resultState != OK) {
+                if (isFinishing() || response == null) {
+                    return;
+                }
+                if (response.resultState != OK) {
+                    ToastUtil.show(response.errMsg);
                     return;
                 }
                 showBook(response);
@@ -124,5 +163,20 @@ public class BookDetailActivity extends BaseActivity {
         if (book.introduce != null) {
             introView.setText(Html.fromHtml(book.introduce));
         }
+        titleView.setText(TextUtils.isEmpty(book.author) ? book.bookName : book.bookName + " · " + book.author);
+        List<DetailAdapterItem> items = new ArrayList<>();
+        if (book.copyright != null && !TextUtils.isEmpty(book.copyright.copyright)) {
+            DetailAdapterItem copyright = new DetailAdapterItem(DetailAdapterItem.TYPE_COPYRIGHT);
+            copyright.copyright = book.copyright;
+            items.add(copyright);
+        }
+        adapter.setItems(items);
+    }
+
+    /** Opens the book in the reader, as the app opens any book (the readonline action). */
+    private void read() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("bookid", bookId);
+        NdActionRouter.dispatch(this, NdActionHandler.ActionUrlBuilder.buildActionUrl(NdActionHandler.READ_ONLINE, params), null);
     }
 }

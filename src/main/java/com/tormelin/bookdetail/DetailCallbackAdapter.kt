@@ -5,7 +5,7 @@ import com.tormelin.bookdetail.adapter.DetailAdapterItem
 import com.tormelin.netprotocol.ProtocolData
 import com.tormelin.netprotocol.data.DetailCommentInfoDto
 import com.tormelin.netprotocol.data.DetailListHeaderInfoDto
-import event.EventParams
+import stat.EventParams
 
 /**
  * Gives every callback an empty body so subclasses override only the events they handle.

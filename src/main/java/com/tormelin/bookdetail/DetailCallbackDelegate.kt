@@ -5,7 +5,7 @@ import com.tormelin.bookdetail.adapter.DetailAdapterItem
 import com.tormelin.netprotocol.ProtocolData
 import com.tormelin.netprotocol.data.DetailCommentInfoDto
 import com.tormelin.netprotocol.data.DetailListHeaderInfoDto
-import event.EventParams
+import stat.EventParams
 
 /**
  * Forwards each event to callBack so subclasses can intercept single events and pass the rest on.

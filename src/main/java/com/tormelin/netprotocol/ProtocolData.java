@@ -190,7 +190,6 @@ public class ProtocolData {
     public static class BookListHeaderInfoDto extends HeaderInfoDto {
         /** Rows of a horizontal grid of the block's books. */
         public int rows;
-        public String sensorsData;
     }
 
     public static class HeaderInfoDto {
@@ -200,6 +199,7 @@ public class ProtocolData {
         public int countDown;
         /** Set by the app: absolute end time in milliseconds. */
         public long appCountDownEndTime;
+        public String sensorsData;
     }
 
     /**
@@ -818,6 +818,10 @@ public class ProtocolData {
     public class Response_8004_Book extends SuperByteNdData {
         public String imgUrl;
         public String introduce;
+        public String bookName;
+        public String author;
+        /** The copyright row of the detail page. */
+        public com.tormelin.netprotocol.data.DetailCopyrightDto copyright;
 
         public Response_8004_Book(byte[] data) {
             parse(data);

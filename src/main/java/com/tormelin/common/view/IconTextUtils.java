@@ -40,4 +40,14 @@ public final class IconTextUtils {
         }
         return ssb;
     }
+
+    /**
+     * Server text with the style of {@link #buildStyledText}; with html its markup (links, bold,
+     * line breaks) is read first.
+     */
+    public static CharSequence parseIconText(Context context, String text, int color, boolean italic,
+                                             boolean bold, int textSizePx, boolean html) {
+        CharSequence parsed = html && text != null ? android.text.Html.fromHtml(text) : text;
+        return buildStyledText(context, parsed, color, italic, bold, textSizePx);
+    }
 }

@@ -417,12 +417,40 @@ public class DtoFrameView extends FrameLayout {
                 holder.title.setText(book.title);
                 holder.cover.setImageDrawable(null);
                 DrawablePulloverFactory.createDrawablePullover().pullForImageView(book.img, holder.cover);
+                // a tap opens the book's link, with the other books of its block handed on
+                holder.itemView.setTag(R.id.style_click_wrap_data, book);
+                holder.itemView.setOnClickListener(new BookInfoClickListener(blockSource(position)));
             }
         }
 
         @Override
         public int getItemCount() {
             return rows.size();
+        }
+
+        /** The block of the book row at position, as the source of its tap. */
+        private BookInfoClickListener.BookInfoSource blockSource(int position) {
+            int i = position;
+            while (i >= 0 && !(rows.get(i) instanceof ProtocolData.BookListViewDto)) {
+                i--;
+            }
+            final ProtocolData.BookListViewDto block = i >= 0 ? (ProtocolData.BookListViewDto) rows.get(i) : null;
+            return new BookInfoClickListener.BookInfoSource() {
+                @Override
+                public List<ProtocolData.BookInfoViewDto> getBookList() {
+                    return block == null ? null : block.books;
+                }
+
+                @Override
+                public String getPageName() {
+                    return pageSource;
+                }
+
+                @Override
+                public ProtocolData.HeaderInfoDto getHeaderInfo() {
+                    return block == null ? null : block.header;
+                }
+            };
         }
     }
 }

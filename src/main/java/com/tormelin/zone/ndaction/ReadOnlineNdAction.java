@@ -897,4 +897,9 @@ public class ReadOnlineNdAction extends ReadMetaNdAction {
 		return "readonline";
 	}
 
+
+	/** Reports the tap on a book link (its ndaction url) that opens the book. */
+	public static void trackElement(Activity activity, String ndActionUrl, String bookId) {
+		app.adtracking.SensorsTracker.trackClick(activity, ndActionUrl, null, bookId);
+	}
 }

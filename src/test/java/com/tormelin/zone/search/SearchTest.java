@@ -69,14 +69,14 @@ public class SearchTest {
     }
 
     /** Starts, as the host does, the activity the app asked for last. */
-    static android.app.Activity follow() {
+    public static android.app.Activity follow() {
         android.content.Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AtomicReference<android.app.Activity> started = new AtomicReference<>();
         Host.onMain(() -> started.set(Robolectric.buildActivity(Host.classOf(next), next).setup().get()));
         return started.get();
     }
 
-    static boolean hasText(View view, String text) {
+    public static boolean hasText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
