@@ -325,6 +325,10 @@ public abstract class AsyncItemViewHolder<D> {
     public void onHide() {
     }
 
+    /** The page showing the holder stopped: work that runs while it is seen stops too. */
+    public void onStop() {
+    }
+
     /** The holder is being released. */
     public void onDestroy() {
     }
