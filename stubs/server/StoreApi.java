@@ -46,7 +46,7 @@ final class StoreApi {
                 .fluentPut("bookList", new JSONObject().fluentPut("header", header).fluentPut("books", list));
     }
 
-    /** 8004: the detail page of BookId: name, author, cover, introduction and copyright line. */
+    /** 8004: the detail page of BookId: name, author, cover, introduction, the author's books and copyright line. */
     static JSONObject detail(long bookId, String base) {
         StubData.Book b = StubData.find(bookId);
         if (b == null) {
@@ -54,8 +54,18 @@ final class StoreApi {
         }
         JSONObject copyright = new JSONObject().fluentPut("copyright", "Copyright " + b.author + ", all rights reserved")
                 .fluentPut("link", "");
+        JSONArray byAuthor = new JSONArray();
+        for (StubData.Book other : StubData.BOOKS) {
+            if (other.author.equals(b.author)) {
+                byAuthor.add(book(other, base));
+            }
+        }
+        JSONObject authorBooks = new JSONObject().fluentPut("books", byAuthor).fluentPut("bookCount", byAuthor.size())
+                .fluentPut("actionUrl", "");
         return StubServer.ok().fluentPut("bookName", b.title).fluentPut("author", b.author)
                 .fluentPut("imgUrl", base + "/cover/" + b.id + ".png").fluentPut("introduce", b.introduce)
-                .fluentPut("copyright", copyright);
+                .fluentPut("copyright", copyright)
+                .fluentPut("detailList", new JSONObject().fluentPut("header", new JSONObject().fluentPut("title", b.author))
+                        .fluentPut("authorBooks", authorBooks));
     }
 }

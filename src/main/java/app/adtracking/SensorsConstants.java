@@ -196,4 +196,12 @@ public final class SensorsConstants {
         private DEFAULT_SOURCE() {
         }
     }
+
+    /** The author's books on a book's detail page. */
+    public static final class AuthorBooks {
+        public static final String value = "author_books";
+
+        private AuthorBooks() {
+        }
+    }
 }

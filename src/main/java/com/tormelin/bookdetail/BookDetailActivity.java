@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +36,7 @@ import java.util.Map;
 
 /**
  * The detail page of a book: its cover, name, author and introduction, a button that reads it and
- * the rows of {@link BookDetailListAdapter} (the copyright line), fetched from the server (request
+ * the rows of {@link BookDetailListAdapter} (the author's books, the copyright line), fetched from the server (request
  * 8004) with the book id the caller hands over; an answer other than success shows its message.
  */
 public class BookDetailActivity extends BaseActivity {
@@ -118,11 +118,11 @@ public class BookDetailActivity extends BaseActivity {
         rows.setId(R.id.book_detail_rows);
         rows.setNestedScrollingEnabled(false);
         rows.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new BookDetailListAdapter(this);
+        adapter = new BookDetailListAdapter(this, null);
         rows.setAdapter(adapter);
         content.addView(rows, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ScrollView scrollView = new ScrollView(this);
+        NestedScrollView scrollView = new NestedScrollView(this);
         scrollView.addView(content);
         setContentView(scrollView);
         loadBook();
@@ -165,6 +165,11 @@ public class BookDetailActivity extends BaseActivity {
         }
         titleView.setText(TextUtils.isEmpty(book.author) ? book.bookName : book.bookName + " · " + book.author);
         List<DetailAdapterItem> items = new ArrayList<>();
+        if (book.detailList != null && book.detailList.authorBooks != null) {
+            DetailAdapterItem authorBooks = new DetailAdapterItem(DetailAdapterItem.TYPE_S12);
+            authorBooks.detailList = book.detailList;
+            items.add(authorBooks);
+        }
         if (book.copyright != null && !TextUtils.isEmpty(book.copyright.copyright)) {
             DetailAdapterItem copyright = new DetailAdapterItem(DetailAdapterItem.TYPE_COPYRIGHT);
             copyright.copyright = book.copyright;

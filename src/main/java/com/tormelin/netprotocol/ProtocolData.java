@@ -822,6 +822,8 @@ public class ProtocolData {
         public String author;
         /** The copyright row of the detail page. */
         public com.tormelin.netprotocol.data.DetailCopyrightDto copyright;
+        /** The author's books (style S12). */
+        public com.tormelin.netprotocol.data.DetailListDto detailList;
 
         public Response_8004_Book(byte[] data) {
             parse(data);

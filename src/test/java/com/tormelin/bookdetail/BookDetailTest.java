@@ -62,6 +62,8 @@ public class BookDetailTest {
         View page = detail.getWindow().getDecorView();
         assertTrue("name and author", Host.runUntil(() -> SearchTest.hasText(page, "Salt and Iron · B. Okafor"), 5000));
         assertTrue("copyright row", Host.runUntil(() -> SearchTest.hasText(page, "Copyright B. Okafor, all rights reserved"), 3000));
+        assertTrue("the author's books (S12)", Host.runUntil(() -> SearchTest.hasText(page, "(1)")
+                && ((RecyclerView) detail.findViewById(R.id.book_list)).getChildCount() == 1, 3000));
 
         Host.onMain(() -> detail.findViewById(R.id.book_detail_read).performClick());
         assertTrue("the reader is started with the book", Host.runUntil(() -> {

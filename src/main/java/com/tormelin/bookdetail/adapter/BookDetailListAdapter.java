@@ -9,6 +9,9 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tormelin.bookdetail.DetailCallback;
+import com.tormelin.bookdetail.DetailCallbackAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,13 +35,21 @@ public class BookDetailListAdapter extends RecyclerView.Adapter<BookDetailListAd
         /** The row came on screen. */
         public void expose() {
         }
+
+        /** The page stopped (rows that move or count stop). */
+        public void onStop() {
+        }
     }
 
     private final Context context;
+    private final DetailCallback callback;
     private final List<DetailAdapterItem> items = new ArrayList<>();
 
-    public BookDetailListAdapter(Context context) {
+    /** callback is told about the rows' events; null ignores them. */
+    public BookDetailListAdapter(Context context, DetailCallback callback) {
         this.context = context;
+        this.callback = callback != null ? callback : new DetailCallbackAdapter() {
+        };
     }
 
     public void setItems(List<DetailAdapterItem> list) {
@@ -55,6 +66,9 @@ public class BookDetailListAdapter extends RecyclerView.Adapter<BookDetailListAd
     @NonNull
     @Override
     public BookDetailHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == DetailAdapterItem.TYPE_S12) {
+            return new BookDetailS12ViewHolder(context, parent, callback);
+        }
         return new BookDetailCopyRightViewHolder(context, parent);
     }
 

@@ -16,7 +16,7 @@ import com.tormelin.netprotocol.data.DetailListHeaderInfoDto
 import com.tormelin.frame.inflate.AsyncItemViewHolder
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.adapter.AsyncRecycleViewHolder2
-import com.tormelin.zone.adapter.creator.AdapterViewHelper
+import com.tormelin.zone.adapter.creator.ExposureHelper
 import com.tormelin.zone.adapter.creator.ViewHolderEventAdapter
 import com.tormelin.zone.bookstore.BookStoreS12ItemViewHolder
 import util.ActivityUtil
@@ -93,7 +93,7 @@ class BookDetailS12ViewHolder(
     }
 
     override fun expose() {
-        AdapterViewHelper.exposeRecyclerView(binding.bookList)
+        ExposureHelper.refresh(binding.bookList)
     }
 
     class BookAdapter(context: Context, viewCallBack: DetailCallback) :
@@ -139,7 +139,7 @@ class BookDetailS12ViewHolder(
                 false,
                 itemHolder
             )
-            viewHolder.setInflateOptions(false,false)
+            viewHolder.setClickEffect(false,false)
             itemHolder.eventAdapter = this
 
             return viewHolder
