@@ -932,4 +932,14 @@ public class ProtocolData {
             parse(data);
         }
     }
+
+    /** Store style 18: a strip of advert images (two side by side), each opening its link. */
+    public static class PortalItem_Style18 {
+        public ArrayList<PortalItem_Style18_Child> items;
+    }
+
+    /** One advert image of a style 18 strip. */
+    public static class PortalItem_Style18_Child {
+        public String img;
+    }
 }
