@@ -51,6 +51,7 @@ public class HeaderHolder extends AsyncItemViewHolder<ProtocolData.BookListViewD
 
     @Override
     public void bindData(View root, ProtocolData.BookListViewDto item) {
+        root.setTag(R.id.style_click_wrap_data, item);
         if (titleView != null) {
             titleView.setText(item.header.title);
         }

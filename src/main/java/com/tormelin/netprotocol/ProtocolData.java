@@ -190,6 +190,8 @@ public class ProtocolData {
     public static class BookListHeaderInfoDto extends HeaderInfoDto {
         /** Rows of a horizontal grid of the block's books. */
         public int rows;
+        /** Link of the header's button (the whole block). */
+        public String buttonHref;
     }
 
     public static class HeaderInfoDto {
