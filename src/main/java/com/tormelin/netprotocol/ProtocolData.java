@@ -944,4 +944,10 @@ public class ProtocolData {
     public static class PortalItem_Style18_Child {
         public String img;
     }
+
+    /** Store style 10: the user's hero area (level icon and the stat line). */
+    public static class PortalItem_Style10 {
+        public String heroLevelImg;
+        public String statInfo;
+    }
 }
