@@ -94,7 +94,7 @@ public class SearchHotBookHolder
         adapter = new BookAdapter(context);
 
         bookList = view.findViewById(R.id.books);
-        // The span count starts at 1 and is replaced in bindData3 by header.rows, so a horizontal
+        // The span count starts at 1 and is replaced in bindData by header.rows, so a horizontal
         // grid with rows = 2 lays books out in two rows.
         layoutManager = new GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false);
         SimpleHGapItemDecorator itemDecoration = new SimpleHGapItemDecorator(DensityUtil.dp(15), ActivityUtil.dp2px(ApplicationInit.appContext, 14), ActivityUtil.dp2px(ApplicationInit.appContext, 15));
