@@ -180,4 +180,28 @@ public final class SensorsConstants {
 
     private SensorsConstants() {
     }
+
+    /** The hot books of the search page. */
+    public static final class SEARCH_HOT_BOOK {
+        public static final String code = "search_hot_book";
+
+        private SEARCH_HOT_BOOK() {
+        }
+    }
+
+    /** Page name of a book tap or exposure whose page is not known. */
+    public static final class DEFAULT_SOURCE {
+        public static final String name = "default";
+
+        private DEFAULT_SOURCE() {
+        }
+    }
+
+    /** The author's books on a book's detail page. */
+    public static final class AuthorBooks {
+        public static final String value = "author_books";
+
+        private AuthorBooks() {
+        }
+    }
 }

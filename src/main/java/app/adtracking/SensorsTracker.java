@@ -187,6 +187,66 @@ public final class SensorsTracker {
         send(SensorsConstants.EVENT_ELEMENT_CLICK, props);
     }
 
+    /** Sends the exposure of a store book shown on pageName, with its list's data in params. */
+    public static void trackBookExposure(View view, String bookId, String sensorsData, String pageName,
+                                         boolean isAuto, EventParams params) {
+        send(SensorsConstants.EVENT_ELEMENT_EXPOSURE, bookProps(bookId, sensorsData, pageName, params));
+    }
+
+    /** Sends the tap on a store book shown on pageName, with its list's data in params. */
+    public static void trackBookClick(Context context, String bookId, String sensorsData, String pageName,
+                                      EventParams params) {
+        send(SensorsConstants.EVENT_ELEMENT_CLICK, bookProps(bookId, sensorsData, pageName, params));
+    }
+
+    private static JSONObject bookProps(String bookId, String sensorsData, String pageName, EventParams params) {
+        JSONObject props = parse(sensorsData);
+        try {
+            putIfPresent(props, SensorsConstants.PROP_BOOK_ID, bookId);
+            putIfPresent(props, SensorsConstants.PROP_PAGE_SOURCE, pageName);
+            putIfPresent(props, "book_list_sensors_data", params == null ? null : params.bookListSensorsData);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        return props;
+    }
+
+    /** Whether the item view at position of a list is on screen. */
+    public static boolean isItemVisible(View view, int position) {
+        return position >= 0 && isViewVisible(view);
+    }
+
+    /** Sends the tap on a book of a list: its id, the list header's and the book's server properties. */
+    public static void track(Context context, String bookId, String headerSensorsData, String positionId,
+                             EventParams params) {
+        JSONObject props = parse(params == null ? null : params.sensorsData);
+        try {
+            putIfPresent(props, SensorsConstants.PROP_BOOK_ID, bookId);
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+            putIfPresent(props, "header_sensors_data", headerSensorsData);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_ELEMENT_CLICK, props);
+    }
+
+    /** Sends the exposure of a book of a list shown in view (only while the view is visible when checkVisible). */
+    public static void trackExpose(View view, String bookId, String headerSensorsData, String positionId,
+                                   boolean checkVisible, EventParams params) {
+        if (checkVisible && !isViewVisible(view)) {
+            return;
+        }
+        JSONObject props = parse(params == null ? null : params.sensorsData);
+        try {
+            putIfPresent(props, SensorsConstants.PROP_BOOK_ID, bookId);
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+            putIfPresent(props, "header_sensors_data", headerSensorsData);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_ELEMENT_EXPOSURE, props);
+    }
+
     /** Sends the tap on a view, as for the screen the view is on. */
     public static void trackClick(View view, String href, String sensorsData, String positionId) {
         trackClick(view == null ? null : view.getContext(), href, sensorsData, positionId);

@@ -214,8 +214,16 @@ public class ProtocolData {
 
     /** One block of a store page: a header and its books. */
     public static class BookListViewDto {
-        public HeaderInfoDto header;
-        public ArrayList<BookDto> books;
+        public BookListHeaderInfoDto header;
+        public ArrayList<BookInfoViewDto> books;
+    }
+
+    /** Header of a store block as the lists show it: rows of a grid and the block's tracking data. */
+    public static class BookListHeaderInfoDto extends HeaderInfoDto {
+        /** Rows of a horizontal grid of the block's books. */
+        public int rows;
+        /** Link of the header's button (the whole block). */
+        public String buttonHref;
     }
 
     public static class HeaderInfoDto {
@@ -225,6 +233,7 @@ public class ProtocolData {
         public int countDown;
         /** Set by the app: absolute end time in milliseconds. */
         public long appCountDownEndTime;
+        public String sensorsData;
     }
 
     /**
@@ -305,8 +314,22 @@ public class ProtocolData {
     }
 
     /** A book as the store and detail pages show it. */
-    public static class BookInfoViewDto {
-        public long bookId;
+    public static class BookInfoViewDto extends BookDto {
+        /** Opens the book (its detail page). */
+        public String href;
+        public ArrayList<com.tormelin.netprotocol.data.TagInfo> tags;
+        public String sensorsData;
+    }
+
+    /** 40053: hot words of the search page, and its block of hot books. */
+    public class Response_40053 extends SuperByteNdData {
+        public ArrayList<com.tormelin.netprotocol.data.Response_40053_Item> words;
+        public String sensorsData;
+        public BookListViewDto bookList;
+
+        public Response_40053(byte[] data) {
+            parse(data);
+        }
     }
 
     /** 151: books of the return popup. */
@@ -829,6 +852,12 @@ public class ProtocolData {
     public class Response_8004_Book extends SuperByteNdData {
         public String imgUrl;
         public String introduce;
+        public String bookName;
+        public String author;
+        /** The copyright row of the detail page. */
+        public com.tormelin.netprotocol.data.DetailCopyrightDto copyright;
+        /** The author's books (style S12). */
+        public com.tormelin.netprotocol.data.DetailListDto detailList;
 
         public Response_8004_Book(byte[] data) {
             parse(data);
@@ -936,5 +965,21 @@ public class ProtocolData {
         public Response_3724(byte[] data) {
             parse(data);
         }
+    }
+
+    /** Store style 18: a strip of advert images (two side by side), each opening its link. */
+    public static class PortalItem_Style18 {
+        public ArrayList<PortalItem_Style18_Child> items;
+    }
+
+    /** One advert image of a style 18 strip. */
+    public static class PortalItem_Style18_Child {
+        public String img;
+    }
+
+    /** Store style 10: the user's hero area (level icon and the stat line). */
+    public static class PortalItem_Style10 {
+        public String heroLevelImg;
+        public String statInfo;
     }
 }

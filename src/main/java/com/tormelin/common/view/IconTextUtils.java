@@ -45,4 +45,14 @@ public final class IconTextUtils {
     public static void applyStyle(android.widget.TextView view) {
         view.setText(buildStyledText(view.getContext(), view.getText(), 0, false, true, 0));
     }
+
+    /**
+     * Server text with the style of {@link #buildStyledText}; with html its markup (links, bold,
+     * line breaks) is read first.
+     */
+    public static CharSequence parseIconText(Context context, String text, int color, boolean italic,
+                                             boolean bold, int textSizePx, boolean html) {
+        CharSequence parsed = html && text != null ? android.text.Html.fromHtml(text) : text;
+        return buildStyledText(context, parsed, color, italic, bold, textSizePx);
+    }
 }

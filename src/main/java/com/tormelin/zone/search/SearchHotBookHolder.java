@@ -29,7 +29,7 @@ import com.tormelin.zone.bookstore.StoreBookCoverView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import analytics.Exposable;
+import exposure.Exposable;
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
 
@@ -62,7 +62,7 @@ public class SearchHotBookHolder
     }
 
     @Override
-    public void refreshExposure() {
+    public void expose() {
         // Exposure is only reported once the view exists and the bound item carries both a header
         // and a book list.
         if (bookList == null || data == null || data.header == null || data.books == null) {
@@ -94,7 +94,7 @@ public class SearchHotBookHolder
         adapter = new BookAdapter(context);
 
         bookList = view.findViewById(R.id.books);
-        // The span count starts at 1 and is replaced in bindData3 by header.rows, so a horizontal
+        // The span count starts at 1 and is replaced in bindData by header.rows, so a horizontal
         // grid with rows = 2 lays books out in two rows.
         layoutManager = new GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false);
         SimpleHGapItemDecorator itemDecoration = new SimpleHGapItemDecorator(DensityUtil.dp(15), ActivityUtil.dp2px(ApplicationInit.appContext, 14), ActivityUtil.dp2px(ApplicationInit.appContext, 15));
@@ -179,7 +179,7 @@ public class SearchHotBookHolder
     }
 
     @Override
-    public void bindData3(View view, ProtocolData.BookListViewDto item) {
+    public void bindData(View view, ProtocolData.BookListViewDto item) {
         if (item == null) {
             return;
         }
