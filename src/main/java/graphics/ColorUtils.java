@@ -1,6 +1,9 @@
 package graphics;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 
 /**
  * Colour helpers for views that change colour with their state.
@@ -17,5 +20,16 @@ public final class ColorUtils {
                 new int[]{}
         };
         return new ColorStateList(states, new int[]{selectedColor, normalColor});
+    }
+
+    /** The text colour of the system's notification titles, for text in custom notification layouts. */
+    public static int getNotificationTextColor(Context context) {
+        TypedArray a = context.obtainStyledAttributes(android.R.style.TextAppearance_Material_Notification_Title,
+                new int[]{android.R.attr.textColor});
+        try {
+            return a.getColor(0, Color.BLACK);
+        } finally {
+            a.recycle();
+        }
     }
 }

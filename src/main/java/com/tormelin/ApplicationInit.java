@@ -149,7 +149,11 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
         openActionInternal(host, action, listener);
     }
 
+    /** Channel of the app's notifications: the one createNotificationChannel2 makes. */
+    public static String notificationChannelId = "";
+
     private void createNotificationChannel2() {
+        notificationChannelId = processName;
         int notificationImportance = NotificationManager.IMPORTANCE_DEFAULT;
         // The channel id is the process name, so each process that calls this gets its own
         // channel.

@@ -50,6 +50,18 @@ public class LastReadOpener {
         return open(entry, finishCaller);
     }
 
+    /** Name of the book read most recently, or null when there is no history. */
+    public static String lastReadBookName() {
+        try {
+            Entry entry = query("SELECT " + COLUMNS + " FROM `T_History` ORDER BY `readtime` DESC LIMIT 1",
+                    new Object[0]);
+            return entry == null ? null : entry.bookName;
+        } catch (RuntimeException e) {
+            // no history table yet: nothing has been read
+            return null;
+        }
+    }
+
     /**
      * Opens the book at the place it was last read; a book without history opens online from its
      * first chapter. Returns false for an empty id or when the book could not be opened.

@@ -61,4 +61,13 @@ public final class UrlUtils {
         }
         return NetWriter.addBaseParatoUrl(u, u.indexOf('?') >= 0);
     }
+
+    /** The full url of a server url or path (see {@link #format}): a path is put after the server's base. */
+    public static String buildUrl(String url) {
+        String u = format(url);
+        if (u == null || !TextUtils.isEmpty(Uri.parse(u).getScheme())) {
+            return u;
+        }
+        return com.tormelin.net.app.NetInit.INSTANCE.getBaseUrl() + u;
+    }
 }

@@ -141,6 +141,7 @@ import com.tormelin.zone.personal.MetaDetailActivity;
 import com.tormelin.zone.personal.MetaDetailHelper;
 import com.tormelin.zone.personal.MyCommentActivity;
 import com.tormelin.zone.push.PushRegistrar;
+import com.tormelin.desk.ChangduShortcutsManager;
 import com.tormelin.zone.search.SearchActivity;
 import com.tormelin.zone.sessionmanage.SessionManager;
 import com.tormelin.zone.sessionmanage.UserInfoConverter;
@@ -2756,6 +2757,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
 
         SettingManager.reload();
         PushRegistrar.register();
+        ChangduShortcutsManager.INSTANCE.createIfNeed(this);
         final WeakReference<Changdu> b = new WeakReference<>(this);
         runOnIdle(new Runnable() {
             @Override

@@ -12,9 +12,9 @@ import androidx.core.app.NotificationCompat;
 
 import com.tormelin.R;
 import com.tormelin.common.guide.GuideActivity;
-import com.tormelin.mainutil.mutil.NotificationHelper;
+import com.tormelin.util.NotificationHelper;
 
-import theme.ColorUtils;
+import graphics.ColorUtils;
 
 import tools.PathFormatter;
 

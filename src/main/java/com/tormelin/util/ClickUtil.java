@@ -1,6 +1,15 @@
 package com.tormelin.util;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
 import com.tormelin.zone.ShowInfoBrowserActivity;
+
+import java.io.File;
 
 import display.DensityUtil;
 
@@ -36,5 +45,23 @@ public final class ClickUtil {
      */
     public static Class<?> getClassForUrl(String url) {
         return ShowInfoBrowserActivity.class;
+    }
+
+    /** Hands the APK file to the system's package installer (through the app's FileProvider). */
+    public static void installApk(Context context, String path) {
+        Uri uri;
+        try {
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+        } catch (IllegalArgumentException e) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no installer on this device
+        }
     }
 }

@@ -24,4 +24,19 @@ public final class LogUtils {
     public static void info(String message) {
         Log.i(TAG, String.valueOf(message));
     }
+
+    /** Same as {@link #debug(Throwable)}. */
+    public static void d(Throwable t) {
+        debug(t);
+    }
+
+    /** Logs the error with its stack trace at error level. */
+    public static void error(Throwable t) {
+        Log.e(TAG, String.valueOf(t), t);
+    }
+
+    /** Logs that the request with this action id failed. */
+    public static void logError(int actionId) {
+        Log.e(TAG, "request " + actionId + " failed");
+    }
 }

@@ -34,4 +34,24 @@ public class ActionHandler {
         }
         return ActionHelper.execute(activity, url, null);
     }
+
+    /** An ndaction link's parameters, read by name. */
+    public static class Action {
+        private final NdActionHandler.ActionRequest request;
+
+        private Action(NdActionHandler.ActionRequest request) {
+            this.request = request;
+        }
+
+        /** The link's action, or null when the url is no ndaction link. */
+        public static Action parse(String url) {
+            NdActionHandler.ActionRequest request = NdActionHandler.ActionRequest.parse(url);
+            return request == null ? null : new Action(request);
+        }
+
+        /** The decoded value of the parameter, or null. */
+        public String getString(String key) {
+            return request.getDecodedParam(key);
+        }
+    }
 }
