@@ -32,8 +32,8 @@ public final class PushMessageHandler implements MessageListener, TokenCallback 
 
     @Override
     public void onMessage(MessageData message) {
-        CustomViewData custom = CustomViewData.parse(message.data);
-        if (custom != null && NotifyCustomContentViewHelper.INSTANCE.pushIfEligible(custom)) {
+        if (!TextUtils.isEmpty(message.data)
+                && NotifyCustomContentViewHelper.INSTANCE.pushIfEligible(new CustomViewData(message.data))) {
             return;
         }
         ProtocolData.MsgInfo info = PushManager.parseMessage(message.data);

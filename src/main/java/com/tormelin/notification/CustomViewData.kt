@@ -2,56 +2,55 @@ package com.tormelin.notification
 
 import org.json.JSONObject
 
-/**
- * A push that is shown with the app's own notification layouts: a title and body, an optional tag
- * and button text, and one or two pictures. "action" is the ndaction run on a tap.
- */
 class CustomViewData(
-    val title: String = "",
-    val message: String = "",
-    val tag: String = "",
-    val buttonText: String = "",
-    val imageUrl: String = "",
-    val iconUrl: String = "",
-    val pushStyle: Int = PushStyle.PUSH_STYLE_NORMAL.style,
-    val action: String = "",
-    val sensorsData: String = "",
+    private val content: String
 ) {
-
-    enum class PushStyle(val style: Int) {
-        /** A plain system notification, not a custom one. */
-        PUSH_STYLE_NORMAL(0),
-        /** One picture, on the right. */
-        PUSH_STYLE_SINGLE(1),
-        /** The picture on the left and the icon on the right. */
-        PUSH_STYLE_DOUBLE(2),
+    // image:推送小图片; type:通知类型; tag:标签栏的文字; title:标题; msg:消息体;
+    // push_style:推送样式; act:跳转; sensorsdata:埋点业务数据; btn:按钮文案; icon:右侧图片;
+    val jsonObject: JSONObject by lazy {
+        // Malformed content yields an empty object, so every field takes its default and pushStyle
+        // stays -1, which makes isPushable false.
+        try {
+            JSONObject(content)
+        } catch (e: Exception) {
+            JSONObject()
+        }
     }
 
-    /** Custom layouts are used for the custom styles, when there is text to show. */
-    fun isPushable(): Boolean =
-        pushStyle != PushStyle.PUSH_STYLE_NORMAL.style && (title.isNotEmpty() || message.isNotEmpty())
+    val imageUrl: String by lazy { jsonObject.optString("image", "") }
 
-    companion object {
-        /** Reads a push's data payload (keys named as the fields); null when it is not JSON. */
-        @JvmStatic
-        fun parse(json: String?): CustomViewData? {
-            if (json.isNullOrEmpty()) return null
-            return try {
-                val o = JSONObject(json)
-                CustomViewData(
-                    title = o.optString("title"),
-                    message = o.optString("message"),
-                    tag = o.optString("tag"),
-                    buttonText = o.optString("buttonText"),
-                    imageUrl = o.optString("imageUrl"),
-                    iconUrl = o.optString("iconUrl"),
-                    pushStyle = o.optString("pushStyle").toIntOrNull() ?: PushStyle.PUSH_STYLE_NORMAL.style,
-                    action = o.optString("action"),
-                    sensorsData = o.optString("sensorsData"),
-                )
-            } catch (e: Exception) {
-                null
-            }
-        }
+    val iconUrl: String by lazy { jsonObject.optString("icon", "") }
+
+    val buttonText: String by lazy { jsonObject.optString("btn", "") }
+
+    val tag: String by lazy { jsonObject.optString("tag", "") }
+
+    val type: Int by lazy { jsonObject.optInt("type", 0) }
+
+    /**
+     * -1 marks a missing push_style; any value from 0 up counts as styled, even one that is not in
+     * PushStyle.
+     */
+    val pushStyle: Int by lazy { jsonObject.optInt("push_style", -1) }
+
+    val title: String by lazy { jsonObject.optString("title", "") }
+
+    val message: String by lazy { jsonObject.optString("msg", "") }
+
+    val sensorsData: String by lazy { jsonObject.optString("sensorsdata", "") }
+
+    val action: String by lazy { jsonObject.optString("act", "") }
+
+    fun hasPushStyle(): Boolean = pushStyle > -1
+
+    /**
+     * 有推送样式且类型为0时才推送
+     */
+    fun isPushable(): Boolean = hasPushStyle() && type == 0
+
+    enum class PushStyle(val style: Int) {
+        PUSH_STYLE_NORMAL(0),
+        PUSH_STYLE_SINGLE(1), // 仅右图
+        PUSH_STYLE_DOUBLE(2), // 左右图
     }
 }

@@ -61,10 +61,10 @@ public class MyFirebaseMessagingServiceTest {
     public void pushesAreShownTheirTapRunsTheActionAndNewTokensReachTheServer() throws Exception {
         Intent push = fcmIntent("m1")
                 .putExtra("title", "New chapters")
-                .putExtra("message", "Salt and Iron goes on")
+                .putExtra("msg", "Salt and Iron goes on")
                 .putExtra("tag", "HOT")
-                .putExtra("pushStyle", "1")
-                .putExtra("action", "ndaction:pushtoshelf(bookId=1002&chapterindex=-1&toast=1&appevaluate=0)");
+                .putExtra("push_style", "1")
+                .putExtra("act", "ndaction:pushtoshelf(bookId=1002&chapterindex=-1&toast=1&appevaluate=0)");
         deliver(push);
 
         AtomicReference<Notification> shown = new AtomicReference<>();
