@@ -228,4 +228,13 @@ public class ServiceHelper {
         ThreadUtils.applicationContext.unbindService(connection);
         return true;
     }
+
+    /** Unbinds the connection, and stops the service too when stopService is set. */
+    public boolean unbindService(Context ctx, Class<?> service, ServiceConnection connection, boolean stopService) {
+        boolean result = unbindService(ctx, service, connection);
+        if (stopService) {
+            ctx.stopService(new Intent(ThreadUtils.applicationContext, service));
+        }
+        return result;
+    }
 }

@@ -3,6 +3,7 @@ package com.tormelin.extend
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /** App-wide helpers for Kotlin code. */
 object Utils {
@@ -13,4 +14,10 @@ object Utils {
     /** Scope for background work that is not tied to a screen. */
     @JvmStatic
     fun scope(): CoroutineScope = appWideScope
+
+    /** Runs the task on a background (IO) thread. */
+    @JvmStatic
+    fun execute(task: () -> Unit) {
+        appWideScope.launch(Dispatchers.IO) { task() }
+    }
 }

@@ -37,14 +37,14 @@ import com.tormelin.download.DownloadInterface;
 import com.tormelin.download.DownloadManagerService;
 import com.tormelin.download.DownloadServiceConnection;
 import com.tormelin.download.DownloadStateListener;
-import com.tormelin.widget.dialog.ConfirmDialog;
+import com.tormelin.utils.dialog.ConfirmDialog;
 import com.tormelin.database.LoginManager;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
 import com.tormelin.skin.SkinManager;
 import com.tormelin.util.ClickUtil;
 import com.tormelin.util.file.FileUtil;
-import com.tormelin.zone.adapter.DataListAdapter;
+import com.tormelin.zone.adapter.ZoneBaseAdapter;
 import com.tormelin.zone.ndaction.NdActionHandler;
 import com.tormelin.bookread.ndb.config.NdbConfig;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -284,7 +284,7 @@ public class DownloadGameActivity extends BaseActivity {
         }
     }
 
-    class DownloadAdapter extends DataListAdapter<DownloadData> {
+    class DownloadAdapter extends ZoneBaseAdapter<DownloadData> {
         private IDrawablePullover imagePuller;
         private Context context;
 

@@ -64,4 +64,32 @@ public final class ClickUtil {
             // no installer on this device
         }
     }
+
+    /** Icon of the app or game with this package name, on the server. */
+    public static String imageUrlOf(String packageName) {
+        return com.tormelin.UrlConfig.baseUrl + "/icon/" + packageName + ".png";
+    }
+
+    public static int dpToPx(float dp) {
+        return DensityUtil.dpToPx(dp);
+    }
+
+    /** True when the package is installed on this device. */
+    public static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Opens the installed game with this package name. */
+    public static void launchGame(String packageName) {
+        Context context = com.tormelin.ApplicationInit.appContext;
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
 }

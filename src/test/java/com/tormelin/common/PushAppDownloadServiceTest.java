@@ -68,6 +68,24 @@ public class PushAppDownloadServiceTest {
                 .equals(ShadowToast.getTextOfLatestToast()), 10_000));
     }
 
+    @Test
+    public void theApkServiceSavesTheFileInItsFolderAndRefusesAPathOutsideIt() throws Exception {
+        File folder = new File(app.getCacheDir(), "apks");
+        folder.mkdirs();
+        startApkDownload(server.getBaseUrl() + "/files/reader-lite.apk", folder, "../escape.apk");
+        startApkDownload(server.getBaseUrl() + "/files/reader-lite.apk", folder, "reader-lite.apk");
+        File saved = new File(folder, "reader-lite.apk");
+        assertTrue("the file is saved under its name", Host.runUntil(() -> saved.length() == PushApi.APK_SIZE, 10_000));
+        assertTrue("nothing is written outside the folder", !new File(app.getCacheDir(), "escape.apk").exists());
+    }
+
+    private void startApkDownload(String url, File folder, String file) {
+        Intent intent = new Intent(app, com.tormelin.download.DownApkService.class)
+                .putExtra("url", url).putExtra("path", folder.getAbsolutePath()).putExtra("file", file);
+        Host.onMain(() -> Robolectric.buildService(com.tormelin.download.DownApkService.class, intent)
+                .create().startCommand(0, 1));
+    }
+
     /** The push's download link as the service gets it (an ndaction link with the file's url and name). */
     private PushAppDownloadService startDownload(int id, String url, String name) throws Exception {
         String link = "ndaction:download(software_url=" + URLEncoder.encode(url, "UTF-8")

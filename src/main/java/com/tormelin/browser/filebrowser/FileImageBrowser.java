@@ -25,14 +25,14 @@ import com.tormelin.R;
 import com.tormelin.bookshelf.BookshelfHelper.BookshelfItem;
 import com.tormelin.changdulib.TextHelper;
 import com.tormelin.changdulib.util.storage.StorageUtils;
-import com.tormelin.common.ServiceConnector;
+import com.tormelin.common.ServiceHelper;
 import com.tormelin.common.ToastUtil;
 import com.tormelin.common.view.NavigationBar;
 import com.tormelin.common.widget.dialog.CustomAlertDialog;
 import com.tormelin.download.DownloadController;
 import com.tormelin.download.DownloadManagerService;
-import com.tormelin.prefs.PreferenceHelper;
-import com.tormelin.user.LoginManager;
+import prefs.AppPrefs;
+import com.tormelin.zone.sessionmanage.SessionManager;
 import com.tormelin.util.ClickUtil;
 
 import java.io.File;
@@ -203,7 +203,7 @@ public class FileImageBrowser extends BaseActivity {
 		if (currentDir == null) {
 			String tmp = StorageUtils.getDefaultPath();
 			if (tmp.equals(StorageUtils.sdcardRoot + StorageUtils.getAppDirName())) {
-				String lastPath = PreferenceHelper.getPreferences().getString("last_imagePath",
+				String lastPath = AppPrefs.getPreferences().getString("last_imagePath",
 						null);
 				if (lastPath != null) {
 					File dir = new File(lastPath);
@@ -591,7 +591,7 @@ public class FileImageBrowser extends BaseActivity {
 					.startsWith(
 							(StorageUtils.dataRoot + StorageUtils.getDataDirName())
 									.toLowerCase())) {
-				PreferenceHelper.getPreferences().putString("last_imagePath", path);
+				AppPrefs.getPreferences().putString("last_imagePath", path);
 			}
 		}
 
@@ -644,9 +644,9 @@ public class FileImageBrowser extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		if (isServiceBound) {
-			ServiceConnector.getInstance()
-					.unbind(getApplicationContext(), DownloadManagerService.class, downloadCallback,
-							!LoginManager.getInstance().isLoggedIn());
+			ServiceHelper.getInstance()
+					.unbindService(getApplicationContext(), DownloadManagerService.class, downloadCallback,
+							!SessionManager.isLoggedIn());
 		}
 	}
 
@@ -678,7 +678,7 @@ public class FileImageBrowser extends BaseActivity {
 			}
 		};
 
-		isServiceBound = ServiceConnector.getInstance().bind(getApplicationContext(), DownloadManagerService.class, null,
+		isServiceBound = ServiceHelper.getInstance().bindService(getApplicationContext(), DownloadManagerService.class, null,
 				downloadCallback, Context.BIND_AUTO_CREATE, true);
 
 		if (BaseActivity.isFromBrowser) {

@@ -45,6 +45,9 @@ public class BaseActivity extends AppCompatActivity implements PageIdProvider {
 
     private static final String TAG = "BaseActivity";
 
+    /** Set while screens opened from the in-app browser are to close on their way back to it. */
+    public static boolean isFromBrowser;
+
     /** Inflates content layouts off the main thread. */
     private static final ExecutorService INFLATE_EXECUTOR = Executors.newSingleThreadExecutor();
 

@@ -45,4 +45,8 @@ public class ConfirmDialog extends AlertDialog {
             }
         });
     }
+
+    public void setOnButtonClickListener(ButtonListener listener) {
+        this.buttonListener = listener;
+    }
 }

@@ -31,6 +31,11 @@ public abstract class ZoneBaseAdapter<T> extends BaseAdapter {
         return items;
     }
 
+    /** Same as {@link #getItems()}. */
+    public List<T> getData() {
+        return items;
+    }
+
     @Override
     public int getCount() {
         return items.size();

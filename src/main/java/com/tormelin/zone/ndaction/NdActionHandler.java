@@ -1278,4 +1278,29 @@ public abstract class NdActionHandler {
 
     public NdActionHandler(int unused) {
     }
+
+    /**
+     * Runs the game action of a game offered in the download list: its download starts through the
+     * download service.
+     */
+    public static void handleGameAction(Activity activity, boolean fromList, final com.tormelin.download.DownloadData data) {
+        if (activity == null || data == null || StringUtils.isEmpty(data.getDownloadUrl())) {
+            return;
+        }
+        final android.content.Context app = activity.getApplicationContext();
+        app.bindService(new android.content.Intent(app, com.tormelin.download.DownloadManagerService.class),
+                new com.tormelin.download.DownloadServiceConnection() {
+                    @Override
+                    public void onConnected() {
+                        try {
+                            if (getService() != null) {
+                                getService().startDownload(data.getType(), data.getId(), data.getName(), data.getDownloadUrl());
+                            }
+                        } catch (android.os.RemoteException e) {
+                            ErrorLogger.log(e);
+                        }
+                        app.unbindService(this);
+                    }
+                }, android.content.Context.BIND_AUTO_CREATE);
+    }
 }

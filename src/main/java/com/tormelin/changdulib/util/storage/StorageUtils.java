@@ -1,7 +1,11 @@
 package com.tormelin.changdulib.util.storage;
 
+import android.content.Context;
+import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
+
+import com.tormelin.ApplicationInit;
 
 import java.io.File;
 
@@ -12,7 +16,38 @@ import paths.AppPaths;
  */
 public final class StorageUtils {
 
+    /** The shared storage's root directory, with a trailing separator. */
+    public static final String sdcardRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+
+    /** Parent of the apps' private data directories, with a trailing separator. */
+    public static final String dataRoot = Environment.getDataDirectory().getAbsolutePath() + File.separator + "data"
+            + File.separator;
+
     private StorageUtils() {
+    }
+
+    /** The app's root directory (AppPaths.ROOT), or the app's files folder before that is set. */
+    public static String getDefaultPath() {
+        if (!TextUtils.isEmpty(AppPaths.ROOT)) {
+            return AppPaths.ROOT;
+        }
+        Context context = ApplicationInit.appContext;
+        File dir = context == null ? null : context.getExternalFilesDir(null);
+        if (dir == null && context != null) {
+            dir = context.getFilesDir();
+        }
+        return dir == null ? sdcardRoot + getAppDirName() : dir.getAbsolutePath();
+    }
+
+    /** Name of the app's folder on the shared storage (below sdcardRoot). */
+    public static String getAppDirName() {
+        return getDataDirName();
+    }
+
+    /** Name of the app's private data directory (below dataRoot): its package name. */
+    public static String getDataDirName() {
+        Context context = ApplicationInit.appContext;
+        return context == null ? "com.tormelin" : context.getPackageName();
     }
 
     /**
