@@ -1,10 +1,16 @@
 /*
  * Stand-in server's part for push and downloads: it keeps the push token a device sends, serves
- * app files (APKs) under /files/ and counts the reports of finished downloads.
+ * app files (APKs) under /files/ (a name starting with "slow-" comes in pieces over six seconds)
+ * and counts the reports of finished downloads and the slow downloads the app broke off.
  */
 package server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import java.util.Map;
 import java.util.Random;
@@ -20,6 +26,7 @@ public class PushApi {
 
     private volatile String token;
     private final AtomicInteger downloadReports = new AtomicInteger();
+    private final AtomicInteger brokenOff = new AtomicInteger();
 
     /** The last push token a device sent, or null. */
     public String getToken() {
@@ -28,6 +35,11 @@ public class PushApi {
 
     public int getDownloadReports() {
         return downloadReports.get();
+    }
+
+    /** Slow downloads that the app stopped before their end. */
+    public int getBrokenOff() {
+        return brokenOff.get();
     }
 
     JSONObject answer(int act, Map<String, String> p) {
@@ -41,6 +53,31 @@ public class PushApi {
         }
         token = t;
         return StubServer.ok();
+    }
+
+    void serveFile(HttpExchange ex, String name) throws IOException {
+        byte[] file = file(name);
+        if (file == null) {
+            StubServer.send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (!name.startsWith("slow-")) {
+            StubServer.send(ex, 200, "application/octet-stream", file);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, file.length);
+        int pieces = 24;
+        int piece = file.length / pieces;
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int i = 0; i < pieces; i++) {
+                out.write(file, i * piece, i == pieces - 1 ? file.length - i * piece : piece);
+                out.flush();
+                Thread.sleep(250);
+            }
+        } catch (InterruptedException | IOException e) {
+            brokenOff.incrementAndGet();
+        }
     }
 
     /**

@@ -12,14 +12,16 @@ public class DownloadServiceConnection implements ServiceConnection {
         return service;
     }
 
-    /** Called once the service is connected. */
+    /** Called once the service is connected (not for a binding that brought no service). */
     public void onConnected() {
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         service = binder instanceof DownloadController ? (DownloadController) binder : null;
-        onConnected();
+        if (service != null) {
+            onConnected();
+        }
     }
 
     @Override

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.PushApi;
 import server.StubServer;
@@ -66,6 +72,28 @@ public class PushAppDownloadServiceTest {
         startDownload(8, server.getBaseUrl() + "/files/missing.bin", "Old Game");
         assertTrue("the failure is told", Host.runUntil(() -> ("Old Game" + app.getString(com.tormelin.R.string.download_fail))
                 .equals(ShadowToast.getTextOfLatestToast()), 10_000));
+    }
+
+    @Test
+    public void tappingTheDownloadAsksAndConfirmingCancelsIt() throws Exception {
+        String url = server.getBaseUrl() + "/files/slow-big.apk";
+        startDownload(9, url, "Big App");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AtomicReference<Notification> shown = new AtomicReference<>();
+        assertTrue(Host.runUntil(() -> {
+            shown.set(Shadows.shadowOf(nm).getNotification(9));
+            return shown.get() != null && shown.get().contentIntent != null;
+        }, 5000));
+        Intent tap = Shadows.shadowOf(shown.get().contentIntent).getSavedIntent();
+        // the user taps once the file is coming
+        assertTrue(Host.runUntil(() -> PushAppDownloadService.downloadTaskIds.indexOfKey(9) >= 0, 5000));
+        Host.onMain(() -> Robolectric.buildActivity(DownloadAppDialogActivity.class, tap).setup());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        Host.onMain(() -> ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertTrue("the download's notification goes", Host.runUntil(() -> Shadows.shadowOf(nm).getNotification(9) == null, 3000));
+        assertTrue("the transfer is stopped", Host.runUntil(() -> server.push.getBrokenOff() == 1, 10_000));
+        assertTrue("nothing is saved", !new File(PushAppDownloadService.getTempPath(url) + ".apk").exists());
     }
 
     @Test
