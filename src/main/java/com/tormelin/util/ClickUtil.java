@@ -1,6 +1,15 @@
 package com.tormelin.util;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
 import com.tormelin.zone.ShowInfoBrowserActivity;
+
+import java.io.File;
 
 import display.DensityUtil;
 
@@ -75,5 +84,47 @@ public final class ClickUtil {
             intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
         activity.startActivity(intent);
+    }
+
+    /** Hands the APK file to the system's package installer (through the app's FileProvider). */
+    public static void installApk(Context context, String path) {
+        Uri uri;
+        try {
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+        } catch (IllegalArgumentException e) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no installer on this device
+        }
+    }
+
+    /** Icon of the app or game with this package name, on the server. */
+    public static String imageUrlOf(String packageName) {
+        return com.tormelin.UrlConfig.baseUrl + "/icon/" + packageName + ".png";
+    }
+
+    /** True when the package is installed on this device. */
+    public static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Opens the installed game with this package name. */
+    public static void launchGame(String packageName) {
+        Context context = com.tormelin.ApplicationInit.appContext;
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 }

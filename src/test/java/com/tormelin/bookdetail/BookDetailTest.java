@@ -67,9 +67,14 @@ public class BookDetailTest {
 
         Host.onMain(() -> detail.findViewById(R.id.book_detail_read).performClick());
         assertTrue("the reader is started with the book", Host.runUntil(() -> {
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().endsWith("TextViewerActivity")
-                    && "1002".equals(next.getStringExtra("bookID"));
+            // other starts (the notification permission request) may come first
+            for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().endsWith("TextViewerActivity")
+                        && "1002".equals(next.getStringExtra("bookID"))) {
+                    return true;
+                }
+            }
+            return false;
         }, 10000));
     }
 
