@@ -1,6 +1,7 @@
 package viewholder;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -20,6 +21,9 @@ public abstract class BindableViewHolder<D> {
     /** Told when the user closes the holder's view; the dialog host closes itself by default. */
     public OnCloseListener closeListener;
 
+    /** Closes the dialog that shows the holder; set by that dialog. */
+    public Runnable dismissAction;
+
     private final Activity activity;
     private final int layoutId;
     private View itemView;
@@ -36,6 +40,18 @@ public abstract class BindableViewHolder<D> {
 
     public int getLayoutId() {
         return layoutId;
+    }
+
+    /** The context of the holder's view, or its activity before attach. */
+    public Context getContext() {
+        return itemView != null ? itemView.getContext() : activity;
+    }
+
+    /** Closes the dialog that shows the holder. */
+    public void dismiss() {
+        if (dismissAction != null) {
+            dismissAction.run();
+        }
     }
 
     /** The inflated view, or null before attach. */

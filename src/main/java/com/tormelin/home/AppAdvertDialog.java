@@ -28,8 +28,6 @@ import com.tormelin.extend.HttpResponse;
 import com.tormelin.frame.dialogfragment.BaseDialogFragmentWithViewHolder;
 import com.tormelin.frame.dialogfragment.DialogFragmentHelper;
 import com.tormelin.frame.kotlin.KotlinUtils;
-import com.tormelin.mainutil.AdvertiseApi;
-import com.tormelin.mainutil.DateFormats;
 import com.tormelin.net.ResultCode;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.zone.BookStoreActivity;
@@ -38,7 +36,7 @@ import com.tormelin.zone.ndaction.NdActionHandler;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import advert.AdEvent;
+import app.advert.AdEvent;
 import advert.AdvertiseManager;
 
 import util.ActivityUtil;
@@ -58,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import textutil.DateUtils;
+import com.tormelin.mainutil.DateUtils;
 import strings.StringUtils;
 
 import storage.DigestUtil;
@@ -100,8 +98,8 @@ public class AppAdvertDialog extends BaseDialogFragmentWithViewHolder<Pair<Proto
      */
     public AppAdvertDialog() {
         super();
-        setCanceledOnTouchOutside(false);
-        setCancelOnBack(false);
+        setCancelableOnTouch(false);
+        setCancelable(false);
     }
 
     @Override
@@ -181,7 +179,7 @@ public class AppAdvertDialog extends BaseDialogFragmentWithViewHolder<Pair<Proto
         String url = popInfo.imgSrc;
         // popInfo.imgSrc is dereferenced without a check, so a null URL throws here.
         String filename = appAdvertCacheDir + url.hashCode();
-        String tempPath = DigestUtil.getFilePath(filename);
+        String tempPath = DigestUtil.resolve(filename);
         File file = DrawablePulloverFactory.createDrawablePullover().getFile(url);
         // The image loader's own cache is tried first. Only if it has no file does the code fall
         // back to the app cache path, and an existing file of zero length counts as missing.
@@ -252,9 +250,9 @@ public class AppAdvertDialog extends BaseDialogFragmentWithViewHolder<Pair<Proto
             // Milliseconds become seconds with two decimals. For example, 2345 ms becomes 2345/10
             // = 234 (integer division), and 234/100.0 = 2.34.
             Float reqTime = Float.valueOf(pair.second / 10L / 100.0F);
-            JSONObject obj = BookStatTracker.createEventJson(SensorsConstants.AdvertTiming.id);
+            JSONObject obj = BookStatTracker.createEvent(SensorsConstants.adTiming.key);
             obj.put("requestTime", reqTime);
-            BookStatTracker.trackEvent(activity, "CDTiming", obj);
+            BookStatTracker.report(activity, "CDTiming", obj);
         }
         if (bmp != null) {
             showAdvertSafe(activity, info, bmp);
@@ -290,7 +288,7 @@ public class AppAdvertDialog extends BaseDialogFragmentWithViewHolder<Pair<Proto
         String ndActionId = NdActionHandler.getActionIdFromUrl(action);
         EventParams eventParams = new EventParams.EventParamsBuilder().params;
         eventParams.extParams = sensorsData;
-        BookStatTracker.trackAction(ctx, ndActionId, SensorsConstants.SplashArea.id, isClick, eventParams);
+        BookStatTracker.trackAction(ctx, ndActionId, SensorsConstants.SplashAd.id, isClick, eventParams);
     }
 
     public static void trackAndOpenAction(final Context ctx, String action, boolean isClick, String sensorsData) {
@@ -347,7 +345,7 @@ public class AppAdvertDialog extends BaseDialogFragmentWithViewHolder<Pair<Proto
                 holder.closeListener = closeListener;
                 // The holder owns the bitmap from here on. hideAfterDelay(0) clears the ImageView
                 // before recycling it.
-                holder.bindData(new Pair<>(info, bitmap));
+                holder.setData(new Pair<>(info, bitmap));
                 dialog.viewHolder = holder;
 
                 return dialog;
@@ -387,14 +385,14 @@ public class AppAdvertDialog extends BaseDialogFragmentWithViewHolder<Pair<Proto
         for (ProtocolData.PopInfo popInfo : popInfoList) {
             Date begin;
             try {
-                begin = DateUtils.parse(AdvertiseApi.Format.DATE, popInfo.beginTime);
+                begin = DateUtils.parse(DateUtils.Formats.DATE_TIME, popInfo.beginTime);
             } catch (Throwable e) {
                 ErrorLogger.log(e);
                 begin = null;
             }
             Date end;
             try {
-                end = DateUtils.parse(AdvertiseApi.Format.DATE, popInfo.endTime);
+                end = DateUtils.parse(DateUtils.Formats.DATE_TIME, popInfo.endTime);
             } catch (Throwable e) {
                 ErrorLogger.log(e);
                 end = null;
@@ -418,7 +416,7 @@ public class AppAdvertDialog extends BaseDialogFragmentWithViewHolder<Pair<Proto
         long millis = 0L;
         try {
             if (!TextUtils.isEmpty(time)) {
-                Date date = DateUtils.parse(DateFormats.DATE_TIME, time);
+                Date date = DateUtils.parse(DateUtils.Formats.DATE_TIME, time);
                 if (date != null) {
                     millis = date.getTime();
                 }
@@ -441,14 +439,14 @@ public class AppAdvertDialog extends BaseDialogFragmentWithViewHolder<Pair<Proto
         public AppAdvertDialogBinding binding;
 
         @Override
-        public void bindViews(@NonNull View view) {
+        public void initView(@NonNull View view) {
             this.binding = AppAdvertDialogBinding.bind(view);
             binding.advertClose.setOnClickListener(this);
             binding.advert.setOnClickListener(this);
         }
 
         @Override
-        public void onBindData(View convertView, Pair<ProtocolData.PopInfo, Bitmap> data) {
+        public void onBind(View convertView, Pair<ProtocolData.PopInfo, Bitmap> data) {
             if (binding == null) {
                 return;
             }
@@ -495,7 +493,6 @@ public class AppAdvertDialog extends BaseDialogFragmentWithViewHolder<Pair<Proto
             this.closeListener = listener;
         }
 
-        @Override
         public void onDataClick() {
             if (binding == null) {
                 return;
@@ -505,7 +502,7 @@ public class AppAdvertDialog extends BaseDialogFragmentWithViewHolder<Pair<Proto
                 return;
             }
             ProtocolData.PopInfo dt = data.first;
-            SensorsTracker.trackShow(binding.advert, dt.sensorsData, SensorsConstants.SplashArea.id);
+            SensorsTracker.trackShow(binding.advert, dt.sensorsData, SensorsConstants.SplashAd.id);
             trackAndOpenAction(getContext(), dt.href, true, dt.sensorsData);
         }
 
@@ -529,7 +526,7 @@ public class AppAdvertDialog extends BaseDialogFragmentWithViewHolder<Pair<Proto
                         AdTracker.track("ShowAd", url, "10010000");
                         ActionHelper.executeViewAction(v, url, null);
                     }
-                    SensorsTracker.trackClick(v, null, info.sensorsData, SensorsConstants.SplashArea.id);
+                    SensorsTracker.trackClick(v, null, info.sensorsData, SensorsConstants.SplashAd.id);
                     // 统计行为
                     trackAndOpenAction(ctx, url, false, info.sensorsData);
                     // 隐藏
@@ -540,7 +537,7 @@ public class AppAdvertDialog extends BaseDialogFragmentWithViewHolder<Pair<Proto
                     ProtocolData.PopInfo info = data.first;
                     EventParams eventParams = new EventParams.EventParamsBuilder().params;
                     eventParams.extParams = info.sensorsData;
-                    SensorsTracker.trackClickWithParams(v, SensorsConstants.SplashArea.id, eventParams);
+                    SensorsTracker.trackClick(v, SensorsConstants.SplashAd.id, eventParams);
                 }
                 // 立即关闭
                 hideAfterDelay(0);

@@ -15,8 +15,8 @@ import com.tormelin.update.UpdateChecker;
 import java.lang.ref.WeakReference;
 
 /**
- * Dialogs the home screen shows once it starts. Today this is the new-version prompt, shown
- * once per offered version.
+ * Dialogs the home screen shows once it starts: the new-version prompt, shown once per offered
+ * version, and the server's advert popup (AppAdvertDialog).
  */
 public class StartupDialogs {
 
@@ -47,6 +47,10 @@ public class StartupDialogs {
             @Override
             public void run() {
                 showUpdatePrompt(host);
+                Activity shown = host.getActivity();
+                if (shown != null) {
+                    AppAdvertDialog.requestAndShow(shown);
+                }
             }
         });
     }

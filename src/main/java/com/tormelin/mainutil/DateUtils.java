@@ -29,9 +29,19 @@ public final class DateUtils {
             this.pattern = pattern;
         }
 
+        /** The date the text gives in this format; throws ParseException when it gives none. */
+        public Date parse(String text) throws java.text.ParseException {
+            return new SimpleDateFormat(pattern, Locale.US).parse(text);
+        }
+
         public String format(Date date) {
             return new SimpleDateFormat(pattern, Locale.US).format(date);
         }
+    }
+
+    /** The date the text gives in the format; throws when it gives none. */
+    public static Date parse(Formats format, String text) throws java.text.ParseException {
+        return format.parse(text);
     }
 
     /** Whether the date falls on today. */

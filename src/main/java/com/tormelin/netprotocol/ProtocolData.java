@@ -905,4 +905,24 @@ public class ProtocolData {
             parse(data);
         }
     }
+
+    /** 40034: the advert popup of the home screen, or an action run in its place. */
+    public class Response_40034 extends SuperByteNdData {
+        /** An nd action (a charge offer) run instead of the popup; empty for none. */
+        public String chargeNdaction;
+        public ArrayList<PopInfo> popInfoList;
+
+        public Response_40034(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** One popup advert, shown between beginTime and endTime ("yyyy-MM-dd HH:mm:ss"). */
+    public static class PopInfo implements Serializable {
+        public String beginTime;
+        public String endTime;
+        public String imgSrc;
+        public String href;
+        public String sensorsData;
+    }
 }

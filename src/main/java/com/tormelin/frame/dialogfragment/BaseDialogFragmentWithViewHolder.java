@@ -39,6 +39,7 @@ public abstract class BaseDialogFragmentWithViewHolder<D, VH extends BindableVie
                 }
             };
         }
+        viewHolder.dismissAction = this::dismissAllowingStateLoss;
         viewHolder.attach(view);
     }
 
