@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): the welfare side of the app, answered from the
- * server's state: the home screen's advert popup.
+ * server's state: daily sign-in and its calendar, replenishing missed days, the Sunday lottery,
+ * and the home screen's advert popup.
  */
 package server;
 
@@ -8,18 +9,35 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
- * Action ids: 40034 the home screen's advert popup (a book of StubData whose tap puts it on the
- * cloud shelf; none when advertBookId names no book).
+ * Action ids: 40046 the sign-in page (opening it signs the user in for today, once a day, for
+ * StubServer.SIGN_IN_REWARD gift coins), 40047 replenish a missed day of this week (uses one of the
+ * replenish chances), 40048 the prizes of a signed Sunday's lottery, 40049 draw that lottery once,
+ * 40034 the home screen's advert popup (a book of StubData whose tap puts it on the cloud shelf;
+ * none when advertBookId names no book). Dates are "yyyyMMdd".
  */
 public class WelfareApi {
+    /** The lottery's prizes: gift coins. */
+    static final int[] PRIZES = {5, 10, 20, 30, 50, 100};
+
     private final StubServer server;
     /** The book the popup advertises; 0 for no popup. */
     public long advertBookId = StubData.BOOKS[1].id;
+    /** Days signed in, and the ones of them replenished. */
+    public final TreeSet<String> signedDays = new TreeSet<>();
+    private final TreeSet<String> replenished = new TreeSet<>();
+    public int replenishChances = 1;
+    /** Days the server's calendar runs ahead of the machine's (a server in another time zone, or a test). */
+    public int clockOffsetDays;
+    /** Lotteries drawn: date to the prize's index. */
+    private final Map<String, Integer> drawn = new LinkedHashMap<>();
 
     WelfareApi(StubServer server) {
         this.server = server;
@@ -27,11 +45,184 @@ public class WelfareApi {
 
     JSONObject answer(int act, Map<String, String> p, String base) {
         switch (act) {
+            case 40046:
+                return signPage(base);
+            case 40047:
+                return replenish(p.get("date"));
+            case 40048:
+                return lotteryPrizes(p.get("date"), base);
+            case 40049:
+                return draw(p.get("date"));
             case 40034:
                 return advert(base);
             default:
                 return StubServer.error(StubServer.NOT_SERVED, "action " + act + " is not served");
         }
+    }
+
+    /** The gift coins the user has. */
+    public int giftMoney() {
+        synchronized (server) {
+            return server.giftMoney;
+        }
+    }
+
+    private JSONObject signPage(String base) {
+        String today = day(0);
+        boolean wasSigned = signedDays.contains(today);
+        if (!wasSigned) {
+            sign(today);
+        }
+        JSONArray items = new JSONArray();
+        int signedThisWeek = 0;
+        int missed = 0;
+        for (String date : week()) {
+            boolean signed = signedDays.contains(date);
+            boolean past = date.compareTo(today) < 0;
+            signedThisWeek += signed ? 1 : 0;
+            missed += !signed && past ? 1 : 0;
+            boolean sunday = date.equals(week()[6]);
+            items.add(new JSONObject()
+                    .fluentPut("date", date)
+                    .fluentPut("type", signed ? 0 : -1)
+                    .fluentPut("stat", signed ? (replenished.contains(date) ? 3 : 1) : (past ? 2 : 0))
+                    .fluentPut("currentDay", date.equals(today))
+                    .fluentPut("canLottery", sunday && signed && !drawn.containsKey(date)));
+        }
+        int run = 0;
+        for (int i = 0; signedDays.contains(day(-i)); i++) {
+            run++;
+        }
+        JSONArray books = new JSONArray();
+        for (StubData.Book b : StubData.BOOKS) {
+            books.add(new JSONObject().fluentPut("bookName", b.title)
+                    .fluentPut("cover", base + "/cover/" + b.id + ".png")
+                    .fluentPut("href", "ndaction:pushtoshelf(bookId=" + b.id + "&toast=1)"));
+        }
+        JSONArray prizes = new JSONArray();
+        for (Map.Entry<String, Integer> e : drawn.entrySet()) {
+            prizes.add(new JSONObject().fluentPut("imgSrc", prizeImage(base, e.getValue()))
+                    .fluentPut("title", e.getKey()).fluentPut("countStr", PRIZES[e.getValue()] + " coins"));
+        }
+        return StubServer.ok()
+                .fluentPut("isSigned", wasSigned)
+                .fluentPut("todayGiftNum", StubServer.SIGN_IN_REWARD)
+                .fluentPut("canBackChance", replenishChances)
+                .fluentPut("signCount", run)
+                .fluentPut("notSignCount", missed)
+                .fluentPut("weekTotalCoin", signedThisWeek * StubServer.SIGN_IN_REWARD)
+                .fluentPut("rank", signedThisWeek / 7f)
+                .fluentPut("backCanGetGift", StubServer.SIGN_IN_REWARD)
+                .fluentPut("backCanGetExp", 1)
+                .fluentPut("backRule", "A missed day of this week can be replenished once per chance.")
+                .fluentPut("descript", "Sign in every day for " + StubServer.SIGN_IN_REWARD
+                        + " coins; a signed Sunday opens the lottery.")
+                .fluentPut("flowWx", "")
+                .fluentPut("todayRecommend", "Books for today")
+                .fluentPut("todayRecommendType", 1)
+                .fluentPut("todayRecommend_Books", books)
+                .fluentPut("todayRecommend_Subject", new JSONArray())
+                .fluentPut("books", books)
+                .fluentPut("signItems", items)
+                .fluentPut("banners", new JSONArray())
+                .fluentPut("lotteryItems", prizes)
+                .fluentPut("advTitle", "")
+                .fluentPut("moreTitle", "")
+                .fluentPut("lastLotteryLink", "")
+                .fluentPut("signRuleLink", "");
+    }
+
+    private JSONObject replenish(String date) {
+        if (date == null || !java.util.Arrays.asList(week()).contains(date) || date.compareTo(day(0)) >= 0) {
+            return StubServer.error(10003, "Only a past day of this week can be replenished");
+        }
+        if (signedDays.contains(date)) {
+            return StubServer.error(10003, "That day is signed already");
+        }
+        if (replenishChances <= 0) {
+            return StubServer.error(10003, "No replenish chances left");
+        }
+        replenishChances--;
+        replenished.add(date);
+        sign(date);
+        return StubServer.ok().fluentPut("errMsg", "Replenished: +" + StubServer.SIGN_IN_REWARD + " coins");
+    }
+
+    private JSONObject lotteryPrizes(String date, String base) {
+        if (!isSignedSunday(date)) {
+            return StubServer.error(10003, "Sign in on Sunday to draw");
+        }
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < PRIZES.length; i++) {
+            items.add(new JSONObject().fluentPut("lotteryId", i + 1).fluentPut("imgSrc", prizeImage(base, i)));
+        }
+        return StubServer.ok().fluentPut("items", items).fluentPut("canLottery", true)
+                .fluentPut("lotteryed", drawn.containsKey(date)).fluentPut("awardLog", "");
+    }
+
+    private JSONObject draw(String date) {
+        if (!isSignedSunday(date)) {
+            return StubServer.error(10003, "Sign in on Sunday to draw");
+        }
+        if (drawn.containsKey(date)) {
+            return StubServer.error(10003, "This lottery was drawn already");
+        }
+        // the prize follows from the date and the days signed, so each Sunday draws its own
+        int index = Math.floorMod(date.hashCode() + signedDays.size(), PRIZES.length);
+        drawn.put(date, index);
+        synchronized (server) {
+            server.giftMoney += PRIZES[index];
+        }
+        return StubServer.ok().fluentPut("errMsg", "")
+                .fluentPut("id", index + 1).fluentPut("num", PRIZES[index]).fluentPut("type", 0)
+                .fluentPut("rewardStr", "You won %s coins");
+    }
+
+    private boolean isSignedSunday(String date) {
+        return date != null && date.equals(week()[6]) && signedDays.contains(date);
+    }
+
+    private void sign(String date) {
+        signedDays.add(date);
+        synchronized (server) {
+            server.giftMoney += StubServer.SIGN_IN_REWARD;
+            server.signDays++;
+            if (date.equals(day(0))) {
+                server.lastSignDay = StubServer.today();
+            }
+        }
+    }
+
+    private static String prizeImage(String base, int index) {
+        return base + "/cover/" + StubData.BOOKS[index % StubData.BOOKS.length].id + ".png";
+    }
+
+    /** Today of the server (its clock moved by clockOffsetDays) moved by the given days, as "yyyyMMdd". */
+    String day(int offset) {
+        Calendar c = now();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(c.getTime());
+    }
+
+    /** This week's days, Monday first. */
+    String[] week() {
+        Calendar c = now();
+        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+            c.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        String[] days = new String[7];
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        for (int i = 0; i < 7; i++) {
+            days[i] = f.format(c.getTime());
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return days;
+    }
+
+    private Calendar now() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, clockOffsetDays);
+        return c;
     }
 
     private JSONObject advert(String base) {

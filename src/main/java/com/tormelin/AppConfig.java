@@ -13,6 +13,10 @@ import util.SessionStorage;
  * propertyChangeSupport.
  */
 public class AppConfig {
+    /** Debug build: reward ads load in test mode. */
+    public static boolean debugMode = false;
+    /** Shows the sign-in alert on each visit of the sign-in screen, not only on the day's first. */
+    public static boolean FORCE_SIGN_ALERT = false;
     /**
      * Parameter names used as keys. sessionIdKey, idfaKey, langId and xguid also serve as property
      * names in change events.

@@ -925,4 +925,121 @@ public class ProtocolData {
         public String href;
         public String sensorsData;
     }
+
+    /**
+     * 40046: the user's sign-in page. Opening it signs the user in for today when not yet signed:
+     * isSigned tells whether today was signed before this request, todayGiftNum the coins that
+     * today's sign-in gives. signItems hold whole weeks, Monday first.
+     */
+    public class Response_40046 extends SuperByteNdData {
+        public boolean isSigned;
+        public int todayGiftNum;
+        public int canBackChance;
+        public int signCount;
+        public int notSignCount;
+        public int weekTotalCoin;
+        /** The part of users (0 to 1) who signed in fewer days this week. */
+        public float rank;
+        public int backCanGetGift;
+        public int backCanGetExp;
+        public String backRule;
+        public String descript;
+        public String flowWx;
+        public String todayRecommend;
+        /** 1 books, 2 a subject. */
+        public int todayRecommendType;
+        public ArrayList<Response_40046_BookItem> todayRecommend_Books = new ArrayList<>();
+        public ArrayList<Response_40046_SubjectItem> todayRecommend_Subject = new ArrayList<>();
+        public ArrayList<Response_40046_BookItem> books = new ArrayList<>();
+        public ArrayList<Response_40046_SignItem> signItems = new ArrayList<>();
+        public ArrayList<Response_40046_BannerItem> banners = new ArrayList<>();
+        public ArrayList<Response_40046_LotteryItem> lotteryItems = new ArrayList<>();
+        public String advTitle;
+        public String advLink;
+        public String moreTitle;
+        public String moreLink;
+        public String achievementLink;
+        public String lastLotteryLink;
+        public String signRuleLink;
+        public com.tormelin.netprotocol.client.RewardAdBase admob;
+
+        public Response_40046(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** One day of the sign-in calendar. */
+    public static class Response_40046_SignItem implements Serializable {
+        /** "yyyyMMdd". */
+        public String date;
+        /** -1 not signed; 0 or more signed (2 and 3 mark the last days of a run, 3 with a lottery). */
+        public int type;
+        /** 0 a day to come, 1 signed, 2 missed (can be replenished), 3 replenished. */
+        public int stat;
+        public boolean currentDay;
+        public boolean canLottery;
+    }
+
+    public static class Response_40046_BookItem implements Serializable {
+        public String bookName;
+        public String cover;
+        public String href;
+    }
+
+    public static class Response_40046_SubjectItem implements Serializable {
+        public String imgSrc;
+        public String desc;
+        public String link;
+    }
+
+    public static class Response_40046_BannerItem implements Serializable {
+        public String imgUrl;
+        public String href;
+    }
+
+    /** A prize drawn lately by the users. */
+    public static class Response_40046_LotteryItem implements Serializable {
+        public String imgSrc;
+        public String title;
+        public String countStr;
+    }
+
+    /** 40048: the prizes of the lottery of a date (a signed Sunday). */
+    public class Response_40048 extends SuperByteNdData {
+        public boolean canLottery;
+        /** The lottery of the date was drawn already. */
+        public boolean lotteryed;
+        public String awardLog;
+        public ArrayList<Response_40048_Items> items = new ArrayList<>();
+
+        public Response_40048(byte[] data) {
+            parse(data);
+        }
+    }
+
+    public static class Response_40048_Items implements Serializable {
+        public int lotteryId;
+        public String imgSrc;
+    }
+
+    /** 40049: the prize a lottery draw gave; type 1 prizes are a book. */
+    public class Response_40049 extends SuperByteNdData {
+        /** The lotteryId of the prize. */
+        public int id;
+        public int num;
+        /** A format holding the count text (%s). */
+        public String rewardStr;
+        public int type;
+        public Response_8002_Book bookInfo;
+
+        public Response_40049(byte[] data) {
+            parse(data);
+        }
+    }
+
+    public static class Response_8002_Book implements Serializable {
+        public long bookId;
+        public String bookName;
+        public String readOnlineHref;
+    }
 }

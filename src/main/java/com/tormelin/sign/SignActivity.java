@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tormelin.Analytics;
+import com.tormelin.analytics.AnalyticsManager;
 import com.tormelin.AppConfig;
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.R;
@@ -42,7 +42,7 @@ import com.tormelin.common.ToastUtil;
 import com.tormelin.common.data.DataErrorHandler;
 import com.tormelin.common.data.DataRequester;
 import com.tormelin.common.data.IDrawablePullover;
-import com.tormelin.common.data.ImageManager;
+import com.tormelin.common.data.DrawablePulloverFactory;
 import com.tormelin.common.data.PullCallback;
 import com.tormelin.common.data.PullContext;
 import com.tormelin.common.data.ProtocolType;
@@ -56,7 +56,7 @@ import com.tormelin.netprotocol.ProtocolData.Response_40046_SubjectItem;
 import com.tormelin.netprotocol.netreader.NetWriter;
 import com.tormelin.skin.SkinManager;
 import com.tormelin.util.ClickUtil;
-import com.tormelin.util.ResUtil;
+import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.zone.ndaction.NdActionHandler;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -282,8 +282,12 @@ public class SignActivity extends BaseActivity implements OnClickListener {
             final int radiusPixels = 8;
             imagePuller.pullDrawable(this, item.imgUrl, 0, maxWidth, maxHeight, radiusPixels, new IDrawablePullover.OnPullDrawableListener() {
                 @Override
-                public void onPullDrawable(int index, Bitmap result, String placeholder) {
+                public void onPulled(int index, Bitmap result, String placeholder) {
                     loadBannerImage(result, placeholder, imageView, radiusPixels);
+                }
+
+                @Override
+                public void onFail(String url, int errorCode, String msg) {
                 }
             });
             imageView.setTag(item.href);
@@ -416,7 +420,7 @@ public class SignActivity extends BaseActivity implements OnClickListener {
                     boolean canLottery = item.canLottery;
                     View lottery = signLayout.findViewById(R.id.lottery);
                     lottery.setSelected(canLottery);
-                    lottery.setVisibility(isSigned && !ResUtil.getBoolean(R.bool.is_ereader_spain_product) ? View.VISIBLE : View.GONE);
+                    lottery.setVisibility(isSigned && !ResourceUtils.getBoolean(R.bool.is_ereader_spain_product) ? View.VISIBLE : View.GONE);
                     // onClick reads this keyed tag. If it is null, a Sunday click requests the
                     // lottery for that date. The stat == 2 branch below sets it, and then the
                     // click falls through to the replenish panel instead.
@@ -492,7 +496,7 @@ public class SignActivity extends BaseActivity implements OnClickListener {
     private void initViews() {
         navigationBar = (NavigationBar) findView(R.id.navigationBar);
         navigationBar.setTitle(getString(R.string.sign_details_title));
-        if (ResUtil.getBoolean(R.bool.show_check_rule)) {
+        if (ResourceUtils.getBoolean(R.bool.show_check_rule)) {
             navigationBar.setUpRightView(null, getString(R.string.ruletitle), null,
                     R.color.uniform_text_1, new OnClickListener() {
 
@@ -745,7 +749,7 @@ public class SignActivity extends BaseActivity implements OnClickListener {
 
                             // The two product variants put the amount on different sides of the
                             // label text.
-                            if (ResUtil.getBoolean(R.bool.is_ereader_spain_product)) {
+                            if (ResourceUtils.getBoolean(R.bool.is_ereader_spain_product)) {
                                 replenishVoucherView.setText(response.backCanGetGift + " " + replenishVoucherFormat);
                                 replenishExpView.setText(response.backCanGetExp + " " + replenishExpFormat);
                             } else {
@@ -807,7 +811,7 @@ public class SignActivity extends BaseActivity implements OnClickListener {
 
                             // The "days missed" hint is shown only when there are missed days, and
                             // never on the Spain product.
-                            if (response.notSignCount > 0 && !ResUtil.getBoolean(R.bool.is_ereader_spain_product)) {
+                            if (response.notSignCount > 0 && !ResourceUtils.getBoolean(R.bool.is_ereader_spain_product)) {
 
                                 signLessView.setVisibility(View.VISIBLE);
                                 signLessView.setText(Html.fromHtml(String.format(signLessFormat, response.notSignCount), null, new HtmlImageGetter()));
@@ -939,7 +943,7 @@ public class SignActivity extends BaseActivity implements OnClickListener {
      * @param type       签到类型
      */
     public void updateLastSignLabel(ViewGroup signLayout, int type) {
-        if (ResUtil.getBoolean(R.bool.is_ereader_spain_product)) return;
+        if (ResourceUtils.getBoolean(R.bool.is_ereader_spain_product)) return;
         // The label view is inflated lazily, the first time a day needs it. Later refreshes reuse
         // it or hide it.
         TextView labelView = (TextView) signLayout.findViewById(R.id.last_tv);
@@ -1222,9 +1226,13 @@ public class SignActivity extends BaseActivity implements OnClickListener {
             imagePuller.pullDrawable(this, subjectItem.imgSrc, 0, 0, 0,
                     new IDrawablePullover.OnPullDrawableListener() {
                         @Override
-                        public void onPullDrawable(int id, Bitmap result,
+                        public void onPulled(int id, Bitmap result,
                                                                       String placeholder) {
                             showBannerBitmap(result, placeholder, imageViewCover);
+                        }
+
+                        @Override
+                        public void onFail(String url, int errorCode, String msg) {
                         }
                     });
 
@@ -1374,9 +1382,9 @@ public class SignActivity extends BaseActivity implements OnClickListener {
             case R.id.right:
             case R.id.left:
                 if (view.getId() == R.id.left) {
-                    Analytics.onEvent(this, "980001", "签到_广告_左边");
+                    AnalyticsManager.getInstance().logEvent("980001", "签到_广告_左边");
                 } else if (view.getId() == R.id.right) {
-                    Analytics.onEvent(this, "980002", "签到_广告_右边");
+                    AnalyticsManager.getInstance().logEvent("980002", "签到_广告_右边");
                 }
                 if (view.getTag() instanceof String) {
                     executeNdAction((String) view.getTag());
@@ -1408,7 +1416,7 @@ public class SignActivity extends BaseActivity implements OnClickListener {
                     signDate = (String) tag;
                     submitReplenish(signDate);
                 } else {
-                    NdActionHandler.from((Activity) mContext).gotoRecharge();
+                    NdActionHandler.with((Activity) mContext).gotoRecharge();
                 }
                 break;
             // A Sunday cell without the keyed tag requests the lottery list for its date (the view
@@ -1416,7 +1424,7 @@ public class SignActivity extends BaseActivity implements OnClickListener {
             // cases and opens the replenish panel.
             case R.id.sun:
                 if (view.getTag(view.getId()) == null) {
-                    if (!ResUtil.getBoolean(R.bool.is_ereader_spain_product)) {
+                    if (!ResourceUtils.getBoolean(R.bool.is_ereader_spain_product)) {
                         requestReplenish((String) view.getTag());
                     }
                     break;
@@ -1579,7 +1587,7 @@ public class SignActivity extends BaseActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_sign);
-        imagePuller = ImageManager.getDrawablePullover();
+        imagePuller = DrawablePulloverFactory.createDrawablePullover();
         loadStrings();
         initViews();
         requestSignData();

@@ -1,11 +1,18 @@
 package com.tormelin.util;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import com.tormelin.storage.StorageManager;
 import com.tormelin.zone.ShowInfoBrowserActivity;
 
 import display.DensityUtil;
 
 /**
- * Click throttling and the screen that opens a tapped link.
+ * Click throttling, the screen that opens a tapped link, and small view helpers of the sign-in
+ * and welfare screens.
  */
 public final class ClickUtil {
 
@@ -36,5 +43,37 @@ public final class ClickUtil {
      */
     public static Class<?> getClassForUrl(String url) {
         return ShowInfoBrowserActivity.class;
+    }
+
+    private static final String KEY_SIGN_CHECKBOX = "sign_checkbox_selected";
+
+    /** A lasting swing of the view (the lottery marker of a day that can draw). */
+    public static Animator createLotteryAnimator(View view) {
+        ObjectAnimator swing = ObjectAnimator.ofFloat(view, View.ROTATION, 0f, -12f, 12f, 0f);
+        swing.setDuration(800);
+        swing.setRepeatCount(ValueAnimator.INFINITE);
+        return swing;
+    }
+
+    /** The sign-in screen's check box (reminders of the daily sign-in), kept across starts. */
+    public static boolean isSignCheckboxSelected() {
+        return StorageManager.getDefault().getBoolean(KEY_SIGN_CHECKBOX, true);
+    }
+
+    public static void setSignCheckboxSelected(boolean selected) {
+        StorageManager.getDefault().putBoolean(KEY_SIGN_CHECKBOX, selected);
+    }
+
+    public static int dipToPx(float dp) {
+        return DensityUtil.dipToPx(dp);
+    }
+
+    public static int dpToPx(int dp) {
+        return DensityUtil.dpToPx(dp);
+    }
+
+    /** Width and height of the screen in pixels. */
+    public static int[] getScreenSize() {
+        return DensityUtil.getScreenSize();
     }
 }

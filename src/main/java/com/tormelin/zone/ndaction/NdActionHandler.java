@@ -1177,6 +1177,19 @@ public abstract class NdActionHandler {
             return NdActionDispatcher.from(activity).execute(webView, url, extras, listener);
         }
 
+        /** Opens the recharge screen. */
+        public int gotoRecharge() {
+            return execute(ActionUrlBuilder.formatActionUrl(RECHARGE, ""));
+        }
+
+        /**
+         * Runs the url when it is an nd action a handler takes; with checkAlive nothing runs once
+         * the activity is finishing. Returns whether it ran.
+         */
+        public boolean handle(String url, boolean checkAlive) {
+            return isNdAction(url) && execute(null, url, null, null, checkAlive) == RESULT_SUCCESS;
+        }
+
         /** Opens the coin shop. */
         public int openCoinShop() {
             return execute(ActionUrlBuilder.formatActionUrl(TO_COIN_SHOP, ""));
