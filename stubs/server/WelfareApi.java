@@ -20,7 +20,8 @@ import java.util.TreeSet;
  * Action ids: 40046 the sign-in page (opening it signs the user in for today, once a day, for
  * StubServer.SIGN_IN_REWARD gift coins), 40047 replenish a missed day of this week (uses one of the
  * replenish chances), 40048 the prizes of a signed Sunday's lottery, 40049 draw that lottery once,
- * 40034 the home screen's advert popup (a book of StubData whose tap puts it on the cloud shelf;
+ * 1031 the ways to earn gift money (today's sign-in, putting a book on the shelf; each active until
+ * done), 40034 the home screen's advert popup (a book of StubData whose tap puts it on the cloud shelf;
  * none when advertBookId names no book). Dates are "yyyyMMdd".
  */
 public class WelfareApi {
@@ -55,6 +56,8 @@ public class WelfareApi {
                 return draw(p.get("date"));
             case 40034:
                 return advert(base);
+            case 1031:
+                return giftMoneyWays(base);
             default:
                 return StubServer.error(StubServer.NOT_SERVED, "action " + act + " is not served");
         }
@@ -217,6 +220,26 @@ public class WelfareApi {
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
         return days;
+    }
+
+    private JSONObject giftMoneyWays(String base) {
+        boolean signed = signedDays.contains(day(0));
+        StubData.Book book = StubData.BOOKS[StubData.BOOKS.length - 1];
+        boolean shelved = server.shelf.containsKey(book.id);
+        JSONArray items = new JSONArray();
+        items.add(new JSONObject().fluentPut("icon", base + "/cover/" + StubData.BOOKS[0].id + ".png")
+                .fluentPut("title", "Daily sign-in")
+                .fluentPut("subTitle", "+" + StubServer.SIGN_IN_REWARD + " gift coins a day")
+                .fluentPut("buttonText", signed ? "Done" : "Sign in")
+                .fluentPut("actionUrl", "ndaction:tosignin()")
+                .fluentPut("isActive", !signed));
+        items.add(new JSONObject().fluentPut("icon", base + "/cover/" + book.id + ".png")
+                .fluentPut("title", "Put " + book.title + " on the shelf")
+                .fluentPut("subTitle", "")
+                .fluentPut("buttonText", shelved ? "Done" : "Add")
+                .fluentPut("actionUrl", "ndaction:pushtoshelf(bookId=" + book.id + "&toast=1)")
+                .fluentPut("isActive", !shelved));
+        return StubServer.ok().fluentPut("items", items);
     }
 
     private Calendar now() {

@@ -22,7 +22,7 @@ import com.tormelin.common.data.PullContext;
 import com.tormelin.common.data.PullCallback;
 import com.tormelin.common.data.DataErrorHandler;
 import com.tormelin.common.data.ProtocolType;
-import com.tormelin.common.data.ImageManager;
+import com.tormelin.common.data.DrawablePulloverFactory;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
 import com.tormelin.util.ClickUtil;
@@ -56,7 +56,7 @@ public class GiftMoneyListActivity extends BaseActivity implements AdListenerWra
 		adapter.setOnItemClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LogUtils.d("========================" + v.getTag() );
+				LogUtils.debug("========================" + v.getTag() );
 				// The tag is the ItemHolder that bind() sets on the action button, so only clicks
 				// on that button reach this branch.
 				if (v.getTag() instanceof GiftMoneyAdapter.ItemHolder) {
@@ -75,7 +75,7 @@ public class GiftMoneyListActivity extends BaseActivity implements AdListenerWra
 					// A URL that does not parse as an ndaction is offered to the action handler
 					// first, and run directly only if the handler declines it.
 					if ( null == ndAction ) {
-						LogUtils.d("invalidate ndaction string :" + selectedItem.actionUrl);
+						LogUtils.debug("invalidate ndaction string :" + selectedItem.actionUrl);
 						if ( !NdActionHandler.get(GiftMoneyListActivity.this).handle(selectedItem.actionUrl, false) ) {
 							executeNdAction(actionUrl);
 						}
@@ -264,7 +264,7 @@ public class GiftMoneyListActivity extends BaseActivity implements AdListenerWra
 				titleView = convertView.findViewById(R.id.title);
 				actionView = convertView.findViewById(R.id.opt);
 				subTitleView = convertView.findViewById(R.id.sub_title);
-				imageLoader = ImageManager.getDrawablePullover();
+				imageLoader = DrawablePulloverFactory.createDrawablePullover();
 			}
 
 			/**
