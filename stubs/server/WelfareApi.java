@@ -37,6 +37,8 @@ public class WelfareApi {
     public int replenishChances = 1;
     /** Days the server's calendar runs ahead of the machine's (a server in another time zone, or a test). */
     public int clockOffsetDays;
+    /** Ratings received: "score|tagIds|content". */
+    public final java.util.List<String> ratings = new java.util.ArrayList<>();
     /** Lotteries drawn: date to the prize's index. */
     private final Map<String, Integer> drawn = new LinkedHashMap<>();
 
@@ -58,6 +60,12 @@ public class WelfareApi {
                 return advert(base);
             case 1031:
                 return giftMoneyWays(base);
+            case 10008:
+                return ratingOffer();
+            case 100081:
+                return tagPage((int) StubServer.parseLong(p.get("pi"), 1));
+            case 10009:
+                return rate(p);
             default:
                 return StubServer.error(StubServer.NOT_SERVED, "action " + act + " is not served");
         }
@@ -237,9 +245,44 @@ public class WelfareApi {
                 .fluentPut("title", "Put " + book.title + " on the shelf")
                 .fluentPut("subTitle", "")
                 .fluentPut("buttonText", shelved ? "Done" : "Add")
-                .fluentPut("actionUrl", "ndaction:pushtoshelf(bookId=" + book.id + "&toast=1)")
+                .fluentPut("actionUrl", "ndaction:pushtoshelf(bookId=" + book.id + "&toast=1&appevaluate=1)")
                 .fluentPut("isActive", !shelved));
         return StubServer.ok().fluentPut("items", items);
+    }
+
+    static final String[] RATING_TAGS = {"Too many ads", "Pages load slowly", "Hard to find books",
+            "Prices", "Reader settings", "Few new books"};
+    static final int TAGS_PER_PAGE = 3;
+
+    private JSONObject ratingOffer() {
+        for (String rating : ratings) {
+            // a happy user is not asked again; an unhappy one may be, after more reading
+            if (rating.charAt(0) >= '4') {
+                return StubServer.error(StubServer.NOT_SERVED, "already rated");
+            }
+        }
+        return tagPage(1).fluentPut("source", "shelf").fluentPut("hasRefresh", true);
+    }
+
+    private JSONObject tagPage(int page) {
+        int pages = (RATING_TAGS.length + TAGS_PER_PAGE - 1) / TAGS_PER_PAGE;
+        int pi = (page - 1) % pages + 1;
+        JSONArray tags = new JSONArray();
+        for (int i = (pi - 1) * TAGS_PER_PAGE; i < Math.min(RATING_TAGS.length, pi * TAGS_PER_PAGE); i++) {
+            tags.add(new JSONObject().fluentPut("id", i + 1).fluentPut("name", RATING_TAGS[i]));
+        }
+        return StubServer.ok().fluentPut("index", 1).fluentPut("tagList", tags)
+                .fluentPut("pagination", new JSONObject().fluentPut("pageIndex", pi).fluentPut("pageSize", TAGS_PER_PAGE));
+    }
+
+    private JSONObject rate(Map<String, String> p) {
+        int score = (int) StubServer.parseLong(p.get("score"), 0);
+        if (score < 1 || score > 5) {
+            return StubServer.error(10003, "A rating is 1 to 5 stars");
+        }
+        ratings.add(score + "|" + (p.get("tagIds") == null ? "" : p.get("tagIds")) + "|"
+                + (p.get("content") == null ? "" : p.get("content")));
+        return StubServer.ok().fluentPut("errMsg", "Thank you for rating");
     }
 
     private Calendar now() {

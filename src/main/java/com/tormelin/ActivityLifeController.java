@@ -1,5 +1,6 @@
 package com.tormelin;
 
+import com.tormelin.frame.activity.BaseActivity;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;

@@ -36,4 +36,21 @@ public final class AnalyticsTracker {
     public void onEvent(Context context, String eventName, Bundle extras) {
         AppLinkManager.getInstance().onEvent(context, eventName, extras);
     }
+
+    /** Sends a position report built by AnalyticsHelper.buildEvent. */
+    public static void report(String event) {
+        if (event != null) {
+            getInstance().logEvent("position_report", event);
+        }
+    }
+
+    /** Sends the base report and then each report of the list (null: none). */
+    public static void reportList(String baseEvent, java.util.List<String> events) {
+        report(baseEvent);
+        if (events != null) {
+            for (String event : events) {
+                report(event);
+            }
+        }
+    }
 }

@@ -1042,4 +1042,46 @@ public class ProtocolData {
         public String bookName;
         public String readOnlineHref;
     }
+
+    /**
+     * 10008: the rating offer shown after an action that asks for it: where it shows (source), the
+     * first page of feedback tags (index names it; hasRefresh lets the user load the next page) and
+     * an optional reward for a good rating.
+     */
+    public class AppEvaluate_Response extends SuperByteNdData {
+        public String source;
+        public int index;
+        public boolean hasRefresh;
+        public ArrayList<EvaluateTag> tagList = new ArrayList<>();
+        public EvaluateBonus extraBonus;
+
+        public AppEvaluate_Response(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** What a good rating earns: the button text, the coins text, a tip and the action run. */
+    public static class EvaluateBonus implements Serializable {
+        public String btnStr;
+        public String coinStr;
+        public String tips;
+        public String ndaction;
+    }
+
+    /** A feedback tag of a low rating. */
+    public static class EvaluateTag implements Serializable {
+        public long id;
+        public String name;
+    }
+
+    /** 100081: a page of feedback tags. */
+    public class Response100081 extends SuperByteNdData {
+        public int index;
+        public BaseNdData.Pagination pagination;
+        public ArrayList<EvaluateTag> tagList = new ArrayList<>();
+
+        public Response100081(byte[] data) {
+            parse(data);
+        }
+    }
 }

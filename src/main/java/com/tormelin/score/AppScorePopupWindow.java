@@ -33,15 +33,15 @@ import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator;
 import com.tormelin.changdulib.util.StringUtil;
 import com.tormelin.common.ThemeUtil;
 import com.tormelin.common.ToastUtil;
-import com.tormelin.common.data.DataRequest;
+import com.tormelin.common.data.DataRequester;
 import com.tormelin.common.data.PullCallback;
-import com.tormelin.common.data.PullInfo;
-import com.tormelin.common.data.Protocol;
+import com.tormelin.common.data.PullContext;
+import com.tormelin.common.data.ProtocolType;
 import com.tormelin.common.view.SpannableUtils;
 import com.tormelin.frame.dialogfragment.BaseDialogFragment;
 import com.tormelin.frame.window.ViewBindingHost;
 import com.tormelin.frameutil.ActionUtil;
-import com.tormelin.frameutil.ResourceUtil;
+import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.mainutil.tutil.TUtil;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
@@ -78,7 +78,7 @@ public class AppScorePopupWindow extends BaseDialogFragment implements View.OnCl
      * submitted, because submit reads the adapter's selection.
      */
     private HashSet<Long> selectedTagIds = new HashSet<>();
-    DataRequest dataRequest;
+    DataRequester dataRequest;
 
     boolean pendingDismiss = false;
 
@@ -117,21 +117,20 @@ public class AppScorePopupWindow extends BaseDialogFragment implements View.OnCl
         // The weak reference keeps a pending request from holding the fragment. Callbacks do
         // nothing once it has been collected.
         WeakReference<AppScorePopupWindow> ref = new WeakReference<>(this);
-        dataRequest.pullData(Protocol.ACT, 10009, url, ProtocolData.BaseResponse.class, null, null, new PullCallback<ProtocolData.BaseResponse>() {
-            @Override
+        dataRequest.pullNdData(ProtocolType.ACT, 10009, url, ProtocolData.BaseResponse.class, null, null, new PullCallback<ProtocolData.BaseResponse>() {
             public void onEvent(String event, Object data) {
 
             }
 
             @Override
-            public void onFailure(int actionType, int requestId, PullInfo pullInfo, Throwable e) {
+            public void onFailure(int actionType, int requestId, PullContext pullInfo, Throwable e) {
                 // Failures go through onError so that skip still closes the dialog when the
                 // request throws.
                 onError(actionType, requestId, pullInfo);
             }
 
             @Override
-            public void onError(int actionType, int requestId, PullInfo pullInfo) {
+            public void onError(int actionType, int requestId, PullContext pullInfo) {
                 AppScorePopupWindow parent = ref.get();
                 if (parent == null) {
                     return;
@@ -143,7 +142,7 @@ public class AppScorePopupWindow extends BaseDialogFragment implements View.OnCl
             }
 
             @Override
-            public void onPulled(int actionType, ProtocolData.BaseResponse response, PullInfo pullInfo) {
+            public void onPulled(int actionType, ProtocolData.BaseResponse response, PullContext pullInfo) {
                 AppScorePopupWindow parent = ref.get();
                 if (parent == null) {
                     return;
@@ -345,24 +344,23 @@ public class AppScorePopupWindow extends BaseDialogFragment implements View.OnCl
         String url = netWriter.url(100081);
 
         WeakReference<AppScorePopupWindow> ref = new WeakReference<>(this);
-        dataRequest.pullData(Protocol.ACT, 100081, url, ProtocolData.Response100081.class, null, null, new PullCallback<ProtocolData.Response100081>() {
-            @Override
+        dataRequest.pullNdData(ProtocolType.ACT, 100081, url, ProtocolData.Response100081.class, null, null, new PullCallback<ProtocolData.Response100081>() {
             public void onEvent(String event, Object data) {
 
             }
 
             @Override
-            public void onFailure(int actionType, int requestId, PullInfo pullInfo, Throwable e) {
+            public void onFailure(int actionType, int requestId, PullContext pullInfo, Throwable e) {
                 onError(actionType, requestId, pullInfo);
             }
 
             @Override
-            public void onError(int actionType, int requestId, PullInfo pullInfo) {
+            public void onError(int actionType, int requestId, PullContext pullInfo) {
 
             }
 
             @Override
-            public void onPulled(int actionType, ProtocolData.Response100081 response, PullInfo pullInfo) {
+            public void onPulled(int actionType, ProtocolData.Response100081 response, PullContext pullInfo) {
                 if (response == null) {
                     return;
                 }
@@ -524,7 +522,7 @@ public class AppScorePopupWindow extends BaseDialogFragment implements View.OnCl
         views.titleView.setText(R.string.fivestar_score_title);
         views.subTitleView.setText(R.string.fivestar_score_star_info);
 
-        String subTitleStr = ResourceUtil.getString(R.string.fivestar_score_star_info);
+        String subTitleStr = ResourceUtils.getString(R.string.fivestar_score_star_info);
 
         views.sendButton.setText(R.string.fivestar_score_praise_button);
 
@@ -579,7 +577,7 @@ public class AppScorePopupWindow extends BaseDialogFragment implements View.OnCl
                 hideKeyboard();
 
                 views.titleView.setText(R.string.fivestar_score_praise);
-                subTitleStr = ResourceUtil.getString(R.string.fivestar_score_praise_subtitle);
+                subTitleStr = ResourceUtils.getString(R.string.fivestar_score_praise_subtitle);
 
                 boolean showBonus = evaluate != null && evaluate.extraBonus != null && !StringUtil.isEmpty(evaluate.extraBonus.btnStr);
                 // The coin line needs both the bonus button text and a non-empty coinStr.
@@ -662,7 +660,7 @@ public class AppScorePopupWindow extends BaseDialogFragment implements View.OnCl
                 ), null);
             }
 
-            dataRequest = new DataRequest(android.os.Looper.getMainLooper());
+            dataRequest = new DataRequester(android.os.Looper.getMainLooper());
 
             // Returning false lets the click listener on contentView still receive the event.
             views.contentView.setOnTouchListener(new View.OnTouchListener() {
@@ -1136,7 +1134,7 @@ public class AppScorePopupWindow extends BaseDialogFragment implements View.OnCl
 
                 boolean selected = adapter.isSelected(item);
                 nameView.setSelected(selected);
-                nameView.setTextColor(adapter.nightMode ? ResourceUtil.getColor(selected ? R.color.uniform_button_normal : R.color.uniform_text_21) :
+                nameView.setTextColor(adapter.nightMode ? ResourceUtils.getColor(selected ? R.color.uniform_button_normal : R.color.uniform_text_21) :
                         Color.parseColor(selected ? "#DD377B" : "#61FFFFFF"));
                 nameView.setTag(R.id.style_click_track_position, AnalyticsHelper.buildEvent(70070400L,
                         "type", String.valueOf(item.id)

@@ -40,6 +40,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /** Whether a touch outside the dialog closes it. */
     public boolean cancelOnTouchOutside = true;
 
+    /** Whether the dialog fades in and out. */
+    public boolean animated = true;
+
     /** Layout of the dialog. */
     public abstract int getLayoutId();
 
@@ -49,6 +52,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /** Whether the dialog fills the window; true unless a subclass says otherwise. */
     public boolean isFullScreen() {
         return true;
+    }
+
+    public void setShowAnimation(boolean show) {
+        animated = show;
+    }
+
+    /** Whether a dialog that does not fill the window spans the screen width. */
+    protected boolean isFullWidth() {
+        return false;
     }
 
     public void setCancelableOnTouch(boolean cancelable) {
@@ -94,9 +106,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
         if (isFullScreen()) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        } else if (isFullWidth()) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (widthRatio > 0) {
             int width = (int) (getResources().getDisplayMetrics().widthPixels * widthRatio);
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        if (!animated) {
+            window.setWindowAnimations(0);
         }
         if (keepScreenOn) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

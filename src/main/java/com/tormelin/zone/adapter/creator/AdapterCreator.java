@@ -81,4 +81,11 @@ public final class AdapterCreator {
             }
         }
     }
+
+    /** Redraws the list's items, e.g. after their selection changed. */
+    public static void refreshRecycler(RecyclerView recyclerView) {
+        if (recyclerView != null && recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
 }
