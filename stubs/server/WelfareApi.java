@@ -60,6 +60,20 @@ public class WelfareApi {
                 return advert(base);
             case 1031:
                 return giftMoneyWays(base);
+            case 3901:
+                return newcomerPage(base);
+            case 3902:
+                if (firstGiftPicked) {
+                    return StubServer.error(10003, "The gift was picked already");
+                }
+                firstGiftPicked = true;
+                addGiftMoney(FIRST_GIFT);
+                return StubServer.ok().fluentPut("errMsg", "+" + FIRST_GIFT + " gift coins");
+            case 3903:
+                return claimDayTask(StubServer.parseLong(p.get("taskId"), -1));
+            case 3904:
+                dailyNotify = "1".equals(p.get("isOpen"));
+                return StubServer.ok();
             case 10008:
                 return ratingOffer();
             case 100081:
@@ -248,6 +262,89 @@ public class WelfareApi {
                 .fluentPut("actionUrl", "ndaction:pushtoshelf(bookId=" + book.id + "&toast=1&appevaluate=1)")
                 .fluentPut("isActive", !shelved));
         return StubServer.ok().fluentPut("items", items);
+    }
+
+    static final int FIRST_GIFT = 50;
+    static final int[] DAY_TASK_REWARDS = {20, 30, 50};
+    public boolean firstGiftPicked;
+    public boolean dailyNotify;
+    /** Day tasks (1 to 3) whose reward was claimed. */
+    public final TreeSet<Integer> claimedTasks = new TreeSet<>();
+
+    /** Whether the user still has newcomer welfare to get (the side menu then shows its entry). */
+    public boolean isNewcomer() {
+        return !firstGiftPicked || claimedTasks.size() < DAY_TASK_REWARDS.length;
+    }
+
+    /** 0 to do, 1 done, 2 claimed: day 1 is signing in today; the other days are not done here. */
+    private int taskStatus(int day) {
+        if (claimedTasks.contains(day)) {
+            return 2;
+        }
+        return day == 1 && signedDays.contains(day(0)) ? 1 : 0;
+    }
+
+    private JSONObject newcomerPage(String base) {
+        JSONObject first = new JSONObject().fluentPut("title", "Your welcome gift")
+                .fluentPut("getBtnName", "Pick it").fluentPut("giftName", FIRST_GIFT + " gift coins")
+                .fluentPut("greetings", base + "/cover/" + StubData.BOOKS[0].id + ".png")
+                .fluentPut("surplusTime", 0).fluentPut("surplusTimeStr", "Picked")
+                .fluentPut("surplusTitle", "Your gift is in your account").fluentPut("isGet", firstGiftPicked);
+        JSONArray tasks = new JSONArray();
+        for (int d = 1; d <= DAY_TASK_REWARDS.length; d++) {
+            tasks.add(new JSONObject().fluentPut("taskId", d).fluentPut("dayTitle", "Day " + d)
+                    .fluentPut("taskTitle", d == 1 ? "Sign in today" : "Read for 10 minutes")
+                    .fluentPut("reward", "+" + DAY_TASK_REWARDS[d - 1] + " gift coins")
+                    .fluentPut("status", taskStatus(d)).fluentPut("isToday", d == 1)
+                    .fluentPut("readUrl", d == 1 ? "ndaction:tosignin()" : "ndaction:lastread()"));
+        }
+        JSONArray welfares = new JSONArray();
+        welfares.add(new JSONObject().fluentPut("title", "Welcome gift").fluentPut("desc", FIRST_GIFT + " gift coins to start reading")
+                .fluentPut("imgUrl", base + "/cover/" + StubData.BOOKS[0].id + ".png"));
+        welfares.add(new JSONObject().fluentPut("title", "Day tasks").fluentPut("desc", "Gift coins for each day of the first days")
+                .fluentPut("imgUrl", base + "/cover/" + StubData.BOOKS[1].id + ".png"));
+        JSONObject second = new JSONObject().fluentPut("title", "Newcomer tasks").fluentPut("subTitle", "Three days of rewards")
+                .fluentPut("welfareInfoList", welfares)
+                .fluentPut("dayTaskCarouselInfo", new JSONObject().fluentPut("title", "Day tasks").fluentPut("isOpen", dailyNotify)
+                        .fluentPut("trailerRemarkInfo", new JSONArray().fluentAdd(new JSONObject()
+                                .fluentPut("trailerTitle", "Tomorrow").fluentPut("trailerRemark", "Read 10 minutes for "
+                                        + DAY_TASK_REWARDS[1] + " gift coins"))))
+                .fluentPut("dayTaskContentInfo", tasks).fluentPut("endTip", "Tasks end after the third day");
+        JSONArray books = new JSONArray();
+        for (StubData.Book b : StubData.BOOKS) {
+            books.add(new JSONObject().fluentPut("bookId", b.id).fluentPut("bookName", b.title)
+                    .fluentPut("imgUrl", base + "/cover/" + b.id + ".png").fluentPut("cName", "Novel")
+                    .fluentPut("fullStat", "Complete").fluentPut("sumCount", b.chapters.length + " chapters")
+                    .fluentPut("introduce", "By " + b.author)
+                    .fluentPut("readUrl", "ndaction:readonline(bookid=" + b.id + ")")
+                    .fluentPut("pushToShelf", "ndaction:pushtoshelf(bookId=" + b.id + "&toast=1)"));
+        }
+        JSONObject third = new JSONObject().fluentPut("title", "Popular with newcomers").fluentPut("bookInfo", books)
+                .fluentPut("categoryInfo", new JSONObject().fluentPut("title", "Categories").fluentPut("subTitle", "Find your kind of book")
+                        .fluentPut("moreUrl", "").fluentPut("categoryInfoList", new JSONArray()
+                                .fluentAdd(new JSONObject().fluentPut("cID", 1).fluentPut("cName", "Romance").fluentPut("categoryUrl", ""))
+                                .fluentAdd(new JSONObject().fluentPut("cID", 2).fluentPut("cName", "Fantasy").fluentPut("categoryUrl", ""))
+                                .fluentAdd(new JSONObject().fluentPut("cID", 3).fluentPut("cName", "Mystery").fluentPut("categoryUrl", ""))));
+        return StubServer.ok().fluentPut("noviceFirstInfo", first).fluentPut("noviceSecondInfo", second)
+                .fluentPut("noviceThirdInfo", third).fluentPut("explainUrl", "");
+    }
+
+    private JSONObject claimDayTask(long day) {
+        if (day < 1 || day > DAY_TASK_REWARDS.length) {
+            return StubServer.error(10003, "No such task");
+        }
+        if (taskStatus((int) day) != 1) {
+            return StubServer.error(10003, taskStatus((int) day) == 2 ? "The reward was claimed already" : "The task is not done yet");
+        }
+        claimedTasks.add((int) day);
+        addGiftMoney(DAY_TASK_REWARDS[(int) day - 1]);
+        return StubServer.ok().fluentPut("errMsg", "+" + DAY_TASK_REWARDS[(int) day - 1] + " gift coins");
+    }
+
+    private void addGiftMoney(int coins) {
+        synchronized (server) {
+            server.giftMoney += coins;
+        }
     }
 
     static final String[] RATING_TAGS = {"Too many ads", "Pages load slowly", "Hard to find books",

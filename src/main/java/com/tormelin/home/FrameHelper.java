@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.tormelin.ApplicationInit;
 import com.tormelin.R;
+import com.tormelin.welfare.NewerWelfareActivity;
 import com.tormelin.frame.ActivityUtils;
 import com.tormelin.mainutil.UserInfoManager;
 import com.tormelin.netprotocol.ProtocolData;
@@ -22,6 +23,9 @@ import java.util.List;
  * 0 to 6. Clicks go to the {@link Listener}.
  */
 public class FrameHelper {
+    /** Request code of the newcomer welfare screen opened from the novice entry. */
+    public static final int REQUEST_NEWER_WELFARE = 0x2502;
+
 
     /** Red dot slots: 3 messages, 4 replies, 5 updates. */
     private static final int[] DOT_IDS = {0, 0, 0, R.id.side_menu_dot_message, R.id.side_menu_dot_reply,
@@ -104,6 +108,13 @@ public class FrameHelper {
         click(R.id.side_menu_avatar, v -> listener.onAvatarClick(v));
         click(R.id.side_menu_recharge, v -> listener.onRechargeClick(v));
         click(R.id.side_menu_sign, v -> listener.onSignClick(v));
+        // the novice entry opens the newcomer welfare screen
+        click(R.id.side_menu_novice, v -> {
+            android.app.Activity activity = com.tormelin.frame.ActivityUtils.getActivity(v);
+            if (activity != null) {
+                NewerWelfareActivity.start(activity, REQUEST_NEWER_WELFARE);
+            }
+        });
     }
 
     private void click(int id, View.OnClickListener l) {

@@ -1084,4 +1084,103 @@ public class ProtocolData {
             parse(data);
         }
     }
+
+    /**
+     * 3901: the newcomer welfare page in three steps: a first gift with its time left, welfare
+     * items and day tasks, then hot books and categories. A step the user has no more is null.
+     */
+    public class Response_3901 extends SuperByteNdData {
+        public NoviceWelfareFirst noviceFirstInfo;
+        public NoviceWelfareSecond noviceSecondInfo;
+        public NoviceWelfareThird noviceThirdInfo;
+        /** The nd action that explains the welfare page. */
+        public String explainUrl;
+
+        public Response_3901(byte[] data) {
+            parse(data);
+        }
+    }
+
+    public static class NoviceWelfareFirst implements Serializable {
+        public String title;
+        public String getBtnName;
+        public String giftName;
+        public String greetings;
+        /** Seconds left to pick the gift, and the same as text. */
+        public long surplusTime;
+        public String surplusTimeStr;
+        public String surplusTitle;
+        public boolean isGet;
+    }
+
+    public static class NoviceWelfareSecond implements Serializable {
+        public String title;
+        public String subTitle;
+        public ArrayList<WelfareInfo> welfareInfoList = new ArrayList<>();
+        public DayTaskCarouselInfo dayTaskCarouselInfo;
+        public ArrayList<DayTaskContent> dayTaskContentInfo = new ArrayList<>();
+        public String endTip;
+    }
+
+    /** A welfare a newcomer gets. */
+    public static class WelfareInfo implements Serializable {
+        public String title;
+        public String imgUrl;
+        public String desc;
+    }
+
+    public static class DayTaskCarouselInfo implements Serializable {
+        public String title;
+        /** Whether the daily reminder is on. */
+        public boolean isOpen;
+        public ArrayList<DayTaskTrailer> trailerRemarkInfo = new ArrayList<>();
+    }
+
+    public static class DayTaskTrailer implements Serializable {
+        public String trailerTitle;
+        public String trailerRemark;
+    }
+
+    /** The task of one day. status: 0 to do, 1 done (its reward can be claimed), 2 claimed. */
+    public static class DayTaskContent implements Serializable {
+        public long taskId;
+        public String dayTitle;
+        public String taskTitle;
+        public String reward;
+        public int status;
+        public boolean isToday;
+        /** Where the task is done (read a book). */
+        public String readUrl;
+    }
+
+    public static class NoviceWelfareThird implements Serializable {
+        public String title;
+        public ArrayList<TaskBookInfo> bookInfo = new ArrayList<>();
+        public NoviceCategoryInfo categoryInfo;
+    }
+
+    public static class TaskBookInfo implements Serializable {
+        public long bookId;
+        public String bookName;
+        public String imgUrl;
+        public String cName;
+        public String fullStat;
+        public String sumCount;
+        public String introduce;
+        public String readUrl;
+        public String pushToShelf;
+    }
+
+    public static class NoviceCategoryInfo implements Serializable {
+        public String title;
+        public String subTitle;
+        public String moreUrl;
+        public ArrayList<CategoryInfo> categoryInfoList = new ArrayList<>();
+    }
+
+    public static class CategoryInfo implements Serializable {
+        public int cID;
+        public String cName;
+        public String categoryUrl;
+    }
 }

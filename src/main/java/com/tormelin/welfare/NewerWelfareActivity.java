@@ -26,14 +26,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.tormelin.R;
 import com.tormelin.analytics.EventTracker;
 import com.tormelin.bookshelf.BookshelfHelper;
-import com.tormelin.common.data.ImageManager;
+import com.tormelin.common.data.DrawablePulloverFactory;
 import com.tormelin.common.view.NavigationBar;
 import com.tormelin.mvp.BaseMvpActivity;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.skin.SkinManager;
-import com.tormelin.util.ThreadPools;
+import com.tormelin.net.utils.ThreadPools;
 import com.tormelin.util.ClickUtil;
-import com.tormelin.util.ResUtil;
+import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.widgets.DrawableFactory;
 import com.tormelin.widgets.AdapterHeightViewPager;
 import com.tormelin.widgets.AutoScrollViewPager;
@@ -177,7 +177,7 @@ public class NewerWelfareActivity extends BaseMvpActivity<WelfareContract.Welfar
             public void onPageSelected(int position) {
                 // Only the first entry of each page's data is used to fill the book details below
                 // the pager.
-                List<ProtocolData.TaskBookInfo> data = hotBookAdapter.getPageData(position);
+                List<ProtocolData.TaskBookInfo> data = hotBookAdapter.getPageItems(position);
                 if (null != data && data.size() > 0) {
                     showBookInfo(data.get(0));
                 }
@@ -189,7 +189,7 @@ public class NewerWelfareActivity extends BaseMvpActivity<WelfareContract.Welfar
         });
 
         previewAdapter = new PreviewMessageViewAdapter();
-        previewAdapter.setLoopEnabled(true);
+        previewAdapter.setLoop(true);
         preAnnouncePager.setAdapter(previewAdapter);
         preAnnouncePager.setPageTransformer(false, previewAdapter);
         // Scrolls every 10000 ms, that is 10 seconds per announcement.
@@ -199,7 +199,7 @@ public class NewerWelfareActivity extends BaseMvpActivity<WelfareContract.Welfar
 
     private void initView() {
         navigationBar = (NavigationBar) findViewById(R.id.navigation_bar);
-        navigationBar.setRightText(ResUtil.getString(R.string.title_explain));
+        navigationBar.setRightText(ResourceUtils.getString(R.string.title_explain));
         navigationBar.setUpLeftBg(SkinManager.getInstance().getDrawable("btn_topbar_back_layer_selector"));
         navigationBar.setTitleColorRes(R.color.navigationview_text_color_right_up);
         navigationBar.setUpRightViewTextColorRes(R.color.navigationview_text_color_right_up);
@@ -256,8 +256,8 @@ public class NewerWelfareActivity extends BaseMvpActivity<WelfareContract.Welfar
         dailyTitle = (TextView) findViewById(R.id.daily_title);
         endTip = (TextView) findViewById(R.id.end_tip);
         dailyNotifyState = (ImageView) findViewById(R.id.daily_notify_state);
-        dailyNotifyState.setImageDrawable(DrawableFactory.createSelector(ResUtil.getDrawable(R.drawable.check_red_box_normal),
-                ResUtil.getDrawable(R.drawable.check_red_box_selected)));
+        dailyNotifyState.setImageDrawable(DrawableFactory.createSelector(ResourceUtils.getDrawable(R.drawable.check_red_box_normal),
+                ResourceUtils.getDrawable(R.drawable.check_red_box_selected)));
         dailyNotifyState.setOnClickListener(this);
         step3Title = (TextView) findViewById(R.id.step_3_title);
 
@@ -289,7 +289,7 @@ public class NewerWelfareActivity extends BaseMvpActivity<WelfareContract.Welfar
                 if (null == previewAdapter)
                     return;
 
-                List<ProtocolData.DayTaskTrailer> data = previewAdapter.getPageData(position);
+                List<ProtocolData.DayTaskTrailer> data = previewAdapter.getPageItems(position);
                 if (null != data && data.size() > 0) {
                     ProtocolData.DayTaskTrailer trailer = data.get(0);
                     previewTitle.setText(trailer.trailerTitle);
@@ -410,7 +410,7 @@ public class NewerWelfareActivity extends BaseMvpActivity<WelfareContract.Welfar
             // are not transformed during the rebuild.
             taskPager.setPageTransformer(false, null);
             ArrayList<ProtocolData.DayTaskContent> second = response.noviceSecondInfo.dayTaskContentInfo;
-            dayTaskAdapter.setData(second);
+            dayTaskAdapter.setDataList(second);
             taskPager.setPageTransformer(false, dayTaskAdapter);
             for (int i = 0; i < second.size(); i++) {
                 ProtocolData.DayTaskContent item = second.get(i);
@@ -432,7 +432,7 @@ public class NewerWelfareActivity extends BaseMvpActivity<WelfareContract.Welfar
             }
 
             preAnnouncePager.setPageTransformer(false, null);
-            previewAdapter.setData(response.noviceSecondInfo.dayTaskCarouselInfo.trailerRemarkInfo);
+            previewAdapter.setDataList(response.noviceSecondInfo.dayTaskCarouselInfo.trailerRemarkInfo);
             preAnnouncePager.setPageTransformer(false, previewAdapter);
             if (response.noviceSecondInfo.dayTaskCarouselInfo.trailerRemarkInfo.size() > 0) {
                 previewTitle.setText(response.noviceSecondInfo.dayTaskCarouselInfo.trailerRemarkInfo.get(0).trailerTitle);
@@ -445,14 +445,14 @@ public class NewerWelfareActivity extends BaseMvpActivity<WelfareContract.Welfar
             step3Title.setText(response.noviceThirdInfo.title);
             if (!this.resumed) {
                 hotBooksPager.setPageTransformer(false, null);
-                hotBookAdapter.setData(response.noviceThirdInfo.bookInfo);
+                hotBookAdapter.setDataList(response.noviceThirdInfo.bookInfo);
                 hotBooksPager.setPageTransformer(false, hotBookAdapter);
                 int count = response.noviceThirdInfo.bookInfo.size();
                 // Starts near the middle book: with 5 books, (5+1)/2-1 = 2. When looping is
                 // enabled, that index is multiplied by 9999 so there are many pages to swipe in
                 // both directions.
                 if (count > 0)
-                    hotBooksPager.setCurrentItem(((count + 1) / 2 - 1) * (hotBookAdapter.isLoopEnabled()? 9999 : 1));
+                    hotBooksPager.setCurrentItem(((count + 1) / 2 - 1) * (hotBookAdapter.isLoop()? 9999 : 1));
             }
 
             ProtocolData.NoviceCategoryInfo categoryInfo = response.noviceThirdInfo.categoryInfo;
@@ -494,14 +494,14 @@ public class NewerWelfareActivity extends BaseMvpActivity<WelfareContract.Welfar
             remainTime.setText(info.surplusTimeStr);
             remainMsg.setText(info.surplusTitle);
 
-            ImageManager.getInstance().pullForImageView(info.greetings, NewerWelfareActivity.this.greedImage);
+            DrawablePulloverFactory.createDrawablePullover().pullForImageView(info.greetings, NewerWelfareActivity.this.greedImage);
             if (info.surplusTime > 0) {
                 countdownTask = new AsyncTask<Void, Long, Void>() {
                     // surplusTime is taken as seconds: each tick sleeps 60 s and then subtracts
                     // 60.
                     long surplusTime = info.surplusTime;
-                    String timeFormatHm = ResUtil.getString(R.string.time_format_hh_mm),
-                            timeFormatDhm = ResUtil.getString(R.string.time_format_dd_hh_mm);
+                    String timeFormatHm = ResourceUtils.getString(R.string.time_format_hh_mm),
+                            timeFormatDhm = ResourceUtils.getString(R.string.time_format_dd_hh_mm);
 
                     @Override
                     protected Void doInBackground(Void[] objects) {

@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class PreviewMessageViewAdapter extends AbsPagerAdapter<ProtocolData.DayTaskTrailer> implements View.OnClickListener, ViewPager.PageTransformer {
     @Override
-    protected View createItemView(Context context) {
+    public View createPageView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.page_item_newer_preview_msg, null);
         view.setTag(new ViewHolder(view));
         return view;
     }
 
     @Override
-    protected void bindItem(View view, List<ProtocolData.DayTaskTrailer> list, int position) {
+    public void bindPage(View view, List<ProtocolData.DayTaskTrailer> list, int position) {
         ViewHolder holder = (ViewHolder) view.getTag();
         holder.bind(list, position, this);
     }
