@@ -2,13 +2,11 @@ package evaluate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.tormelin.ConfigUtils;
 import com.tormelin.common.data.DataRequester;
 import com.tormelin.common.data.ProtocolType;
 import com.tormelin.common.data.PullCallback;
@@ -72,13 +70,7 @@ public class EvaluateDialogs {
                         .setTitle(info.title)
                         .setMessage(info.content)
                         .setCancelable(cancelable)
-                        .setPositiveButton(android.R.string.ok, (d, w) -> {
-                            try {
-                                activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse("market://details?id=" + activity.getPackageName())));
-                            } catch (ActivityNotFoundException e) {
-                            }
-                        })
+                        .setPositiveButton(android.R.string.ok, (d, w) -> ConfigUtils.openRatingPage(activity))
                         .setNegativeButton(android.R.string.cancel, null)
                         .show();
             }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tormelin.AbstractActivityGroup;
 import com.tormelin.R;
 import com.tormelin.frame.ActivityUtils;
 import com.tormelin.storage.StorageManager;
@@ -21,6 +22,8 @@ import java.lang.ref.WeakReference;
 public class StartupDialogs {
 
     private static final String KEY_PROMPTED_VERSION = "startup_prompted_version";
+    private static final int PAGE_WAIT_MS = 200;
+    private static final int PAGE_WAIT_TRIES = 50;
 
     /**
      * The screen the dialogs show on, held weakly.
@@ -47,12 +50,27 @@ public class StartupDialogs {
             @Override
             public void run() {
                 showUpdatePrompt(host);
-                Activity shown = host.getActivity();
-                if (shown != null) {
-                    AppAdvertDialog.requestAndShow(shown);
-                }
+                requestAdvertOnFirstPage(host, PAGE_WAIT_TRIES);
             }
         });
+    }
+
+    /**
+     * The advert shows over the home screen's first page (AppAdvertDialog skips it on any other),
+     * so it is asked for once a page is in, checked every PAGE_WAIT_MS.
+     */
+    private void requestAdvertOnFirstPage(final Host host, final int tries) {
+        Activity activity = host.getActivity();
+        if (activity == null) {
+            return;
+        }
+        if (activity instanceof AbstractActivityGroup && ((AbstractActivityGroup) activity).getCurrentActivity() == null) {
+            if (tries > 0) {
+                activity.getWindow().getDecorView().postDelayed(() -> requestAdvertOnFirstPage(host, tries - 1), PAGE_WAIT_MS);
+            }
+            return;
+        }
+        AppAdvertDialog.requestAndShow(activity);
     }
 
     private void showUpdatePrompt(Host host) {

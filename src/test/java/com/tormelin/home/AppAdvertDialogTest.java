@@ -43,7 +43,7 @@ public class AppAdvertDialogTest {
         assertTrue("the advert shows with the server's image", Host.runUntil(() -> {
             ImageView image = advertView(R.id.advert);
             return image != null && image.getDrawable() != null;
-        }, 8000));
+        }, 30_000));
     }
 
     @After
@@ -55,7 +55,7 @@ public class AppAdvertDialogTest {
     public void tappingTheAdvertRunsItsActionAndClosing() throws Exception {
         Host.onMain(() -> advertView(R.id.advert).performClick());
         // the advert's action puts the advertised book on the cloud shelf
-        assertTrue("the advert's nd action ran", Host.runUntil(() -> server.onShelf(server.welfare().advertBookId), 8000));
+        assertTrue("the advert's nd action ran", Host.runUntil(() -> server.onShelf(server.welfare().advertBookId), 30_000));
         assertTrue("the advert hides after a click", Host.runUntil(() -> dialog() == null, 5000));
     }
 

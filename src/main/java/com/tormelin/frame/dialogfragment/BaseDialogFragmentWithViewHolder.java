@@ -49,11 +49,6 @@ public abstract class BaseDialogFragmentWithViewHolder<D, VH extends BindableVie
         return false;
     }
 
-    /** Whether the dialog spans the screen width (its height wraps the content). */
-    public boolean isFullWidth() {
-        return false;
-    }
-
     /** Darkening of the screen behind the dialog, 0 (none) to 1. */
     public float getDimAmount() {
         return 0.5f;
@@ -78,9 +73,6 @@ public abstract class BaseDialogFragmentWithViewHolder<D, VH extends BindableVie
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(getDimAmount());
-            if (!isFullScreen() && isFullWidth()) {
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
             if (showAnimation()) {
                 window.setWindowAnimations(android.R.style.Animation_Dialog);
             }
