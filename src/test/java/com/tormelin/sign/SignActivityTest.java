@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /** Daily sign-in, opened from the side menu's sign button (the server's sign-in action). */
@@ -97,6 +98,31 @@ public class SignActivityTest {
         assertTrue("the prize shows", Host.runUntil(() -> text(sign, R.id.result_msg).startsWith("You won x"), 5000));
         int prize = Integer.parseInt(text(sign, R.id.result_msg).replaceAll("\\D", ""));
         assertEquals(coins + StubServer.SIGN_IN_REWARD + prize, server.welfare().giftMoney());
+    }
+
+    @Test
+    public void aMissedDayIsReplenishedOnceThenTheChancesAreUsedUp() throws Exception {
+        // the server's calendar stands on this week's Wednesday: Monday and Tuesday were missed
+        int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        server.welfare().clockOffsetDays = (Calendar.WEDNESDAY - weekday + 7) % 7;
+        SignActivity sign = openFromSideMenu();
+        assertTrue(Host.runUntil(() -> todayCell(sign) != null, 5000));
+        Host.onMain(() -> sign.findViewById(R.id.sign_alert_close).performClick());
+        Host.onMain(() -> weekCell(sign, 0).performClick());
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.replenish).getVisibility());
+        assertEquals("Replenish", text(sign, R.id.replenish_btn));
+        Host.onMain(() -> sign.findViewById(R.id.replenish_btn).performClick());
+        assertTrue("the server's message", Host.runUntil(() ->
+                "Replenished: +10 coins".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertTrue("Monday is replenished", Host.runUntil(() -> !weekCell(sign, 0).findViewById(R.id.sign).isEnabled(), 5000));
+        // no chance is left for Tuesday: the panel offers a recharge instead
+        Thread.sleep(600); // the screen ignores taps closer than 500 ms
+        Host.onMain(() -> weekCell(sign, 1).performClick());
+        assertEquals("Recharge", text(sign, R.id.replenish_btn));
+    }
+
+    private static View weekCell(SignActivity sign, int day) {
+        return ((ViewGroup) ((ViewGroup) sign.findViewById(R.id.sign_days)).getChildAt(0)).getChildAt(day);
     }
 
     private SignActivity openFromSideMenu() throws Exception {
