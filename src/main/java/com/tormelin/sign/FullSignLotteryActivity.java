@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.R;
-import com.tormelin.bookread.ndb.parser.html.HtmlTextUtil;
 import com.tormelin.common.ToastUtil;
 import com.tormelin.common.data.DataErrorHandler;
 import com.tormelin.common.data.DataRequester;
@@ -23,7 +23,7 @@ import com.tormelin.common.view.NavigationBar;
 import com.tormelin.html.HtmlImageGetter;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
-import com.tormelin.util.ResUtil;
+import com.tormelin.frameutil.ResourceUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -94,7 +94,7 @@ public class FullSignLotteryActivity extends BaseActivity {
         super.onContentChanged();
 
         navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
-        navigationBar.setUpLeftBg(ResUtil.getTintDrawable(Color.WHITE, R.drawable.btn_topbar_back_selector));
+        navigationBar.setUpLeftBg(ResourceUtils.getTintedDrawable(Color.WHITE, R.drawable.btn_topbar_back_selector));
         // The delay lets the bar finish its own setup before it is made transparent with a white
         // title.
         navigationBar.postDelayed(new Runnable() {
@@ -133,17 +133,17 @@ public class FullSignLotteryActivity extends BaseActivity {
                     signGradeView.setText("+" + responseData.todayGiftNum);
 
                     // The Spain product build skips the weekly result and missed-day lines.
-                    if(!ResUtil.getBoolean(R.bool.is_ereader_spain_product)) {
+                    if(!ResourceUtils.getBoolean(R.bool.is_ereader_spain_product)) {
                         // rank is a fraction shown as a whole percent, e.g. 0.256 gives 25.
-                        signResultView.setText(HtmlTextUtil.fromHtml(String.format(getString(R.string.sign_result), responseData.weekTotalCoin, (int) (responseData.rank * 100)), null, new HtmlImageGetter()));
+                        signResultView.setText(Html.fromHtml(String.format(getString(R.string.sign_result), responseData.weekTotalCoin, (int) (responseData.rank * 100)), null, new HtmlImageGetter()));
                         signResultView.setTag(responseData.achievementLink);
                     }
                     replenishHelpView.setText(responseData.backRule);
 
                     // The missed-day line appears only when at least one day is unsigned.
-                    if(responseData.notSignCount > 0 && !ResUtil.getBoolean(R.bool.is_ereader_spain_product)) {
+                    if(responseData.notSignCount > 0 && !ResourceUtils.getBoolean(R.bool.is_ereader_spain_product)) {
                         signLessView.setVisibility(View.VISIBLE);
-                        signLessView.setText(HtmlTextUtil.fromHtml(String.format(getString(R.string.sign_less), responseData.notSignCount), null, new HtmlImageGetter()));
+                        signLessView.setText(Html.fromHtml(String.format(getString(R.string.sign_less), responseData.notSignCount), null, new HtmlImageGetter()));
                     } else {
                         signLessView.setVisibility(View.GONE);
                     }
@@ -168,7 +168,7 @@ public class FullSignLotteryActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void updateSignItems(List<ProtocolData.Response_40046_SignItem> signItems) {
         // The count is the number of items returned, signed or not.
-        signCountView.setText(HtmlTextUtil.fromHtml(String.format(getString(R.string.sign_count), signItems.size()), null, new HtmlImageGetter()));
+        signCountView.setText(Html.fromHtml(String.format(getString(R.string.sign_count), signItems.size()), null, new HtmlImageGetter()));
         signAdapter.setDataArray(signItems);
     }
 }
