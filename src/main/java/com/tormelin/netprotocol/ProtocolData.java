@@ -982,4 +982,282 @@ public class ProtocolData {
         public String heroLevelImg;
         public String statInfo;
     }
+
+    /** 40034: the advert popup of the home screen, or an action run in its place. */
+    public class Response_40034 extends SuperByteNdData {
+        /** An nd action (a charge offer) run instead of the popup; empty for none. */
+        public String chargeNdaction;
+        public ArrayList<PopInfo> popInfoList;
+
+        public Response_40034(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** One popup advert, shown between beginTime and endTime ("yyyy-MM-dd HH:mm:ss"). */
+    public static class PopInfo implements Serializable {
+        public String beginTime;
+        public String endTime;
+        public String imgSrc;
+        public String href;
+        public String sensorsData;
+    }
+
+    /**
+     * 40046: the user's sign-in page. Opening it signs the user in for today when not yet signed:
+     * isSigned tells whether today was signed before this request, todayGiftNum the coins that
+     * today's sign-in gives. signItems hold whole weeks, Monday first.
+     */
+    public class Response_40046 extends SuperByteNdData {
+        public boolean isSigned;
+        public int todayGiftNum;
+        public int canBackChance;
+        public int signCount;
+        public int notSignCount;
+        public int weekTotalCoin;
+        /** The part of users (0 to 1) who signed in fewer days this week. */
+        public float rank;
+        public int backCanGetGift;
+        public int backCanGetExp;
+        public String backRule;
+        public String descript;
+        public String flowWx;
+        public String todayRecommend;
+        /** 1 books, 2 a subject. */
+        public int todayRecommendType;
+        public ArrayList<Response_40046_BookItem> todayRecommend_Books = new ArrayList<>();
+        public ArrayList<Response_40046_SubjectItem> todayRecommend_Subject = new ArrayList<>();
+        public ArrayList<Response_40046_BookItem> books = new ArrayList<>();
+        public ArrayList<Response_40046_SignItem> signItems = new ArrayList<>();
+        public ArrayList<Response_40046_BannerItem> banners = new ArrayList<>();
+        public ArrayList<Response_40046_LotteryItem> lotteryItems = new ArrayList<>();
+        public String advTitle;
+        public String advLink;
+        public String moreTitle;
+        public String moreLink;
+        public String achievementLink;
+        public String lastLotteryLink;
+        public String signRuleLink;
+        public com.tormelin.netprotocol.client.RewardAdBase admob;
+
+        public Response_40046(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** One day of the sign-in calendar. */
+    public static class Response_40046_SignItem implements Serializable {
+        /** "yyyyMMdd". */
+        public String date;
+        /** -1 not signed; 0 or more signed (2 and 3 mark the last days of a run, 3 with a lottery). */
+        public int type;
+        /** 0 a day to come, 1 signed, 2 missed (can be replenished), 3 replenished. */
+        public int stat;
+        public boolean currentDay;
+        public boolean canLottery;
+    }
+
+    public static class Response_40046_BookItem implements Serializable {
+        public String bookName;
+        public String cover;
+        public String href;
+    }
+
+    public static class Response_40046_SubjectItem implements Serializable {
+        public String imgSrc;
+        public String desc;
+        public String link;
+    }
+
+    public static class Response_40046_BannerItem implements Serializable {
+        public String imgUrl;
+        public String href;
+    }
+
+    /** A prize drawn lately by the users. */
+    public static class Response_40046_LotteryItem implements Serializable {
+        public String imgSrc;
+        public String title;
+        public String countStr;
+    }
+
+    /** 40048: the prizes of the lottery of a date (a signed Sunday). */
+    public class Response_40048 extends SuperByteNdData {
+        public boolean canLottery;
+        /** The lottery of the date was drawn already. */
+        public boolean lotteryed;
+        public String awardLog;
+        public ArrayList<Response_40048_Items> items = new ArrayList<>();
+
+        public Response_40048(byte[] data) {
+            parse(data);
+        }
+    }
+
+    public static class Response_40048_Items implements Serializable {
+        public int lotteryId;
+        public String imgSrc;
+    }
+
+    /** 40049: the prize a lottery draw gave; type 1 prizes are a book. */
+    public class Response_40049 extends SuperByteNdData {
+        /** The lotteryId of the prize. */
+        public int id;
+        public int num;
+        /** A format holding the count text (%s). */
+        public String rewardStr;
+        public int type;
+        public Response_8002_Book bookInfo;
+
+        public Response_40049(byte[] data) {
+            parse(data);
+        }
+    }
+
+    public static class Response_8002_Book implements Serializable {
+        public long bookId;
+        public String bookName;
+        public String readOnlineHref;
+    }
+
+    /**
+     * 10008: the rating offer shown after an action that asks for it: where it shows (source), the
+     * first page of feedback tags (index names it; hasRefresh lets the user load the next page) and
+     * an optional reward for a good rating.
+     */
+    public class AppEvaluate_Response extends SuperByteNdData {
+        public String source;
+        public int index;
+        public boolean hasRefresh;
+        public ArrayList<EvaluateTag> tagList = new ArrayList<>();
+        public EvaluateBonus extraBonus;
+
+        public AppEvaluate_Response(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** What a good rating earns: the button text, the coins text, a tip and the action run. */
+    public static class EvaluateBonus implements Serializable {
+        public String btnStr;
+        public String coinStr;
+        public String tips;
+        public String ndaction;
+    }
+
+    /** A feedback tag of a low rating. */
+    public static class EvaluateTag implements Serializable {
+        public long id;
+        public String name;
+    }
+
+    /** 100081: a page of feedback tags. */
+    public class Response100081 extends SuperByteNdData {
+        public int index;
+        public BaseNdData.Pagination pagination;
+        public ArrayList<EvaluateTag> tagList = new ArrayList<>();
+
+        public Response100081(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /**
+     * 3901: the newcomer welfare page in three steps: a first gift with its time left, welfare
+     * items and day tasks, then hot books and categories. A step the user has no more is null.
+     */
+    public class Response_3901 extends SuperByteNdData {
+        public NoviceWelfareFirst noviceFirstInfo;
+        public NoviceWelfareSecond noviceSecondInfo;
+        public NoviceWelfareThird noviceThirdInfo;
+        /** The nd action that explains the welfare page. */
+        public String explainUrl;
+
+        public Response_3901(byte[] data) {
+            parse(data);
+        }
+    }
+
+    public static class NoviceWelfareFirst implements Serializable {
+        public String title;
+        public String getBtnName;
+        public String giftName;
+        public String greetings;
+        /** Seconds left to pick the gift, and the same as text. */
+        public long surplusTime;
+        public String surplusTimeStr;
+        public String surplusTitle;
+        public boolean isGet;
+    }
+
+    public static class NoviceWelfareSecond implements Serializable {
+        public String title;
+        public String subTitle;
+        public ArrayList<WelfareInfo> welfareInfoList = new ArrayList<>();
+        public DayTaskCarouselInfo dayTaskCarouselInfo;
+        public ArrayList<DayTaskContent> dayTaskContentInfo = new ArrayList<>();
+        public String endTip;
+    }
+
+    /** A welfare a newcomer gets. */
+    public static class WelfareInfo implements Serializable {
+        public String title;
+        public String imgUrl;
+        public String desc;
+    }
+
+    public static class DayTaskCarouselInfo implements Serializable {
+        public String title;
+        /** Whether the daily reminder is on. */
+        public boolean isOpen;
+        public ArrayList<DayTaskTrailer> trailerRemarkInfo = new ArrayList<>();
+    }
+
+    public static class DayTaskTrailer implements Serializable {
+        public String trailerTitle;
+        public String trailerRemark;
+    }
+
+    /** The task of one day. status: 0 to do, 1 done (its reward can be claimed), 2 claimed. */
+    public static class DayTaskContent implements Serializable {
+        public long taskId;
+        public String dayTitle;
+        public String taskTitle;
+        public String reward;
+        public int status;
+        public boolean isToday;
+        /** Where the task is done (read a book). */
+        public String readUrl;
+    }
+
+    public static class NoviceWelfareThird implements Serializable {
+        public String title;
+        public ArrayList<TaskBookInfo> bookInfo = new ArrayList<>();
+        public NoviceCategoryInfo categoryInfo;
+    }
+
+    public static class TaskBookInfo implements Serializable {
+        public long bookId;
+        public String bookName;
+        public String imgUrl;
+        public String cName;
+        public String fullStat;
+        public String sumCount;
+        public String introduce;
+        public String readUrl;
+        public String pushToShelf;
+    }
+
+    public static class NoviceCategoryInfo implements Serializable {
+        public String title;
+        public String subTitle;
+        public String moreUrl;
+        public ArrayList<CategoryInfo> categoryInfoList = new ArrayList<>();
+    }
+
+    public static class CategoryInfo implements Serializable {
+        public int cID;
+        public String cName;
+        public String categoryUrl;
+    }
 }

@@ -29,4 +29,10 @@ public final class SkinManager {
         int id = c.getResources().getIdentifier(name, "color", c.getPackageName());
         return id == 0 ? null : ContextCompat.getColorStateList(c, id);
     }
+
+    /** The colour of that name. */
+    public int getColor(String name) {
+        Context c = ApplicationInit.appContext;
+        return ContextCompat.getColor(c, c.getResources().getIdentifier(name, "color", c.getPackageName()));
+    }
 }

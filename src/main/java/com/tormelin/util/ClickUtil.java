@@ -7,6 +7,12 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import com.tormelin.storage.StorageManager;
 import com.tormelin.zone.ShowInfoBrowserActivity;
 
 import java.io.File;
@@ -14,7 +20,8 @@ import java.io.File;
 import display.DensityUtil;
 
 /**
- * Click throttling and the screen that opens a tapped link.
+ * Click throttling, the screen that opens a tapped link, and small view helpers of the sign-in
+ * and welfare screens.
  */
 public final class ClickUtil {
 
@@ -126,5 +133,33 @@ public final class ClickUtil {
         if (intent != null) {
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+    }
+
+    private static final String KEY_SIGN_CHECKBOX = "sign_checkbox_selected";
+
+    /** A lasting swing of the view (the lottery marker of a day that can draw). */
+    public static Animator createLotteryAnimator(View view) {
+        ObjectAnimator swing = ObjectAnimator.ofFloat(view, View.ROTATION, 0f, -12f, 12f, 0f);
+        swing.setDuration(800);
+        swing.setRepeatCount(ValueAnimator.INFINITE);
+        return swing;
+    }
+
+    /** The sign-in screen's check box (reminders of the daily sign-in), kept across starts. */
+    public static boolean isSignCheckboxSelected() {
+        return StorageManager.getDefault().getBoolean(KEY_SIGN_CHECKBOX, true);
+    }
+
+    public static void setSignCheckboxSelected(boolean selected) {
+        StorageManager.getDefault().putBoolean(KEY_SIGN_CHECKBOX, selected);
+    }
+
+    public static int dipToPx(float dp) {
+        return DensityUtil.dipToPx(dp);
+    }
+
+    /** Width and height of the screen in pixels. */
+    public static int[] getScreenSize() {
+        return DensityUtil.getScreenSize();
     }
 }

@@ -39,17 +39,13 @@ public abstract class BaseDialogFragmentWithViewHolder<D, VH extends BindableVie
                 }
             };
         }
+        viewHolder.dismissAction = this::dismissAllowingStateLoss;
         viewHolder.attach(view);
     }
 
     /** Such a dialog wraps its content unless a subclass says otherwise. */
     @Override
     public boolean isFullScreen() {
-        return false;
-    }
-
-    /** Whether the dialog spans the screen width (its height wraps the content). */
-    public boolean isFullWidth() {
         return false;
     }
 
@@ -77,9 +73,6 @@ public abstract class BaseDialogFragmentWithViewHolder<D, VH extends BindableVie
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(getDimAmount());
-            if (!isFullScreen() && isFullWidth()) {
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
             if (showAnimation()) {
                 window.setWindowAnimations(android.R.style.Animation_Dialog);
             }

@@ -74,4 +74,19 @@ public final class StorageUtils {
     public static boolean exists(String path) {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
+
+    public static String getDefaultStoragePath() {
+        File dir = ApplicationInit.appContext.getExternalFilesDir(null);
+        return dir == null ? null : dir.getAbsolutePath();
+    }
+
+    public static String getBackupStoragePath() {
+        return ApplicationInit.appContext.getFilesDir().getAbsolutePath();
+    }
+
+    /** The folder in use: the default one when the device has it, else the backup. */
+    public static String getStoragePath() {
+        String path = getDefaultStoragePath();
+        return path != null ? path : getBackupStoragePath();
+    }
 }
