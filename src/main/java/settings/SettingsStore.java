@@ -24,6 +24,11 @@ public class SettingsStore {
         return of(name);
     }
 
+    /** The app's default store ("settings"). */
+    public static SettingsStore getInstance() {
+        return of("settings");
+    }
+
     /** Opens the store once so the first read later does not load the file. */
     public static void init(String name) {
         of(name).prefs.getAll();

@@ -287,6 +287,11 @@ public class BaseActivity extends AppCompatActivity implements PageIdProvider, A
         super.startActivity(intent);
     }
 
+    /** The view with the id in this screen's content, or null. */
+    public View find(int id) {
+        return findViewById(id);
+    }
+
     /** Runs an ndaction url in this screen. */
     public void executeNdAction(String url) {
         if (url == null || url.length() == 0) {
