@@ -33,4 +33,12 @@ public final class ActivityNavigator {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
+
+    /** Starts the app again at the home screen in a new task, so every screen is created anew. */
+    public static void relaunch(Activity activity) {
+        Intent intent = new Intent(activity, Changdu.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
 }

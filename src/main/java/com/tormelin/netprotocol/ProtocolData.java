@@ -937,4 +937,23 @@ public class ProtocolData {
             parse(data);
         }
     }
+
+    /** A language the app can be shown in (1301). */
+    public static class LangInfo {
+        public int langId;
+        /** The language's own name, e.g. "Español". */
+        public String langName;
+        /** ISO code of the language's strings, e.g. "es". */
+        public String langCode;
+    }
+
+    /** 1301: the languages the app offers. */
+    public class Response_1301 extends SuperByteNdData {
+        public ArrayList<LangInfo> langInfoList;
+
+        public Response_1301(byte[] data) {
+            parse(data);
+            language.LanguageSwitcher.remember(langInfoList);
+        }
+    }
 }

@@ -45,4 +45,18 @@ public final class IconTextUtils {
     public static void applyStyle(android.widget.TextView view) {
         view.setText(buildStyledText(view.getContext(), view.getText(), 0, false, true, 0));
     }
+
+    /**
+     * The buttons' style with round corners: the label bold when asked, on a background of the view's own
+     * colour with corners of radius pixels.
+     */
+    public static void applyStyle(android.widget.TextView view, boolean bold, float radius) {
+        if (bold) {
+            applyStyle(view);
+        }
+        if (view.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+            int color = ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor();
+            view.setBackground(drawable.DrawableUtils.createRectDrawable(view.getContext(), color, 0, 0, radius));
+        }
+    }
 }
