@@ -5,8 +5,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import qualifiers.HiddenQualifier;
-import qualifiers.ParentQualifiers;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Source-retained hidden qualifier; the empty target means it cannot be applied anywhere in
@@ -15,7 +15,7 @@ import qualifiers.ParentQualifiers;
 @Documented
 @Retention(RetentionPolicy.SOURCE)
 @Target({})
-@ParentQualifiers({})
-@HiddenQualifier
+@SubtypeOf({})
+@InvisibleQualifier
 public @interface SourceOnlyMarker {
 }

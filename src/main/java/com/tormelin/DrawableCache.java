@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.annotation.DrawableRes;
 
+import com.tormelin.frame.ActivityUtils;
 import com.tormelin.frameutil.ResourceUtils;
 import drawable.DrawableUtils;
 

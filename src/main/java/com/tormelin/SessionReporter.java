@@ -9,6 +9,10 @@ import app.adtracking.ErrorReporter;
  * Reports the schema versions of the open databases.
  */
 public class SessionReporter {
+    /** Told of a report's outcome (NoOpHandler ignores it). */
+    public interface Callback {
+    }
+
     /** Sends the version of the per-user (private) database. */
     public static void reportPrivateDb(int version) {
         reportDb("private", version);
