@@ -30,6 +30,11 @@ public final class ClickUtil {
         return isValidClick(key, intervalMillis);
     }
 
+    /** dp in pixels on the context's screen (see ActivityUtil.dipToPx). */
+    public static int dipToPx(android.content.Context context, float dp) {
+        return util.ActivityUtil.dipToPx(context, dp);
+    }
+
     /**
      * The activity that opens url when it is passed as the "code_visit_url" extra: the in-app
      * browser, which runs ndaction urls through their action handlers and loads web pages.
