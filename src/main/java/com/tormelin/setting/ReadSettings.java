@@ -101,7 +101,7 @@ public class ReadSettings {
         readMode = p.getInt("read_mode", 0);
         topMode = p.getInt("top_mode", 0);
         pageStyle = p.getInt("page_style", 0);
-        readStyle = p.getInt("read_style", 0);
+        readStyle = p.getInt("read_style", 1);
         screenOrientation = p.getInt("screen_orientation", 0);
         orientationType = p.getInt("orientation_type", 1);
         followSystem = p.getBoolean("follow_system", true);

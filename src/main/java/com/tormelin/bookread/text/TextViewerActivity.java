@@ -2811,6 +2811,15 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         ChapterLoader.LoadParams params = pendingLoadParams;
         pendingLoadParams = null;
         if (params == null) {
+            // the loader has read the chapter's text: it is shown at the loader's position;
+            // otherwise the loader reads it first
+            String text = chapterLoader == null ? null : chapterLoader.getText(chapter);
+            if (text != null) {
+                textDraw.setLoading(false);
+                textDraw.showChapter(chapter, text, chapterLoader.getOffset());
+            } else {
+                applyChapterLoadState(chapter, null);
+            }
             return;
         }
         // The pending auto-flip and auto-play values are applied once and then reset to their
@@ -6712,6 +6721,9 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 		if (isBookIdChanged) {
 			UserIdStore.update(this, startParam.bookId);
 			textDraw.setLoading(true);
+			// one chapter list of the book, read under each of the reader's names for it
+			chapterCatalog = bookCatalog = book = new BookCatalog(startParam.bookId,
+					bookInfo == null ? null : bookInfo.bookName);
 
 			if (chapterLoader != null) {
 				chapterLoader.clear();
@@ -7150,7 +7162,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             // The listeners below reach the activity only through this weak reference and check
             // ActivityUtil.isInvalid before acting, so a callback that arrives after the activity
             // is gone does nothing.
-            WeakReference activityRef = new WeakReference<>(this);
+            WeakReference activityRef = this.activityRef = new WeakReference<>(this);
             selfReference = activityRef;
             viewModel.chapterInfo.observe(this, new androidx.lifecycle.Observer<BookChapterInfo>() {
                 @Override
@@ -7445,7 +7457,12 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     (ViewStub) findViewById(com.tormelin.R.id.menu_stub),
                     (ViewStub) findViewById(com.tormelin.R.id.tool_bottom_stub),
                     (ViewStub) findViewById(com.tormelin.R.id.panel_setting_stub));
-            myNetWork = new HttpHelper();
+            httpHelper = myNetWork = new HttpHelper();
+            chapterLoader = new ChapterLoader(this);
+            adSwitcher = new ReadBannerController(this);
+            pageLoader = new PageLoader();
+            buyNowHolder = new BuyNowHolder();
+            readRewards = new ReadRewards();
             // The pool for chapter pay views holds up to 10 instances per context. create() with
             // no context returns null, so callers must use the overload that takes a context.
             ContextObjectPoolCenter.register(this, PayParaView.class, new ObjectFactory() {
@@ -7612,6 +7629,17 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             WaterMarkPaintHelper waterMarkHelper = bottomBarHelper = new WaterMarkPaintHelper();
             textDraw.setWaterMarkPaintHelper(waterMarkHelper);
             textDraw.setSizeChangeListener(sizeChangeListener);
+            textDraw.setChapterTurnListener(new TextDraw.ChapterTurnListener() {
+                @Override
+                public void onTurnPastChapter(ChapterInfo chapter, boolean next) {
+                    // the neighbouring chapter opens at its first page, or at its last when paging back
+                    ChapterLoader.LoadParams params = new ChapterLoader.LoadParams();
+                    params.jumpToOffset = next;
+                    params.backward = !next;
+                    pendingLoadParams = params;
+                    loadChapterAt(chapter.chapterIndex + (next ? 1 : -1));
+                }
+            });
             PageTurnState turnState = pageTurnState = new PageTurnState(this);
             pageTurnController = new PageTurnController(this, this, textDraw, turnState);
             bookPlayer = new BookPlayer(this, textDraw, speechSettings, speechState);
@@ -9195,6 +9223,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     /** The page sends its taps and tool messages to this screen's handler from the start. */
     public final void setupTextDraw() {
         textDraw.setToolControlHandler(mHandler);
+        initDisplayView(new TextPanel.Config());
     }
 
     /** Speech goes on by itself when the reader was opened from the listen notification. */
@@ -9853,6 +9882,17 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             if (current != null && current.chapterIndex == info.chapterIndex) {
                 chapter = current;
             }
+        }
+        if (chapter == null) {
+            // a chapter the reader has not shown yet
+            chapter = new ChapterInfo();
+            chapter.bookId = info.bookId;
+            chapter.bookName = info.bookName;
+            chapter.chapterId = info.getChapterId();
+            chapter.chapterName = info.chapterName;
+            chapter.chapterIndex = info.chapterIndex;
+            chapter.filePath = info.filePath;
+            chapter.path = info.chapterUrl;
         }
         return chapter;
     }

@@ -413,8 +413,16 @@ public class DtoFrameView extends FrameLayout {
                 ProtocolData.HeaderInfoDto header = ((ProtocolData.BookListViewDto) row).header;
                 holder.title.setText(header != null ? header.title : null);
             } else {
-                ProtocolData.BookDto book = (ProtocolData.BookDto) row;
+                final ProtocolData.BookDto book = (ProtocolData.BookDto) row;
                 holder.title.setText(book.title);
+                if (book.ndAction != null && !book.ndAction.isEmpty()) {
+                    holder.itemView.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            ActionRouter.getInstance().open(getContext(), book.ndAction);
+                        }
+                    });
+                }
                 holder.cover.setImageDrawable(null);
                 DrawablePulloverFactory.createDrawablePullover().pullForImageView(book.img, holder.cover);
             }

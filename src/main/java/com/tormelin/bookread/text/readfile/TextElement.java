@@ -54,6 +54,11 @@ public class TextElement extends ReadLine {
             if (count <= 0) {
                 count = 1;
             }
+            // a line that ends inside a word breaks after the word before it, when there is one
+            int wordEnd = text.lastIndexOf(' ', start + count);
+            if (start + count < length && text.charAt(start + count) != ' ' && wordEnd > start) {
+                count = wordEnd + 1 - start;
+            }
             laid.add(new int[]{start, start + count});
             cur += textHeight + space;
             start += count;

@@ -13,6 +13,7 @@ import android.widget.Scroller;
 import com.tormelin.bookread.text.readfile.ChapterInfo;
 import com.tormelin.bookread.text.readfile.ReadLine;
 import com.tormelin.favorite.data.BookNoteBean;
+import com.tormelin.setting.ReadSettings;
 
 import readerview.PageInvalidator;
 import readerview.TouchHelper;
@@ -200,10 +201,11 @@ public class TextDraw extends View {
         return pageIndex;
     }
 
-    /** Moves to the next page; returns false on the last page. */
+    /** Moves to the next page; returns false on the last page, whose chapter listener is told. */
     public boolean turnNextPage(boolean animate, boolean byUser) {
         TextPage page = pageHolder.page;
         if (page == null || page.nextPage == null) {
+            onTurnPastChapter(page, true);
             return false;
         }
         if (!animate) {
@@ -213,10 +215,11 @@ public class TextDraw extends View {
         return true;
     }
 
-    /** Moves to the previous page; returns false on the first page. */
+    /** Moves to the previous page; returns false on the first page, whose chapter listener is told. */
     public boolean turnPrevPage(boolean animate) {
         TextPage page = pageHolder.page;
         if (page == null || page.prePage == null) {
+            onTurnPastChapter(page, false);
             return false;
         }
         if (!animate) {
@@ -352,10 +355,7 @@ public class TextDraw extends View {
         }
         StringBuilder sb = new StringBuilder();
         for (ReadLine line : page.elements) {
-            String text = line.getRawText();
-            if (text != null) {
-                sb.append(text);
-            }
+            sb.append(line.getLineContent().getText());
         }
         return sb.toString();
     }
@@ -569,6 +569,9 @@ public class TextDraw extends View {
         if (page != null) {
             page.needsRelayout = true;
         }
+        if (shownText != null) {
+            layoutChapter(page == null ? pendingOffset : page.getPageStart());
+        }
         requestLayout();
         invalidate();
     }
@@ -576,6 +579,9 @@ public class TextDraw extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (shownText != null) {
+            layoutChapter(pendingOffset);
+        }
         if (sizeChangeListener != null && (w != oldw || h != oldh)) {
             sizeChangeListener.onSizeChanged(w, h);
         }
@@ -588,10 +594,112 @@ public class TextDraw extends View {
         if (drawingPaused) {
             return;
         }
+        ReadSettings settings = ReadSettings.getInstance();
+        canvas.drawColor(settings.getBgColor());
         TextPage page = pageHolder.page;
         if (page != null) {
-            page.drawElements(canvas, getPaint(), selectedNote);
+            android.graphics.Paint paint = getPaint();
+            paint.setColor(settings.getTextColor());
+            canvas.save();
+            canvas.translate(getPaddingLeft(), getPaddingTop());
+            page.drawElements(canvas, paint, selectedNote);
+            canvas.restore();
         }
+    }
+
+    // ---- the chapter on screen, laid out in pages ----
+
+    /** Told when a turn goes past the first or the last page of the chapter on screen. */
+    public interface ChapterTurnListener {
+        void onTurnPastChapter(ChapterInfo chapter, boolean next);
+    }
+
+    public ChapterTurnListener chapterTurnListener;
+    private ChapterInfo shownChapter;
+    private String shownText;
+    private long pendingOffset;
+
+    public void setChapterTurnListener(ChapterTurnListener listener) {
+        this.chapterTurnListener = listener;
+    }
+
+    private void onTurnPastChapter(TextPage page, boolean next) {
+        if (chapterTurnListener != null && page != null && page.chapter != null) {
+            chapterTurnListener.onTurnPastChapter(page.chapter, next);
+        }
+    }
+
+    /** The text of the chapter on screen, or null. */
+    public String getChapterText() {
+        return shownText;
+    }
+
+    /**
+     * Shows the chapter's text in pages of this view's size, in the reader's text size, on the page
+     * holding the character offset (-1: the last page). Before the view has a size the pages are
+     * laid out once it gets one.
+     */
+    public void showChapter(ChapterInfo chapter, String text, long offset) {
+        shownChapter = chapter;
+        shownText = text == null ? "" : text;
+        abortAnimation();
+        layoutChapter(offset);
+    }
+
+    private void layoutChapter(long offset) {
+        pendingOffset = offset;
+        int width = (int) getContentWidth();
+        int height = (int) getContentHeight();
+        if (width <= 0 || height <= 0) {
+            return;
+        }
+        android.graphics.Paint paint = getPaint();
+        paint.setTextSize(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP,
+                ReadSettings.getInstance().getTextSize(), getResources().getDisplayMetrics()));
+        float gap = paint.getTextSize() * 0.6f;
+        java.util.List<TextPage> pages = new java.util.ArrayList<>();
+        TextPage page = new TextPage(width, height, height);
+        float y = 0;
+        long pos = 0;
+        for (String paragraph : shownText.split("\n", -1)) {
+            int charStart = 0;
+            while (!paragraph.trim().isEmpty()) {
+                com.tormelin.bookread.text.readfile.TextElement element =
+                        new com.tormelin.bookread.text.readfile.TextElement(paragraph, pos);
+                element.chapter = shownChapter;
+                element.setCharStart(charStart);
+                float next = page.layoutElement(element, y, paint);
+                page.addElement(element);
+                if (element.getSplitPoint() == -1 || element.getSplitPoint() == charStart && !page.hasElements()) {
+                    y = next + gap;
+                    break;
+                }
+                charStart = element.getSplitPoint();
+                pages.add(page);
+                page = new TextPage(width, height, height);
+                y = 0;
+            }
+            pos += paragraph.length() + 1;
+        }
+        if (page.hasElements() || pages.isEmpty()) {
+            pages.add(page);
+        }
+        TextPage target = pages.get(pages.size() - 1);
+        for (int i = 0; i < pages.size(); i++) {
+            TextPage p = pages.get(i);
+            p.index = i;
+            p.chapter = shownChapter;
+            p.prePage = i > 0 ? pages.get(i - 1) : null;
+            p.nextPage = i + 1 < pages.size() ? pages.get(i + 1) : null;
+            p.setEndReached(p.nextPage == null);
+            if (offset >= 0 && target == pages.get(pages.size() - 1) && p.nextPage != null
+                    && offset < p.nextPage.getPageStart()) {
+                target = p;
+            }
+        }
+        needRelayout = false;
+        layouting = false;
+        setCurrentPage(target);
     }
 
     private final android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
