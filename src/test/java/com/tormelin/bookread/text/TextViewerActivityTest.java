@@ -3,6 +3,7 @@ package com.tormelin.bookread.text;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,6 +49,36 @@ public class TextViewerActivityTest {
     public void storeBookOpensInTheReader() throws Exception {
         TextViewerActivity reader = openFromStore("The Lighthouse Keeper");
         assertTrue("the first chapter shows", showsText(reader, "The lamp was lit at six"));
+    }
+
+    /**
+     * Pages turn forward into the next chapter, which the reader requests from the server (bought
+     * beforehand), and back into the first chapter's last page.
+     */
+    @Test
+    public void pagesTurnAcrossChapters() throws Exception {
+        buy("1001", "1001-2");
+        TextViewerActivity reader = openFromStore("The Lighthouse Keeper");
+        assertTrue(showsText(reader, "The lamp was lit at six"));
+        key(reader, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue("the next chapter shows", showsText(reader, "On the third day a letter arrived"));
+        key(reader, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue("back in the first chapter", showsText(reader, "forty years."));
+    }
+
+    /** Buys a chapter on the server, as the user did before. */
+    void buy(String bookId, String chapterId) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(server.getBaseUrl() + "/?act=10302&BookId=" + bookId
+                + "&ChapterId=" + chapterId).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"resultState\":10000"));
+        }
+    }
+
+    static void key(TextViewerActivity reader, int keyCode) throws InterruptedException {
+        Host.onMain(() -> {
+            reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        });
     }
 
     /** Taps the book's card in the store tab and returns the reader it starts. */
