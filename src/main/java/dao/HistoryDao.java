@@ -20,7 +20,7 @@ public class HistoryDao {
             + "`chapterindex`, `offset`, `percent`, `restype`, `coverurl`, `readtime`";
 
     /** The user's database with the history table in place, or null when none is open. */
-    SupportSQLiteDatabase db() {
+    public SupportSQLiteDatabase db() {
         SupportSQLiteDatabase db = BookShelfManager.getPrivateDatabase();
         if (db == null) {
             return null;

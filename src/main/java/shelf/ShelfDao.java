@@ -34,6 +34,11 @@ public class ShelfDao {
         return query("SELECT * FROM `" + TABLE + "` WHERE bookid = ? ORDER BY readtime DESC", bookId);
     }
 
+    /** The books on the shelf, last read first. */
+    public List<BookShelfItem> queryBooks() {
+        return query("SELECT * FROM `" + TABLE + "` WHERE bookid IS NOT NULL AND bookid != ? ORDER BY readtime DESC", "");
+    }
+
     public List<BookShelfItem> findByBookId(String bookId) {
         return queryByBookId(bookId);
     }

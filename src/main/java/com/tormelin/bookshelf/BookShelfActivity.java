@@ -21,6 +21,8 @@ import com.tormelin.zone.ndaction.NdActionHandler;
 import java.util.ArrayList;
 import java.util.List;
 
+import shelf.BookShelfManager;
+
 /**
  * The shelf tab of the home screen: the books in {@link ShelfCache} as a grid of covers. A tap
  * opens the book; the add tile, when shown, switches to the store tab.
@@ -79,9 +81,33 @@ public class BookShelfActivity extends BaseActivity {
         refresh();
     }
 
-    /** Shows the cached shelf again. */
+    /** Shows the cached shelf again, then the shelf rows of the user's database. */
     public void refresh() {
-        List<ShelfCache.Entry> entries = ShelfCache.get();
+        show(ShelfCache.get());
+        BookShelfManager.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                if (BookShelfManager.getPrivateDatabase() == null) {
+                    return;
+                }
+                final List<ShelfCache.Entry> entries = new ArrayList<>();
+                for (BookShelfItem item : BookShelfManager.getShelfDao().queryBooks()) {
+                    entries.add(new ShelfCache.Entry(item.bookId, item.fileName, item.imgUrl));
+                }
+                ShelfCache.put(entries);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isDestroyed()) {
+                            show(entries);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void show(List<ShelfCache.Entry> entries) {
         adapter.setEntries(entries);
         emptyView.setVisibility(entries.isEmpty() ? View.VISIBLE : View.GONE);
         addView.setVisibility(showAdd ? View.VISIBLE : View.GONE);

@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import paths.AppPaths;
-import shelf.BookShelfManager;
 import storage.DigestUtil;
 
 /**
@@ -113,7 +112,7 @@ public class LastReadOpener {
 
     /** The first row of the query, or null when there is none or no user database is open. */
     private static Entry query(String sql, Object[] args) {
-        SupportSQLiteDatabase db = BookShelfManager.getPrivateDatabase();
+        SupportSQLiteDatabase db = new dao.HistoryDao().db();
         if (db == null) {
             return null;
         }

@@ -1114,7 +1114,13 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     /** The reading position to keep in the history when the reader closes. */
     public final ReadRecord getReadRecord() {
-        return new ReadRecord(getReadingPosition(), getCurrentBookChapterInfo());
+        ReadRecord record = new ReadRecord(getReadingPosition(), getCurrentBookChapterInfo());
+        TextPage page = textDraw == null ? null : textDraw.getCurrentPage(false);
+        if (page != null) {
+            // the page on screen
+            record.offset = (int) page.getPageStart();
+        }
+        return record;
     }
 
     /** Writes the record to the book's reading history; database work, so not on the main thread. */
@@ -1147,6 +1153,9 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         params.bookId = info.bookId;
         ViewerActivity.ReadingPosition position = getReadingPosition();
         params.chapterIndex = position == null ? 0 : position.chapterIndex;
+        if (position != null && chapterLoader != null) {
+            chapterLoader.setReadPosition(position.actualOffset);
+        }
         openBook(params);
     }
 
@@ -2172,6 +2181,12 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         if (model != null) {
             model.updateReadPosition(viewerKey, chapter, offset);
         }
+    }
+
+    /** Leaving the book saves where it was read and runs the exit steps of {@link #onExitRead}. */
+    @Override
+    public void finishReading() {
+        onExitRead();
     }
 
     public final void onExitRead() {
@@ -5490,6 +5505,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     }
 
                     buyHolder.finish();
+                    activity.finishReading();
                 }
 
                 @Override
@@ -6724,6 +6740,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 			// one chapter list of the book, read under each of the reader's names for it
 			chapterCatalog = bookCatalog = book = new BookCatalog(startParam.bookId,
 					bookInfo == null ? null : bookInfo.bookName);
+			bookShelfHelper = new BookShelfHelper(startParam.bookId);
 
 			if (chapterLoader != null) {
 				chapterLoader.clear();

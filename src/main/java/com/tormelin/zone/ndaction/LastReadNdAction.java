@@ -23,6 +23,11 @@ public class LastReadNdAction extends NdActionHandler {
 	}
 	
 	@Override
+	public int executeFromRequest(ActionRequest request, ActionCallback callback) {
+		return execute(null, request, callback);
+	}
+
+	@Override
 	public int execute(WebView webView, ActionRequest request, ActionCallback callback) {
 		String bookId = null;
 		// A bookid is taken only when the URL is exactly "bookid=<id>". A URL with other text

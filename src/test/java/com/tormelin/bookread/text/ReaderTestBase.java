@@ -1,0 +1,140 @@
+package com.tormelin.bookread.text;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.tormelin.R;
+import com.tormelin.common.guide.GuideActivity;
+import com.tormelin.common.guide.GuideActivityTest;
+import com.tormelin.home.Changdu;
+import androidx.recyclerview.widget.RecyclerView;
+import host.Host;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import server.StubServer;
+
+/**
+ * Reading a book from the program's start: the launcher, the main screen and its tabs. Each job's
+ * test is a class of its own, so that it runs in its own JVM (the app keeps static state).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public abstract class ReaderTestBase {
+    StubServer server;
+    private static ActivityController<TextViewerActivity> readerController;
+    Changdu home;
+
+    @Before
+    public void launch() throws Exception {
+        Host.allowEmbeddedActivities();
+        server = new StubServer(0).start();
+        Host.useServer(server.getBaseUrl());
+        home = (Changdu) Host.startAndFollow(GuideActivity.class, Changdu.class, 30_000);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+
+
+
+
+    /**
+     * Back, taking the offers to add the book to the shelf until the reader finishes; the host then
+     * ends it (paused, stopped and destroyed).
+     */
+    static void leave(TextViewerActivity reader) throws Exception {
+        key(reader, KeyEvent.KEYCODE_BACK);
+        assertTrue("the reader closes", Host.runUntil(() -> {
+            if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            return reader.isFinishing();
+        }, 5_000));
+        Host.onMain(() -> readerController.pause().stop().destroy());
+    }
+
+    void tab(int index) throws Exception {
+        RecyclerView tabs = home.findViewById(R.id.tab_list);
+        Host.runUntil(() -> tabs.getChildCount() > index, 5_000);
+        Thread.sleep(850); // the tab bar ignores taps closer than 800 ms
+        Host.onMain(() -> tabs.getChildAt(index).performClick());
+    }
+
+    /** Buys a chapter on the server, as the user did before. */
+    void buy(String bookId, String chapterId) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(server.getBaseUrl() + "/?act=10302&BookId=" + bookId
+                + "&ChapterId=" + chapterId).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"resultState\":10000"));
+        }
+    }
+
+    static void key(TextViewerActivity reader, int keyCode) throws InterruptedException {
+        Host.onMain(() -> {
+            reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        });
+    }
+
+    /** Taps the book's card in the store tab and returns the reader it starts. */
+    TextViewerActivity openFromStore(String title) throws Exception {
+        assertTrue(GuideActivityTest.showStore(home, 10_000));
+        Host.onMain(() -> clickable(find(home.findViewById(R.id.content_frame), title)).performClick());
+        return nextReader();
+    }
+
+    static TextViewerActivity nextReader() throws Exception {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        assertTrue("the reader starts", Host.runUntil(() -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(TextViewerActivity.class.getName())) {
+                started.set(next);
+            }
+            return started.get() != null;
+        }, 10_000));
+        Host.onMain(() -> readerController = Robolectric.buildActivity(TextViewerActivity.class, started.get()).setup());
+        return readerController.get();
+    }
+
+    static boolean showsText(TextViewerActivity reader, String text) throws InterruptedException {
+        return Host.runUntil(() -> reader.textDraw.getPageText().contains(text), 10_000);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View clickable(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
