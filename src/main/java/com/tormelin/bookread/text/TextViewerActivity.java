@@ -1277,7 +1277,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         if (controller == null) {
             return;
         }
-        controller.showMenu();
+        // the top bar and the bottom panel
+        controller.applyMenuState(true);
         menuVisible = true;
         TextDraw draw = textDraw;
         if (draw != null) {

@@ -95,6 +95,28 @@ public class TextDraw extends View {
         super(context, attrs);
         scroller = new Scroller(context);
         touchHelper = new TouchHelper(context);
+        touchHelper.setListener(new TouchHelper.Listener() {
+            @Override
+            public void onTap(float x, float y) {
+                // the left third turns back, the right third forward, the centre opens the menu
+                if (x < getWidth() / 3f) {
+                    turnPrevPage(true);
+                } else if (x > getWidth() * 2 / 3f) {
+                    turnNextPage(true, true);
+                } else if (displayInfoListener != null) {
+                    displayInfoListener.onCenterClick(TextDraw.this);
+                }
+            }
+
+            @Override
+            public void onDrag(float dx, float dy) {
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return touchHelper.onTouchEvent(event);
     }
 
     // ---- listeners and helpers ----
