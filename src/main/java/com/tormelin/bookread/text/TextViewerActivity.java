@@ -1152,7 +1152,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         BookStartParams params = new BookStartParams();
         params.bookId = info.bookId;
         ViewerActivity.ReadingPosition position = getReadingPosition();
-        params.chapterIndex = position == null ? 0 : position.chapterIndex;
+        // without a kept position the chapter the intent names opens
+        params.chapterIndex = position == null ? getIntent().getIntExtra(EXTRA_CHAPTER_INDEX, 0) : position.chapterIndex;
         if (position != null && chapterLoader != null) {
             chapterLoader.setReadPosition(position.actualOffset);
         }
@@ -2833,6 +2834,9 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             if (text != null) {
                 textDraw.setLoading(false);
                 textDraw.showChapter(chapter, text, chapterLoader.getOffset());
+                // the menu shows the chapter on screen
+                menuController.loadChapters(chapter, chapter.chapterIndex > 0,
+                        chapterCatalog == null ? null : chapterCatalog.getChaptersResponse());
             } else {
                 applyChapterLoadState(chapter, null);
             }

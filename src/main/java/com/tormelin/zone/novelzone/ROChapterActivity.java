@@ -44,6 +44,11 @@ public class ROChapterActivity extends BaseActivity {
         setContentView(R.layout.activity_ro_chapter);
         bookId = getIntent().getStringExtra(EXTRA_BOOK_ID);
         bookName = getIntent().getStringExtra(EXTRA_BOOK_NAME);
+        if (TextUtils.isEmpty(bookId)) {
+            // the reader's contents item names them as the detail pages do
+            bookId = getIntent().getStringExtra("bookID");
+            bookName = getIntent().getStringExtra("book_name");
+        }
         titleView = findViewById(R.id.chapter_title);
         emptyView = findViewById(R.id.chapter_empty);
         listView = findViewById(R.id.chapter_list);
@@ -66,7 +71,7 @@ public class ROChapterActivity extends BaseActivity {
             finish();
             return;
         }
-        loadChapters(getIntent().getIntExtra(EXTRA_CHAPTER_INDEX, -1));
+        loadChapters(getIntent().getIntExtra(EXTRA_CHAPTER_INDEX, getIntent().getIntExtra("chapterIndex", -1)));
     }
 
     /** Loads every page on the network executor and shows them; scrolls to the given chapter. */
