@@ -1114,7 +1114,13 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     /** The reading position to keep in the history when the reader closes. */
     public final ReadRecord getReadRecord() {
-        return new ReadRecord(getReadingPosition(), getCurrentBookChapterInfo());
+        ReadRecord record = new ReadRecord(getReadingPosition(), getCurrentBookChapterInfo());
+        TextPage page = textDraw == null ? null : textDraw.getCurrentPage(false);
+        if (page != null) {
+            // the page on screen
+            record.offset = (int) page.getPageStart();
+        }
+        return record;
     }
 
     /** Writes the record to the book's reading history; database work, so not on the main thread. */
@@ -1146,7 +1152,11 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         BookStartParams params = new BookStartParams();
         params.bookId = info.bookId;
         ViewerActivity.ReadingPosition position = getReadingPosition();
-        params.chapterIndex = position == null ? 0 : position.chapterIndex;
+        // without a kept position the chapter the intent names opens
+        params.chapterIndex = position == null ? getIntent().getIntExtra(EXTRA_CHAPTER_INDEX, 0) : position.chapterIndex;
+        if (position != null && chapterLoader != null) {
+            chapterLoader.setReadPosition(position.actualOffset);
+        }
         openBook(params);
     }
 
@@ -1268,7 +1278,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         if (controller == null) {
             return;
         }
-        controller.showMenu();
+        // the top bar and the bottom panel
+        controller.applyMenuState(true);
         menuVisible = true;
         TextDraw draw = textDraw;
         if (draw != null) {
@@ -2174,6 +2185,12 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         }
     }
 
+    /** Leaving the book saves where it was read and runs the exit steps of {@link #onExitRead}. */
+    @Override
+    public void finishReading() {
+        onExitRead();
+    }
+
     public final void onExitRead() {
         // Reading state is saved before any exit navigation, so it is recorded whether the screen
         // finishes or returns to main.
@@ -2811,6 +2828,18 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         ChapterLoader.LoadParams params = pendingLoadParams;
         pendingLoadParams = null;
         if (params == null) {
+            // the loader has read the chapter's text: it is shown at the loader's position;
+            // otherwise the loader reads it first
+            String text = chapterLoader == null ? null : chapterLoader.getText(chapter);
+            if (text != null) {
+                textDraw.setLoading(false);
+                textDraw.showChapter(chapter, text, chapterLoader.getOffset());
+                // the menu shows the chapter on screen
+                menuController.loadChapters(chapter, chapter.chapterIndex > 0,
+                        chapterCatalog == null ? null : chapterCatalog.getChaptersResponse());
+            } else {
+                applyChapterLoadState(chapter, null);
+            }
             return;
         }
         // The pending auto-flip and auto-play values are applied once and then reset to their
@@ -5481,6 +5510,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     }
 
                     buyHolder.finish();
+                    activity.finishReading();
                 }
 
                 @Override
@@ -6712,6 +6742,10 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 		if (isBookIdChanged) {
 			UserIdStore.update(this, startParam.bookId);
 			textDraw.setLoading(true);
+			// one chapter list of the book, read under each of the reader's names for it
+			chapterCatalog = bookCatalog = book = new BookCatalog(startParam.bookId,
+					bookInfo == null ? null : bookInfo.bookName);
+			bookShelfHelper = new BookShelfHelper(startParam.bookId);
 
 			if (chapterLoader != null) {
 				chapterLoader.clear();
@@ -7150,7 +7184,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             // The listeners below reach the activity only through this weak reference and check
             // ActivityUtil.isInvalid before acting, so a callback that arrives after the activity
             // is gone does nothing.
-            WeakReference activityRef = new WeakReference<>(this);
+            WeakReference activityRef = this.activityRef = new WeakReference<>(this);
             selfReference = activityRef;
             viewModel.chapterInfo.observe(this, new androidx.lifecycle.Observer<BookChapterInfo>() {
                 @Override
@@ -7445,7 +7479,12 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                     (ViewStub) findViewById(com.tormelin.R.id.menu_stub),
                     (ViewStub) findViewById(com.tormelin.R.id.tool_bottom_stub),
                     (ViewStub) findViewById(com.tormelin.R.id.panel_setting_stub));
-            myNetWork = new HttpHelper();
+            httpHelper = myNetWork = new HttpHelper();
+            chapterLoader = new ChapterLoader(this);
+            adSwitcher = new ReadBannerController(this);
+            pageLoader = new PageLoader();
+            buyNowHolder = new BuyNowHolder();
+            readRewards = new ReadRewards();
             // The pool for chapter pay views holds up to 10 instances per context. create() with
             // no context returns null, so callers must use the overload that takes a context.
             ContextObjectPoolCenter.register(this, PayParaView.class, new ObjectFactory() {
@@ -7612,6 +7651,17 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             WaterMarkPaintHelper waterMarkHelper = bottomBarHelper = new WaterMarkPaintHelper();
             textDraw.setWaterMarkPaintHelper(waterMarkHelper);
             textDraw.setSizeChangeListener(sizeChangeListener);
+            textDraw.setChapterTurnListener(new TextDraw.ChapterTurnListener() {
+                @Override
+                public void onTurnPastChapter(ChapterInfo chapter, boolean next) {
+                    // the neighbouring chapter opens at its first page, or at its last when paging back
+                    ChapterLoader.LoadParams params = new ChapterLoader.LoadParams();
+                    params.jumpToOffset = next;
+                    params.backward = !next;
+                    pendingLoadParams = params;
+                    loadChapterAt(chapter.chapterIndex + (next ? 1 : -1));
+                }
+            });
             PageTurnState turnState = pageTurnState = new PageTurnState(this);
             pageTurnController = new PageTurnController(this, this, textDraw, turnState);
             bookPlayer = new BookPlayer(this, textDraw, speechSettings, speechState);
@@ -9195,6 +9245,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     /** The page sends its taps and tool messages to this screen's handler from the start. */
     public final void setupTextDraw() {
         textDraw.setToolControlHandler(mHandler);
+        initDisplayView(new TextPanel.Config());
     }
 
     /** Speech goes on by itself when the reader was opened from the listen notification. */
@@ -9853,6 +9904,17 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             if (current != null && current.chapterIndex == info.chapterIndex) {
                 chapter = current;
             }
+        }
+        if (chapter == null) {
+            // a chapter the reader has not shown yet
+            chapter = new ChapterInfo();
+            chapter.bookId = info.bookId;
+            chapter.bookName = info.bookName;
+            chapter.chapterId = info.getChapterId();
+            chapter.chapterName = info.chapterName;
+            chapter.chapterIndex = info.chapterIndex;
+            chapter.filePath = info.filePath;
+            chapter.path = info.chapterUrl;
         }
         return chapter;
     }
