@@ -256,6 +256,10 @@ public final class DensityUtil {
         return prefs().getBoolean(KEY_AUTO_BUY, false);
     }
 
+    public static void setAutoBuy(boolean autoBuy) {
+        prefs().edit().putBoolean(KEY_AUTO_BUY, autoBuy).apply();
+    }
+
     public static void setReadFlag(boolean flag) {
         readFlag = flag;
     }

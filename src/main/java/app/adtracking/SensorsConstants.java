@@ -204,4 +204,28 @@ public final class SensorsConstants {
         private AuthorBooks() {
         }
     }
+
+    /** The half-screen pay panel of a locked chapter. */
+    public static final class HALF_SCREEN_PAY {
+        public static final String id = "half_screen_pay";
+
+        private HALF_SCREEN_PAY() {
+        }
+    }
+
+    /** A part of the half-screen pay panel (auto-buy hint, VIP row). */
+    public static final class HALF_SCREEN {
+        public static final String value = "half_screen";
+
+        private HALF_SCREEN() {
+        }
+    }
+
+    /** A watch-ad offer on a reading page. */
+    public static final class WATCH_AD {
+        public static final String id = "watch_ad";
+
+        private WATCH_AD() {
+        }
+    }
 }

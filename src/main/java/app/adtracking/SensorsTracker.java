@@ -247,6 +247,26 @@ public final class SensorsTracker {
         send(SensorsConstants.EVENT_ELEMENT_EXPOSURE, props);
     }
 
+    /**
+     * Sends the exposure of a reader pay element shown in view: its chapter, the element data and
+     * the server's properties, at the position; only while visible when checkVisible.
+     */
+    public static void trackExpose(View view, ChapterInfo chapter, int index, String elementData, String sensorsData,
+                                   String positionId, boolean checkVisible) {
+        if (checkVisible && !isViewVisible(view)) {
+            return;
+        }
+        trackEvent(view.getContext(), SensorsConstants.EVENT_ELEMENT_EXPOSURE, sensorsData, chapter, positionId, false,
+                new Pair<String, Object>("element_data", elementData));
+    }
+
+    /** Sends the tap on a reader pay element, as trackExpose does its exposure. */
+    public static void reportClick(View view, ChapterInfo chapter, int index, String elementData, String chapterId,
+                                   String positionId, boolean isAuto) {
+        trackEvent(view.getContext(), SensorsConstants.EVENT_ELEMENT_CLICK, null, chapter, positionId, isAuto,
+                new Pair<String, Object>("element_data", elementData), new Pair<String, Object>("chapter", chapterId));
+    }
+
     /** Sends the tap on a view, as for the screen the view is on. */
     public static void trackClick(View view, String href, String sensorsData, String positionId) {
         trackClick(view == null ? null : view.getContext(), href, sensorsData, positionId);

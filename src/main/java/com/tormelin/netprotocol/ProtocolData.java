@@ -522,6 +522,12 @@ public class ProtocolData {
         public int money;
         public String sensorsData;
         public SignCardEntranceInfo newSignCardEntranceInfo;
+        /** Speed-up (VIP) offer of the half-screen pay panel, or null. */
+        public SpeedDescriptionInfo speedDescriptionNew;
+        /** Rows of the half-screen pay panel, or null. */
+        public HalfScreenItem halfScreenItem;
+        /** Whole-book purchase card, or null when the book is not sold whole. */
+        public WholeBookBuy wholeBookBuyInfo;
 
         public BuyResponse(byte[] data) {
             parse(data);
@@ -538,8 +544,76 @@ public class ProtocolData {
         public boolean isMoneyEnough;
         public String sensorsData;
         public SignCardEntranceInfo newSignCardEntranceInfo;
+        /** Speed-up (VIP) offer of the half-screen pay panel, or null. */
+        public SpeedDescriptionInfo speedDescriptionNew;
+        /** Rows of the half-screen pay panel, or null. */
+        public HalfScreenItem halfScreenItem;
+        /** Whole-book purchase card, or null when the book is not sold whole. */
+        public WholeBookBuy wholeBookBuyInfo;
 
         public Action_20018_Response(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** Price of the chapter (20018), in coins, as the pay panel shows it. */
+    public static class HalfScreenBtn implements Serializable {
+        public String title;
+        public String price;
+        public String originalPrice;
+        /** nd action or read action the row runs. */
+        public String link;
+    }
+
+    /** Speed-up (VIP) offer shown with a pay row. */
+    public static class SpeedDescriptionInfo implements Serializable {
+        public String title;
+        public String link;
+    }
+
+    public static class HalfScreenModelData implements Serializable {
+        public HalfScreenBtn halfScreenBtn;
+        public SpeedDescriptionInfo speedDescription;
+    }
+
+    /** One row of the half-screen pay panel; style picks the row's look (5: VIP row). */
+    public static class HalfScreenModel implements Serializable {
+        public int style;
+        public HalfScreenModelData data;
+    }
+
+    /** The auto-buy hint under the pay rows; status 2 hides it. */
+    public static class HalfScreenStatus implements Serializable {
+        public int status;
+        public String remark;
+    }
+
+    /** The half-screen pay panel of a chapter (20018). */
+    public static class HalfScreenItem implements Serializable {
+        public String separator;
+        public ArrayList<HalfScreenModel> halfScreenItemList;
+        public HalfScreenStatus autoSubscribeNext;
+    }
+
+    /** Whole-book purchase card: price, original price, description; style 1 themed, else exposed. */
+    public static class WholeBookBuy implements Serializable {
+        public String price;
+        public String originalPrice;
+        public String description;
+        public int style;
+    }
+
+    /** 40122: what buying the whole book costs, for the purchase alert. */
+    public class Response_40122 extends SuperByteNdData {
+        public String bookName;
+        public int price;
+        public int chapterNum;
+        public int money;
+        public int giftMoney;
+        public String title;
+        public String buttonText;
+
+        public Response_40122(byte[] data) {
             parse(data);
         }
     }

@@ -2575,14 +2575,15 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public final void buyWithAction(ProtocolActionParams params, boolean autoBuy) {
-        ChapterInfo currentBookChapterInfo = getCurrentBookChapterInfo();
+        // the locked chapter the reader turned to, else the one on screen
+        final ChapterInfo currentBookChapterInfo = payChapter != null ? payChapter : getCurrentBookChapterInfo();
         if (currentBookChapterInfo == null) {
             return;
         }
         ChapterPurchase.ResultCallback callback = new ChapterPurchase.ResultCallback() {
             @Override
             public void onResult(boolean success, String message) {
-                ResultCallbackDefaults.onResult(this, success, message);
+                onChapterBought(currentBookChapterInfo, success, message);
             }
         };
         ChapterPurchase.buy(this, params == null ? null : params.extra, currentBookChapterInfo, autoBuy, callback);
@@ -9932,7 +9933,112 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     }
 
     public static void onChapterPayChanged(TextViewerActivity activity, BookChapterInfo info) {
-        activity.checkBuyChapter(activity.toReaderChapter(info));
+        ChapterInfo chapter = activity.toReaderChapter(info);
+        chapter.vip = true;
+        chapter.locked = !chapter.purchased;
+        activity.payChapter = chapter;
+        if (DensityUtil.isAutoBuy()) {
+            activity.checkBuyChapter(chapter);
+        } else {
+            activity.showPayPanel(chapter);
+        }
+    }
+
+    // The pay panel of a locked chapter
+
+    /** The locked chapter the reader turned to, which the pay panel sells; null when none waits. */
+    public ChapterInfo payChapter;
+    public com.tormelin.bookread.text.readfile.HalfScreenPayPanel halfPayPanel;
+    private com.tormelin.bookread.text.readfile.AbsWholeBookBuyPanel wholeBookPanel;
+
+    /** Asks the server for the chapter's pay data (20018) and shows the half-screen pay panel with it. */
+    public final void showPayPanel(final ChapterInfo chapter) {
+        final WeakReference<TextViewerActivity> ref = activityRef;
+        NetExecutors.background().execute(new Runnable() {
+            @Override
+            public void run() {
+                NetWriter writer = new NetWriter();
+                writer.append("BookId", chapter.bookId);
+                writer.append("ChapterId", chapter.chapterId);
+                writer.append("ChapterIndex", chapter.chapterIndex);
+                final ProtocolData.Action_20018_Response response = HttpHelper.shared.newBuilder()
+                        .responseClass(ProtocolData.Action_20018_Response.class)
+                        .requestCode(20018).writer(writer).load();
+                ThreadUtils.runOnUiThread(ref.get(), new Runnable() {
+                    @Override
+                    public void run() {
+                        TextViewerActivity activity = ref.get();
+                        if (ActivityUtil.isInvalid(activity) || activity.payChapter != chapter) {
+                            return;
+                        }
+                        if (response == null || response.resultState != 10000) {
+                            ToastUtil.showText(response == null ? getString(com.tormelin.R.string.half_pay_no_server) : response.errMsg);
+                            return;
+                        }
+                        chapter.protocolData = response;
+                        chapter.balanceEnough = response.isMoneyEnough;
+                        activity.bindPayPanel(chapter);
+                    }
+                });
+            }
+        });
+    }
+
+    private void bindPayPanel(ChapterInfo chapter) {
+        if (halfPayPanel == null) {
+            halfPayPanel = new com.tormelin.bookread.text.readfile.HalfScreenPayPanel(
+                    (ViewStub) findViewById(com.tormelin.R.id.panel_half_pay_stub));
+        }
+        halfPayPanel.setData(chapter);
+        if (halfPayPanel.thankText != null) {
+            halfPayPanel.thankText.setVisibility(View.GONE);
+        }
+        ProtocolData.WholeBookBuy whole = halfPayPanel.payParams.wholeBookBuyInfo;
+        if (wholeBookPanel == null && whole != null) {
+            // the server's style picks the card: 1 themed, otherwise exposed
+            ViewStub stub = (ViewStub) halfPayPanel.findView(whole.style == 1
+                    ? com.tormelin.R.id.panel_whole_book_themed : com.tormelin.R.id.panel_whole_book_expose);
+            wholeBookPanel = whole.style == 1 ? new com.tormelin.bookread.text.readfile.WholeBookBuyThemedPanel(stub)
+                    : new com.tormelin.bookread.text.readfile.WholeBookBuyExposePanel(stub);
+        }
+        if (wholeBookPanel != null) {
+            wholeBookPanel.setData(whole);
+        }
+    }
+
+    /** Hides the pay panel; the chapter it sold no longer waits. */
+    public final void hidePayPanel() {
+        payChapter = null;
+        if (halfPayPanel != null) {
+            halfPayPanel.setVisible(false);
+        }
+    }
+
+    /** The outcome of buying the locked chapter: bought, it is loaded and shown; else the panel says why. */
+    public final void onChapterBought(ChapterInfo chapter, boolean success, String message) {
+        if (!success) {
+            if (halfPayPanel != null && halfPayPanel.isVisible() && halfPayPanel.thankText != null) {
+                halfPayPanel.thankText.setText(StringUtils.isEmpty(message) ? getString(com.tormelin.R.string.half_pay_no_server) : message);
+                halfPayPanel.thankText.setVisibility(View.VISIBLE);
+            } else if (!StringUtils.isEmpty(message)) {
+                ToastUtil.show(message);
+            }
+            return;
+        }
+        if (chapter != payChapter) {
+            return;
+        }
+        hidePayPanel();
+        ChapterLoader.LoadParams options = new ChapterLoader.LoadParams();
+        options.jumpToNext = true;
+        options.delayMs = 0L;
+        pendingLoadParams = options;
+        viewModel.loadChapter(chapterCatalog, chapter.chapterIndex, buildLoadOptions(true, 0));
+    }
+
+    /** The auto-buy box of the pay panel: the next locked chapters are bought without asking. */
+    public final void onMultiCheckChanged(boolean checked) {
+        DensityUtil.setAutoBuy(checked);
     }
 
     public static void onChapterLoaded(TextViewerActivity activity, BookChapterInfo info) {

@@ -6,7 +6,7 @@ import android.view.ViewStub;
 
 import com.tormelin.netprotocol.data.AdmobAdDto20018;
 
-import helper.ContextHelper;
+import com.tormelin.frame.ActivityUtils;
 import prefs.AppPrefs;
 import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
@@ -25,7 +25,7 @@ public abstract class AbsWatchAdPanel extends BaseStubHolder<AdmobAdDto20018> {
         super(viewStub, 0);
         // The panel is set to lazy, and the host is taken from the activity that holds the stub.
         setLazy(true);
-        Activity activity = ContextHelper.getActivity(viewStub);
+        Activity activity = ActivityUtils.getActivity(viewStub);
         if (activity instanceof PageListener) {
             watchAdHost = (PageListener) activity;
         }

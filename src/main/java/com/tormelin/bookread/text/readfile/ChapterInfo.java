@@ -84,6 +84,16 @@ public class ChapterInfo {
     public boolean firstPage;
     /** True when the user's balance pays for this chapter. */
     public boolean balanceEnough;
+    /** Pay data of a locked chapter (its 20018 charge hint or buy response), or null. */
+    public com.tormelin.netprotocol.BaseNdData protocolData;
+    /** Data of the chapter's pay panel (PayInfoView), or null when it shows none. */
+    public Object payData;
+
+    /** Extra of the pay panel: the chapter's shop screen. */
+    public Object getPayExtra() {
+        return shopScreen;
+    }
+
     /** Shop screen that the chapter's payment page is drawn with, or null. */
     public ProtocolData.Response_20002_NewShopScreen shopScreen;
     /** Paragraph comments of the chapter, one item per commented paragraph. */

@@ -17,7 +17,8 @@ import com.tormelin.bookshelf.BookShelfTableLayout;
 import com.tormelin.netprotocol.BaseNdData;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.widgets.LinearVerticalLayoutManager;
-import com.tormelin.zone.adapter.creator.CreatorUtils;
+import com.tormelin.zone.adapter.creator.AdapterCreator;
+import com.tormelin.zone.adapter.creator.ExposureHelper;
 
 import display.DensityUtil;
 import app.adtracking.SensorsConstants;
@@ -93,7 +94,7 @@ public class HalfScreenPayPanel extends BaseStubHolder<ChapterInfo> implements A
         separatorText.setTextColor(Color.parseColor(isDay ? "#99333333" : "#99757575"));
 
         // 列表按钮主题
-        CreatorUtils.refreshTheme(modelList);
+        AdapterCreator.applyDefaults(modelList);
 
         if (balancePanel != null) {
             balancePanel.refreshTheme();
@@ -223,7 +224,7 @@ public class HalfScreenPayPanel extends BaseStubHolder<ChapterInfo> implements A
     public void expose() {
         // A panel that was never inflated is not reported as exposed.
         if(!isInflated()) return;
-        CreatorUtils.exposeItems(modelList);
+        ExposureHelper.refresh(modelList);
         ChapterInfo info = getData();
 
         SensorsTracker.trackExpose(contentView, info, 0, null, payParams.sensorsData, SensorsConstants.HALF_SCREEN_PAY.id, true);
@@ -242,7 +243,7 @@ public class HalfScreenPayPanel extends BaseStubHolder<ChapterInfo> implements A
     @Override
     public void refresh() {
         // Asks for the pay data to be reloaded instead of updating the views in place.
-        ReadPayActions.reload(true, 1, null);
+        ReadPayActions.refreshReadState(false);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class MultiCheckHintHolder extends BaseStubHolder<ProtocolData.HalfScreen
         int night = ReadSettings.getInstance().getThemeIndex();
         // The checkbox drawable is reloaded for the current theme index, so the selector matches
         // day or night.
-        checkImage.setImageDrawable(DrawableCache.getThemeDrawable(checkImage, night, R.drawable.pay_view_checkbox_selector));
+        checkImage.setImageDrawable(DrawableCache.getCachedDrawable(checkImage, night, R.drawable.pay_view_checkbox_selector));
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.tormelin.bookread.text.readfile;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.tormelin.netprotocol.ProtocolData;
+
 /**
  * The pay panel of a chapter as the reader pools it (layout_chapter_pay); PayParams holds the pay
  * fields of the chapter's charge response that the half-screen pay panel shows.
@@ -17,6 +19,9 @@ public class PayParaView extends PayInfoView {
         /** False when the balance does not cover the chapter (always false for a buy response). */
         public boolean isMoneyEnough;
         public String sensorsData;
+        public ProtocolData.SpeedDescriptionInfo speedDescription;
+        public ProtocolData.HalfScreenItem halfScreenInfo;
+        public ProtocolData.WholeBookBuy wholeBookBuyInfo;
     }
 
     public PayParaView(Context context) {
