@@ -86,6 +86,25 @@ public abstract class ReaderTestBase {
         }
     }
 
+    /** The stand-in's JSON answer to a protocol request (query after "?act="). */
+    com.alibaba.fastjson.JSONObject ask(String query) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(server.getBaseUrl() + "/?act=" + query).openStream()) {
+            return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+
+    /** The user's coins and gift coins on the server. */
+    int coins() throws Exception {
+        com.alibaba.fastjson.JSONObject user = ask("1001");
+        return user.getIntValue("money") + user.getIntValue("giftMoney");
+    }
+
+    /** The half-screen pay panel, once it shows over the page. */
+    static View payPanel(TextViewerActivity reader) throws InterruptedException {
+        assertTrue("the pay panel shows", Host.runUntil(() -> reader.halfPayPanel != null && reader.halfPayPanel.isVisible(), 10_000));
+        return reader.halfPayPanel.contentView;
+    }
+
     static void key(TextViewerActivity reader, int keyCode) throws InterruptedException {
         Host.onMain(() -> {
             reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
