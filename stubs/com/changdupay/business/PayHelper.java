@@ -29,6 +29,11 @@ public class PayHelper extends PayBusiness {
         connected = PayTypeConfig.isPayTypeEnabled(context, payType);
     }
 
+    /** Whether init reached the billing service. */
+    public boolean isConnected() {
+        return connected;
+    }
+
     /** Disconnects and releases. */
     public void close() {
         release();

@@ -603,6 +603,15 @@ public class ProtocolData {
         public int style;
     }
 
+    /** 3707: the recharge items (coin packs) offered. */
+    public class Response_3707 extends SuperByteNdData {
+        public ArrayList<ChargeItem_3707> items;
+
+        public Response_3707(byte[] data) {
+            parse(data);
+        }
+    }
+
     /** 40122: what buying the whole book costs, for the purchase alert. */
     public class Response_40122 extends SuperByteNdData {
         public String bookName;
