@@ -43,9 +43,14 @@ public final class Host {
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags((name, flag) -> false));
     }
 
-    /** Points the app at the server through its url_config setting, as a user of a test build would. */
+    /**
+     * Points the app at the server through its url_config setting, as a user of a test build would.
+     * The user has allowed notifications before, so the home screen's delayed permission prompt
+     * (5 s after start) doesn't come up among the screens a slow run follows.
+     */
     public static void useServer(String baseUrl) {
         ApplicationInit app = (ApplicationInit) RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         app.getSharedPreferences(UrlConfig.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(UrlConfig.KEY_BASE_URL, baseUrl).commit();
         UrlConfig.init();
