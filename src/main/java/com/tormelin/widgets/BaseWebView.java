@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 
-import com.tormelin.preference.PreferenceHelper;
+import prefs.AppPrefs;
 import com.tormelin.component.webviewcache.CDWebView;
 import com.tormelin.component.webviewcache.CDWebViewJsBridgeListener;
 
@@ -52,10 +52,10 @@ public class BaseWebView extends CDWebView {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
-        boolean isEnableCache = PreferenceHelper.getPreferences().getBoolean(ENABLE_WEB_CACHE_KEY, false);
+        boolean isEnableCache = AppPrefs.getPreferences().getBoolean(ENABLE_WEB_CACHE_KEY, false);
         setEnableCustomCache(isEnableCache);
         if (isEnableCache) {
-            long size = PreferenceHelper.getPreferences().getLong(WEB_CACHE_SIZE_KEY, 0);
+            long size = AppPrefs.getPreferences().getLong(WEB_CACHE_SIZE_KEY, 0);
             setCacheSize(size);
 
             //JsBridge 回调均为空实现

@@ -24,6 +24,13 @@ open class CDWebView @JvmOverloads constructor(
     var cacheSize: Long = 0
         private set
 
+    /** Whom the page's requests go to (see [CDJsInterface]); null: nobody, the page's links load as they are. */
+    var cdJsBridgeListener: CDWebViewJsBridgeListener? = null
+
+    /** Runs an nd action link of the page through the bridge; false when nobody listens or it is no nd action. */
+    fun handleJsBridgeUrl(url: String?): Boolean =
+        cdJsBridgeListener?.let { CDJsInterface(it).handleUrl(url) } ?: false
+
     fun setEnableCustomCache(enable: Boolean) {
         isCustomCacheEnabled = enable
         settings.cacheMode = if (enable) WebSettings.LOAD_CACHE_ELSE_NETWORK else WebSettings.LOAD_DEFAULT

@@ -1,0 +1,68 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * Stand-in server part: the small web pages the app shows in its web view, built from the books
+ * the server ships. Their links use the app's own URL actions ("ndaction:name(key=value&...)"):
+ * readbook, viewbookinfoaction, tobooklist and toinweb (another page, its url encoded).
+ * /welfare/tasks.html (the welfare tab), /web/booklist.html?id=&type=&channel=&title= (a book
+ * list), /web/page.html?name= (a plain page); any other .html path is not found.
+ */
+final class WebPagesApi {
+    private WebPagesApi() {
+    }
+
+    static void serve(HttpExchange ex, String path, Map<String, String> q, String base) throws IOException {
+        String html;
+        switch (path) {
+            case "/welfare/tasks.html":
+                html = page("Welfare tasks", "<p>Read a book today to earn coins.</p>" + books(true)
+                        + "<p>" + link("tobooklist", "id=weekly&type=rank&channel=0&title=Weekly+picks", "Weekly picks") + "</p>"
+                        + "<p>" + link("toinweb", "url=" + encode(base + "/web/page.html?name=Rules"), "Task rules") + "</p>");
+                break;
+            case "/web/booklist.html":
+                html = page(q.getOrDefault("title", "Books"), books(!"1".equals(q.get("vip"))));
+                break;
+            case "/web/page.html":
+                html = page(q.getOrDefault("name", "Page"), "<p>" + q.getOrDefault("name", "Page") + "</p>");
+                break;
+            default:
+                StubServer.send(ex, 404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
+                return;
+        }
+        StubServer.send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Each book with its read and detail links; free ones only unless all. */
+    private static String books(boolean all) {
+        StringBuilder sb = new StringBuilder("<ul>");
+        for (StubData.Book b : StubData.BOOKS) {
+            if (!all && StubData.price(b, b.chapters.length - 1) > 0) {
+                continue;
+            }
+            sb.append("<li>").append(b.title).append(' ')
+                    .append(link("readbook", "bookId=" + b.id + "&chapterIndex=0", "Read"))
+                    .append(' ').append(link("viewbookinfoaction", "bookId=" + b.id, "Details")).append("</li>");
+        }
+        return sb.append("</ul>").toString();
+    }
+
+    private static String link(String action, String params, String text) {
+        return "<a href=\"ndaction:" + action + "(" + params.replace("&", "&amp;") + ")\">" + text + "</a>";
+    }
+
+    private static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>";
+    }
+
+    private static String encode(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+}
