@@ -22,6 +22,11 @@ public final class AdvertiseManager {
         shown.clear();
     }
 
+    /** Whether the advert (or launch prompt) of this slot was shown in this launch. */
+    public static synchronized boolean hasShown(String key) {
+        return shown.contains(key);
+    }
+
     /** Records that the advert of this slot was shown in this launch. */
     public static synchronized void markShown(String key) {
         shown.add(key);

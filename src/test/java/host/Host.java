@@ -87,8 +87,14 @@ public final class Host {
      */
     public static Activity startAndFollow(Class<? extends Activity> first, Class<? extends Activity> wanted,
             long timeoutMillis) throws InterruptedException {
+        return startAndFollow(new Intent(RuntimeEnvironment.getApplication(), first), wanted, timeoutMillis);
+    }
+
+    /** Same, from the host's intent (a link, a notification) to the first activity. */
+    public static Activity startAndFollow(Intent first, Class<? extends Activity> wanted, long timeoutMillis)
+            throws InterruptedException {
         AtomicReference<Activity> current = new AtomicReference<>();
-        onMain(() -> current.set(Robolectric.buildActivity(first).setup().get()));
+        onMain(() -> current.set(Robolectric.buildActivity(classOf(first), first).setup().get()));
         runUntil(() -> {
             if (wanted.isInstance(current.get())) {
                 return true;

@@ -22,6 +22,8 @@ import stat.BookStatTracker;
 import storage.AppPrefsHolder;
 import strings.StringUtils;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Deep-link helpers: reading the campaign and link of an app link, finding the book a link opens,
  * opening links, and the "deeplink_open" report. Also hands an app link that arrived while the
@@ -62,6 +64,12 @@ public final class DeepLinkUtil {
         intent.setData(Uri.parse(link));
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         home.startActivity(intent);
+    }
+
+    /** Fetches the server's deep link for the launch on the calling thread (see DeepLinkFetchTask). */
+    @SuppressWarnings("unchecked")
+    public static void fetchDeepLink(WeakReference reference, boolean isFirst, boolean force) {
+        new DeepLinkFetchTask(isFirst, force, (WeakReference<Activity>) reference, System.currentTimeMillis()).run();
     }
 
     //region 链接解析

@@ -21,8 +21,8 @@ public class GatedRunnable implements Runnable {
     public void run() {
         if (ApplicationInit.pasteboardEnabled) {
             try {
-                // The second argument is true when Firfirst.firstLaunch is false.
-                DeepLinkUtil.fetchDeepLink(owner.reference, !Firfirst.firstLaunch, owner.force);
+                // The second argument is true when DeepLinkHandler.firstLaunch is false.
+                DeepLinkUtil.fetchDeepLink(owner.reference, !DeepLinkHandler.firstLaunch, owner.force);
             } catch (Exception e) {
                 ErrorLogger.log(e);
                 ErrorReporter.report(e);

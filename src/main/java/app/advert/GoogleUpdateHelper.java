@@ -19,11 +19,11 @@ import com.tormelin.ApplicationInit;
 import com.tormelin.HttpRequestFactory;
 import com.tormelin.NetUrlBuilder;
 import com.tormelin.R;
-import com.tormelin.common.ActivityLifecycleManager;
+import com.tormelin.common.ActivityStack;
 import com.tormelin.common.view.IconTextUtils;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.extend.ProtocolCallback;
-import com.tormelin.frame.window.BaseBindWindow;
+import com.tormelin.frame.window.BaseWindow;
 import com.tormelin.netprotocol.ProtocolData;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -39,6 +39,7 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 import util.ActivityUtil;
 import display.DensityUtil;
 import debug.DebugConfig;
+import advert.AdvertiseManager;
 import prefs.AppPrefs;
 import drawable.DrawableUtils;
 
@@ -292,7 +293,7 @@ public class GoogleUpdateHelper implements InstallStateUpdatedListener {
     }
 
     public final void showBannerOnTopActivity() {
-        Activity current = ActivityLifecycleManager.getInstance().getTopActivity();
+        Activity current = ActivityStack.getInstance().peekFromTop(0);
         if (current == null) {
             return;
         }
@@ -311,14 +312,14 @@ public class GoogleUpdateHelper implements InstallStateUpdatedListener {
      */
     public static final int UPDATE_BANNER_ID = 654311;
 
-    public static class UpdateBannerHolder implements BaseBindWindow.ViewHolder {
+    public static class UpdateBannerHolder implements BaseWindow.ViewHolder {
         public TextView titleView;
         public TextView updateButton;
         public View backgroundView;
 
         @Override
         public void bind(View view) {
-            titleView = view.findViewById(com.tp.adx.R.id.title);
+            titleView = view.findViewById(R.id.title);
             updateButton = view.findViewById(R.id.btn_update);
             backgroundView = view.findViewById(R.id.bg);
 

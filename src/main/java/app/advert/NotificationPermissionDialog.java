@@ -11,12 +11,12 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import com.tormelin.PermissionActivity;
-import com.tormelin.PermissionListener;
+import com.tormelin.PermissionCallback;
 import com.tormelin.R;
 import com.tormelin.common.NotificationUtils;
 import com.tormelin.frame.kotlin.KotlinUtils;
-import com.tormelin.frame.window.BaseDialogWindow;
+import com.tormelin.frame.activity.BaseActivity;
+import com.tormelin.frame.window.BaseDialog;
 import com.tormelin.frame.window.BaseWindow;
 import com.tormelin.home.Changdu;
 
@@ -31,11 +31,12 @@ import drawable.DrawableUtils;
 import java.lang.ref.WeakReference;
 
 import app.adtracking.ErrorReporter;
+import advert.AdvertiseManager;
 
 /**
  * 推送权限弹窗，新版如果被关闭，弹窗引导跳转系统设置中开启推送
  */
-public class NotificationPermissionDialog extends BaseDialogWindow {
+public class NotificationPermissionDialog extends BaseDialog<BaseWindow.ViewHolder> {
 
     /**
      * This constant is not read anywhere in this class.
@@ -83,15 +84,15 @@ public class NotificationPermissionDialog extends BaseDialogWindow {
         }
         boolean requested = false;
         final WeakReference<Activity> rSourceActivity = new WeakReference<>(sourceAtivity);
-        if (sourceAtivity instanceof PermissionActivity) {
-            final PermissionActivity permissionActivity = (PermissionActivity) sourceAtivity;
+        if (sourceAtivity instanceof BaseActivity) {
+            final BaseActivity permissionActivity = (BaseActivity) sourceAtivity;
             // The runtime permission only exists from Android 13 (TIRAMISU), and only when the app
             // also targets that level; otherwise the settings-guide dialog is used.
             requested = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && sourceAtivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU;
 
             if (requested) {
                 final String[] p = new String[]{Manifest.permission.POST_NOTIFICATIONS};
-                permissionActivity.requestPermission(p, new PermissionListener() {
+                permissionActivity.requestPermission(p, new PermissionCallback() {
                     @Override
                     public void onDenied(String[] p) {
                         Activity activity = rSourceActivity.get();

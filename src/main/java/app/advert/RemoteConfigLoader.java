@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.tormelin.ApplicationInit;
 import com.tormelin.NetUrlBuilder;
 import com.tormelin.SensorsTimer;
-import com.tormelin.extend.ExtendProtocolCallback;
+import com.tormelin.extend.ProtocolCallback;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.netprotocol.ProtocolData;
 
@@ -37,7 +37,7 @@ public class RemoteConfigLoader {
         builder.forceRequest = true;
         // The response is handled only when it is non-null and its resultState is 10000. An error
         // response or a failed request leaves every stored preference as it was.
-        builder.callback = new ExtendProtocolCallback<ProtocolData.Response_12042>(0) {
+        builder.callback = new ProtocolCallback<ProtocolData.Response_12042>(0) {
                     @Override
                     public void onPulled(@Nullable ProtocolData.Response_12042 protocalInfo) {
                         if (protocalInfo != null && protocalInfo.resultState == 10000) {

@@ -39,6 +39,7 @@ import com.tormelin.common.data.IDrawablePullover;
 import com.tormelin.common.data.ObjectFactory;
 import com.tormelin.common.data.ObjectPoolCenter;
 import com.tormelin.common.guide.CloudShelfStore;
+import app.advert.RemoteConfigLoader;
 import com.tormelin.common.modelInterfaceImpl.StateObserverImpl;
 import com.tormelin.component.memguard.CDMemGuard;
 import com.tormelin.db.DbNameUtils;
@@ -125,6 +126,17 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
     private static ActivityLifeController activityLifeController;
 
     public static boolean ready = true;
+
+    /** Seconds a downloaded chapter text stays fresh (remote config "txtexpiretime"); -1: no limit given. */
+    public static long txtExpireTime = -1;
+    /** False once the remote config turns the pasteboard off ("pasteboardEnable" 0): no link is read from it. */
+    public static boolean pasteboardEnabled = true;
+    /** True while banners over the screens (the update banner) are turned off. */
+    public static boolean overlayDisabled;
+
+    public static boolean isOverlayDisabled() {
+        return overlayDisabled;
+    }
 
     public static long lastResumeTime = -1;
 
@@ -429,6 +441,7 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
 
             initComponents(app);
 
+            RemoteConfigLoader.fetchRemoteConfig();
             CloudShelfStore.init(app, false);
 
             ModuleRegistry.register(app);

@@ -291,6 +291,11 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
         return true;
     }
 
+    /** The user allowed notifications: the device's push token is registered again so pushes show. */
+    public static void onNotificationPermissionGranted() {
+        PushRegistrar.register();
+    }
+
     private void requestNotificationPermission() {
         // The runtime notification permission is requested only when both the device and the app
         // target are Android 13 or later, and only after a 5 second delay.
@@ -2874,6 +2879,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
         super.onNewIntent(intent);
 
         setIntent(intent);
+        handleDeepLink();
 
         CacheCleaner.clean(this, false);
 

@@ -13,11 +13,15 @@ import com.tormelin.frame.ActivityUtils;
 import com.tormelin.storage.StorageManager;
 import com.tormelin.update.UpdateChecker;
 
+import app.advert.AdEvent;
+import app.advert.GoogleUpdateHelper;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Dialogs the home screen shows once it starts: the new-version prompt, shown once per offered
- * version, and the server's advert popup (AppAdvertDialog).
+ * version, the server's advert popup (AppAdvertDialog) and after it the store's in-app update check
+ * (GoogleUpdateHelper).
  */
 public class StartupDialogs {
 
@@ -46,6 +50,16 @@ public class StartupDialogs {
         if (activity == null) {
             return;
         }
+        // The launch steps take turns: once the advert is over, the store's update check runs.
+        AdEvent.setListener(new AdEvent() {
+            @Override
+            public void onComplete(Class<?> step, Activity done) {
+                Activity current = host.getActivity();
+                if (step == AppAdvertDialog.class && current != null) {
+                    new GoogleUpdateHelper(current, this).checkForUpdate();
+                }
+            }
+        });
         activity.getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {

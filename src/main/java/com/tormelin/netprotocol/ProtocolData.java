@@ -503,6 +503,41 @@ public class ProtocolData {
         public String channel;
     }
 
+    /** 12042: the app's remote configuration, key/value pairs. */
+    public class Response_12042 extends SuperByteNdData {
+        public ArrayList<KeyValue> datas = new ArrayList<>();
+
+        public Response_12042(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** One entry of the remote configuration. */
+    public static class KeyValue {
+        public String key;
+        public String value;
+    }
+
+    /** 1036: how the app updates itself in the store (UpdateConstants: 1 no in-app check, 2 immediate, else flexible). */
+    public class Response1036 extends SuperByteNdData {
+        public int updateMethod;
+
+        public Response1036(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 11023: whether a web game is played in the page or is an app to download and open. */
+    public class Response_11023 extends SuperByteNdData {
+        public boolean IsPlay;
+        public String DownloadUrl;
+        public String PackageName;
+
+        public Response_11023(byte[] data) {
+            parse(data);
+        }
+    }
+
     /** 200186: buy info of a chapter shown on its reader page. */
     public class Response_200186 extends SuperByteNdData {
         /** The buy-now entrance shown on the rewards panel of the chapter page, or null. */

@@ -140,13 +140,13 @@ public class WebPagesTest {
         throw new AssertionError("no link " + prefix + " in " + links);
     }
 
-    static String fetch(String url) throws Exception {
+    public static String fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
-    static Intent nextStarted(Class<?> wanted) throws Exception {
+    public static Intent nextStarted(Class<?> wanted) throws Exception {
         AtomicReference<Intent> started = new AtomicReference<>();
         assertTrue(wanted.getSimpleName() + " starts", Host.runUntil(() -> {
             for (Intent next; started.get() == null

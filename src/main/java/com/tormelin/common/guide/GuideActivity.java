@@ -849,6 +849,12 @@ public class GuideActivity extends BaseActivity implements ActivityHost, Downloa
         int targetGroupId = AppPrefsHolder.getDefault().getInt("first_select_gender", -1);
         intent.putExtra("first_select_gender", targetGroupId);
         if (bundle != null) intent.putExtras(bundle);
+        // A launch from a link hands the link on to the home screen, which opens it.
+        Intent launch = getIntent();
+        if (launch != null && Intent.ACTION_VIEW.equals(launch.getAction()) && launch.getData() != null) {
+            intent.setAction(Intent.ACTION_VIEW).setData(launch.getData());
+            AppPrefsHolder.get(DeepLinkUtil.PREFS_NAME).remove(DeepLinkUtil.KEY_URI);
+        }
 
         startActivityWithoutCatch(intent);
 
