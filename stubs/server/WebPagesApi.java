@@ -18,7 +18,7 @@ final class WebPagesApi {
     private WebPagesApi() {
     }
 
-    static void serve(HttpExchange ex, String path, Map<String, String> q, String base) throws IOException {
+    static void serve(StubServer server, HttpExchange ex, String path, Map<String, String> q, String base) throws IOException {
         String html;
         switch (path) {
             case "/welfare/tasks.html":
@@ -31,6 +31,13 @@ final class WebPagesApi {
                 break;
             case "/web/page.html":
                 html = page(q.getOrDefault("name", "Page"), "<p>" + q.getOrDefault("name", "Page") + "</p>");
+                break;
+            case "/subok":
+                // the carrier's order page: the order is taken for the user, its state left in cookies
+                html = page("Order complete", "<p>Your order is paid.</p>");
+                ex.getResponseHeaders().add("Set-Cookie", "phonenum=" + server.carrierPhone() + "; Path=/");
+                ex.getResponseHeaders().add("Set-Cookie", "order_state=1; Path=/");
+                server.unionOrders++;
                 break;
             default:
                 StubServer.send(ex, 404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));

@@ -141,14 +141,12 @@ public class SimpleBrowserActivity extends BaseActivity {
                 // Every link is loaded in this same WebView and reported to Sensors, and returning
                 // true stops the WebView from also loading it itself.
                 view.loadUrl(url);
-                SensorsDataAutoTrackHelper.loadUrl2(view, url);
                 return true;
             }
         });
         CDWebView browser = webView;
         String url = initialUrl;
         browser.loadUrl(url);
-        SensorsDataAutoTrackHelper.loadUrl2(browser, url);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.R;
 import com.tormelin.UrlConfig;
 import com.tormelin.analytics.AnalyticsErrorReporter;
-import com.tormelin.changdulib.util.LogUtil;
+import com.tormelin.changdulib.util.LogUtils;
 import com.tormelin.changdulib.util.StringUtil;
 import com.tormelin.common.view.NavigationBar;
 import com.tormelin.component.webviewcache.CDWebView;
@@ -157,7 +157,7 @@ public class UnionProxyViewActivity extends BaseActivity {
                 Method acceptThirdPartyCookies = CookieManager.class.getMethod("setAcceptThirdPartyCookies", WebView.class, boolean.class);
                 acceptThirdPartyCookies.invoke(cookieManager, webView, true);
             } catch (Throwable e) {
-                LogUtil.printThrowable(e);
+                LogUtils.error(e);
             }
         } else {
             cookieManager.setAcceptCookie(true);
@@ -210,7 +210,7 @@ public class UnionProxyViewActivity extends BaseActivity {
             //设置是否支持缩放的控件
             webView.getSettings().setDisplayZoomControls(false);
         } catch (Throwable ex) {
-            LogUtil.printThrowable(ex);
+            LogUtils.error(ex);
         }
         //不使用缓存
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -240,12 +240,10 @@ public class UnionProxyViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                SensorsDataAutoTrackHelper.loadUrl2(view, url);
                 return true;
             }
         });
         webView.loadUrl(initialUrl);
-        SensorsDataAutoTrackHelper.loadUrl2(webView, initialUrl);
         currentUrl = initialUrl;
     }
 
