@@ -40,6 +40,7 @@ import com.tormelin.common.data.ObjectFactory;
 import com.tormelin.common.data.ObjectPoolCenter;
 import com.tormelin.common.guide.CloudShelfStore;
 import app.advert.RemoteConfigLoader;
+import app.activityresult.AppLifecycleRegistrar;
 import com.tormelin.common.modelInterfaceImpl.StateObserverImpl;
 import com.tormelin.component.memguard.CDMemGuard;
 import com.tormelin.db.DbNameUtils;
@@ -637,6 +638,7 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
             });
         }
         registerActivityLifecycleCallbacks(activityLifeController = new ActivityLifeController(this));
+        AppLifecycleRegistrar.INSTANCE.registerLifecycleCallbacks(this);
 
         try {
             UrlConfig.init();

@@ -1,0 +1,6 @@
+package annotations
+
+/** Marks the helpers that start a screen through the launcher registered for the calling screen. */
+@Retention(AnnotationRetention.BINARY)
+@Target(AnnotationTarget.FUNCTION)
+annotation class ActivityResultApi
