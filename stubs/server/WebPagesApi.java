@@ -24,10 +24,19 @@ final class WebPagesApi {
             case "/welfare/tasks.html":
                 html = page("Welfare tasks", "<p>Read a book today to earn coins.</p>" + books(true)
                         + "<p>" + link("tobooklist", "id=weekly&type=rank&channel=0&title=Weekly+picks", "Weekly picks") + "</p>"
-                        + "<p>" + link("toinweb", "url=" + encode(base + "/web/page.html?name=Rules"), "Task rules") + "</p>");
+                        + "<p>" + link("toinweb", "url=" + encode(base + "/web/page.html?name=Rules"), "Task rules") + "</p>"
+                        + GameApi.links(base));
                 break;
             case "/web/booklist.html":
                 html = page(q.getOrDefault("title", "Books"), books(!"1".equals(q.get("vip"))));
+                break;
+            case "/web/game.html":
+                String game = GameApi.name(q.get("id"));
+                if (game == null) {
+                    StubServer.send(ex, 404, "text/plain", "no such game".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                html = page(game, "<canvas id=\"game\" width=\"300\" height=\"300\"></canvas>");
                 break;
             case "/web/page.html":
                 html = page(q.getOrDefault("name", "Page"), "<p>" + q.getOrDefault("name", "Page") + "</p>");

@@ -102,8 +102,11 @@ public class WebPagesTest {
         while (href.find()) {
             links.add(href.group(1).replace("&amp;", "&"));
         }
-        String[] wanted = {"readbook", "viewbookinfoaction", "tobooklist", "toinweb"};
-        Class<?>[] opens = {TextViewerActivity.class, BookDetailActivity.class, StyleActivity.class, CDWebViewActivity.class};
+        String[] wanted = {"readbook", "viewbookinfoaction", "tobooklist", "toinweb", "jumpwebgame"};
+        Class<?>[] opens = {TextViewerActivity.class, BookDetailActivity.class, StyleActivity.class, CDWebViewActivity.class,
+                CDWebViewActivity.class};
+        // the game action runs for a signed-in user (the launch signs the device's account in)
+        assertTrue(Host.runUntil(() -> account.LoginHolder.current != null, 10_000));
         for (int i = 0; i < wanted.length; i++) {
             String link = first(links, "ndaction:" + wanted[i] + "(");
             AtomicReference<Boolean> taken = new AtomicReference<>();
@@ -114,8 +117,11 @@ public class WebPagesTest {
                 assertEquals("1001", started.getStringExtra(BookDetailActivity.EXTRA_BOOK_ID));
             } else if (opens[i] == StyleActivity.class) {
                 assertTrue(fetch(started.getStringExtra(CDWebViewActivity.KEY_URL)).contains("<title>Weekly picks</title>"));
-            } else if (opens[i] == CDWebViewActivity.class) {
+            } else if (wanted[i].equals("toinweb")) {
                 assertEquals(server.getBaseUrl() + "/web/page.html?name=Rules", started.getStringExtra(CDWebViewActivity.KEY_URL));
+            } else if (opens[i] == CDWebViewActivity.class) {
+                // the server says the game is played in its page, which opens
+                assertTrue(fetch(started.getStringExtra(CDWebViewActivity.KEY_URL)).contains("<title>Star Match</title>"));
             }
         }
     }

@@ -12,6 +12,7 @@ import com.tormelin.extend.HttpHelper;
 import com.tormelin.extend.ProtocolCallback;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
+import com.tormelin.zone.CDWebViewActivity;
 
 import util.ActivityUtil;
 
@@ -26,7 +27,7 @@ public class JumpWebGameNdAction extends NdActionHandler {
     public int execute(WebView webView, ActionRequest request, ActionCallback callback) {
         if (request == null) return -1;
 
-        if (LoginHolder.session == null) return -1;
+        if (LoginHolder.current == null) return -1;
 
         String ndActionUrl = request.getRawUrl();
         if (TextUtils.isEmpty(ndActionUrl)) return -1;
@@ -124,7 +125,12 @@ public class JumpWebGameNdAction extends NdActionHandler {
         return sb == null ? "" : sb.toString();
     }
 
+    /** Opens the game's page (gameUrl) in the app's web screen. */
     public final void onJump(String ndActionUrl, String gameUrl, int gameType, String gameName, String name1, String name2, String gameNo, boolean newHeroGameSignUrl, boolean gamePageUrl) {
+        Activity activity = getActivity();
+        if (activity != null && !TextUtils.isEmpty(gameUrl)) {
+            CDWebViewActivity.start(activity, gameUrl);
+        }
     }
 
     /**
@@ -170,6 +176,8 @@ public class JumpWebGameNdAction extends NdActionHandler {
         builder.request();
     }
 
+    /** The game is played in its page (or has no app to open): the page opens. */
     public static void fallback(JumpWebGameNdAction action, String ndActionUrl, String gameUrl, int gameType, String gameName, String name1, String name2, String gameNo, boolean newHeroGameSignUrl, boolean gamePageUrl) {
+        action.onJump(ndActionUrl, gameUrl, gameType, gameName, name1, name2, gameNo, newHeroGameSignUrl, gamePageUrl);
     }
 }
