@@ -48,6 +48,14 @@ public final class SensorsConstants {
         }
     }
 
+    /** The floating activity banner of the home screen. */
+    public static final class FloatActivity {
+        public static final String id = "float_activity";
+
+        private FloatActivity() {
+        }
+    }
+
     /** Sent when a push notification with custom click data is opened. */
     public static final String EVENT_CUSTOM_CLICK = "push_custom_click";
     public static final String PROP_EVENT_TITLE = "event_title";

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import logging.ErrorLogger;
 import stat.EventParams;
+import util.ActivityUtil;
 
 /**
  * Sends the app's tracking events through the Sensors Analytics SDK. Server data hands the
@@ -245,6 +246,36 @@ public final class SensorsTracker {
             ErrorLogger.log(e);
         }
         send(SensorsConstants.EVENT_ELEMENT_EXPOSURE, props);
+    }
+
+    /** Sends the exposure of the item at position in a view of the screen. */
+    public static void trackExposure(View view, String sensorsData, int position, String positionId, boolean isAuto) {
+        trackExposure(view == null ? null : ActivityUtil.getActivity(view), view, sensorsData, positionId,
+                isAuto, new Pair<>(SensorsConstants.PROP_POSITION, position));
+    }
+
+    /** Sends the exposure of an element that opens the ndaction actionId. */
+    public static void trackActionExposure(View view, String actionId, String sensorsData, String positionId) {
+        trackElementAction(SensorsConstants.EVENT_ELEMENT_EXPOSURE, view, actionId, sensorsData, positionId);
+    }
+
+    /** Sends the tap on an element that opens the ndaction actionId. */
+    public static void trackActionClick(View view, String actionId, String sensorsData, String positionId) {
+        trackElementAction(SensorsConstants.EVENT_ELEMENT_CLICK, view, actionId, sensorsData, positionId);
+    }
+
+    private static void trackElementAction(String event, View view, String actionId, String sensorsData, String positionId) {
+        JSONObject props = parse(sensorsData);
+        try {
+            if (view != null && view.getContext() instanceof PageIdProvider) {
+                putIfPresent(props, SensorsConstants.PROP_PAGE_ID, ((PageIdProvider) view.getContext()).getPageId());
+            }
+            putIfPresent(props, SensorsConstants.PROP_ACTION, actionId);
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(event, props);
     }
 
     /** Sends the tap on a view, as for the screen the view is on. */

@@ -180,6 +180,8 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
     public static final int MAX_TABS_HINT = 10;
     public static final String LAST_VERSION_URL = "lastVersionUrl";
     public static final String BOOK_SHOP = "BOOK_SHOP";
+    /** Local broadcast that shows (extra key_activity_show) or hides the floating activity banner. */
+    public static final String ACTION_ACTIVITY_SHOW = "com.tormelin.action.ACTIVITY_SHOW";
     public final static String INTENT_URL = "intent_url";
     public static final int FIRST_PAGE_TAB = 1;
     public static final String HIDE_ACTION_SUFFIX = ApplicationInit.appContext.getPackageName() + ".hide";

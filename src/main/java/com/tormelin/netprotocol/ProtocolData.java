@@ -48,6 +48,10 @@ public class ProtocolData {
         public int userShopType;
         public boolean showNewPeople;
         public BonusLink bonusLink;
+        /** The floating activity banner: its image, the link it opens and its tracking data. */
+        public String activityImg;
+        public String activityUrl;
+        public String activitySensorsData;
 
         public GetUserInfoResponse(byte[] data) {
             parse(data);
