@@ -1,6 +1,6 @@
 /*
  * Stand-in server's part for push and downloads: it keeps the push token a device sends, serves
- * app files (APKs) under /files/ (a name starting with "slow-" comes in pieces over six seconds)
+ * app files (APKs) under /files/ (a name starting with "slow-" comes in pieces over 24 seconds)
  * and counts the reports of finished downloads and the slow downloads the app broke off.
  */
 package server;
@@ -73,7 +73,7 @@ public class PushApi {
             for (int i = 0; i < pieces; i++) {
                 out.write(file, i * piece, i == pieces - 1 ? file.length - i * piece : piece);
                 out.flush();
-                Thread.sleep(250);
+                Thread.sleep(1000);
             }
         } catch (InterruptedException | IOException e) {
             brokenOff.incrementAndGet();

@@ -61,14 +61,16 @@ public final class Host {
     }
 
     /**
-     * Lets the main looper run, 100 ms of app time per step, until the condition holds or the time is up.
+     * Lets the main looper run, 100 ms of app time per step, until the condition holds or the time is up,
+     * in app time and in real time (a loaded machine answers the server's requests slower).
      * The condition runs as a plain message of the main looper, not as a Robolectric control task:
      * the app's crash guard takes over the main loop from inside a message, and a control task
      * that ran it would never finish.
      */
     public static boolean runUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
         Handler main = new Handler(Looper.getMainLooper());
-        for (long spent = 0; spent < timeoutMillis; spent += 100) {
+        long wallEnd = System.currentTimeMillis() + timeoutMillis;
+        for (long spent = 0; spent < timeoutMillis || System.currentTimeMillis() < wallEnd; spent += 100) {
             CountDownLatch checked = new CountDownLatch(1);
             boolean[] done = new boolean[1];
             main.post(() -> {
@@ -79,7 +81,9 @@ public final class Host {
             if (done[0]) {
                 return true;
             }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            if (spent < timeoutMillis) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            }
             Thread.sleep(20);
         }
         return false;

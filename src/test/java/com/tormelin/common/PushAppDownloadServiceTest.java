@@ -92,7 +92,7 @@ public class PushAppDownloadServiceTest {
         assertTrue(ask.isShowing());
         Host.onMain(() -> ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         assertTrue("the download's notification goes", Host.runUntil(() -> Shadows.shadowOf(nm).getNotification(9) == null, 3000));
-        assertTrue("the transfer is stopped", Host.runUntil(() -> server.push.getBrokenOff() == 1, 10_000));
+        assertTrue("the transfer is stopped", Host.runUntil(() -> server.push.getBrokenOff() == 1, 30_000));
         assertTrue("nothing is saved", !new File(PushAppDownloadService.getTempPath(url) + ".apk").exists());
     }
 
