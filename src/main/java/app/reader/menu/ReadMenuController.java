@@ -389,6 +389,7 @@ public class ReadMenuController {
                     return;
                 }
                 activity.stopPageLoader();
+                activity.onFontChanged();
             }
         });
     }

@@ -8,17 +8,21 @@ import android.speech.tts.UtteranceProgressListener;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.tormelin.bookread.text.SpeechHelper;
 import com.tormelin.bookread.text.SpeechState;
 import com.tormelin.bookread.text.textpanel.TextDraw;
 import com.tormelin.setting.ReadSettings;
+
+import listen.ListenListener;
 
 /**
  * Reads the book aloud with the system text-to-speech engine. Reading starts at a chapter
  * position on the current page of the text view; when a page has been spoken the view turns to
  * the next page and reading goes on, until the last page or a stop. The listen settings panel of
- * the view is closed by the player's back/menu handling.
+ * the view is closed by the player's back/menu handling. The reader's listen listener is told when
+ * reading starts or goes on (its listen bar shows) and when it ends after the last page.
  */
-public class BookPlayer {
+public class BookPlayer implements SpeechHelper.Speaker {
     public static final int STATUS_STOPPED = 0;
     public static final int STATUS_PAUSED = 1;
     public static final int STATUS_PLAYING = 2;
@@ -40,6 +44,7 @@ public class BookPlayer {
     private boolean active;
     private boolean needReload;
     private long startPosition = -1L;
+    private ListenListener listenListener;
 
     public BookPlayer(Activity activity, TextDraw textDraw, ReadSettings settings, SpeechState speechState) {
         this.activity = activity;
@@ -53,17 +58,24 @@ public class BookPlayer {
         startPosition = position;
     }
 
+    public void setListenListener(ListenListener listener) {
+        listenListener = listener;
+    }
+
     /**
      * Starts reading. The first start checks that voice data is installed; reading begins once
-     * the engine is ready.
+     * the engine is ready. A paused player stays paused until {@link #resume}.
      */
     public void start() {
-        if (activity == null) {
+        if (activity == null || status == STATUS_PAUSED) {
             return;
         }
         started = true;
         active = true;
         status = STATUS_PLAYING;
+        if (listenListener != null) {
+            listenListener.onStart();
+        }
         if (tts == null) {
             try {
                 activity.startActivityForResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA), REQUEST_CHECK_TTS);
@@ -77,8 +89,9 @@ public class BookPlayer {
         }
     }
 
+    /** Whether reading goes on now (neither paused nor stopped). */
     public boolean isStarted() {
-        return started;
+        return status == STATUS_PLAYING;
     }
 
     /** Result of the voice data check: a passed check creates the engine, else voices are installed. */
@@ -141,6 +154,9 @@ public class BookPlayer {
             speakPage();
         } else {
             stop();
+            if (listenListener != null) {
+                listenListener.onStop();
+            }
         }
     }
 
@@ -216,6 +232,9 @@ public class BookPlayer {
             return;
         }
         status = STATUS_PLAYING;
+        if (listenListener != null) {
+            listenListener.onStart();
+        }
         if (needReload) {
             startPosition = -1L;
         }
@@ -277,6 +296,17 @@ public class BookPlayer {
 
     public boolean isPlaying() {
         return status == STATUS_PLAYING;
+    }
+
+    /** Speaking for the reader's speech helper: going on after a pause. */
+    @Override
+    public void speak() {
+        resume();
+    }
+
+    @Override
+    public boolean isSpeaking() {
+        return isPlaying();
     }
 
     public int getStatus() {

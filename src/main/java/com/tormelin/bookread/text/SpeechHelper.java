@@ -2,7 +2,7 @@ package com.tormelin.bookread.text;
 
 /**
  * Reading the book aloud: the book and voice it reads with, and whether it is speaking now.
- * The voice itself is driven through the {@link Speaker}.
+ * The voice itself is driven through the {@link Speaker}, which knows whether it speaks.
  */
 public class SpeechHelper {
 
@@ -11,12 +11,13 @@ public class SpeechHelper {
         void speak();
 
         void pause();
+
+        boolean isSpeaking();
     }
 
     private final Speaker speaker;
     private String bookId;
     private String voiceParam;
-    private boolean speaking;
 
     public SpeechHelper(Speaker speaker) {
         this.speaker = speaker;
@@ -30,21 +31,19 @@ public class SpeechHelper {
     }
 
     public void resume() {
-        if (!speaking) {
-            speaking = true;
+        if (!speaker.isSpeaking()) {
             speaker.speak();
         }
     }
 
     public void pause() {
-        if (speaking) {
-            speaking = false;
+        if (speaker.isSpeaking()) {
             speaker.pause();
         }
     }
 
     public boolean isSpeaking() {
-        return speaking;
+        return speaker.isSpeaking();
     }
 
     public String getBookId() {

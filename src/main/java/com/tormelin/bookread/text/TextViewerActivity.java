@@ -3289,7 +3289,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         int style = lr ? com.tormelin.R.layout.layout_wizard_lr_text : com.tormelin.R.layout.read_wizard_menu_ud_layout;
         keyInterceptor = new ReadWizardHolder(this, style, 0);
         View contentView = keyInterceptor.inflateView();
-        rootContainer.addView(contentView);
+        mainLayout.addView(contentView);
         keyInterceptor.bindData(new Object());
         // Uses the shared activityRef field, so clicks are dropped when it is null or the activity
         // is destroyed.
@@ -4749,6 +4749,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     public void cancelPageTurn() {
         menuController.hideAll();
+        menuController.settingPanel.hideWithAnimation();
         TextDraw draw = textDraw;
         if (draw != null) {
             draw.setAction(true);
@@ -5172,6 +5173,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         buttonReceiver = new ButtonBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_BUTTON);
+        filter.addAction(MediaButtonReceive.keyUpAction);
         ReceiverUtils.registerReceiver(this, buttonReceiver, filter, true);
     }
 
@@ -7621,6 +7623,9 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                         TextViewerActivity.this.showMenu();
                         return;
                     }
+                    if (menuController.isSettingsShowing()) {
+                        TextViewerActivity.this.cancelPageTurn();
+                    }
                     TextViewerActivity.this.hideMenu(true);
                 }
 
@@ -7665,6 +7670,10 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             PageTurnState turnState = pageTurnState = new PageTurnState(this);
             pageTurnController = new PageTurnController(this, this, textDraw, turnState);
             bookPlayer = new BookPlayer(this, textDraw, speechSettings, speechState);
+            bookPlayer.setListenListener(listenListener);
+            speechHelper = new SpeechHelper(bookPlayer);
+            listenBar = new ListenBar(findViewById(com.tormelin.R.id.listen_bar), listenListener);
+            registerButtonReceiver();
             setupTextDraw();
             PanelManager.getInstance().attach(this);
             (touchHelper = new TouchHelper(this)).setListener(touchListener);
@@ -9294,9 +9303,9 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             String action = intent.getAction();
             // Throws if the broadcast carries no action, since equals is called on the received
             // value.
-            if (action.equals(ACTION_BUTTON)) {
-                //通过传递过来的ID判断按钮点击属性
-                int buttonId = intent.getIntExtra("ButtonId", 0);
+            if (action.equals(ACTION_BUTTON) || action.equals(MediaButtonReceive.keyUpAction)) {
+                //通过传递过来的ID判断按钮点击属性 (a headset's play/pause key carries none: it toggles)
+                int buttonId = intent.getIntExtra("ButtonId", 2);
                 switch (buttonId) {
                     case 2:
                         if (bookPlayer != null) {
@@ -9778,6 +9787,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     /** Listening started on the listen bar. */
     public final void startListening() {
         isListening = true;
+        listenBar.setShowing(true);
         updateListenState(1);
     }
 
