@@ -57,9 +57,13 @@ public final class AdError2 {
 
     /**
      * A drawable showing the image at url. It shows placeholderRes (0 for nothing) until the image
-     * has been downloaded, then redraws itself; in night mode the image is dimmed.
+     * has been downloaded, then redraws itself; in night mode the image is dimmed. A name that is
+     * no web address is a drawable of the app, as for {@link #getDrawable}.
      */
     public static Drawable createDrawable(String url, int placeholderRes, boolean night) {
+        if (url != null && !url.startsWith("http")) {
+            return getDrawable(url, placeholderRes, !night);
+        }
         Drawable placeholder = placeholderRes == 0 ? null
                 : ApplicationInit.appContext.getResources().getDrawable(placeholderRes);
         UrlDrawable drawable = new UrlDrawable(placeholder, night);

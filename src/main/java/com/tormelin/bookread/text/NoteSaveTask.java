@@ -50,6 +50,7 @@ public class NoteSaveTask implements Runnable {
             entity.noteBeginLocation = bean.getNoteBeginLocation();
             entity.noteEndLocation = bean.getNoteEndLocation();
             entity.color = bean.getColor();
+            entity.content = bean.getContent();
             entity.noteContent = bean.getNoteContent();
             entity.time = System.currentTimeMillis();
             HistoryMigrator db = BookShelfDb.getHistoryMigrator();

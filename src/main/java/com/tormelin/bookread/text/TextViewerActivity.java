@@ -7673,6 +7673,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             bookPlayer.setListenListener(listenListener);
             speechHelper = new SpeechHelper(bookPlayer);
             listenBar = new ListenBar(findViewById(com.tormelin.R.id.listen_bar), listenListener);
+            noteContext = textDraw;
             registerButtonReceiver();
             setupTextDraw();
             PanelManager.getInstance().attach(this);

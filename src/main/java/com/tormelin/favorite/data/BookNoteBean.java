@@ -2,7 +2,7 @@ package com.tormelin.favorite.data;
 
 /**
  * A note on the text of a chapter as the reader shows it: the marked range (chapter positions),
- * its highlight colour (index into BookNoteHelper's palette) and the note text.
+ * its highlight colour (index into BookNoteHelper's palette), the marked text and the note text.
  */
 public class BookNoteBean {
     private int id;
@@ -10,6 +10,7 @@ public class BookNoteBean {
     private long noteEndLocation;
     private int color;
     private String noteContent;
+    private String content;
 
     public int getId() {
         return id;
@@ -49,5 +50,13 @@ public class BookNoteBean {
 
     public void setNoteContent(String noteContent) {
         this.noteContent = noteContent;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

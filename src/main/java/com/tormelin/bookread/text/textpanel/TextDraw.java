@@ -10,9 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
+import com.tormelin.BookNoteHelper;
+import com.tormelin.bookread.text.NoteSaveCallback;
 import com.tormelin.bookread.text.readfile.ChapterInfo;
 import com.tormelin.bookread.text.readfile.ReadLine;
+import com.tormelin.bookread.text.readfile.SelectableText;
 import com.tormelin.favorite.data.BookNoteBean;
+import com.tormelin.net.utils.NetExecutors;
 import com.tormelin.setting.ReadSettings;
 
 import readerview.PageInvalidator;
@@ -21,9 +25,10 @@ import readerview.WaterMarkPaintHelper;
 
 /**
  * The reading view: shows the current {@link TextPage}, turns pages, keeps the text selection and
- * the flags of the panels drawn over it (menu, settings, listen, brightness, popups).
+ * the flags of the panels drawn over it (menu, settings, listen, brightness, popups). A long press
+ * selects the paragraph under it for the reader's note menu; saved notes are highlighted.
  */
-public class TextDraw extends View {
+public class TextDraw extends View implements NoteSaveCallback {
 
     /** Told when the view gets a new size, so page geometry can be rebuilt. */
     public interface SizeChangeListener {
@@ -110,6 +115,11 @@ public class TextDraw extends View {
 
             @Override
             public void onDrag(float dx, float dy) {
+            }
+
+            @Override
+            public void onLongPress(float x, float y) {
+                selectParagraphAt(y);
             }
         });
     }
@@ -624,6 +634,13 @@ public class TextDraw extends View {
             paint.setColor(settings.getTextColor());
             canvas.save();
             canvas.translate(getPaddingLeft(), getPaddingTop());
+            NoteHelper notes = page.getNoteHelper();
+            if (notes.visible && notes.getMarks() != null) {
+                for (NoteHelper.Mark mark : notes.getMarks()) {
+                    markPaint.setColor(mark.color);
+                    canvas.drawRect(mark.rect, markPaint);
+                }
+            }
             page.drawElements(canvas, paint, selectedNote);
             canvas.restore();
         }
@@ -666,6 +683,67 @@ public class TextDraw extends View {
         shownText = text == null ? "" : text;
         abortAnimation();
         layoutChapter(offset);
+        if (chapter != null) {
+            NetExecutors.background().execute(() -> {
+                java.util.List<BookNoteBean> notes = BookNoteHelper.queryNotes(chapter.bookId, chapter.path,
+                        chapter.bookVersion, chapter.bookType, chapter.chapterId);
+                post(() -> {
+                    chapter.notes = notes;
+                    refreshNoteMarks();
+                });
+            });
+        }
+    }
+
+    /** The note marks of the chapter's pages follow its notes. */
+    private void refreshNoteMarks() {
+        TextPage page = pageHolder.page;
+        while (page != null && page.prePage != null) {
+            page = page.prePage;
+        }
+        for (; page != null; page = page.nextPage) {
+            page.refreshNotes();
+        }
+        invalidate();
+    }
+
+    /**
+     * A long press selects the paragraph under it as a new note in the colour chosen last, and
+     * asks the reader for its note menu (message 100005 of the tool handler).
+     */
+    private void selectParagraphAt(float y) {
+        TextPage page = pageHolder.page;
+        if (page == null || toolControlHandler == null) {
+            return;
+        }
+        float top = y - getPaddingTop();
+        for (ReadLine line : page.elements) {
+            if (line instanceof SelectableText && top >= line.getTop() && top <= line.getBottom()) {
+                BookNoteBean note = new BookNoteBean();
+                note.setNoteBeginLocation(line.getStartPosition());
+                note.setNoteEndLocation(line.getEndPosition());
+                note.setColor(ReadSettings.getInstance().getColorIndex());
+                note.setContent(line.getRawText());
+                selectedNote = note;
+                selectionStart = (int) line.getStartPosition();
+                selectionEnd = (int) line.getEndPosition();
+                selectionTop = line.getTop() + getPaddingTop();
+                selectionBottom = line.getBottom() + getPaddingTop();
+                BookNoteHelper.setCurrent(note, page.chapter);
+                invalidate();
+                toolControlHandler.sendEmptyMessage(100005);
+                return;
+            }
+        }
+    }
+
+    /** A note of the chapter on screen was saved: it is highlighted with the others. */
+    @Override
+    public void onNoteSaved(BookNoteBean bean, boolean success) {
+        if (success && shownChapter != null) {
+            shownChapter.attachNote(bean);
+            refreshNoteMarks();
+        }
     }
 
     private void layoutChapter(long offset) {
@@ -686,8 +764,7 @@ public class TextDraw extends View {
         for (String paragraph : shownText.split("\n", -1)) {
             int charStart = 0;
             while (!paragraph.trim().isEmpty()) {
-                com.tormelin.bookread.text.readfile.TextElement element =
-                        new com.tormelin.bookread.text.readfile.TextElement(paragraph, pos);
+                com.tormelin.bookread.text.readfile.TextElement element = new SelectableText(paragraph, pos);
                 element.chapter = shownChapter;
                 element.setCharStart(charStart);
                 float next = page.layoutElement(element, y, paint);
@@ -725,6 +802,7 @@ public class TextDraw extends View {
     }
 
     private final android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+    private final android.graphics.Paint markPaint = new android.graphics.Paint();
 
     private android.graphics.Paint getPaint() {
         return paint;
