@@ -5,15 +5,15 @@ import com.tormelin.extend.HttpHelper;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
 
-import consent.ConsentManager;
+import com.tormelin.ump.UmpManager;
 import util.ThreadUtils;
 
 public class AdConfigFetchTask implements Runnable {
 
-    private final AdvertiseConfigLoader.LoadCallback callback;
+    final AdvertiseConfigLoader.LoadCallback callback;
     private final boolean fetchFromServer;
     private final boolean cacheEnabled;
-    private final int requestId;
+    final int requestId;
     private final boolean reportResult;
 
     public AdConfigFetchTask(boolean fetchFromServer, boolean cacheEnabled, int requestId, boolean reportResult, AdvertiseConfigLoader.LoadCallback callback) {
@@ -34,7 +34,7 @@ public class AdConfigFetchTask implements Runnable {
             try {
                 // Parameter errors are ignored; the request goes out with whatever was appended.
                 netWriter.append("canLoadAD", !AdvertiseFactory.isAdvertiseDisabled() ? 1 : 0);
-                netWriter.append("needUmp", ConsentManager.INSTANCE.isUmpRequired() ? 1 : 0);
+                netWriter.append("needUmp", UmpManager.INSTANCE.isUmpRequired() ? 1 : 0);
                 AdSdkType sdk = AdvertiseFactory.getAdvertiseManager().getSupportSdk();
                 netWriter.append("adSdk", sdk == null ?
                         "None" : sdk.name());

@@ -3,7 +3,8 @@ package com.tormelin.advertise;
 import com.tormelin.net.utils.ThreadPools;
 
 /**
- * Initialises the ad SDKs off the main thread when the init type says so at start.
+ * Initialises the ad SDKs off the main thread when the init type says so at start, then fetches
+ * the server's ad config.
  */
 public final class AdInitializer {
 
@@ -18,6 +19,7 @@ public final class AdInitializer {
             @Override
             public void run() {
                 AdvertiseFactory.init();
+                AdvertiseConfigLoader.load(0, false, null);
             }
         });
     }

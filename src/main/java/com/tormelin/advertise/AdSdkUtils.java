@@ -11,6 +11,15 @@ public abstract class AdSdkUtils extends AdvertiseData {
      */
     public String mediationAdapterClassName;
 
+    /** Same value as mediationAdapterClassName. */
+    public String getAdapterClassName() {
+        return mediationAdapterClassName;
+    }
+
+    public void setAdapterClassName(String adapterClassName) {
+        this.mediationAdapterClassName = adapterClassName;
+    }
+
     /**
      * Frees the SDK objects behind this ad. The base holds none.
      */

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.tormelin.HttpRequestFactory;
+import com.tormelin.R;
 import com.tormelin.common.ToastUtil;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.extend.ProtocolCallback;

@@ -12,4 +12,9 @@ public abstract class AdvertiseAdBase extends AdSdkUtils {
      * Shows the ad over activity. Its events, including the reward, go to listener.
      */
     public abstract void show(Activity activity, Bundle bundle, RewardVediolAdvertiseListener listener);
+
+    /** Whether showing the ad earns its reward. */
+    public boolean isRewardReady() {
+        return true;
+    }
 }

@@ -17,6 +17,23 @@ public class AdvertiseData {
     public AdvertiseData() {
     }
 
+    /** The SDK's app key, kept in gdsId; the SDK managers name it appId or sdkKey. */
+    public String getAppId() {
+        return gdsId;
+    }
+
+    public void setAppId(String appId) {
+        this.gdsId = appId;
+    }
+
+    public String getSdkKey() {
+        return gdsId;
+    }
+
+    public void setSdkKey(String sdkKey) {
+        this.gdsId = sdkKey;
+    }
+
     /**
      * errorMessage, extras and params stay null.
      */

@@ -6,7 +6,8 @@ package com.tormelin.advertise;
 public interface NormalAdvertiseListener<T extends AdSdkUtils> extends AdvertiseListener<T> {
     void onADClicked(AdvertiseData advertiseData);
 
-    void onAdClose(AdvertiseData advertiseData);
+    default void onAdClose(AdvertiseData advertiseData) {
+    }
 
     void onAdExposure(AdvertiseData advertiseData);
 

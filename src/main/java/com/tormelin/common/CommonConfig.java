@@ -24,7 +24,17 @@ public final class CommonConfig {
     /** Whether the app was built debuggable; read once, when this class is first used. */
     public static boolean isDebug = DebugConfig.getInstance().isDebug();
 
+    /** Whether a toast names the mediation adapter of each ad shown; off unless set. */
+    public static boolean showMediationToast = false;
+
     private CommonConfig() {
+    }
+
+    /** In debug builds, appends the tag and message to the debug log file. */
+    public static void log(Context context, String tag, String message) {
+        if (isDebug) {
+            writeLog(context, tag + " " + message);
+        }
     }
 
     /** Logs the message under the tag in debug builds. */

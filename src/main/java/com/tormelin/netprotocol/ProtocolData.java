@@ -453,11 +453,19 @@ public class ProtocolData {
         public long updateTime;
     }
 
-    /** 40037: advert configuration; only its resultState is read. */
+    /** 40037: advert configuration: the ad units of each ad position. */
     public class Response_40037 extends SuperByteNdData {
+        public ArrayList<AdPositionConfig> positions;
+
         public Response_40037(byte[] data) {
             parse(data);
         }
+    }
+
+    /** The ad units of one ad position, in the order to try them. */
+    public static class AdPositionConfig implements Serializable {
+        public int positionId;
+        public ArrayList<AdmobAdDto> adList;
     }
 
     /** 1031: ways of earning gift money. */

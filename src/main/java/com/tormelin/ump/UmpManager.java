@@ -43,4 +43,9 @@ public final class UmpManager {
         String consents = p.getString("IABTCF_PurposeConsents", "");
         return consents.isEmpty() || consents.charAt(0) != '1';
     }
+
+    /** Whether the consent form still has to be shown: no decision is stored yet. */
+    public boolean isUmpRequired() {
+        return !canRequestAds();
+    }
 }

@@ -88,7 +88,7 @@ class AdEventReporter {
             listener?.onEvent(EVENT_AD_LOAD_SUCCESS, bundle2)
             if (CommonConfig.isDebug) {
                 // info may be null; toString on a null receiver gives "null" rather than throwing.
-                CommonConfig.log(AdmobAdInfo.getAppContext(), adUnitId, info.toString())
+                CommonConfig.log(AdmobAdInfo.appContext, adUnitId, info.toString())
             }
         }
 
@@ -104,7 +104,7 @@ class AdEventReporter {
             bundle2.putString(KEY_AD_UNIT_ID, adUnitId)
             listener?.onEvent(EVENT_AD_LOAD_FAIL, bundle2)
             if (CommonConfig.isDebug) {
-                CommonConfig.log(AdmobAdInfo.getAppContext(), adUnitId, adError.toString())
+                CommonConfig.log(AdmobAdInfo.appContext, adUnitId, adError.toString())
             }
         }
 
@@ -142,7 +142,7 @@ class AdEventReporter {
             bundle2.putString(KEY_AD_UNIT_ID, adUnitId)
             listener?.onEvent(EVENT_AD_OPEN_FAIL, bundle2)
             if (CommonConfig.isDebug) {
-                CommonConfig.log(AdmobAdInfo.getAppContext(), adUnitId, responseInfo.toString())
+                CommonConfig.log(AdmobAdInfo.appContext, adUnitId, responseInfo.toString())
             }
         }
 

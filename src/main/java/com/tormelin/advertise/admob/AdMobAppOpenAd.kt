@@ -57,12 +57,12 @@ class AdMobAppOpenAd(
         return System.currentTimeMillis() - loadTime > 4 * 3600000
     }
 
-    override fun show3(
+    override fun show(
         activity: Activity,
         bundle: Bundle,
         listener: RewardVediolAdvertiseListener
     ) {
-        if (CommonConfig.DEBUG) {
+        if (CommonConfig.isDebug) {
             Toast.makeText(
                 activity,
                 ad!!.responseInfo.mediationAdapterClassName, Toast.LENGTH_SHORT
@@ -85,7 +85,7 @@ class AdMobAppOpenAd(
                 AdvertiseError(
                     AdSdkType.ADMOB,
                     AdType.SPLASH,
-                    AdmobAdInfo.getSdkKey(),
+                    AdmobAdInfo.sdkKey,
                     adUnitId,
                     9999,
                     e.message,
@@ -116,7 +116,7 @@ class AdMobAppOpenAd(
             AdEventReporter.reportOpenFail(bundle, adUnitId, responseInfo, adError, listener)
             listener.onAdError(
                 AdvertiseError(
-                    AdSdkType.ADMOB, AdType.SPLASH, AdmobAdInfo.getSdkKey(),
+                    AdSdkType.ADMOB, AdType.SPLASH, AdmobAdInfo.sdkKey,
                     adMob.adUnitId, adError.code, adError.toString(), adError
                 )
             )

@@ -26,7 +26,7 @@ internal class AdmobAppOpenLoader {
         // This uses a plain AdRequest, while the rewarded loader uses AdManagerAdRequest. Both are
         // filled by the same helper.
         val builder = AdRequest.Builder()
-        AdmobContentUrlHelper.fillRequestParams(context, builder, extData)
+        AdmobContentUrlHelper.applyContentUrl(context, builder, extData)
         val adRequest = builder.build()
 
         try {
@@ -43,7 +43,7 @@ internal class AdmobAppOpenLoader {
                             AdvertiseError(
                                 AdSdkType.ADMOB,
                                 AdType.SPLASH,
-                                AdmobAdInfo.getSdkKey(),
+                                AdmobAdInfo.sdkKey,
                                 adUnitId,
                                 loadAdError.code,
                                 loadAdError.message,
@@ -61,7 +61,7 @@ internal class AdmobAppOpenLoader {
                         // with the unit id reported by the loaded ad.
                         val admobAdvertiseResult = AdMobAppOpenAd(
                             AdSdkType.ADMOB, AdType.SPLASH,
-                            AdmobAdInfo.getSdkKey(), adUnitId, ad
+                            AdmobAdInfo.sdkKey, adUnitId, ad
                         )
                         callback!!.onAdLoad(admobAdvertiseResult)
                     }

@@ -110,7 +110,7 @@ class AdmobNativeAdResult(
             (adView?.parent as? ViewGroup)?.removeView(adView)
         } else {
             try {
-                adView = AdmobNativeImpl.FACTORY.createViewWithSource(
+                adView = AdmobNativeImpl.createNativeView(
                     viewGroup.context,
                     nativeAd,
                     portrait,

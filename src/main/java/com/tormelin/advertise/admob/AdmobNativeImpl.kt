@@ -1,6 +1,7 @@
 package com.tormelin.advertise.admob
 
 import android.content.Context
+import com.tormelin.R
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -8,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.tormelin.ActivityUtils
+import com.tormelin.frame.ActivityUtils
 import com.tormelin.advertise.AdSdkType
 import com.tormelin.advertise.AdType
 import com.tormelin.advertise.AdvertiseData
@@ -122,7 +123,7 @@ class AdmobNativeImpl(context: Context?) {
             }
             // The ad must be set on the result before onAdLoad, since listeners may render it
             // right away.
-            result.setNativeAd(nativeAd)
+            result.bindNativeAd(nativeAd)
             advertiseListener?.onAdLoad(result)
         }
 
@@ -143,7 +144,7 @@ class AdmobNativeImpl(context: Context?) {
                 nativeAd.responseInfo,
                 advertiseListener
             )
-            result.onPaid(adValue)
+            result.onPaidEvent(adValue)
         }
     }
 
@@ -289,15 +290,15 @@ class AdmobNativeImpl(context: Context?) {
                     }
 
                     override fun onAdClicked() {
-                        nativeAdResult.reportClick()
+                        nativeAdResult.notifyClicked()
                     }
 
                     override fun onAdClosed() {
-                        nativeAdResult.reportClose()
+                        nativeAdResult.notifyClosed()
                     }
 
                     override fun onAdImpression() {
-                        nativeAdResult.reportExposure()
+                        nativeAdResult.notifyExposure()
                     }
                 })
                 this.withNativeAdOptions(

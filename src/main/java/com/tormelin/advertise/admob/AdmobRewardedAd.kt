@@ -77,7 +77,7 @@ class AdmobRewardedAd(
             (AdvertiseError(
                 AdSdkType.ADMOB,
                 AdType.REWARDED_VIDEO,
-                AdmobAdInfo.getSdkKey(),
+                AdmobAdInfo.sdkKey,
                 adUnitId,
                 9997,
                 "mRewardedAd is null ",
@@ -92,7 +92,7 @@ class AdmobRewardedAd(
                 AdvertiseError(
                     AdSdkType.ADMOB,
                     AdType.REWARDED_VIDEO,
-                    AdmobAdInfo.getSdkKey(),
+                    AdmobAdInfo.sdkKey,
                     adUnitId,
                     9997,
                     "illegal state  ,ad has showed",
@@ -135,7 +135,7 @@ class AdmobRewardedAd(
                     AdvertiseError(
                         AdSdkType.ADMOB,
                         AdType.REWARDED_VIDEO,
-                        AdmobAdInfo.getSdkKey(),
+                        AdmobAdInfo.sdkKey,
                         adUnitId,
                         adError.code,
                         adError.message,
@@ -168,7 +168,7 @@ class AdmobRewardedAd(
                 AdvertiseError(
                     AdSdkType.ADMOB,
                     AdType.REWARDED_VIDEO,
-                    AdmobAdInfo.getSdkKey(),
+                    AdmobAdInfo.sdkKey,
                     adUnitId,
                     999,
                     errMsg,

@@ -25,7 +25,7 @@ internal class AdmobRewardedLoader {
         }
         val builder = AdManagerAdRequest.Builder()
         // Request parameters from extData are added before the request is built.
-        AdmobContentUrlHelper.fillRequestParams(context, builder, extData)
+        AdmobContentUrlHelper.applyContentUrl(context, builder, extData)
         val adRequest = builder.build()
 
         try {
@@ -38,7 +38,7 @@ internal class AdmobRewardedLoader {
                         AdvertiseError(
                             AdSdkType.ADMOB,
                             AdType.REWARDED_VIDEO,
-                            AdmobAdInfo.getSdkKey(),
+                            AdmobAdInfo.sdkKey,
                             adUnitId,
                             loadAdError.code,
                             loadAdError.message,
@@ -56,7 +56,7 @@ internal class AdmobRewardedLoader {
                     // the unit id reported by the loaded ad.
                     val ad = AdmobRewardedAd(
                         AdSdkType.ADMOB, AdType.REWARDED_VIDEO,
-                        AdmobAdInfo.getSdkKey(), adUnitId, rewardedAd
+                        AdmobAdInfo.sdkKey, adUnitId, rewardedAd
                     )
                     callback!!.onAdLoad(ad)
                 }

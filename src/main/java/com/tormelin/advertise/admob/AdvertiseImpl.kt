@@ -18,8 +18,9 @@ import com.tormelin.advertise.AdvertiseError
 import com.tormelin.advertise.AdvertiseInitConfig
 import com.tormelin.advertise.AdvertiseListener
 import com.tormelin.advertise.AdvertiseManager
+import com.tormelin.advertise.AdvertiseResult
 import com.tormelin.advertise.RewardAd
-import com.tormelin.advertise.RewardAdLoadListener
+import com.tormelin.advertise.AdmobLoadListener
 import com.tormelin.common.ToastUtil
 import com.tormelin.extend.Utils
 import com.google.android.gms.ads.AdRequest
@@ -80,7 +81,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
         this.advertiseInitListener = advertiseInitListener
         AdmobAdInfo.appContext = applicationContext
         AdmobAdInfo.sdkKey =
-            AppMetaData.readMetaData(applicationContext, ADMOB_APP_ID, null)
+            AppMetaData.readMetaData(applicationContext, ADMOB_APP_ID)
         // Construction failures are only logged; the affected fields stay null and the matching ad
         // types then return false.
         try {
@@ -114,7 +115,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
             AdEventReporter.reportSdkInitStart(advertiseInitListener)
             // Initialization runs on the IO dispatcher; a failure inside the coroutine resets the
             // state to not-initialized, so the next request starts it again.
-            Utils.appScope().launch(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, t ->
+            Utils.scope().launch(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, t ->
                 t.printStackTrace()
                 // Resetting here lets a later request retry initialization after a coroutine
                 // failure.
@@ -175,7 +176,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
      */
     private fun preInitMaxForRecommend() {
         val initConfig = AppLovinSdkInitializationConfiguration.builder(
-            AppMetaData.readMetaData(applicationContext, "MAX_SDK_KEY", null),
+            AppMetaData.readMetaData(applicationContext, "MAX_SDK_KEY"),
             applicationContext
         )
             .setMediationProvider("max")
@@ -258,15 +259,15 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
             AdType.NATIVE, AdType.NATIVE_VIDEO -> {
                 // A null loader, left by a failed construction in init, reports the request as
                 // unsupported by returning false.
-                return nativeImpl?.loadNativeAd(context, adUnitId, bundle, advertiseListener) ?: false
+                return nativeImpl?.loadNativeAd(context, adUnitId, bundle, advertiseListener as AdvertiseListener<AdvertiseResult>) ?: false
             }
 
             AdType.BANNER -> {
-                return bannerImpl?.loadBannerAd(context, adUnitId, bundle, advertiseListener) ?: false
+                return bannerImpl?.loadBannerAd(context, adUnitId, bundle, advertiseListener as AdvertiseListener<AdvertiseResult>) ?: false
             }
 
             AdType.INTERSTITIAL -> {
-                return interstitialImpl?.loadInterstitial(context, adUnitId, bundle, advertiseListener) ?: false
+                return interstitialImpl?.loadInterstitial(context, adUnitId, bundle, advertiseListener as AdvertiseListener<AdSdkUtils>) ?: false
             }
 
             AdType.REWARDED_VIDEO -> {
@@ -344,7 +345,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
         // Only native and banner ads can be attached to a container; other types return false.
         when (adType) {
             AdType.NATIVE, AdType.NATIVE_VIDEO -> {
-                return nativeImpl?.configAdvertise(viewGroup, adUnitId, data, listener) ?: false
+                return nativeImpl?.configAdvertise(viewGroup, adUnitId, data, listener as AdvertiseListener<AdvertiseResult>) ?: false
             }
 
             AdType.BANNER -> {
@@ -374,7 +375,7 @@ class AdvertiseImpl : AdvertiseApiAdapter() {
         context: Context,
         unitId: String,
         adSdkType: AdSdkType,
-        listener: RewardAdLoadListener,
+        listener: AdmobLoadListener,
         autoLoad: Boolean
     ): RewardAd<*>? {
         // Reward ads through this entry point are unsupported here; callers must use

@@ -116,7 +116,7 @@ class BannerAd(
             AdvertiseError(
                 AdSdkType.ADMOB,
                 AdType.BANNER,
-                AdmobAdInfo.getSdkKey(),
+                AdmobAdInfo.sdkKey,
                 adUnitId,
                 adError.code,
                 adError.message,

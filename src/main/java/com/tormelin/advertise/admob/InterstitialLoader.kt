@@ -32,7 +32,7 @@ class InterstitialLoader {
                 rewardedAd.adSdkType = AdSdkType.ADMOB
                 rewardedAd.adType = AdType.INTERSTITIAL
                 rewardedAd.adUnitId = adUnitId
-                rewardedAd.sdkKey = AdmobAdInfo.getSdkKey()
+                rewardedAd.sdkKey = AdmobAdInfo.sdkKey
                 rewardedAd.interstitialAd = interstitialAd
                 listener.onAdLoad(rewardedAd)
             }
@@ -51,7 +51,7 @@ class InterstitialLoader {
                 AdvertiseError(
                     AdSdkType.ADMOB,
                     AdType.INTERSTITIAL,
-                    AdmobAdInfo.getSdkKey(),
+                    AdmobAdInfo.sdkKey,
                     adUnitId,
                     adError.code,
                     adError.message,
@@ -73,7 +73,7 @@ class InterstitialLoader {
     ): Boolean {
         val builder = AdRequest.Builder()
         // Content URL data from the bundle must go into the builder before build().
-        AdmobContentUrlHelper.applyBundle(context, builder, bundle)
+        AdmobContentUrlHelper.applyContentUrl(context, builder, bundle)
         val adRequest = builder.build()
         try {
             InterstitialAd.load(

@@ -34,7 +34,7 @@ class RewardedAd : AdvertiseAdBase() {
     /**
      * interstitialAd must be set before calling; a null here throws outside the try block.
      */
-    override fun show2(activity: Activity, bundle: Bundle, listener: RewardVediolAdvertiseListener) {
+    override fun show(activity: Activity, bundle: Bundle, listener: RewardVediolAdvertiseListener) {
         if (CommonConfig.isDebug) {
             Toast.makeText(
                 activity,
@@ -92,7 +92,7 @@ class RewardedAd : AdvertiseAdBase() {
             listener.onAdError(
                 AdvertiseError(
                     AdSdkType.ADMOB, AdType.INTERSTITIAL,
-                    AdmobAdInfo.getSdkKey(), rewardedAd.adUnitId, adError.code,
+                    AdmobAdInfo.sdkKey, rewardedAd.adUnitId, adError.code,
                     adError.toString(), adError
                 )
             )

@@ -3,7 +3,7 @@ package com.tormelin.advertise.admob.view
 import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
-import com.tormelin.ActivityUtils
+import com.tormelin.frame.ActivityUtils
 import com.tormelin.advertise.AdvertiseResult
 import com.tormelin.advertise.AdvertiseWrapperView
 

@@ -1,0 +1,63 @@
+/*
+ * Stand-in server's part for ads: the ad config (40037). It keeps, per ad position, the ad units
+ * the app may show, and answers a config request with the units of the SDK the app reports
+ * ("adSdk"), none when the app says it may not load ads ("canLoadAD" 0). It counts the requests.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class AdsApi {
+    public static final int ACT_AD_CONFIG = 40037;
+    /** Ad positions: launch, reader footer banner, shelf native, interstitial, unlock panel reward. */
+    public static final int POS_SPLASH = 1, POS_READ_BANNER = 2, POS_SHELF_NATIVE = 3, POS_INTERSTITIAL = 4,
+            POS_UNLOCK_REWARD = 5;
+    /** Per position: its units as {sdk ordinal (AdSdkType), format ordinal (AdType), unit id}. */
+    static final Object[][] UNITS = {
+            {POS_SPLASH, 5, 7, "admob-app-open"},
+            {POS_READ_BANNER, 5, 1, "admob-read-banner"},
+            {POS_SHELF_NATIVE, 5, 3, "admob-shelf-native"},
+            {POS_SHELF_NATIVE, 10, 3, "max-shelf-native"},
+            {POS_INTERSTITIAL, 5, 5, "admob-interstitial"},
+            {POS_UNLOCK_REWARD, 5, 6, "admob-unlock-reward"},
+            {POS_UNLOCK_REWARD, 10, 6, "max-unlock-reward"},
+    };
+    /** AdSdkType names by ordinal, for the SDKs that have units here. */
+    static final Map<String, Integer> SDK_ORDINALS = Map.of("ADMOB", 5, "MAX", 10, "FACEBOOK", 6);
+
+    private final AtomicInteger configRequests = new AtomicInteger();
+
+    public int getConfigRequests() {
+        return configRequests.get();
+    }
+
+    JSONObject answer(int act, Map<String, String> p) {
+        configRequests.incrementAndGet();
+        Integer sdk = SDK_ORDINALS.get(p.getOrDefault("adSdk", "None"));
+        JSONArray positions = new JSONArray();
+        if (!"0".equals(p.get("canLoadAD")) && sdk != null) {
+            for (Object[] unit : UNITS) {
+                if ((int) unit[1] != sdk) {
+                    continue;
+                }
+                JSONObject position = null;
+                for (int i = 0; i < positions.size(); i++) {
+                    if (positions.getJSONObject(i).getIntValue("positionId") == (int) unit[0]) {
+                        position = positions.getJSONObject(i);
+                    }
+                }
+                if (position == null) {
+                    position = new JSONObject().fluentPut("positionId", unit[0]).fluentPut("adList", new JSONArray());
+                    positions.add(position);
+                }
+                position.getJSONArray("adList").add(new JSONObject().fluentPut("adSdkType", unit[1])
+                        .fluentPut("adType", unit[2]).fluentPut("adUnitId", unit[3]));
+            }
+        }
+        return StubServer.ok().fluentPut("positions", positions);
+    }
+}
