@@ -34,8 +34,41 @@ public final class AnalyticsSdk {
             }
             return;
         }
+        initReporters(context);
         if (callback != null) {
             callback.onInitSuccess();
         }
     }
+
+    /**
+     * Starts the event reporters (Sensors Analytics) with the app's ids; they upload to the app's
+     * server, under the reporters' own path. Then reports the launch.
+     */
+    private void initReporters(Context context) {
+        if (!(context.getApplicationContext() instanceof android.app.Application)) {
+            return;
+        }
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put(com.tormelin.common.CommonConfig.KEY_DEBUG, String.valueOf(com.tormelin.common.CommonConfig.isDebug));
+        params.put(com.tormelin.common.CommonConfig.KEY_APP_ID, String.valueOf(UrlConfig.appId));
+        params.put(com.tormelin.common.CommonConfig.KEY_PRODUCT_X, String.valueOf(UrlConfig.productId));
+        params.put(com.tormelin.common.CommonConfig.KEY_CORE_VERSION, String.valueOf(VersionConfig.versionCode));
+        params.put(com.tormelin.common.CommonConfig.KEY_SERVER_PROTOCOL_VERSION, String.valueOf(VersionConfig.versionCode));
+        params.put(com.tormelin.common.CommonConfig.KEY_LANG_ID, "0");
+        params.put(com.tormelin.common.CommonConfig.KEY_CHANNEL, UrlConfig.channel);
+        params.put(com.tormelin.common.CommonConfig.KEY_APP_PRODUCT_ID, String.valueOf(UrlConfig.productId));
+        params.put(com.tormelin.common.CommonConfig.KEY_GUID, deviceId);
+        params.put("server_url", UrlConfig.baseUrl + REPORT_PATH);
+        for (app.adtracking.AnalyticsReporter reporter : java.util.ServiceLoader.load(app.adtracking.AnalyticsReporter.class)) {
+            try {
+                reporter.init((android.app.Application) context.getApplicationContext(), params);
+                reporter.reportLaunch();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** Path of the event uploads on the app's server. */
+    public static final String REPORT_PATH = "/api/projectevent?project=production";
 }

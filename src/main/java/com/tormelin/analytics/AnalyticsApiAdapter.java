@@ -92,4 +92,11 @@ public abstract class AnalyticsApiAdapter implements AnalyticsSdk {
     public void onReceive(Context context, Intent intent) {
 
     }
+
+    /** The attribution SDKs that report through a ReferCallback answer here; by default nothing. */
+    public void handleAppLink(Context context, ReferCallback callback) {
+    }
+
+    public void requestInstallRefer(ReferCallback callback) {
+    }
 }

@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.ThrowableLogger;
+import logging.ErrorLogger;
 
 import strings.StringUtils;
 
@@ -187,7 +187,7 @@ public class AnalyticsImpl extends AnalyticsApiAdapter {
         });
 
         //userid
-        FirebaseCrashlytics.getInstance().setUserId(ActivityUtil.getUserId());
+        FirebaseCrashlytics.getInstance().setUserId(com.tormelin.UserTracker.getUserId());
     }
 
     @Override
@@ -303,7 +303,7 @@ public class AnalyticsImpl extends AnalyticsApiAdapter {
                     // event below.
                     impressionValue = Double.parseDouble(impressionValueStr);
                 } catch (Throwable e) {
-                    ThrowableLogger.log(e);
+                    ErrorLogger.log(e);
                 }
                 String adPlatform = params.get("ad_platform");
                 String adSource = params.get("ad_source");

@@ -24,6 +24,23 @@ public final class CommonConfig {
     /** Whether the app was built debuggable; read once, when this class is first used. */
     public static boolean isDebug = DebugConfig.getInstance().isDebug();
 
+    /** Keys of the app and user info handed to the analytics components. */
+    public static final String KEY_DEBUG = "debug";
+    public static final String KEY_APP_ID = "appId";
+    public static final String KEY_PRODUCT_X = "x";
+    public static final String KEY_CORE_VERSION = "cr";
+    public static final String KEY_SERVER_PROTOCOL_VERSION = "ver";
+    public static final String KEY_LANG_ID = "langId";
+    public static final String KEY_CHANNEL = "channel";
+    public static final String KEY_APP_PRODUCT_ID = "appProductId";
+    public static final String KEY_GUID = "guid";
+    public static final String KEY_XGUID = "xguid";
+    public static final String KEY_USER_ID = "userId";
+    public static final String KEY_SID = "sid";
+    public static final String KEY_HEAD_URL = "headUrl";
+    public static final String KEY_HEAD_FRAME_URL = "headFrameUrl";
+    public static final String KEY_NICKNAME = "nickName";
+
     /** Whether a toast names the mediation adapter of each ad shown; off unless set. */
     public static boolean showMediationToast = false;
 

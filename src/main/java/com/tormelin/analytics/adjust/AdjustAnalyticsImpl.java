@@ -39,9 +39,9 @@ public class AdjustAnalyticsImpl extends AnalyticsApiAdapter {
     @Override
     public void init(Context context) {
         handler = new Handler();
-        String adjustAppId = MetaDataUtil.getMetaData(context, "ADJUST_APP_ID");
+        String adjustAppId = MetaDataUtil.getString(context, "ADJUST_APP_ID");
 
-        adjustPurchaseEventToken = MetaDataUtil.getMetaData(context, "ADJUST_PURCHASE_EVENT_TOKEN");
+        adjustPurchaseEventToken = MetaDataUtil.getString(context, "ADJUST_PURCHASE_EVENT_TOKEN");
 
         String environment = AdjustConfig.ENVIRONMENT_PRODUCTION;
         // create config

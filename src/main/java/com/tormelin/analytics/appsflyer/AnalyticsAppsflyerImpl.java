@@ -30,7 +30,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.ThrowableLogger;
+import logging.ErrorLogger;
 
 import strings.StringUtils;
 
@@ -150,7 +150,7 @@ public class AnalyticsAppsflyerImpl extends AnalyticsApiAdapter {
                         }
                     }
                 } catch (Throwable e) {
-                    ThrowableLogger.log(e);
+                    ErrorLogger.log(e);
                     ErrorReporter.report(e);
                 }
                 // Set even if parsing failed, so a waiting callback is still answered, with an
@@ -183,7 +183,7 @@ public class AnalyticsAppsflyerImpl extends AnalyticsApiAdapter {
                 try {
                     jsonObject.put("ErrorMsg", error);
                 } catch (JSONException e) {
-                    ThrowableLogger.log(e);
+                    ErrorLogger.log(e);
                     ErrorReporter.report(e);
                 }
 
@@ -197,7 +197,7 @@ public class AnalyticsAppsflyerImpl extends AnalyticsApiAdapter {
         AppsFlyerLib appsFlyer = AppsFlyerLib.getInstance();
         appsFlyer.setDebugLog(DEBUG);
         appsFlyer.init(appsFlyerAppKey, listener, applicationContext);
-        appsFlyer.setCustomerUserId(ActivityUtil.getUserId());
+        appsFlyer.setCustomerUserId(com.tormelin.UserTracker.getUserId());
         // Customer id must be set before start so the first session carries it.
         appsFlyer.start(applicationContext);
         //每次启动都查询Deeplink
@@ -268,7 +268,7 @@ public class AnalyticsAppsflyerImpl extends AnalyticsApiAdapter {
                 try {
                     impressionValue = Double.parseDouble(impressionValueStr);
                 } catch (Throwable e) {
-                    ThrowableLogger.log(e);
+                    ErrorLogger.log(e);
                 }
 
                 // Impression value is sent under af_achievement_unlocked, only when
@@ -323,7 +323,7 @@ public class AnalyticsAppsflyerImpl extends AnalyticsApiAdapter {
                     // 0.
                     price = Float.parseFloat(priceStr);
                 } catch (Throwable e) {
-                    ThrowableLogger.log(e);
+                    ErrorLogger.log(e);
                     ErrorReporter.report(e);
                 }
                 logInAppPurchase(context, currencyCode, price, name);
@@ -339,7 +339,7 @@ public class AnalyticsAppsflyerImpl extends AnalyticsApiAdapter {
                         price1 = Float.parseFloat(priceStr1);
                     }
                 } catch (Throwable e) {
-                    ThrowableLogger.log(e);
+                    ErrorLogger.log(e);
                     ErrorReporter.report(e);
                 }
                 Map<String, Object> params_ = new HashMap<>();
@@ -356,7 +356,7 @@ public class AnalyticsAppsflyerImpl extends AnalyticsApiAdapter {
                 try {
                     subPrice = Float.parseFloat(subPriceStr);
                 } catch (Throwable e) {
-                    ThrowableLogger.log(e);
+                    ErrorLogger.log(e);
                     ErrorReporter.report(e);
                 }
 

@@ -27,9 +27,9 @@ public class KochavaAnalyticsImpl extends AnalyticsApiAdapter {
     @Override
     public void init(Context context) {
         context = context.getApplicationContext();
-        appGuid = MetaDataUtil.getMetaData(context, "KOCHAVA_APP_GUID");
+        appGuid = MetaDataUtil.getString(context, "KOCHAVA_APP_GUID");
 
-        userid = MetaDataUtil.getMetaData(context, "KOCHAVA_ID");
+        userid = MetaDataUtil.getString(context, "KOCHAVA_ID");
         // The "kochava_" prefix is taken off the metadata value. A value without the prefix is
         // kept as it is.
         if (userid != null && userid.startsWith(USER_ID_PREFIX)) {

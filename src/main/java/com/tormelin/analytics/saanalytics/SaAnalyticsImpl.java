@@ -415,126 +415,126 @@ public class SaAnalyticsImpl implements AnalyticsReporter {
     }
 
     @Override
-    public void reportAppFieldP(JSONObject jsonObject, String str) {
+    public void reportClickData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppFieldR(JSONObject jsonObject, String str) {
+    public void reportCloseData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppFieldT(JSONObject jsonObject, String str) {
+    public void reportShowData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppFieldA(JSONObject jsonObject, String str) {
+    public void reportLoadData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppFieldJ(JSONObject jsonObject, String str) {
+    public void reportFailData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppJsonR(JSONObject jSONObject) {
+    public void reportJson(JSONObject jSONObject) {
     }
 
     @Override
-    public void reportAppFieldK(JSONObject jsonObject, String str) {
+    public void reportStateData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppFieldL(JSONObject jsonObject, String str) {
+    public void reportFlagData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppFieldN2(JSONObject jsonObject, String str) {
+    public void reportEntryData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppFieldM(JSONObject jsonObject, String str) {
+    public void reportRecordData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppFieldN(JSONObject jsonObject, String str) {
+    public void reportFieldData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppFieldI(JSONObject jsonObject, String str) {
+    public void reportItemData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppFieldH(JSONObject jsonObject, String str) {
+    public void reportValueData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppFieldZ(JSONObject jsonObject, String str) {
+    public void reportInfoData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppFieldE(JSONObject jsonObject, String str) {
+    public void reportDetailData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppFieldU(JSONObject jsonObject, String str) {
+    public void reportExtraData(JSONObject jsonObject, String str) {
     }
 
     @Override
-    public void reportAppJsonO(JSONObject jSONObject) {
+    public void reportSession(JSONObject jSONObject) {
     }
 
     @Override
-    public void reportAppDetailP(int i, int i2, Object obj, boolean z, boolean z2, ReportType reportType, Object obj2, KeyProvider keyProvider) {
+    public void reportIntPair(int i, int i2, Object obj, boolean z, boolean z2, ReportType reportType, Object obj2, KeyProvider keyProvider) {
     }
 
     @Override
-    public void reportAppDetailQ(int i, Object obj, boolean z, boolean z2, boolean z3, ReportType reportType, Object obj2, KeyProvider keyProvider) {
+    public void reportTriple(int i, Object obj, boolean z, boolean z2, boolean z3, ReportType reportType, Object obj2, KeyProvider keyProvider) {
     }
 
     @Override
-    public void reportAppValueW(int i, Object str) {
+    public void reportValue(int i, Object str) {
     }
 
     @Override
-    public void reportAppStatusS(int i, Object obj, boolean z, boolean z2, ReportType reportType, Object obj2, KeyProvider keyProvider) {
+    public void reportWithFlags(int i, Object obj, boolean z, boolean z2, ReportType reportType, Object obj2, KeyProvider keyProvider) {
     }
 
     @Override
-    public void reportAppMapD(int i, Object obj, Map map, ReportType reportType, Object obj2, KeyProvider keyProvider) {
+    public void reportWithMap(int i, Object obj, Map map, ReportType reportType, Object obj2, KeyProvider keyProvider) {
     }
 
     @Override
-    public void reportAppViewF(View view, int i) {
+    public void reportViewExposure(View view, int i) {
     }
 
     @Override
-    public void reportAppObjectJ(Object jsonObject, int i, String str) {
+    public void reportObjectCode(Object jsonObject, int i, String str) {
     }
 
     @Override
-    public void reportAppDetailD(int i, int i2, Object obj, boolean z, boolean z2, boolean z3, ReportType reportType, Object obj2, KeyProvider keyProvider) {
+    public void reportWithTwoCodes(int i, int i2, Object obj, boolean z, boolean z2, boolean z3, ReportType reportType, Object obj2, KeyProvider keyProvider) {
     }
 
     @Override
-    public void reportAppCallbackK(int i, KeyProvider keyProvider) {
+    public void reportCallback(int i, KeyProvider keyProvider) {
     }
 
     @Override
-    public void reportAppStatusC(int i, Object obj, boolean z, boolean z2, ReportType reportType, Object obj2, KeyProvider keyProvider) {
+    public void reportSimple(int i, Object obj, boolean z, boolean z2, ReportType reportType, Object obj2, KeyProvider keyProvider) {
     }
 
     @Override
-    public void reportAppStatusL(int i, Object obj, boolean z, ReportType reportType, boolean z2, Object obj2, KeyProvider keyProvider) {
+    public void reportTyped(int i, Object obj, boolean z, ReportType reportType, boolean z2, Object obj2, KeyProvider keyProvider) {
     }
 
     @Override
-    public void reportAppToggleM(int i, boolean z) {
+    public void reportToggle(int i, boolean z) {
     }
 
     @Override
-    public void reportAppStatusX(int i, Object obj, boolean z, boolean z2, ReportType reportType, Object obj2, KeyProvider keyProvider) {
+    public void reportBasic(int i, Object obj, boolean z, boolean z2, ReportType reportType, Object obj2, KeyProvider keyProvider) {
     }
 
     @Override
-    public void reportAppStatusSx(int i, Object obj, boolean z, boolean z2, ReportType reportType, Object obj2, KeyProvider keyProvider) {
+    public void reportDetailed(int i, Object obj, boolean z, boolean z2, ReportType reportType, Object obj2, KeyProvider keyProvider) {
     }
 }
