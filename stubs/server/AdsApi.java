@@ -60,4 +60,16 @@ public class AdsApi {
         }
         return StubServer.ok().fluentPut("positions", positions);
     }
+
+    /** A chapter list (GetChaptersResponse) carries the reader footer's banner units and position. */
+    JSONObject withFooterAds(JSONObject chapters) {
+        JSONArray list = new JSONArray();
+        for (Object[] unit : UNITS) {
+            if ((int) unit[0] == POS_READ_BANNER) {
+                list.add(new JSONObject().fluentPut("adSdkType", unit[1]).fluentPut("adType", unit[2])
+                        .fluentPut("adUnitId", unit[3]));
+            }
+        }
+        return chapters.fluentPut("footerAdList", list).fluentPut("footerAdPositionId", POS_READ_BANNER);
+    }
 }

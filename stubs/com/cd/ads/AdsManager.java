@@ -1,5 +1,6 @@
 // Stand-in for the com.cd.ads ad SDK's AdsManager, which can't be had. There is no ad server behind
-// it: every ad request ends with no fill, so callers are told to skip ads.
+// it: every ad request ends with no fill, so callers are told to skip ads, unless a test's own call
+// (setTestFill) makes it fill.
 package com.cd.ads;
 
 import android.os.Handler;
@@ -11,6 +12,12 @@ public final class AdsManager {
     public static final AdsManager INSTANCE = new AdsManager();
 
     private volatile boolean started;
+    private static volatile boolean fill;
+
+    /** Test hook: from now on the start-up ad fills, so callers keep ads on (true), or not (false, the default). */
+    public static void setTestFill(boolean fillRequests) {
+        fill = fillRequests;
+    }
 
     private AdsManager() {
     }
@@ -22,7 +29,7 @@ public final class AdsManager {
 
     /**
      * Asks for the start-up ad. The callback waits in AdsConfig and is told, on the main thread,
-     * to skip ads (no fill), unless it was cleared or replaced meanwhile.
+     * to skip ads (no fill) or not (filled), unless it was cleared or replaced meanwhile.
      */
     public void showAd(final AdError2 callback) {
         if (callback == null) {
@@ -36,7 +43,7 @@ public final class AdsManager {
                     return;
                 }
                 AdsConfig.INSTANCE.setListener(null);
-                callback.onResult(true);
+                callback.onResult(!fill);
             }
         });
     }
