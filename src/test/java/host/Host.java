@@ -41,6 +41,11 @@ public final class Host {
      */
     public static void allowEmbeddedActivities() {
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags((name, flag) -> false));
+        // a device's runtime always has a default handler for uncaught exceptions, which the Sensors
+        // SDK chains to (without one it exits the process); here it logs, as the JVM does
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
     }
 
     /** Points the app at the server through its url_config setting, as a user of a test build would. */
