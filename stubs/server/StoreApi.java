@@ -1,6 +1,6 @@
 /*
  * Stand-in server: the store's search page (40053 hot words and hot books) and the book detail
- * page (8004), computed from the books in StubData and the shelf of the StubServer.
+ * page (8004), computed from the books in StubData and the shelf and purchases of the StubServer.
  */
 package server;
 
@@ -30,6 +30,21 @@ final class StoreApi {
                 .fluentPut("sensorsData", "");
     }
 
+    /** A store block in style A2 (one row a book: cover, name, introduction, tags) of the books not on the shelf. */
+    static JSONObject a2Block(StubServer server, String base) {
+        JSONArray list = new JSONArray();
+        for (StubData.Book b : StubData.BOOKS) {
+            if (!server.shelf.containsKey(b.id)) {
+                list.add(book(b, base).fluentPut("tags", new JSONArray()
+                        .fluentAdd(new JSONObject().fluentPut("tagName", b.chapters.length + " chapters").fluentPut("tagType", 0))
+                        .fluentAdd(new JSONObject().fluentPut("tagName", b.author).fluentPut("tagType", 1))));
+            }
+        }
+        JSONObject header = new JSONObject().fluentPut("title", "Not on your shelf yet").fluentPut("style", "A2")
+                .fluentPut("ndAction", "").fluentPut("countDown", 0);
+        return new JSONObject().fluentPut("header", header).fluentPut("books", list);
+    }
+
     /** 40053: the books' titles as hot words and the books as a block, those on the shelf first. */
     static JSONObject hotWords(StubServer server, String base) {
         List<StubData.Book> books = new ArrayList<>(List.of(StubData.BOOKS));
@@ -46,8 +61,11 @@ final class StoreApi {
                 .fluentPut("bookList", new JSONObject().fluentPut("header", header).fluentPut("books", list));
     }
 
-    /** 8004: the detail page of BookId: name, author, cover, introduction, the author's books and copyright line. */
-    static JSONObject detail(long bookId, String base) {
+    /**
+     * 8004: the detail page of BookId: name, author, cover, introduction, the author's books, copyright line
+     * and rewards (the reader, with the coins spent on the book's chapters, once any are bought).
+     */
+    static JSONObject detail(StubServer server, long bookId, String base) {
         StubData.Book b = StubData.find(bookId);
         if (b == null) {
             return StubServer.error(10003, "no such book");
@@ -62,9 +80,19 @@ final class StoreApi {
         }
         JSONObject authorBooks = new JSONObject().fluentPut("books", byAuthor).fluentPut("bookCount", byAuthor.size())
                 .fluentPut("actionUrl", "");
+        JSONArray rewards = new JSONArray();
+        int spent = 0;
+        for (int i : server.bought(b.id)) {
+            spent += StubData.price(b, i);
+        }
+        if (spent > 0) {
+            rewards.add(new JSONObject().fluentPut("nick", server.nickName).fluentPut("headImg", "")
+                    .fluentPut("money", spent).fluentPut("welcomeSpeech", ""));
+        }
         return StubServer.ok().fluentPut("bookName", b.title).fluentPut("author", b.author)
                 .fluentPut("imgUrl", base + "/cover/" + b.id + ".png").fluentPut("introduce", b.introduce)
                 .fluentPut("copyright", copyright)
+                .fluentPut("bookReward", new JSONObject().fluentPut("actionUrl", "").fluentPut("bookUserRewards", rewards))
                 .fluentPut("detailList", new JSONObject().fluentPut("header", new JSONObject().fluentPut("title", b.author))
                         .fluentPut("authorBooks", authorBooks));
     }

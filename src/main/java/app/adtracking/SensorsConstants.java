@@ -205,6 +205,14 @@ public final class SensorsConstants {
         }
     }
 
+    /** The readers' rewards row on a book's detail page. */
+    public static final class Reward {
+        public static final String value = "reward";
+
+        private Reward() {
+        }
+    }
+
     /** The half-screen pay panel of a locked chapter. */
     public static final class HALF_SCREEN_PAY {
         public static final String id = "half_screen_pay";

@@ -170,6 +170,11 @@ public class BookDetailActivity extends BaseActivity {
             authorBooks.detailList = book.detailList;
             items.add(authorBooks);
         }
+        if (book.bookReward != null) {
+            DetailAdapterItem rewards = new DetailAdapterItem(DetailAdapterItem.TYPE_REWARD);
+            rewards.bookInfo = book;
+            items.add(rewards);
+        }
         if (book.copyright != null && !TextUtils.isEmpty(book.copyright.copyright)) {
             DetailAdapterItem copyright = new DetailAdapterItem(DetailAdapterItem.TYPE_COPYRIGHT);
             copyright.copyright = book.copyright;

@@ -47,4 +47,13 @@ interface DetailCallback {
     fun onReportElement(view: View, elementId: String?, flag: Boolean, config: EventParams? = null) {
 
     }
+
+    /** A row's element was shown or tapped; the same report as onReportElement. */
+    fun reportElement(view: View, elementId: String?, flag: Boolean) {
+        onReportElement(view, elementId, flag)
+    }
+
+    /** The rewards row turned to another reader's reward. */
+    fun onRewardPageSelected() {
+    }
 }

@@ -228,6 +228,8 @@ public class ProtocolData {
 
     public static class HeaderInfoDto {
         public String title;
+        /** The block's style code ("A2", "A5", "S5", ...): which rows show its books. */
+        public String style;
         public String ndAction;
         /** Seconds until the block's offer ends; 0 or less means none. */
         public int countDown;
@@ -941,6 +943,8 @@ public class ProtocolData {
         public com.tormelin.netprotocol.data.DetailCopyrightDto copyright;
         /** The author's books (style S12). */
         public com.tormelin.netprotocol.data.DetailListDto detailList;
+        /** The readers' rewards of the book. */
+        public com.tormelin.netprotocol.data.BookRewardDto bookReward;
 
         public Response_8004_Book(byte[] data) {
             parse(data);

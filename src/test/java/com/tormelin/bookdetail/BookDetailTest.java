@@ -44,9 +44,13 @@ public class BookDetailTest {
         server.stop();
     }
 
-    /** A store book opens its detail page with the server's detail rows; "Read" opens the reader with it. */
+    /**
+     * A store book opens its detail page with the server's detail rows, the reader's reward among them once
+     * the reader has paid for a chapter; "Read" opens the reader with it.
+     */
     @Test
     public void storeBookOpensDetailAndReadOpensReader() throws Exception {
+        server.buyChapters(1002, 1, 1);
         Changdu changdu = (Changdu) Host.startAndFollow(GuideActivity.class, Changdu.class, 30_000);
         assertTrue(GuideActivityTest.showStore(changdu, 10_000));
         View store = changdu.findViewById(R.id.content_frame);
@@ -64,6 +68,10 @@ public class BookDetailTest {
         assertTrue("copyright row", Host.runUntil(() -> SearchTest.hasText(page, "Copyright B. Okafor, all rights reserved"), 3000));
         assertTrue("the author's books (S12)", Host.runUntil(() -> SearchTest.hasText(page, "(1)")
                 && ((RecyclerView) detail.findViewById(R.id.book_list)).getChildCount() == 1, 3000));
+
+        assertTrue("the rewards row: the reader and the coins given", Host.runUntil(() -> SearchTest.hasText(page, "Reader")
+                && textStartingWith(page, "rewarded the book ") != null, 3000));
+        assertTrue(textStartingWith(page, "rewarded the book ").matches("rewarded the book \\d+ coins"));
 
         Host.onMain(() -> detail.findViewById(R.id.book_detail_read).performClick());
         assertTrue("the reader is started with the book", Host.runUntil(() -> {
@@ -89,6 +97,21 @@ public class BookDetailTest {
         assertTrue(Host.runUntil(() -> "no such book".equals(ShadowToast.getTextOfLatestToast()), 5000));
         RecyclerView rows = detail.get().findViewById(R.id.book_detail_rows);
         assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    private static String textStartingWith(View view, String prefix) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().startsWith(prefix)) {
+            return ((android.widget.TextView) view).getText().toString();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String found = textStartingWith(((android.view.ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View rowWithText(View view, String text) {

@@ -69,6 +69,9 @@ public class BookDetailListAdapter extends RecyclerView.Adapter<BookDetailListAd
         if (viewType == DetailAdapterItem.TYPE_S12) {
             return new BookDetailS12ViewHolder(context, parent, callback);
         }
+        if (viewType == DetailAdapterItem.TYPE_REWARD) {
+            return new BookDetailRewardViewHolder(context, parent, callback);
+        }
         return new BookDetailCopyRightViewHolder(context, parent);
     }
 

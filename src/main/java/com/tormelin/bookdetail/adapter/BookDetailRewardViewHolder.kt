@@ -21,7 +21,7 @@ class BookDetailRewardViewHolder(context: Context, viewGroup: ViewGroup, viewCal
 
 
     init {
-        val stub = itemView.findViewById<AsyncViewStub>(R.id.content)
+        val stub = itemView.findViewById<AsyncViewStub>(R.id.content)!!
         this.callBack = viewCallBack
         stubHolder = BookDetailRewardViewStubHolder(stub, viewCallBack)
 

@@ -6,10 +6,10 @@ import android.graphics.drawable.GradientDrawable
 import android.text.Html
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import com.tormelin.ActivityUtils
+import com.tormelin.frame.ActivityUtils
 import com.tormelin.R
 import com.tormelin.bookdetail.DetailCallback
-import com.tormelin.bookread.text.readfile.ReaderActivity
+import com.tormelin.bookread.text.TextViewerActivity as ReaderActivity
 import com.tormelin.databinding.BookDetailAddChapterRewardLayoutBinding
 import com.tormelin.databinding.BookDetailRewardLayoutBinding
 import com.tormelin.frame.activity.DayModeUtil
@@ -70,19 +70,19 @@ class BookDetailRewardViewStubHolder(async: AsyncViewStub, viewCallBack: DetailC
             val viewContext = context
             if (ActivityUtils.getActivity(this) is ReaderActivity) {
                 val startColor = when (isNightMode) {
-                    true -> ""
-                    else -> ""
+                    true -> R.color.reward_reader_night
+                    else -> R.color.reward_reader_day
                 }
                 DrawableUtils.createGradientDrawable(
                     viewContext,
-                    intArrayOf(Color.parseColor(startColor), Color.parseColor(startColor)),
+                    intArrayOf(ResourceUtils.getColor(startColor), ResourceUtils.getColor(startColor)),
                     GradientDrawable.Orientation.TL_BR,
                     0,
                     0,
                     ActivityUtil.dp2px(10f)
                 )
             } else {
-                DrawableUtils.createRoundDrawable(viewContext, Color.parseColor(""), 0, 0, DensityUtil.dip2px(10f))
+                DrawableUtils.createRoundDrawable(viewContext, ResourceUtils.getColor(R.color.reward_background), 0, 0, DensityUtil.dip2px(10f))
             }
         }
         binding.root.setBackground(backGround)
@@ -115,7 +115,7 @@ class BookDetailRewardViewStubHolder(async: AsyncViewStub, viewCallBack: DetailC
         }
     }
 
-    class RewardViewAdapter(viewCallBack: DetailCallback) : AbsPagerAdapter(),
+    class RewardViewAdapter(viewCallBack: DetailCallback) : AbsPagerAdapter<BookUserRewardDto>(),
         ViewPager.PageTransformer {
         val callBack: DetailCallback
 
@@ -134,7 +134,7 @@ class BookDetailRewardViewStubHolder(async: AsyncViewStub, viewCallBack: DetailC
         }
 
 
-        override fun bindPage(itemView: View?, dataList: MutableList<*>?, position: Int) {
+        override fun bindPage(itemView: View?, dataList: MutableList<BookUserRewardDto>?, position: Int) {
             if (itemView == null || dataList == null) return
 
             itemView.getTag(R.id.style_view_holder).let {
@@ -175,7 +175,7 @@ class BookDetailRewardViewStubHolder(async: AsyncViewStub, viewCallBack: DetailC
                 val dayMode = DayModeUtil.isDayMode(binding.root)
                 val color = ReadSettings.getInstance().getTextColor()
                 binding.nickName.setTextColor(color)
-                binding.avatar.borderColor = Color.parseColor("")
+                binding.avatar.borderColor = ResourceUtils.getColor(R.color.reward_avatar_border)
                 binding.avatar.headerForeGround =
                     if (dayMode) null else DrawableUtils.createRoundDrawable(
                         context,
@@ -184,7 +184,7 @@ class BookDetailRewardViewStubHolder(async: AsyncViewStub, viewCallBack: DetailC
                         0,
                         DensityUtil.dip2px(17f)
                     )
-                binding.rewardText.setTextColor(Color.parseColor(if (dayMode) "" else ""))
+                binding.rewardText.setTextColor(ResourceUtils.getColor(if (dayMode) R.color.reward_text else R.color.reward_text_night))
                 binding.arrow.setImageDrawable(
                     ResourceUtils.tintDrawable(
                         color,
@@ -192,8 +192,8 @@ class BookDetailRewardViewStubHolder(async: AsyncViewStub, viewCallBack: DetailC
                     )
                 )
             } else {
-                binding.nickName.setTextColor(Color.parseColor(""))
-                binding.rewardText.setTextColor(Color.parseColor(""))
+                binding.nickName.setTextColor(ResourceUtils.getColor(R.color.reward_nick))
+                binding.rewardText.setTextColor(ResourceUtils.getColor(R.color.reward_text))
                 binding.avatar.borderColor = Color.WHITE
                 binding.arrow.setImageResource(R.drawable.book_detail_add_chapter_reward_arrow)
                 binding.avatar.headerForeGround = null;

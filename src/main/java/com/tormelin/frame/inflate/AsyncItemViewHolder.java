@@ -60,6 +60,11 @@ public abstract class AsyncItemViewHolder<D> {
         return viewStub == null ? null : viewStub.getContext();
     }
 
+    /** Same as {@link #bindData(Object)}. */
+    public void setData(D data) {
+        bindData(data);
+    }
+
     /** Binds the data, inflating the stub first when needed; data not shown hides the view. */
     public void bindData(D data) {
         this.data = data;

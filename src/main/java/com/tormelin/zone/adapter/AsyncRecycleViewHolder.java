@@ -57,6 +57,12 @@ public abstract class AsyncRecycleViewHolder<D, H extends AsyncItemViewHolder<?>
         return rootView;
     }
 
+    /** Same as {@link #createStubLayout}: the stub R.id.content in a FrameLayout. */
+    public static View createAsyncViewStubContainer(Context context, @LayoutRes int layout, int width, int height,
+                                                    boolean matchParent) {
+        return createStubLayout(context, layout, width, height, matchParent);
+    }
+
     public static View createStubLayoutByHeight(Context context, @LayoutRes int layout, int height, boolean matchParent) {
         return createStubLayout(context, layout, 0, height, matchParent);
     }

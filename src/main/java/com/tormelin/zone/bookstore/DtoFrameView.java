@@ -41,6 +41,8 @@ public class DtoFrameView extends FrameLayout {
     public static final int TYPE_BOOK = 1;
     /** A recommended book of the end-of-book page. */
     public static final int TYPE_H7 = 2;
+    /** A book of a block in style "A2" (BookStoreA2ItemViewHolder; view type 8256 of the store's styles). */
+    public static final int TYPE_A2 = 8256;
     /** Header views added with addHeaderView take types from this one on, one per header. */
     public static final int TYPE_HEADER_VIEW = 100;
 
@@ -329,7 +331,7 @@ public class DtoFrameView extends FrameLayout {
         }
     }
 
-    private final class Adapter extends RecyclerView.Adapter<ListHolder> {
+    private final class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
          * Rows: a View for an added header, an EndChapterBookInfoDto for an H7 card, a
          * BookListViewDto for a block header, a BookDto for a book.
@@ -366,12 +368,21 @@ public class DtoFrameView extends FrameLayout {
             if (row instanceof ProtocolData.EndChapterBookInfoDto) {
                 return TYPE_H7;
             }
-            return row instanceof ProtocolData.BookListViewDto ? TYPE_HEADER : TYPE_BOOK;
+            if (row instanceof ProtocolData.BookListViewDto) {
+                return TYPE_HEADER;
+            }
+            ProtocolData.BookListViewDto block = blockAt(position);
+            return block != null && block.header != null && "A2".equals(block.header.style) ? TYPE_A2 : TYPE_BOOK;
         }
 
         @NonNull
         @Override
-        public ListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            if (viewType == TYPE_A2) {
+                BookStoreA2ItemViewHolder holder = new BookStoreA2ItemViewHolder(parent.getContext());
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                return holder;
+            }
             if (viewType >= TYPE_HEADER_VIEW) {
                 View header = headers.get(viewType - TYPE_HEADER_VIEW);
                 if (header.getParent() instanceof ViewGroup) {
@@ -390,11 +401,16 @@ public class DtoFrameView extends FrameLayout {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ListHolder holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             Object row = rows.get(position);
             if (row instanceof View) {
                 return;
             }
+            if (viewHolder instanceof BookStoreA2ItemViewHolder) {
+                ((BookStoreA2ItemViewHolder) viewHolder).bindData(new BookStoreA2Data((ProtocolData.BookInfoViewDto) row), position);
+                return;
+            }
+            ListHolder holder = (ListHolder) viewHolder;
             if (row instanceof ProtocolData.EndChapterBookInfoDto) {
                 final ProtocolData.EndChapterBookInfoDto item = (ProtocolData.EndChapterBookInfoDto) row;
                 holder.title.setText(item.title);
@@ -428,13 +444,18 @@ public class DtoFrameView extends FrameLayout {
             return rows.size();
         }
 
-        /** The block of the book row at position, as the source of its tap. */
-        private BookInfoClickListener.BookInfoSource blockSource(int position) {
+        /** The block of the book row at position; null for a row before the first block. */
+        private ProtocolData.BookListViewDto blockAt(int position) {
             int i = position;
             while (i >= 0 && !(rows.get(i) instanceof ProtocolData.BookListViewDto)) {
                 i--;
             }
-            final ProtocolData.BookListViewDto block = i >= 0 ? (ProtocolData.BookListViewDto) rows.get(i) : null;
+            return i >= 0 ? (ProtocolData.BookListViewDto) rows.get(i) : null;
+        }
+
+        /** The block of the book row at position, as the source of its tap. */
+        private BookInfoClickListener.BookInfoSource blockSource(int position) {
+            final ProtocolData.BookListViewDto block = blockAt(position);
             return new BookInfoClickListener.BookInfoSource() {
                 @Override
                 public List<ProtocolData.BookInfoViewDto> getBookList() {

@@ -23,6 +23,11 @@ public class StoreBookCoverView extends AppCompatImageView {
         setBackgroundColor(Color.LTGRAY);
     }
 
+    /** Same as {@link #bindBook}. */
+    public void bind(ProtocolData.BookDto book) {
+        bindBook(book);
+    }
+
     public void bindBook(ProtocolData.BookDto book) {
         setImageDrawable(null);
         if (book != null && !TextUtils.isEmpty(book.img)) {

@@ -75,6 +75,11 @@ public class StoreTagAdapter extends AbsRecycleViewAdapter<TagInfo, StoreTagAdap
         recyclerView.setAdapter(this);
     }
 
+    /** Same as {@link #setupLayout}: the tags show in recyclerView. */
+    public void setRecyclerView(RecyclerView recyclerView) {
+        setupLayout(recyclerView);
+    }
+
     /**
      * Hook for subclasses, called once per new holder right after it is built.
      */
