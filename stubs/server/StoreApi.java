@@ -1,5 +1,5 @@
 /*
- * Stand-in server: the store's search page (40053 hot words and hot books) and the book detail
+ * Stand-in server: the store's search page (40053 hot words and hot books, 5001 results page) and the book detail
  * page (8004), computed from the books in StubData and the shelf and purchases of the StubServer.
  */
 package server;
@@ -43,6 +43,25 @@ final class StoreApi {
         JSONObject header = new JSONObject().fluentPut("title", "Not on your shelf yet").fluentPut("style", "A2")
                 .fluentPut("ndAction", "").fluentPut("countDown", 0);
         return new JSONObject().fluentPut("header", header).fluentPut("books", list);
+    }
+
+    /** 5001: the web page of the books whose title or author holds the keyword (any case), each linking to its detail. */
+    static String searchPage(String keyword) {
+        String word = keyword == null ? "" : keyword.trim().toLowerCase(java.util.Locale.ROOT);
+        StringBuilder list = new StringBuilder();
+        for (StubData.Book b : StubData.BOOKS) {
+            if (!word.isEmpty() && (b.title.toLowerCase(java.util.Locale.ROOT).contains(word)
+                    || b.author.toLowerCase(java.util.Locale.ROOT).contains(word))) {
+                list.append("<li><a href=\"").append(detailHref(b)).append("\">").append(b.title).append("</a> ")
+                        .append(b.author).append("</li>");
+            }
+        }
+        String body = list.length() == 0 ? "<p>No book matches your search.</p>" : "<ul>" + list + "</ul>";
+        return "<html><body><h3>Search: " + escape(keyword) + "</h3>" + body + "</body></html>";
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** 40053: the books' titles as hot words and the books as a block, those on the shelf first. */

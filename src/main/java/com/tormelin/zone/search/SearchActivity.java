@@ -1,5 +1,6 @@
 package com.tormelin.zone.search;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -14,14 +15,15 @@ import com.tormelin.extend.HttpHelper;
 import com.tormelin.extend.ProtocolCallback;
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.frame.inflate.AsyncViewStub;
-import com.tormelin.frameutil.NdActionRouter;
 import com.tormelin.netprotocol.ProtocolData;
+import com.tormelin.netprotocol.netreader.NetWriter;
+import com.tormelin.zone.CDWebViewActivity;
+import com.tormelin.zone.ShowInfoBrowserActivity;
 import com.tormelin.netprotocol.data.Response_40053_Item;
-import com.tormelin.zone.ndaction.NdActionHandler;
 import com.tormelin.zone.personal.MetaDetailHelper;
 
 /**
- * The store's search page: a search box whose keyword is run as the searchbook action, with the
+ * The store's search page: a search box whose keyword opens the server's results page, with the
  * server's current hot word as its hint ({@link SearchHotWordManager}) and the server's hot books
  * below it ({@link SearchHotBookHolder}, from the same 40053 answer). The home screen counts it as
  * a store page.
@@ -106,13 +108,15 @@ public class SearchActivity extends BaseActivity {
         builder.request();
     }
 
+    /** Opens the server's results page of the keyword (5001) in the in-app browser, as the store's searcher does. */
     private void search() {
         String keyword = input.getText().toString().trim();
         if (keyword.isEmpty()) {
             return;
         }
-        String url = NdActionHandler.ActionUrlBuilder.formatActionUrl(NdActionHandler.SEARCH_BOOK,
-                KEY_KEYWORD + "=" + NdActionHandler.encodeUrl(keyword));
-        NdActionRouter.getInstance().open(this, url);
+        NetWriter netWriter = new NetWriter();
+        netWriter.append("Keyword", keyword);
+        startActivity(new Intent(this, ShowInfoBrowserActivity.class)
+                .putExtra(CDWebViewActivity.KEY_URL, netWriter.url(5001)));
     }
 }

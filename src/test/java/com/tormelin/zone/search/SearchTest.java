@@ -68,6 +68,37 @@ public class SearchTest {
                 Host.runUntil(() -> "Salt and Iron".contentEquals(String.valueOf(input.getHint())), 12000));
     }
 
+    /** A typed word opens the server's results page for it in the in-app browser. */
+    @Test
+    public void typedWordOpensServersResultsPage() throws Exception {
+        Host.onMain(() -> changdu.getCurrentActivity().findViewById(R.id.store_search).performClick());
+        SearchActivity search = (SearchActivity) follow();
+        Host.onMain(() -> {
+            ((EditText) search.findViewById(R.id.search_input)).setText("salt");
+            search.findViewById(R.id.search_button).performClick();
+        });
+        android.app.Activity page = follow();
+        assertTrue(page instanceof com.tormelin.zone.ShowInfoBrowserActivity);
+        android.webkit.WebView web = find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        String url = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.getBaseUrl() + "/?act=5001") && url.contains("Keyword=salt"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Starts, as the host does, the activity the app asked for last. */
     public static android.app.Activity follow() {
         android.content.Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
