@@ -311,17 +311,14 @@ public class DtoFrameView extends FrameLayout {
         }
     }
 
-    /** A row of the list: a block header or a book. */
+    /** A row of the list: a block header or a book (added header views show in BookStoreWrapViewHolder rows). */
     public static class ListHolder extends RecyclerView.ViewHolder {
         final ImageView cover;
         final TextView title;
 
         ListHolder(View itemView, int viewType) {
             super(itemView);
-            if (viewType >= TYPE_HEADER_VIEW) {
-                cover = null;
-                title = null;
-            } else if (viewType == TYPE_HEADER) {
+            if (viewType == TYPE_HEADER) {
                 cover = null;
                 title = itemView.findViewById(R.id.store_header_title);
             } else {
@@ -384,11 +381,10 @@ public class DtoFrameView extends FrameLayout {
                 return holder;
             }
             if (viewType >= TYPE_HEADER_VIEW) {
-                View header = headers.get(viewType - TYPE_HEADER_VIEW);
-                if (header.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) header.getParent()).removeView(header);
-                }
-                return new ListHolder(header, viewType);
+                // an added header is shown in a wrap row, which moves the view in
+                BookStoreWrapViewHolder holder = new BookStoreWrapViewHolder(parent.getContext());
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                return holder;
             }
             if (viewType == TYPE_H7) {
                 // An H7 card is a book row.
@@ -404,6 +400,9 @@ public class DtoFrameView extends FrameLayout {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             Object row = rows.get(position);
             if (row instanceof View) {
+                BookStoreWrapData wrap = new BookStoreWrapData();
+                wrap.contentView = (View) row;
+                ((BookStoreWrapViewHolder) viewHolder).bindData(wrap, position);
                 return;
             }
             if (viewHolder instanceof BookStoreA2ItemViewHolder) {

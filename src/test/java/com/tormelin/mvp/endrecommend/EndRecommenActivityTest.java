@@ -41,6 +41,8 @@ public class EndRecommenActivityTest {
             assertTrue(end.get() instanceof EndRecommenActivity);
             assertTrue("another book is recommended", Host.runUntil(
                     () -> GuideActivityTest.hasText(end.get().getWindow().getDecorView(), "Salt and Iron"), 10_000));
+            assertTrue("the page's header row (a wrap row of the list) shows the book's remark", Host.runUntil(() -> GuideActivityTest.hasText(
+                    end.get().getWindow().getDecorView(), "You have finished The Lighthouse Keeper by A. Marlow."), 5_000));
         } finally {
             server.stop();
         }
