@@ -11,7 +11,7 @@ import java.util.Map;
  * Stand-in server part: the small web pages the app shows in its web view, built from the books
  * the server ships. Their links use the app's own URL actions ("ndaction:name(key=value&...)"):
  * readbook, viewbookinfoaction, tobooklist and toinweb (another page, its url encoded).
- * /welfare/tasks.html (the welfare tab), /web/booklist.html?id=&type=&channel=&title= (a book
+ * /welfare/tasks.html (the welfare tab), /help/index.html (the help page: the first book to read), /web/booklist.html?id=&type=&channel=&title= (a book
  * list), /web/page.html?name= (a plain page); any other .html path is not found.
  */
 final class WebPagesApi {
@@ -37,6 +37,10 @@ final class WebPagesApi {
                     return;
                 }
                 html = page(game, "<canvas id=\"game\" width=\"300\" height=\"300\"></canvas>");
+                break;
+            case "/help/index.html":
+                html = page("Help", "<p>Questions about your account or your coins?</p><p>"
+                        + link("readonline", "bookid=" + StubData.BOOKS[0].id + "&chapterindex=0", "Start reading") + "</p>");
                 break;
             case "/web/page.html":
                 html = page(q.getOrDefault("name", "Page"), "<p>" + q.getOrDefault("name", "Page") + "</p>");

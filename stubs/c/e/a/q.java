@@ -86,6 +86,17 @@ public class q extends a {
         animator.removeAllUpdateListeners();
     }
 
+    /** The interpolator of the values. */
+    public void l(android.animation.TimeInterpolator interpolator) {
+        animator.setInterpolator(interpolator);
+    }
+
+    /** Starts, repeating for ever. */
+    public void l0() {
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.start();
+    }
+
     /** Starts. */
     public void r() {
         animator.start();

@@ -51,6 +51,18 @@ public final class ClickUtil {
         return util.ActivityUtil.dipToPx(context, dp);
     }
 
+    /** The session id the app sends with its requests and pages ("sid"); empty before login. */
+    public static String getSessionId() {
+        return com.tormelin.netprotocol.netreader.NetWriter.getSessionID();
+    }
+
+    /** Stops what the page is loading before the browser goes back or closes. */
+    public static void resetWebViewState(android.webkit.WebView webView) {
+        if (webView != null) {
+            webView.stopLoading();
+        }
+    }
+
     /**
      * The activity that opens url when it is passed as the "code_visit_url" extra: the in-app
      * browser, which runs ndaction urls through their action handlers and loads web pages.

@@ -3,18 +3,17 @@ package com.tormelin.zone;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tormelin.common.UrlUtils;
 import com.tormelin.zone.ndaction.NdActionDispatcher;
 import com.tormelin.zone.ndaction.NdActionHandler;
 
 /**
- * In-app browser for the url in the "code_visit_url" extra. Web pages get the session appended
- * unless "need_to_append_sessionid" is false (the caller appended it already). An ndaction url is
- * run through its action handler instead, and the browser closes.
+ * In-app browser for the url in the "code_visit_url" extra, shown by the full browser screen
+ * (ShowInfoXBBrowserActivity); callers append the session to a page url themselves. An ndaction
+ * url is run through its action handler instead, and the browser closes.
  */
-public class ShowInfoBrowserActivity extends CDWebViewActivity {
+public class ShowInfoBrowserActivity extends ShowInfoXBBrowserActivity {
 
-    public static final String KEY_NEED_APPEND_SESSION = "need_to_append_sessionid";
+    public static final String KEY_URL = "code_visit_url";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,10 +23,6 @@ public class ShowInfoBrowserActivity extends CDWebViewActivity {
         if (isAction) {
             // The page view must not load the action url itself.
             intent.removeExtra(KEY_URL);
-        } else if (url != null && intent.getBooleanExtra(KEY_NEED_APPEND_SESSION, true)) {
-            intent.putExtra(KEY_URL, UrlUtils.format(url));
-            // Appended once; a recreated activity keeps the url as it is.
-            intent.putExtra(KEY_NEED_APPEND_SESSION, false);
         }
         super.onCreate(savedInstanceState);
         if (isAction) {

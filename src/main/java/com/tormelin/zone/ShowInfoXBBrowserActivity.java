@@ -45,7 +45,6 @@ import com.tormelin.widgets.webview.WebViewSettings;
 import com.tormelin.zone.ndaction.ActionCallback;
 import com.tormelin.zone.ndaction.NdActionHandler;
 import com.tormelin.zone.sessionmanage.SessionManager;
-import com.tormelin.zone.style.StyleUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -306,7 +305,7 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
         WebViewSettings.setDomStorageEnabled(webView, true);
         WebViewSettings.setAllowFileAccess(webView, true);
         WebViewSettings.setSupportMultipleWindows(webView, true);
-        WebViewSettings.setCacheDirectory(webView, StorageUtils.getBaseDir() + File.separator + "temp");
+        WebViewSettings.setCacheDirectory(webView, StorageUtils.getDefaultPath() + File.separator + "temp");
         try {
             WebViewSettings.setMixedContentAllowed(webView, true);
             if (hzinsJsBridge == null) {
@@ -327,7 +326,7 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
         final PageLoadCallback webViewClient = new PageLoadCallback() {
             @Override
             public boolean isNetworkAvailable(BaseCompatWebView view) {
-                return c.b.v.m.a();
+                return com.tormelin.frame.ActivityUtils.isNetworkAvailable();
             }
 
             @Override
@@ -339,7 +338,7 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
                     view.goBack();
                     return true;
                 }
-                String encodeUrl = StyleUtils.processUrl(url);
+                String encodeUrl = UrlUtils.normalize(url);
                 return NdActionHandler.getInstance(ShowInfoXBBrowserActivity.this).handleUrl(null, encodeUrl, new ActionCallback.ActionListener() {
                     @Override
                     public boolean handleAction(WebView paramAnonymousWebView, String paramAnonymousString) {
@@ -370,9 +369,8 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(BaseCompatWebView view, int errorCode, String description, String failingUrl) {
-                AnalyticsErrorReporter.reportError(failingUrl,errorCode,description);
+                AnalyticsErrorReporter.reportWebError(failingUrl,errorCode,description);
                 view.loadUrl("file:///android_asset/NetConnectError.htm");
-                SensorsDataAutoTrackHelper.loadUrl2(view, "file:///android_asset/NetConnectError.htm");
                 view.requestFocus();
             }
         };
@@ -384,7 +382,6 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
                     group.setRefreshEnable(false);
                 }
                 webView.loadUrl(lastUrl);
-                SensorsDataAutoTrackHelper.loadUrl2(webView, lastUrl);
             }
         } catch (Exception e) {
             webView.setVisibility(View.GONE);
@@ -457,12 +454,11 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
                 try {
                     if (webView != null) {
                         String curUrl = webView.getOriginalUrl();
-                        curUrl = UrlUtils.appendSessionId(curUrl);
+                        curUrl = UrlUtils.format(curUrl);
                         webView.loadUrl(curUrl);
-                        SensorsDataAutoTrackHelper.loadUrl2(webView, curUrl);
                     }
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.error(e);
                 }
             }
         }
@@ -509,7 +505,7 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
         try {
             initView();
         } catch (Throwable e) {
-            LogUtils.logError(e);
+            LogUtils.error(e);
             finish();
             return;
         }
@@ -589,7 +585,6 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
         if (!TextUtils.isEmpty(url)) {
             if (webView != null) {
                 webView.loadUrl(url);
-                SensorsDataAutoTrackHelper.loadUrl2(webView, url);
             }
         } else {
             if (shouldReloadSession()) {
@@ -663,7 +658,7 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
 
                 return startHost.equalsIgnoreCase(errorHost);
             } catch (Throwable e) {
-                LogUtils.logError(e);
+                LogUtils.error(e);
             }
         }
 
@@ -680,7 +675,6 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
             String script = "javascript:payState(" + state + ")";
 
             webView.loadUrl(script);
-            SensorsDataAutoTrackHelper.loadUrl2(webView, script);
         }
     }
 

@@ -69,6 +69,8 @@ public class NavigationBar extends FrameLayout {
         int barHeight = dp(DEFAULT_HEIGHT_DP);
 
         leftView = new ImageView(context);
+        // The ids the browser screens' click listeners tell the two buttons apart by.
+        leftView.setId(com.tormelin.R.id.common_back);
         leftView.setScaleType(ImageView.ScaleType.CENTER);
         leftView.setImageDrawable(new BackArrowDrawable(DEFAULT_TITLE_COLOR, dp(2)));
         leftView.setOnClickListener(new OnClickListener() {
@@ -98,6 +100,7 @@ public class NavigationBar extends FrameLayout {
         addView(titleView, titleParams);
 
         rightView = new TextView(context);
+        rightView.setId(com.tormelin.R.id.right_view);
         rightView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         rightView.setTextColor(DEFAULT_RIGHT_COLOR);
         rightView.setGravity(Gravity.CENTER);

@@ -14,6 +14,11 @@ public abstract class ActionCallback extends Handler {
         super(Looper.getMainLooper());
     }
 
+    /** Gets a link of a page first; true when it took the link. */
+    public interface ActionListener {
+        boolean handleAction(android.webkit.WebView webView, String url);
+    }
+
     /** An "ndaction:name(k=v&...)" url whose parameters can be read and changed. */
     public static class NdAction extends NdActionHandler.ActionUrlBuilder {
 

@@ -1151,6 +1151,11 @@ public abstract class NdActionHandler {
     }
 
     /** Same as {@link #with(Activity)}. */
+    public static Executor getInstance(Activity activity) {
+        return with(activity);
+    }
+
+    /** Same as {@link #with(Activity)}. */
     public static Executor from(Activity activity) {
         return with(activity);
     }
@@ -1202,6 +1207,24 @@ public abstract class NdActionHandler {
          */
         public boolean handle(String url, boolean checkAlive) {
             return isNdAction(url) && execute(null, url, null, null, checkAlive) == RESULT_SUCCESS;
+        }
+
+        /**
+         * A link of a page: the listener gets it first; an nd action runs here (and never loads
+         * as a page). True when the page must not load url itself.
+         */
+        public boolean handleUrl(WebView webView, String url, ActionCallback.ActionListener listener, Bundle extras,
+                                 boolean checkAlive) {
+            if (listener != null && listener.handleAction(webView, url)) {
+                return true;
+            }
+            if (!isNdAction(url)) {
+                return false;
+            }
+            if (isDispatchable(url)) {
+                execute(webView, url, extras, null, checkAlive);
+            }
+            return true;
         }
 
         /** Opens the coin shop. */

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.tormelin.UrlConfig;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.storage.StorageManager;
 
@@ -23,6 +24,7 @@ public final class SessionManager {
 
     private static UserSession session;
     private static boolean loaded;
+    private static boolean loggedInChanged;
 
     private SessionManager() {
     }
@@ -50,6 +52,8 @@ public final class SessionManager {
 
     /** Replaces the session and stores it; null logs out. */
     public static synchronized void setSession(UserSession newSession) {
+        long oldUser = session == null ? 0 : session.getUserId();
+        loggedInChanged |= oldUser != (newSession == null ? 0 : newSession.getUserId());
         session = newSession;
         loaded = true;
         String json = "";
@@ -68,6 +72,18 @@ public final class SessionManager {
         UserSession s = UserInfoConverter.toSession(response, getSession());
         setSession(s);
         return s;
+    }
+
+    /** True once when the signed-in user changed (login, logout, another account) since last asked. */
+    public static synchronized boolean isLoggedInChanged() {
+        boolean changed = loggedInChanged;
+        loggedInChanged = false;
+        return changed;
+    }
+
+    /** The start of the server's account pages (sign-in, register); a page under it is part of a login. */
+    public static String getSessionPrefix() {
+        return UrlConfig.baseUrl + "/session/";
     }
 
     /** True while a session with a server user id exists. */
