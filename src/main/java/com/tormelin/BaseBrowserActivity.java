@@ -23,7 +23,7 @@ import com.tormelin.analytics.Analytics;
 import com.tormelin.bookshelf.BookShelfActivity;
 import com.tormelin.changdulib.util.StringHelper;
 import com.tormelin.changdulib.util.LogUtils;
-import com.tormelin.changdulib.util.storage.StoragePathUtils;
+import com.tormelin.changdulib.util.storage.StorageUtils;
 import com.tormelin.common.ToastUtil;
 import com.tormelin.common.UrlUtils;
 import com.tormelin.common.view.NavigationBar;
@@ -31,9 +31,9 @@ import com.tormelin.common.view.SuperWebViewClient;
 import com.tormelin.common.view.WebGroup;
 import com.tormelin.netprotocol.netreader.NetWriter;
 import com.tormelin.zone.ShowInfoBrowserActivity;
-import com.tormelin.zone.WebViewUtils;
+import com.tormelin.zone.ZoneWebViewHelper;
 import com.tormelin.zone.ZoneWebViewClient;
-import com.tormelin.zone.ndaction.NdActionHandler2;
+import com.tormelin.zone.ndaction.NdActionHandler;
 import com.tormelin.zone.sessionmanage.SessionManager;
 import com.tormelin.zone.thirdpart.Searcher;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -180,7 +180,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
                 }
 
             } catch (URISyntaxException e) {
-                LogUtils.logWarning("Bad URI " + url + ": " + e.getMessage());
+                LogUtils.info("Bad URI " + url + ": " + e.getMessage());
             }
 
             // Before launching, the component and selector are cleared and the intent is marked
@@ -198,7 +198,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
                         return true;
                     }
                 } catch (ActivityNotFoundException e) {
-                    LogUtils.logMessage("error message is --> "
+                    LogUtils.debug("error message is --> "
                             + e.getMessage());
                 } catch (SecurityException ex) {
                     ex.printStackTrace();
@@ -209,7 +209,6 @@ public abstract class BaseBrowserActivity extends BaseActivity {
             if (!TextUtils.isEmpty(url) && mainWebView != null) {
                 WebGroup.InnerWebView view = mainWebView;
                 view.loadUrl(url);
-                SensorsDataAutoTrackHelper.loadUrl2(view, url);
             }
             return false;
         }
@@ -386,7 +385,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
             webSettings.setAppCacheEnabled(true);
             //设置 Application Caches 缓存目录
             webSettings.setAppCachePath(
-                    StoragePathUtils.getRootPath() + File.separator
+                    StorageUtils.getDefaultPath() + File.separator
                             + "temp");
         }
 
@@ -428,7 +427,6 @@ public abstract class BaseBrowserActivity extends BaseActivity {
         } else if (searchWebView != null) {
             // 清空原始的数据
             searchWebView.loadUrl("about:blank");
-            SensorsDataAutoTrackHelper.loadUrl2(searchWebView, "about:blank");
             searchWebView.clearView();
             searchWebView.clearHistory();
 
@@ -506,7 +504,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
 
     protected abstract WebGroup.InnerWebView createMainWebView();
 
-    protected abstract NdActionHandler2 getNdActionHandler();
+    protected abstract NdActionHandler.Executor getNdActionHandler();
 
     protected void updateTitleFromWeb() {
         if (!isSearchWebVisible())
@@ -534,18 +532,16 @@ public abstract class BaseBrowserActivity extends BaseActivity {
             if (!isSearchWebVisible() && mainWebView != null) {
                 // Reloads from the original URL run through UrlUtils.processUrl rather than
                 // calling reload(). Any exception is logged, and the page stays as it is.
-                String url = UrlUtils.processUrl(mainWebView.getOriginalUrl());
+                String url = UrlUtils.normalize(mainWebView.getOriginalUrl());
 
                 mainWebView.loadUrl(url);
-                SensorsDataAutoTrackHelper.loadUrl2(mainWebView, url);
             } else if (!isSearcherShowing() && searchWebView != null) {
-                String url = UrlUtils.processUrl(searchWebView.getOriginalUrl());
+                String url = UrlUtils.normalize(searchWebView.getOriginalUrl());
                 // 刷新搜索结果
                 searchWebView.loadUrl(url);
-                SensorsDataAutoTrackHelper.loadUrl2(searchWebView, url);
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -571,7 +567,6 @@ public abstract class BaseBrowserActivity extends BaseActivity {
                                 .getUrl())) {
                             searchWebView.stopLoading();
                             searchWebView.loadUrl("about:blank");
-                            SensorsDataAutoTrackHelper.loadUrl2(searchWebView, "about:blank");
                             searchWebView.clearView();
                             searchWebView.clearHistory();
 
@@ -584,7 +579,6 @@ public abstract class BaseBrowserActivity extends BaseActivity {
             } else {
                 searchWebView.stopLoading();
                 searchWebView.loadUrl("about:blank");
-                SensorsDataAutoTrackHelper.loadUrl2(searchWebView, "about:blank");
                 searchWebView.clearView();
                 searchWebView.clearHistory();
 
@@ -701,7 +695,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
         try {
             initView();
         } catch (Throwable e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
             finish();
             return;
         }
@@ -759,8 +753,8 @@ public abstract class BaseBrowserActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        WebViewUtils.release(mainWebView);
-        WebViewUtils.release(searchWebView);
+        ZoneWebViewHelper.release(mainWebView);
+        ZoneWebViewHelper.release(searchWebView);
 
         super.onDestroy();
     }

@@ -1,6 +1,5 @@
 package com.tormelin.common.view;
 
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -79,12 +78,6 @@ public class XWebGroup extends RefreshGroup {
 
         public void notifyPageFinished() {
             completeRefresh();
-        }
-
-        /** Scrolls to (x, y) in duration ms. */
-        public void smoothScrollTo(int x, int y, int duration) {
-            ObjectAnimator.ofInt(this, "scrollY", getScrollY(), y).setDuration(duration).start();
-            setScrollX(x);
         }
     }
 }

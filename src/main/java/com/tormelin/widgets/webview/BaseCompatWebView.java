@@ -39,6 +39,12 @@ public class BaseCompatWebView extends BaseWebView {
         return reloadUrl;
     }
 
+    /** Scrolls to (x, y) in duration ms. */
+    public void smoothScrollTo(int x, int y, int duration) {
+        android.animation.ObjectAnimator.ofInt(this, "scrollY", getScrollY(), y).setDuration(duration).start();
+        setScrollX(x);
+    }
+
     public int getCurrentScrollY() {
         return getScrollY();
     }
