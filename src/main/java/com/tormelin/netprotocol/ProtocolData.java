@@ -1401,4 +1401,23 @@ public class ProtocolData {
             language.LanguageSwitcher.remember(langInfoList);
         }
     }
+
+    /** One day of the sign-in week strip. */
+    public static class DateInfo implements Serializable {
+        public String date;
+        /** Points the day's sign-in gives. */
+        public int jiFenNum;
+        /** 1 signed. */
+        public int stat;
+        public boolean isToday;
+        /** The seventh day's lottery is already taken. */
+        public boolean hasLottery;
+    }
+
+    /** An item of the points shop, bought with sign-in points. */
+    public static class JiFenShopItem implements Serializable {
+        public String name;
+        public int needJiFen;
+        public String imgUrl;
+    }
 }

@@ -8,9 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tormelin.R;
-import com.tormelin.common.data.PulloverFactory;
-import com.tormelin.frameutil.NumberFormatter;
-import com.tormelin.frameutil.ResourceUtil;
+import com.tormelin.common.data.DrawablePulloverFactory;
+import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.mainutil.tutil.TUtil;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.zone.adapter.AbsPagerAdapter;
@@ -20,12 +19,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
+import tools.PathFormatter;
+
 /**
  * Shows a page of up to three point-shop items; each page's holder keeps three fixed item slots.
  */
 public class SignExchangesViewPagerAdapter extends AbsPagerAdapter<ProtocolData.JiFenShopItem> implements View.OnClickListener {
     @Override
-    protected void bindView(View convertView, List<ProtocolData.JiFenShopItem> itemList, int index) {
+    public void bindPage(View convertView, List<ProtocolData.JiFenShopItem> itemList, int index) {
         ExchangeItemsHolder holder = (ExchangeItemsHolder) convertView.getTag();
 
         final int itemCount = holder.items.length;
@@ -45,7 +46,7 @@ public class SignExchangesViewPagerAdapter extends AbsPagerAdapter<ProtocolData.
     }
 
     @Override
-    protected View createView(Context context) {
+    public View createPageView(Context context) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.page_item_sign_exchange, null);
         convertView.setTag(new ExchangeItemsHolder(convertView));
         return convertView;
@@ -54,10 +55,10 @@ public class SignExchangesViewPagerAdapter extends AbsPagerAdapter<ProtocolData.
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (null != onItemClickListener) {
+        if (null != itemClickListener) {
             // The tag set in bindView is the item for this slot, so the listener gets the item
             // that was clicked.
-            onItemClickListener.onItemClick(v, (ProtocolData.JiFenShopItem) v.getTag());
+            itemClickListener.onItemClick(v, (ProtocolData.JiFenShopItem) v.getTag());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -102,9 +103,9 @@ public class SignExchangesViewPagerAdapter extends AbsPagerAdapter<ProtocolData.
             name.setText(item.name);
             // Picks the plural string only above one, so 0 and 1 both use the singular form.
             int stringId = (item.needJiFen > 1) ? R.string.n_points : R.string.n_point;
-            desc.setText(NumberFormatter.format(ResourceUtil.getString(stringId), item.needJiFen));
+            desc.setText(PathFormatter.format(ResourceUtils.getString(stringId), item.needJiFen));
 
-            PulloverFactory.getInstance().pullForImageView(item.imgUrl, image);
+            DrawablePulloverFactory.createDrawablePullover().pullForImageView(item.imgUrl, image);
         }
     }
 }
