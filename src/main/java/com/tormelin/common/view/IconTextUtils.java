@@ -2,10 +2,12 @@ package com.tormelin.common.view;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 
 /**
@@ -68,5 +70,14 @@ public final class IconTextUtils {
             int color = ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor();
             view.setBackground(drawable.DrawableUtils.createRectDrawable(view.getContext(), color, 0, 0, radius));
         }
+    }
+
+    /** The text followed by a space and the icon, drawn at the icon's own size. */
+    public static CharSequence appendIcon(CharSequence text, Drawable icon) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text).append("  ");
+        icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+        builder.setSpan(new ImageSpan(icon), builder.length() - 1, builder.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder;
     }
 }

@@ -40,8 +40,26 @@ public abstract class AsyncItemViewHolder<D> {
     private boolean inflating;
     private boolean inBind;
 
+    /** {@link #bind} with no item hides the slot; otherwise it leaves the last item on screen. */
+    public boolean hideWhenEmpty;
+    /** A slot hidden by {@link #bind} keeps its space (INVISIBLE) instead of collapsing (GONE). */
+    public boolean keepSpaceWhenHidden;
+
     public AsyncItemViewHolder(AsyncViewStub viewStub) {
         this.viewStub = viewStub;
+    }
+
+    /** Shows the item, inflating the slot first if needed; see {@link #hideWhenEmpty}. */
+    public void bind(D data) {
+        if (data != null) {
+            bindData(data);
+        } else if (hideWhenEmpty) {
+            bindData(null);
+            View slot = rootView != null ? rootView : viewStub;
+            if (slot != null) {
+                slot.setVisibility(keepSpaceWhenHidden ? View.INVISIBLE : View.GONE);
+            }
+        }
     }
 
     public D getData() {

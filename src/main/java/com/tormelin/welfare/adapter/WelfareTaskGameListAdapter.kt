@@ -21,7 +21,7 @@ import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.adapter.AbsRecycleViewHolder
 import display.DensityUtil
 import com.tormelin.frameutil.ResourceUtils
-import shape.DrawableUtils
+import drawable.DrawableUtils
 
 /**
  * Each adapter item is a row of up to three game tasks; a row with fewer entries hides the unused

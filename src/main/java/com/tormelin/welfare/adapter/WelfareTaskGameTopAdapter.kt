@@ -22,7 +22,7 @@ import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.adapter.AbsRecycleViewHolder
 import display.DensityUtil
 import com.tormelin.frameutil.ResourceUtils
-import shape.DrawableUtils
+import drawable.DrawableUtils
 
 /**
  * The adapter itself is the click listener for every play button; each button carries its task in
