@@ -49,6 +49,8 @@ public final class Host {
         app.getSharedPreferences(UrlConfig.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(UrlConfig.KEY_BASE_URL, baseUrl).commit();
         UrlConfig.init();
+        // as ApplicationInit.configurePay captures it when the setting is there at start
+        com.changdupay.protocol.base.PayConst.paymentUrl = UrlConfig.paymentUrl;
     }
 
     public static void onMain(Runnable task) {

@@ -1,15 +1,29 @@
 // Stand-in for the vendor pay module's (com.changdupay) PayActivity, which can't be had: the base of
-// the pay screens. There is no pay server behind it, so creating an order always fails and an
-// order is never paid; the outcome is broadcast as a failure or a cancel.
+// the pay screens. It creates the order at the pay gateway (PayConst.paymentUrl, the app's stand-in
+// server) and asks it whether the order was paid. Billing itself is not rebuilt: an order counts as
+// paid only when a test has set PayUtils.setPaidForTest(true); the outcome is broadcast.
 package com.changdupay.app;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.changdupay.event.PayEventBroadcaster;
 import com.changdupay.protocol.ProtocolData;
+import com.changdupay.protocol.base.PayConst;
 import com.changdupay.protocol.pay.OrderCreateRequestInfo;
+import com.changdupay.protocol.pay.PayWayRequestInfo;
+import com.changdupay.util.PayUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** Base pay screen: creates an order for its pay way and follows it until paid or left. */
 public abstract class PayActivity extends AppCompatActivity {
@@ -19,9 +33,16 @@ public abstract class PayActivity extends AppCompatActivity {
     public static final String PAY_SOURCE = "pay_source";
     public static final String EXTRA_PAY_FROM = "pay_from";
 
+    /** Pay gateway actions of the stand-in: create an order, ask for its state. */
+    public static final int ACT_ORDER_CREATE = 900001;
+    public static final int ACT_ORDER_STATE = 900002;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
     private ProgressDialog waiting;
+    private String orderId;
     private boolean paused;
     private boolean outcomeReported;
+    private boolean paid;
 
     public abstract int getFaceID();
 
@@ -42,39 +63,112 @@ public abstract class PayActivity extends AppCompatActivity {
     }
 
     /**
-     * Creates the order and hands it to {@link #handleUseOrderId}. The stand-in has no pay server:
-     * the order can't be created, so the failure is broadcast and null is handed on.
+     * Creates the order at the pay gateway and hands it to {@link #handleUseOrderId}: null when
+     * the gateway can't be reached or refuses the order, after the failure is broadcast.
      */
     public void preparePayAndPay() {
         showWaiting();
-        ProtocolData.OrderCreateResponse order = createOrder(createOrderCreateRequestInfo());
-        if (order == null) {
-            reportFailure();
-        }
-        handleUseOrderId(order);
+        final OrderCreateRequestInfo request = createOrderCreateRequestInfo();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final ProtocolData.OrderCreateResponse order = createOrder(request);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideWaiting();
+                        if (order == null) {
+                            reportFailure();
+                        } else {
+                            orderId = order.OrderId;
+                        }
+                        handleUseOrderId(order);
+                    }
+                });
+            }
+        }, "pay-order").start();
     }
 
-    /** No pay server behind the stand-in: no order is ever created. */
     private ProtocolData.OrderCreateResponse createOrder(OrderCreateRequestInfo request) {
-        return null;
+        StringBuilder query = new StringBuilder("act=" + ACT_ORDER_CREATE + "&PayType=" + getPayType());
+        if (request instanceof PayWayRequestInfo) {
+            PayWayRequestInfo way = (PayWayRequestInfo) request;
+            query.append("&PayCode=").append(way.payCode)
+                    .append("&ItemId=").append(Uri.encode(way.googleItemId == null ? "" : way.googleItemId))
+                    .append("&Money=").append(way.currentMoney);
+        }
+        JSONObject answer = call(query.toString());
+        if (answer == null || answer.getIntValue("resultState") != 10000) {
+            return null;
+        }
+        return answer.toJavaObject(ProtocolData.OrderCreateResponse.class);
     }
 
     /** Takes the created order to checkout; a null order ends the screen. */
     public void handleUseOrderId(ProtocolData.OrderCreateResponse response) {
         if (response == null) {
-            reportFailure();
-            hideWaiting();
             finish();
         }
     }
 
     /**
-     * Asks the pay server whether the order was paid. The stand-in's orders never are, so the
-     * result dialog is left to {@link #dismissResultDialog}.
+     * Asks the pay gateway whether the order was paid, handing on the billing's purchase when
+     * there is one (only a test's call makes one). A paid order is broadcast and ends the screen;
+     * an unpaid one is left to {@link #dismissResultDialog}.
      */
     public void get3rdOrderStatus() {
-        hideWaiting();
-        dismissResultDialog();
+        if (orderId == null) {
+            dismissResultDialog();
+            return;
+        }
+        showWaiting();
+        final String query = "act=" + ACT_ORDER_STATE + "&OrderId=" + Uri.encode(orderId)
+                + (PayUtils.isPaid() ? "&Purchase=" + Uri.encode(orderId) : "");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject answer = call(query);
+                final boolean paid = answer != null && answer.getIntValue("resultState") == 10000
+                        && answer.getBooleanValue("Paid");
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideWaiting();
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (paid) {
+                            reportPaid();
+                        } else {
+                            dismissResultDialog();
+                        }
+                    }
+                });
+            }
+        }, "pay-state").start();
+    }
+
+    /** One request to the pay gateway; null when it can't be reached. */
+    private static JSONObject call(String query) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(PayConst.paymentUrl + "?" + query).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return JSON.parseObject(out.toString("UTF-8"));
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 
     /** Closes the unpaid order's result; by default the screen ends. */
@@ -120,7 +214,7 @@ public abstract class PayActivity extends AppCompatActivity {
     @Override
     public void finish() {
         if (needPayResult()) {
-            setResult(RESULT_CANCELED);
+            setResult(paid ? RESULT_OK : RESULT_CANCELED);
         }
         super.finish();
     }
@@ -134,6 +228,13 @@ public abstract class PayActivity extends AppCompatActivity {
             PayEventBroadcaster.notifyPayCanceled();
         }
         super.onDestroy();
+    }
+
+    private void reportPaid() {
+        paid = true;
+        outcomeReported = true;
+        PayEventBroadcaster.notifyPayCompleted();
+        finish();
     }
 
     private void reportFailure() {

@@ -10,6 +10,8 @@ public final class ProtocolData {
 
     /** Answer to an order creation: where to send the user to pay. */
     public static class OrderCreateResponse {
+        /** Id of the created order. */
+        public String OrderId;
         /** Checkout page of the order. */
         public String JumpUrl;
         /** JSON with "NormalUrl" and "ApplinkUrl" alternatives to JumpUrl. */

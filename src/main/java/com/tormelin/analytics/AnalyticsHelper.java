@@ -20,4 +20,48 @@ public final class AnalyticsHelper {
         }
         return event.toJSONString();
     }
+
+    /**
+     * Position of a page in the reports: its page id followed by three digits for the places on
+     * it; 0 for a screen without a page id.
+     */
+    public static long getPagePosition(android.app.Activity activity) {
+        String pageId = activity instanceof com.tormelin.frame.activity.BaseActivity
+                ? ((com.tormelin.frame.activity.BaseActivity) activity).getPageId() : "";
+        try {
+            return Long.parseLong(pageId) * 1000L;
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    /** Position of the screen group's page, which its tabs count from. */
+    public static long getBasePosition(android.app.Activity activity) {
+        return getPagePosition(activity);
+    }
+
+    /** The report of an item of a given type chosen at a position. */
+    public static String buildPositionId(long position, int type, String itemId) {
+        return buildEvent(position, "type", String.valueOf(type), "item", itemId);
+    }
+
+    /** Same as getPagePosition. */
+    public static long getSourceId(android.app.Activity activity) {
+        return getPagePosition(activity);
+    }
+
+    /** Same as getPagePosition. */
+    public static long getPageCode(android.app.Activity activity) {
+        return getPagePosition(activity);
+    }
+
+    /** Same as buildPositionId. */
+    public static String buildTrackInfo(long position, int type, String itemId) {
+        return buildPositionId(position, type, itemId);
+    }
+
+    /** The numbered event of a type at a position: the position followed by the type's digit. */
+    public static long buildEventId(long position, int type, String itemId) {
+        return position * 10 + type;
+    }
 }

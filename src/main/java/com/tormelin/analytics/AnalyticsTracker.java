@@ -53,4 +53,19 @@ public final class AnalyticsTracker {
             }
         }
     }
+
+    /** Sends the report of a click at a position. */
+    public static void reportPosition(long position) {
+        report(AnalyticsHelper.buildEvent(position));
+    }
+
+    /** Sends a report built by AnalyticsHelper. */
+    public static void track(String event) {
+        report(event);
+    }
+
+    /** Same as reportPosition. */
+    public static void reportEvent(long eventId) {
+        reportPosition(eventId);
+    }
 }

@@ -1261,6 +1261,131 @@ public class ProtocolData {
         public String categoryUrl;
     }
 
+    /** 3703: the coin recharge page's charge items and first-charge offer. */
+    public class Response_3703 extends SuperByteNdData {
+        public ArrayList<ChargeItem_3703> items;
+        /** Milliseconds left of the first-charge offer; 0 or less for none. */
+        public long remainingTime;
+        /** Whether the web (third-party) pay button is offered. */
+        public boolean isShowThirdPayment;
+        /** The user's coupons. */
+        public ArrayList<Response_50037_TicketItem> tickets;
+
+        public Response_3703(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** A charge item of the coin recharge page (3703). */
+    public static class ChargeItem_3703 implements Serializable {
+        public String itemId;
+        public String title;
+        public String detail;
+        /** Price as a whole number of the currency's unit, as text. */
+        public String price;
+        public String extStr;
+        public String tipStr;
+        public String tipColor;
+        public int shopPayType;
+        public boolean canUseCoupon;
+        public String rechargeSensorsData;
+    }
+
+    /** 50037: the user's coupons. */
+    public class Response_50037 extends SuperByteNdData {
+        public ArrayList<Response_50037_TicketItem> tickets;
+
+        public Response_50037(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** A coupon of the user (50037). */
+    public static class Response_50037_TicketItem implements Serializable {
+        public long iD;
+        public String extText;
+        /** Smallest price the coupon applies to. */
+        public int needCharge;
+    }
+
+    /** 10301: the VIP page: the VIP and SVIP plans, their rules and the user's membership. */
+    public class Response_10301 extends SuperByteNdData {
+        public String vipTitle;
+        public String svipTitle;
+        public ArrayList<Response_10301_ChargeItem> vipItems;
+        /** The SVIP plans. */
+        public ArrayList<Response_10301_ChargeItem> items;
+        public ArrayList<Response_1030_Rule> Rules;
+        public UserVipInfo userVipInfo;
+
+        public Response_10301(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** A VIP or SVIP plan (10301). */
+    public static class Response_10301_ChargeItem implements Serializable {
+        public String itemId;
+        public String title;
+        /** Price, in whole currency units. */
+        public int needMoney;
+        /** What the plan gives, as HTML. */
+        public String itemWelfare;
+        public int showCorner;
+        public String tip;
+        public String rechargeSensorsData;
+    }
+
+    /** The user's membership on the VIP page (10301). */
+    public static class UserVipInfo implements Serializable {
+        public boolean isVipOrSvip;
+        public String vipEndDate;
+        public String svipEndDate;
+        public String noVipRemark;
+        public String headImg;
+        public String headFrameUrl;
+        public String nick;
+        public String toVipUrl;
+    }
+
+    /** 1030: the sign card page: the card plans, their rules and the user's card. */
+    public class Response_1030 extends SuperByteNdData {
+        public ArrayList<Response_1030_ChargeItem> Items;
+        public ArrayList<Response_1030_ChargeItem> PlusItems;
+        public ArrayList<Response_1030_Rule> Rules;
+        public Response_1030_SignCard SignCard;
+
+        public Response_1030(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** The user's month sign card (1030). */
+    public static class Response_1030_SignCard implements Serializable {
+        public boolean HasMonthCard;
+        public String ExpireDate;
+        public String plusExpireDate;
+        public String noMonthCardRemark;
+    }
+
+    /** A sign card plan (1030): its price and the coins and gift coins it gives. */
+    public static class Response_1030_ChargeItem implements Serializable {
+        public String ItemId;
+        public String Title;
+        public int NeedMoney;
+        public int ShowCorner;
+        public String Tip;
+        public int bookMoney;
+        public int giftMoney;
+        public String rechargeSensorsData;
+    }
+
+    /** A rule line of a subscription page. */
+    public static class Response_1030_Rule implements Serializable {
+        public String Title;
+        public String Content;
+    }
+
     /** A language the app can be shown in (1301). */
     public static class LangInfo {
         public int langId;

@@ -26,8 +26,8 @@ import com.tormelin.pay.money.MoneyPickActivity;
 import com.tormelin.pay.shop.CoinShopActivity;
 import com.tormelin.pay.sign.SignSubscribeActivity;
 import com.tormelin.pay.vip.VipSubscribeActivity;
-import com.tormelin.storage.StorageUtil;
-import com.tormelin.tracking.TrackingPage;
+import com.tormelin.storage.StorageManager;
+import com.tormelin.tracking.PageTracking;
 import com.changdupay.app.PayActivity;
 import com.changdupay.business.PayHelper;
 import com.changdupay.util.StatusBarUtils;
@@ -39,7 +39,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 /**
  * Hosts the coin, subscription and VIP pages as nested activities behind a three-tab bar.
  */
-@TrackingPage(pageId = "100637")
+@PageTracking(pageId = "100637")
 public class MoneyActivityGroup extends AbstractActivityGroup implements View.OnClickListener, PayStateQuery {
 
     public static String SHOW_NAVIGATION_BAR_KEY = "show_navigation_bar";
@@ -205,7 +205,7 @@ public class MoneyActivityGroup extends AbstractActivityGroup implements View.On
     public static void startWithIndex(Activity activity, Intent fromIntent, int showIndex, Bundle bundle) {
         // When the stored shop type is 1 or 2 the coin shop opens directly, and the tab group and
         // showIndex are not used.
-        if (StorageUtil.getDefault().getInt("USER_SHOP_TYPE", 0) == 1 || StorageUtil.getDefault().getInt("USER_SHOP_TYPE", 0) == 2) {
+        if (StorageManager.getDefault().getInt("USER_SHOP_TYPE", 0) == 1 || StorageManager.getDefault().getInt("USER_SHOP_TYPE", 0) == 2) {
             Intent shopIntent = new Intent(activity, CoinShopActivity.class);
             if (bundle != null)
                 shopIntent.putExtras(bundle);

@@ -12,4 +12,20 @@ public final class ColorStateUtil {
     public static int withAlpha(int color, float alpha) {
         return (Math.round(alpha * 255) << 24) | (color & 0x00FFFFFF);
     }
+
+    /** Text colours: normal, and the other one when selected. */
+    public static android.content.res.ColorStateList createColorStateList(int normal, int selected) {
+        return new android.content.res.ColorStateList(
+                new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selected, normal});
+    }
+
+    /** Same as createColorStateList: normal, and the other one when selected. */
+    public static android.content.res.ColorStateList createSelectedColor(int normal, int selected) {
+        return createColorStateList(normal, selected);
+    }
+
+    /** Same as createColorStateList: normal, and the other one when selected. */
+    public static android.content.res.ColorStateList createSelector(int normal, int selected) {
+        return createColorStateList(normal, selected);
+    }
 }

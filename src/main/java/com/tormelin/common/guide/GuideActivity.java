@@ -697,6 +697,9 @@ public class GuideActivity extends BaseActivity implements ActivityHost, Downloa
                     }
 
                     DatabaseUpgrader.checkAndMigrateDatabases(ApplicationInit.appContext, true);
+                } else {
+                    // A later launch opens the existing database and hands on its saved login.
+                    DatabaseUpgrader.migrateDatabasesIfNeeded(ApplicationInit.appContext);
                 }
                 // The database step is reported on the UI thread, so the ready flags are only
                 // changed on the main thread. If the activity is gone, nothing is reported.

@@ -5,4 +5,9 @@ package com.tormelin.frame.activity;
  */
 public interface NightModeActivity {
     boolean isNightMode();
+
+    /** Whether the screen shows in day mode. */
+    default boolean isDayModeOn() {
+        return !isNightMode();
+    }
 }

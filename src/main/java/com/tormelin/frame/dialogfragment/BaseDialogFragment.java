@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.tormelin.setting.ReadSettings;
 
 /**
  * A dialog fragment built from one layout: subclasses name the layout and set up its views in
@@ -69,11 +68,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(cancelable);
         }
-    }
-
-    /** Whether the app shows its day (not night) colours. */
-    public boolean getDayMode() {
-        return ReadSettings.getInstance().isDayMode();
     }
 
     /** Shows the dialog unless the manager has already saved its state. */

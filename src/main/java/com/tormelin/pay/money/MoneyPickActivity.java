@@ -22,10 +22,10 @@ import com.tormelin.VoucherActivity;
 import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsHelper;
 import com.tormelin.analytics.AnalyticsTracker;
-import com.tormelin.analytics.ExposureTracker;
+import app.adtracking.SensorsTracker;
 import com.tormelin.common.view.NavigationBar;
 import util.ActivityUtil;
-import com.tormelin.frame.HandlerUtil;
+import util.ThreadUtils;
 import com.tormelin.mainutil.tutil.TUtil;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.pay.AbsPay2Activity;
@@ -184,7 +184,7 @@ public class MoneyPickActivity extends AbsPay2Activity<MoneyPickContract.Present
 
         // Exposure is checked after the adapter's new data has had a chance to lay out, not
         // synchronously with setDataArray.
-        HandlerUtil.post(
+        ThreadUtils.post(
                 () -> {
                     refreshIfAlive(reference);
                 });
@@ -323,7 +323,7 @@ public class MoneyPickActivity extends AbsPay2Activity<MoneyPickContract.Present
                         if (object instanceof ProtocolData.ChargeItem_3703) {
                             ProtocolData.ChargeItem_3703 target = (ProtocolData.ChargeItem_3703) object;
 
-                            ExposureTracker.trackExposure(
+                            SensorsTracker.trackRecharge(
                                     absRecycleViewHolder.itemView,
                                     null,
                                     0,

@@ -15,8 +15,8 @@ import androidx.core.view.ViewCompat;
 
 import com.tormelin.R;
 import com.tormelin.analytics.ExposureAware;
-import com.tormelin.changdulib.TextConverter;
-import com.tormelin.frameutil.NumberFormatter;
+import com.tormelin.changdulib.TextHelper;
+import tools.PathFormatter;
 import com.tormelin.mainutil.tutil.TUtil;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.widgets.ColorStateUtil;
@@ -155,10 +155,10 @@ public class MoneyPickItemAdapter
             // The detail is always wrapped in ASCII brackets, so the bracket match below always
             // finds at least this part.
             String button = chargeItem.title + "(" + chargeItem.detail + ")";
-            button = TextConverter.convert(button);
+            button = TextHelper.toDisplayText(button);
 
             String extBtm = chargeItem.extStr;
-            extBtm = TextConverter.convert(extBtm);
+            extBtm = TextHelper.toDisplayText(extBtm);
 
             // Every bracketed part is moved to a new line in grey. The text is then parsed as
             // HTML, so brackets or markup in title or detail are rendered as HTML too.
@@ -176,7 +176,7 @@ public class MoneyPickItemAdapter
             // comes from <br>, and the extra text is shown in red below the button text.
             if (!TextUtils.isEmpty(extBtm)) {
                 String message =
-                        NumberFormatter.format(
+                        PathFormatter.format(
                                 "%s\n\n<font color=\"#ff5959\">\n<br>%s</font>",
                                 button, extBtm);
                 Spanned spanned = Html.fromHtml(message);

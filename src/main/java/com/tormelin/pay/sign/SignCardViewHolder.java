@@ -12,8 +12,8 @@ import androidx.core.view.ViewCompat;
 
 import com.tormelin.R;
 import com.tormelin.analytics.ExposureAware;
-import com.tormelin.frameutil.NumberFormatter;
-import com.tormelin.frameutil.ResourceUtil;
+import tools.PathFormatter;
+import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.mainutil.tutil.TUtil;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.widgets.DrawableUtil;
@@ -140,7 +140,7 @@ public class SignCardViewHolder extends AbsRecycleViewHolder<ProtocolData.Respon
         int padding = TUtil.dipToPx(isSelected ? 1 : 0.5f);
         groupView.setPadding(padding, padding, padding, padding);
         // NeedMoney is put into the menoy_formate string resource as text.
-        priceView.setText(NumberFormatter.format(ResourceUtil.getString(R.string.menoy_formate), String.valueOf(response_10o30_chargeItem.NeedMoney)));
+        priceView.setText(PathFormatter.format(ResourceUtils.getString(R.string.menoy_formate), String.valueOf(response_10o30_chargeItem.NeedMoney)));
 
         anchorView.setVisibility(isSelected ? View.VISIBLE : View.GONE);
 

@@ -26,8 +26,8 @@ import com.tormelin.analytics.AnalyticsHelper;
 import com.tormelin.changdulib.util.StringUtil;
 import com.tormelin.common.view.NavigationBar;
 import util.ActivityUtil;
-import com.tormelin.frameutil.NumberFormatter;
-import com.tormelin.frameutil.ResourceUtil;
+import tools.PathFormatter;
+import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.mainutil.tutil.TUtil;
 import com.tormelin.mvp.vipMember2.VipRulesAdapter;
 import com.tormelin.netprotocol.ProtocolData;
@@ -214,13 +214,13 @@ public class SignSubscribeActivity extends AbsPayActivity<SignSubscribeContract.
 				}
 				ProtocolData.Response_1030_ChargeItem item = (ProtocolData.Response_1030_ChargeItem) data;
 				String sPageId = AnalyticsConstants.SignPage.pageId;
-				com.tormelin.analytics.ExposureTracker.trackExposure(holder.itemView, null, 0, item.rechargeSensorsData, sPageId, true);
+				app.adtracking.SensorsTracker.trackRecharge(holder.itemView, null, 0, item.rechargeSensorsData, sPageId, true);
 			}
 		};
 
 		{
 			cardAdapter = new SignCardAdapter(this, itemListener);
-			cardAdapter.setCardType(0);
+			cardAdapter.setDefaultViewType(0);
 
 			RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
 				@Override
@@ -270,7 +270,7 @@ public class SignSubscribeActivity extends AbsPayActivity<SignSubscribeContract.
 
 		{
 			plusCardAdapter = new SignCardAdapter(this, itemListener);
-			plusCardAdapter.setCardType(1);
+			plusCardAdapter.setDefaultViewType(1);
 
 			plusCardAdapter.setItemClickListener(new View.OnClickListener() {
 				@Override
@@ -315,7 +315,7 @@ public class SignSubscribeActivity extends AbsPayActivity<SignSubscribeContract.
 
         // The plus title and list are hidden when the upgrade resource is off. Their adapter is
         // still filled, so any plus items arrive but stay hidden.
-        boolean hasPlusCard = ResourceUtil.getBoolean(R.bool.support_vip_upgrade);
+        boolean hasPlusCard = ResourceUtils.getBoolean(R.bool.support_vip_upgrade);
 		plusCardTitle.setVisibility(hasPlusCard ? View.VISIBLE : View.GONE);
         plusCardList.setVisibility(hasPlusCard ? View.VISIBLE : View.GONE);
 	}
@@ -339,13 +339,13 @@ public class SignSubscribeActivity extends AbsPayActivity<SignSubscribeContract.
         if (signCard.HasMonthCard) {
             describe = "";
             if (!StringUtil.isEmpty(signCard.ExpireDate)) {
-                describe += NumberFormatter.format(ResourceUtil.getString(R.string.coinshop_tab_info_4), TUtil.formatDate(response.SignCard.ExpireDate, true));
+                describe += PathFormatter.format(ResourceUtils.getString(R.string.coinshop_tab_info_4), TUtil.formatDate(response.SignCard.ExpireDate, true));
             }
             if (!StringUtil.isEmpty(response.SignCard.plusExpireDate)) {
                 if (!StringUtil.isEmpty(describe)) {
                     describe += "\n";
                 }
-                describe += NumberFormatter.format(ResourceUtil.getString(R.string.coinshop_tab_info_5), TUtil.formatDate(response.SignCard.plusExpireDate, true));
+                describe += PathFormatter.format(ResourceUtils.getString(R.string.coinshop_tab_info_5), TUtil.formatDate(response.SignCard.plusExpireDate, true));
             }
         } else {
             describe = signCard.noMonthCardRemark;
@@ -482,7 +482,7 @@ public class SignSubscribeActivity extends AbsPayActivity<SignSubscribeContract.
 		// Exposure is rechecked after the new data has been posted to the UI queue, so it runs
 		// once the lists have laid out their items. The weak reference keeps the pending task from
 		// holding the activity alive.
-		com.tormelin.frame.FrameExecutor.postOnUi(() -> refreshIfAlive(activityRef));
+		util.ThreadUtils.post(() -> refreshIfAlive(activityRef));
 	}
 
 	   @Override

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 
 import com.tormelin.R;
-import com.tormelin.frameutil.NumberFormatter;
-import com.tormelin.frameutil.ResourceUtil;
+import tools.PathFormatter;
+import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.mainutil.tutil.TUtil;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.widgets.DrawableUtil;
@@ -94,7 +94,7 @@ public class VipCardViewHolder extends VipCardAdapter.VipCardHolder {
         int padding = TUtil.dipToPx(selected ? 1 : 0.5f);
         groupView.setPadding(padding, padding, padding, padding);
         anchorView.setVisibility(selected ? View.VISIBLE : View.GONE);
-        priceView.setText(NumberFormatter.format(ResourceUtil.getString(R.string.menoy_formate), String.valueOf(data.needMoney)));
+        priceView.setText(PathFormatter.format(ResourceUtils.getString(R.string.menoy_formate), String.valueOf(data.needMoney)));
         titleView.setText(data.title);
         // itemWelfare is rendered as HTML markup, not as plain text.
         descView.setText(Html.fromHtml(data.itemWelfare));

@@ -23,13 +23,13 @@ import com.tormelin.UserHeadView;
 import com.tormelin.analytics.AnalyticsConstants;
 import com.tormelin.analytics.AnalyticsHelper;
 import com.tormelin.analytics.AnalyticsTracker;
-import com.tormelin.analytics.ExposureTracker;
+import app.adtracking.SensorsTracker;
 import com.tormelin.changdulib.util.StringUtil;
 import com.tormelin.common.view.NavigationBar;
 import util.ActivityUtil;
-import com.tormelin.frame.ThreadHelper;
-import com.tormelin.frameutil.NumberFormatter;
-import com.tormelin.frameutil.ResourceUtil;
+import util.ThreadUtils;
+import tools.PathFormatter;
+import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.mainutil.tutil.TUtil;
 import com.tormelin.mvp.vipMember2.VipRulesAdapter;
 import com.tormelin.netprotocol.ProtocolData;
@@ -228,7 +228,7 @@ public class VipSubscribeActivity extends AbsPayActivity<VipContract.VipPresente
                     return;
                 }
 
-                ExposureTracker.trackExposure(holder.itemView, null, 0, data.rechargeSensorsData, track, true);
+                SensorsTracker.trackRecharge(holder.itemView, null, 0, data.rechargeSensorsData, track, true);
             }
         };
 
@@ -299,7 +299,7 @@ public class VipSubscribeActivity extends AbsPayActivity<VipContract.VipPresente
         signCardsPlusList.setAdapter(signCardsPlusAdapter);
         // When upgrade is disabled, the plus list is hidden but is still given an adapter and
         // data, so exposure checks still run over it.
-        boolean enableVipUpgrade = ResourceUtil.getBoolean(R.bool.support_vip_upgrade);
+        boolean enableVipUpgrade = ResourceUtils.getBoolean(R.bool.support_vip_upgrade);
         signCardPlusTitle.setVisibility(enableVipUpgrade ? View.VISIBLE : View.GONE);
         signCardsPlusList.setVisibility(enableVipUpgrade ? View.VISIBLE : View.GONE);
         signCardsPlusList.setLayoutManager(createHorizontalLayoutManager(3, signCardsPlusAdapter));
@@ -352,13 +352,13 @@ public class VipSubscribeActivity extends AbsPayActivity<VipContract.VipPresente
         if (info.userVipInfo != null) {
             if (info.userVipInfo.isVipOrSvip) {
                 if (!StringUtil.isEmpty(info.userVipInfo.vipEndDate)) {
-                    tips += NumberFormatter.format(ResourceUtil.getString(R.string.coinshop_tab_info_6), TUtil.formatDate(info.userVipInfo.vipEndDate, true));
+                    tips += PathFormatter.format(ResourceUtils.getString(R.string.coinshop_tab_info_6), TUtil.formatDate(info.userVipInfo.vipEndDate, true));
                 }
                 if (!StringUtil.isEmpty(info.userVipInfo.svipEndDate)) {
                     if (!StringUtil.isEmpty(tips)) {
                         tips += "\n";
                     }
-                    tips += NumberFormatter.format(ResourceUtil.getString(R.string.coinshop_tab_info_7), TUtil.formatDate(info.userVipInfo.svipEndDate, true));
+                    tips += PathFormatter.format(ResourceUtils.getString(R.string.coinshop_tab_info_7), TUtil.formatDate(info.userVipInfo.svipEndDate, true));
                 }
             } else {
                 tips = info.userVipInfo.noVipRemark;
@@ -416,7 +416,7 @@ public class VipSubscribeActivity extends AbsPayActivity<VipContract.VipPresente
         // weak reference and the destroyed check keep a pending post from touching a finished
         // activity.
         WeakReference<VipSubscribeActivity> activityRef = new WeakReference<>(this);
-        ThreadHelper.post(() -> refreshCardsIfAlive(activityRef));
+        ThreadUtils.post(() -> refreshCardsIfAlive(activityRef));
     }
 
     @Override

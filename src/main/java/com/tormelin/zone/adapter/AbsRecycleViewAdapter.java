@@ -548,4 +548,9 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder> 
             ErrorReporter.report(e);
         }
     }
+
+    @Override
+    public void onViewRecycled(@androidx.annotation.NonNull VH holder) {
+        holder.release();
+    }
 }

@@ -108,4 +108,8 @@ public abstract class AbsRecycleViewHolder<D> extends RecyclerView.ViewHolder {
     public void setData(D data) {
         this.data = data;
     }
+
+    /** The holder goes back to the pool (AbsRecycleViewAdapter.onViewRecycled). */
+    public void release() {
+    }
 }

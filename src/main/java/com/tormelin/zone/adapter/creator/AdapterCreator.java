@@ -88,4 +88,17 @@ public final class AdapterCreator {
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
+
+    /** Reports each item of the list now on screen that reports its showing (ExposureAware). */
+    public static void checkExposure(RecyclerView recyclerView) {
+        if (recyclerView == null || !recyclerView.isShown()) {
+            return;
+        }
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+            if (holder instanceof com.tormelin.analytics.ExposureAware) {
+                ((com.tormelin.analytics.ExposureAware) holder).onExposed();
+            }
+        }
+    }
 }
