@@ -103,6 +103,13 @@ public class PayApi {
         }
     }
 
+    /** Whether the user is a VIP or SVIP now. */
+    public boolean isVipNow() {
+        synchronized (server) {
+            return isVip();
+        }
+    }
+
     /** Whether the user is a VIP or SVIP now (called with the server's lock held). */
     boolean isVip() {
         return active(VIP) || active(SVIP);
