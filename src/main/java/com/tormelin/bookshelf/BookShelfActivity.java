@@ -18,7 +18,11 @@ import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.frameutil.NdActionRouter;
 import com.tormelin.zone.ndaction.NdActionHandler;
 
+import com.tormelin.setting.ReadSettings;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import shelf.BookShelfManager;
@@ -73,6 +77,17 @@ public class BookShelfActivity extends BaseActivity {
                         NdActionHandler.ActionUrlBuilder.formatActionUrl(NdActionHandler.SWITCH_TO_BOOKSTORE_TAB, ""));
             }
         });
+        findViewById(R.id.shelf_sort).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ShelfSortWindow(BookShelfActivity.this, new ShelfSortWindow.SortListener() {
+                    @Override
+                    public void onSortChanged(int sortType, int folderSite) {
+                        refresh();
+                    }
+                }).show();
+            }
+        });
     }
 
     @Override
@@ -91,7 +106,7 @@ public class BookShelfActivity extends BaseActivity {
                     return;
                 }
                 final List<ShelfCache.Entry> entries = new ArrayList<>();
-                for (BookShelfItem item : BookShelfManager.getShelfDao().queryBooks()) {
+                for (BookShelfItem item : sort(BookShelfManager.getShelfDao().queryBooks())) {
                     entries.add(new ShelfCache.Entry(item.bookId, item.fileName, item.imgUrl));
                 }
                 ShelfCache.put(entries);
@@ -105,6 +120,21 @@ public class BookShelfActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    /** The books in the order the sort window set: 0 by name, 1 last added first, else last read first. */
+    static List<BookShelfItem> sort(List<BookShelfItem> books) {
+        final int sortType = ReadSettings.getInstance().getShelfSortType();
+        Collections.sort(books, new Comparator<BookShelfItem>() {
+            @Override
+            public int compare(BookShelfItem a, BookShelfItem b) {
+                if (sortType == 0) {
+                    return String.valueOf(a.fileName).compareToIgnoreCase(String.valueOf(b.fileName));
+                }
+                return sortType == 1 ? Long.compare(b.createTime, a.createTime) : Long.compare(b.readTime, a.readTime);
+            }
+        });
+        return books;
     }
 
     private void show(List<ShelfCache.Entry> entries) {
