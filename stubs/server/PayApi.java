@@ -20,6 +20,7 @@ public class PayApi {
     public static final int COUPONS = 50037;
     public static final int VIP_INFO = 10301;
     public static final int SIGN_CARDS = 1030;
+    public static final int MEMBER_CARDS = 1027;
     /** The pay gateway's own ids (com.changdupay.app.PayActivity). */
     public static final int ORDER_CREATE = 900001;
     public static final int ORDER_STATE = 900002;
@@ -87,6 +88,8 @@ public class PayApi {
                 return vipInfo();
             case SIGN_CARDS:
                 return signCards();
+            case MEMBER_CARDS:
+                return memberCards();
             case COUPONS:
                 return StubServer.ok().fluentPut("tickets", new JSONArray());
             case ORDER_CREATE:
@@ -150,7 +153,7 @@ public class PayApi {
         boolean member = isVip();
         JSONObject user = new JSONObject().fluentPut("isVipOrSvip", member).fluentPut("vipEndDate", end(VIP))
                 .fluentPut("svipEndDate", end(SVIP)).fluentPut("noVipRemark", "Not a member yet")
-                .fluentPut("nick", server.nickName).fluentPut("headImg", "").fluentPut("toVipUrl", "");
+                .fluentPut("nick", server.nickName).fluentPut("headImg", "").fluentPut("toVipUrl", "ndaction:tovipcenter()");
         return StubServer.ok().fluentPut("vipTitle", "VIP").fluentPut("svipTitle", "SVIP")
                 .fluentPut("vipItems", plans(VIP, "itemId", "title", "needMoney"))
                 .fluentPut("items", plans(SVIP, "itemId", "title", "needMoney"))
@@ -166,6 +169,21 @@ public class PayApi {
                 .fluentPut("PlusItems", plans(CARD_PLUS, "ItemId", "Title", "NeedMoney"))
                 .fluentPut("Rules", rules("The coins of a card are paid when it is bought.", "A card lasts 30 days."))
                 .fluentPut("SignCard", card);
+    }
+
+    /** The member card screen: the user's sign card and the cards on sale, each with its remark. */
+    private JSONObject memberCards() {
+        JSONArray cards = new JSONArray();
+        for (Item item : items.values()) {
+            if (item.kind == CARD || item.kind == CARD_PLUS) {
+                cards.add(new JSONObject().fluentPut("itemId", item.id).fluentPut("title", item.title)
+                        .fluentPut("needMoney", item.price).fluentPut("Tip", item.coins + " coins + " + item.gift + " gift coins")
+                        .fluentPut("remarks", item.days + " days; the coins come at once, the gift coins with each day's sign-in"));
+            }
+        }
+        return StubServer.ok().fluentPut("expireDate", end(CARD).isEmpty() ? end(CARD_PLUS) : end(CARD))
+                .fluentPut("descTitle", "Member card").fluentPut("DescContent", "A card lasts 30 days.\\nBuying again adds the days.")
+                .fluentPut("cards", cards);
     }
 
     private JSONObject chargeItems() {

@@ -25,4 +25,18 @@ public final class ConfigUtils {
             // no store on the device
         }
     }
+
+    /** The terms of service. */
+    public static String getServicePolicyUrl() {
+        return UrlConfig.getUserAgreementUrl();
+    }
+
+    public static String getPrivacyPolicyUrl() {
+        return UrlConfig.getPrivacyPolicyUrl();
+    }
+
+    /** The subscription agreement (the refund policy on story builds). */
+    public static String getAgreementUrl() {
+        return UrlConfig.baseUrl + "/agreement/subscription.html";
+    }
 }

@@ -1348,6 +1348,55 @@ public class ProtocolData {
         public String toVipUrl;
     }
 
+    /** A coin amount on sale in a grid of amounts. */
+    public static class MoneyItem implements Serializable {
+        public int money;
+        public String leftWord;
+        public String midWord;
+        public int isRecomment;
+        public int isChoose;
+    }
+
+    /** 1027: the user's member card (its end, empty for none) and the cards on sale. */
+    public class Response_1027 extends SuperByteNdData {
+        public String expireDate;
+        public String descTitle;
+        public String DescContent;
+        public ArrayList<Response_1027_Card> cards;
+
+        public Response_1027(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** A card on sale (1027); itemType 1 is the screen's description row under the chosen card. */
+    public class Response_1027_Card implements Serializable {
+        public String itemId;
+        public String title;
+        public int needMoney;
+        public String Tip;
+        public String remarks;
+        public int showCorner;
+        public int isChoose;
+        public int itemType;
+        public boolean isRight;
+
+        public Response_1027_Card() {
+        }
+
+        public Response_1027_Card(Response_1027_Card card) {
+            itemId = card.itemId;
+            title = card.title;
+            needMoney = card.needMoney;
+            Tip = card.Tip;
+            remarks = card.remarks;
+            showCorner = card.showCorner;
+            isChoose = card.isChoose;
+            itemType = card.itemType;
+            isRight = card.isRight;
+        }
+    }
+
     /** 1030: the sign card page: the card plans, their rules and the user's card. */
     public class Response_1030 extends SuperByteNdData {
         public ArrayList<Response_1030_ChargeItem> Items;

@@ -45,4 +45,9 @@ public class Smileyhelper {
     public List<String> getRecent() {
         return recent;
     }
+
+    /** The text for a view; its smiley codes stay as typed (the app holds no smiley images). */
+    public CharSequence parseSmiley(String text) {
+        return text == null ? "" : text;
+    }
 }

@@ -53,6 +53,30 @@ public final class SpannableUtils {
         return out;
     }
 
+    /** As {@link #buildSpannable(Context, String, int, int, boolean, boolean)} over the whole plain text. */
+    public static SpannableString buildSpannable(Context context, String text, int color, boolean bold) {
+        return new SpannableString(buildSpannable(context, text, color, 0, bold, false));
+    }
+
+    /**
+     * Shows the text (html links read) in the view with its links in the colour given; a tap on a
+     * link goes to the listener, or opens the link when there is none.
+     */
+    public static void setLinkText(Context context, TextView view, CharSequence text,
+                                   com.tormelin.zone.personal.SimpleUrlSpan.OnUrlClickListener listener, int color) {
+        SpannableStringBuilder out = new SpannableStringBuilder(text instanceof Spanned ? text
+                : Html.fromHtml(String.valueOf(text), Html.FROM_HTML_MODE_LEGACY));
+        for (android.text.style.URLSpan span : out.getSpans(0, out.length(), android.text.style.URLSpan.class)) {
+            int start = out.getSpanStart(span);
+            int end = out.getSpanEnd(span);
+            out.removeSpan(span);
+            out.setSpan(new com.tormelin.zone.personal.SimpleUrlSpan(span.getURL(), listener, color), start, end,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        view.setText(out);
+        view.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+    }
+
     /** A filled, rounded main button: pink on a light dialog, darker on a dark one. */
     public static void setButtonStyle(TextView button, boolean lightStyle, int radius) {
         GradientDrawable bg = new GradientDrawable();

@@ -22,9 +22,7 @@ import com.tormelin.UserHeadView;
 import com.tormelin.chat.smiley.Smileyhelper;
 import com.tormelin.common.view.NavigationBar;
 import com.tormelin.common.view.SpannableUtils;
-import com.tormelin.frameutil.NumberFormatter;
-import com.tormelin.frameutil.ResourceUtil;
-import com.tormelin.libutil.StringFormatter;
+import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.mainutil.tutil.TUtil;
 import com.tormelin.mvp.BaseMvpActivity;
 import com.tormelin.netprotocol.ProtocolData;
@@ -40,7 +38,9 @@ import com.changdupay.event.PayEventListener;
 import com.changdupay.util.StatusBarUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import contextutil.ContextUtils;
+import com.tormelin.ContextUtils;
+
+import tools.PathFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,21 +108,21 @@ public class VipMember2Activity extends BaseMvpActivity<VipMember2Contract.Prese
         SpannableUtils.setLinkText(this, serviceContentView, StyleHelper.parseStyle(content), new SimpleUrlSpan.OnUrlClickListener() {
             @Override
             public void onClick(String url, View view) {
-                ActionHandler.from(VipMember2Activity.this).execute(url);
+                ActionHandler.create(VipMember2Activity.this).execute(url);
             }
         }, getResources().getColor(R.color.uniform_text_3));
         // Each policy string is a format template filled with its URL; link clicks are left to
         // setLinkText.
-        content = StringFormatter.format(ResourceUtil.getString(R.string.common_service_policy), ConfigUtils.getServicePolicyUrl());
+        content = PathFormatter.format(ResourceUtils.getString(R.string.common_service_policy), ConfigUtils.getServicePolicyUrl());
         SpannableUtils.setLinkText(this, policy1View, content, null, getResources().getColor(R.color.vip2_policy_color));
 
-        content = StringFormatter.format(ResourceUtil.getString(R.string.user_privacy), ConfigUtils.getPrivacyPolicyUrl());
+        content = PathFormatter.format(ResourceUtils.getString(R.string.user_privacy), ConfigUtils.getPrivacyPolicyUrl());
         SpannableUtils.setLinkText(this, policy2View, content, null, getResources().getColor(R.color.vip2_policy_color));
 
         // Story builds show a refund policy in the third slot, other builds a subscription
         // agreement.
-        int key = ResourceUtil.getBoolean(R.bool.is_stories_product) ? R.string.common_refund_policy : R.string.tip_agreement_subscription;
-        content = StringFormatter.format(ResourceUtil.getString(key), ConfigUtils.getAgreementUrl());
+        int key = ResourceUtils.getBoolean(R.bool.is_stories_product) ? R.string.common_refund_policy : R.string.tip_agreement_subscription;
+        content = PathFormatter.format(ResourceUtils.getString(key), ConfigUtils.getAgreementUrl());
         SpannableUtils.setLinkText(this, policy3View, content, null, getResources().getColor(R.color.vip2_policy_color));
     }
 
@@ -154,7 +154,7 @@ public class VipMember2Activity extends BaseMvpActivity<VipMember2Contract.Prese
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                ActionHandler.from(VipMember2Activity.this).showHelp();
+                ActionHandler.create(VipMember2Activity.this).showHelp();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -397,7 +397,7 @@ public class VipMember2Activity extends BaseMvpActivity<VipMember2Contract.Prese
 
             public void bind(ProtocolData.MoneyItem item) {
                 recommendView.setVisibility(item.isRecomment == 1 ? View.VISIBLE : View.GONE);
-                moneyView.setText(NumberFormatter.format(VipMember2Activity.this.getString(R.string.menoy_formate), item.money));
+                moneyView.setText(PathFormatter.format(VipMember2Activity.this.getString(R.string.menoy_formate), item.money));
                 midWordView.setText(item.midWord);
                 if (TextUtils.isEmpty(item.midWord)) {
                     midWordView.setVisibility(View.GONE);

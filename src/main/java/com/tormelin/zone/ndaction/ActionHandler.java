@@ -35,6 +35,14 @@ public class ActionHandler {
         return ActionHelper.execute(activity, url, null);
     }
 
+    /** Opens the help centre page in the activity. */
+    public void showHelp() {
+        Activity activity = activityRef.get();
+        if (activity != null) {
+            com.tormelin.zone.CDWebViewActivity.start(activity, com.tormelin.Config.getHelpUrl());
+        }
+    }
+
     /** An ndaction link's parameters, read by name. */
     public static class Action {
         private final NdActionHandler.ActionRequest request;

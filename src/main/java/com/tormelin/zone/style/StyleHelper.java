@@ -30,4 +30,9 @@ public final class StyleHelper {
     public static String getCoinShopUrl() {
         return new NetWriter().url(ACTION_COIN_SHOP);
     }
+
+    /** The server's styled text (html markup) read into spans. */
+    public static CharSequence parseStyle(String text) {
+        return text == null ? "" : android.text.Html.fromHtml(text, android.text.Html.FROM_HTML_MODE_LEGACY);
+    }
 }
