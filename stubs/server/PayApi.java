@@ -11,13 +11,18 @@ import java.util.Map;
 /**
  * 20018: the pay panel of a chapter (its price, the user's coins, the rows it offers: buy when the
  * coins cover it, else recharge, and the advert unlock; the auto-buy hint; the whole-book card).
- * 40122: what buying the rest of a book costs. 3707: the recharge items (coin packs).
+ * 40122: what buying the rest of a book costs. 3707: the recharge items (coin packs). 1033: a
+ * watched rewarded video unlocks the chapter.
  * Buying goes through StubServer's 10302 (one chapter) and 200190 (several chapters).
  */
 final class PayApi {
     static final int CHARGE_HINT = 20018;
     static final int WHOLE_BOOK_INFO = 40122;
     static final int RECHARGE_ITEMS = 3707;
+    static final int AD_REWARD = 1033;
+
+    /** The ad unit whose rewarded video unlocks a chapter. */
+    static final String REWARD_UNIT = "chapter-reward";
 
     /** Coin packs: coins, price in dollars. */
     private static final int[][] PACKS = {{100, 99}, {500, 499}, {1200, 999}};
@@ -48,6 +53,9 @@ final class PayApi {
         if (index < 0) {
             return StubServer.error(10003, "no such chapter");
         }
+        if (act == AD_REWARD) {
+            return adReward(b, index, p.get("AdmobID"));
+        }
         return chargeHint(b, index);
     }
 
@@ -62,8 +70,11 @@ final class PayApi {
             rows.add(row(2, "Recharge to read on", "",
                     "ndaction:openhalfcharge(bookid=" + b.id + "&chapterid=" + chapterId + ")"));
         }
+        // a rewarded video of the ad SDK (AdSdkType ADMOB, AdType REWARDED_VIDEO by ordinal); once
+        // watched, the chapter is asked for through 1033 (afterViewObtainType 3)
         rows.add(row(3, "Watch an advert to read this chapter", "",
-                "ndaction:requestadvertise(bookid=" + b.id + "&chapterid=" + chapterId + ")"));
+                "ndaction:requestadvertise(bookId=" + b.id + "&chapterId=" + chapterId
+                        + "&advertise=5|6|" + REWARD_UNIT + "&afterViewObtainType=3)"));
         JSONObject half = new JSONObject()
                 .fluentPut("separator", b.chapters[index][0] + ": " + price + " coins")
                 .fluentPut("halfScreenItemList", rows)
@@ -81,6 +92,16 @@ final class PayApi {
                     .fluentPut("description", "The whole book").fluentPut("style", b.chapters.length > 3 ? 1 : 0));
         }
         return answer;
+    }
+
+    /** 1033: the rewarded video of the chapter's unit was watched, so the chapter is the user's. */
+    private JSONObject adReward(StubData.Book b, int index, String unit) {
+        if (!REWARD_UNIT.equals(unit)) {
+            return StubServer.error(10003, "no advert of this unit was watched");
+        }
+        server.bought(b.id).add(index);
+        return StubServer.ok().fluentPut("rewardType", "1").fluentPut("rewardChapterIds", StubData.chapterId(b, index))
+                .fluentPut("errMsg", "Chapter unlocked: thanks for watching");
     }
 
     /** Coins the paid chapters not bought yet cost. */

@@ -41,4 +41,17 @@ public final class DebugConfig {
     public void setScreenshotAllowed(boolean allowed) {
         screenshotAllowed = allowed;
     }
+
+    private final Config config = new Config();
+
+    /** The switches the debug centre sets for simulated adverts. */
+    public Config getConfig() {
+        return config;
+    }
+
+    /** Simulated adverts: whether they fail, and after how many seconds they answer. */
+    public static final class Config {
+        public volatile boolean simulateError;
+        public volatile int delaySeconds;
+    }
 }

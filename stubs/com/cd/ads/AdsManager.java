@@ -1,5 +1,6 @@
 // Stand-in for the com.cd.ads ad SDK's AdsManager, which can't be had. There is no ad server behind
-// it: every ad request ends with no fill, so callers are told to skip ads.
+// it: every ad request ends with no fill, so callers are told to skip ads, unless a test made the ad
+// SDK stand-in (StandInAdvertiseManager) fill.
 package com.cd.ads;
 
 import android.os.Handler;
@@ -36,7 +37,7 @@ public final class AdsManager {
                     return;
                 }
                 AdsConfig.INSTANCE.setListener(null);
-                callback.onResult(true);
+                callback.onResult(!com.tormelin.advertise.StandInAdvertiseManager.fills());
             }
         });
     }

@@ -20,4 +20,28 @@ public final class AnalyticsHelper {
         }
         return event.toJSONString();
     }
+
+    /** The element a rewarded advert is reported under. */
+    public static final Element REWARD_AD = new Element("reward_ad", "Rewarded advert");
+
+    /** A reported element: its id and name. */
+    public static final class Element {
+        public final String id;
+        public final String name;
+
+        Element(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /** Reports that the screen asked for an advert at the position. */
+    public static void reportAdRequest(android.content.Context context, int position) {
+        try {
+            app.adtracking.EventTracker.INSTANCE.track(new org.json.JSONObject(
+                    buildEvent(position, "event", "ad_request", "element_id", REWARD_AD.id)));
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
 }

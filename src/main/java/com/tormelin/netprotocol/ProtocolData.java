@@ -460,6 +460,16 @@ public class ProtocolData {
         }
     }
 
+    /** 1033: chapters unlocked for a watched advert (rewardType 1: rewardChapterIds, comma separated). */
+    public class Response_1033 extends SuperByteNdData {
+        public String rewardType;
+        public String rewardChapterIds;
+
+        public Response_1033(byte[] data) {
+            parse(data);
+        }
+    }
+
     /** 1031: ways of earning gift money. */
     public class Response_1031 extends SuperByteNdData {
         public ArrayList<Response_1031_Item> items;

@@ -43,4 +43,14 @@ public final class UmpManager {
         String consents = p.getString("IABTCF_PurposeConsents", "");
         return consents.isEmpty() || consents.charAt(0) != '1';
     }
+
+    /**
+     * Runs the task once the user has answered the consent form; there is no form to show here, so
+     * without an answer nothing runs.
+     */
+    public void requestConsent(android.app.Activity activity, com.alibaba.fastjson.JSONObject element, Runnable task) {
+        if (canRequestAds()) {
+            task.run();
+        }
+    }
 }

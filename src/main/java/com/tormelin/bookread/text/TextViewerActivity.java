@@ -2868,13 +2868,21 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     /**
      * An empty action URL is ignored. Otherwise the params are kept as the pending action before
-     * the URL runs.
+     * the URL runs; an advert action that unlocked the chapter (message 9088) opens it.
      */
     @Override
     public void onNdActionRequested(ProtocolActionParams params) {
         if (!StringUtils.isEmpty(params.actionUrl)) {
             pendingAction = params;
-            executeNdAction(params.actionUrl);
+            final ChapterInfo chapter = payChapter;
+            ActionHelper.instance.handle(this, params.actionUrl, new AdvertiseActionHandler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (msg.what == 9088) {
+                        onChapterBought(chapter, true, null);
+                    }
+                }
+            });
         }
     }
 

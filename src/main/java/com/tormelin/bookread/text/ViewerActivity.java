@@ -28,7 +28,7 @@ import java.util.Set;
  * settings, the reading position the viewer was opened at, the window's full-screen and status bar
  * state, and the fling-to-close gate.
  */
-public class ViewerActivity extends BaseActivity implements WareHouseProvider {
+public class ViewerActivity extends BaseActivity implements WareHouseProvider, com.tormelin.advertise.AdPositionHelper.PositionProvider {
 
     /** Extras of the intent that opens a book at a position (see TextViewerActivity.readJumpBundle). */
     public static final String EXTRA_BOOK_ID = "bookID";

@@ -11,41 +11,39 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tormelin.ApplicationInit;
-import com.tormelin.ManifestUtil;
-import com.tormelin.ProtocolHelper;
+import com.tormelin.MetaDataUtil;
 import com.tormelin.R;
 import com.tormelin.advertise.AdCallbackHelper;
-import com.tormelin.advertise.AdEnumMapper;
-import com.tormelin.advertise.AdError;
-import com.tormelin.advertise.AdInfo;
 import com.tormelin.advertise.AdPositionHelper;
+import com.tormelin.advertise.AdvertiseError;
+import com.tormelin.advertise.AdvertiseData;
+import com.tormelin.advertise.AdSdkType;
+import com.tormelin.advertise.AdTypeHelper;
+import com.tormelin.advertise.AdvertiseManager2;
 import com.tormelin.advertise.AdType;
 import com.tormelin.advertise.AdvertiseFactory;
-import com.tormelin.advertise.ChangduRewardVideoAdvertiseAdapter;
-import com.tormelin.advertise.RewardAdHelper;
+import com.tormelin.advertise.RewardVideoAdvertiseAdapter;
 import com.tormelin.advertise.RewardAdvertiseHelper;
 import com.tormelin.advertise.RewardVediolAdvertiseListener;
-import com.tormelin.analytics.AnalyticsEvents;
 import com.tormelin.analytics.AnalyticsHelper;
-import com.tormelin.analytics.RequestSender;
 import com.tormelin.bookread.text.TextViewerActivity;
-import com.tormelin.changdulib.DebugSettings;
+import debug.DebugConfig;
 import com.tormelin.common.ToastUtil;
 import com.tormelin.common.data.ObjectPoolCenter;
 import com.tormelin.extend.HttpHelper;
-import com.tormelin.extend.ResponseCallback;
+import com.tormelin.extend.ProtocolCallback;
 import com.tormelin.frame.ActivityUtils;
 import com.tormelin.frame.TaskScheduler;
 import com.tormelin.frameutil.ResourceUtils;
-import com.tormelin.frameutil.StringFormatter;
+import tools.PathFormatter;
 import com.tormelin.frameutil.WaitingDialog;
-import com.tormelin.mainutil.mutil.StringValidator;
+import com.tormelin.mainutil.mutil.NumberUtils;
 import com.tormelin.mainutil.tutil.MainUtil;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
 import com.tormelin.payment.PaymentHelper;
 import com.tormelin.setting.SettingManager;
-import com.tormelin.ump.ConsentManager;
+import com.tormelin.ump.UmpManager;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +54,7 @@ import java.util.List;
 /**
  * 打開廣告
  */
-public class RequestAdvertiseNdAction extends NdAction {
+public class RequestAdvertiseNdAction extends NdActionHandler {
 
     public static final String KEY_POSITION = "position";
 
@@ -93,31 +91,31 @@ public class RequestAdvertiseNdAction extends NdAction {
     }
 
     @Override
-    protected int handleAction(WebView webView, ActionEntity entity, NdActionHandler handler) {
+    public int execute(WebView webView, ActionRequest entity, ActionCallback handler) {
         if (AdvertiseFactory.isAdLoadBlocked()) {
             com.tormelin.common.ToastUtil.showToast(ResourceUtils.getString(R.string.hint_control_ad_load_fail));
             return 0;
         }
         JSONObject jsonObject = ObjectPoolCenter.getInstance(JSONObject.class).create();
-        String pageId = entity.getParameter("pageid");
+        String pageId = entity.getParam("pageid");
         String pageName = "";
         try {
-            pageName = URLDecoder.decode(entity.getParameter("pagename"), "UTF-8");
+            pageName = URLDecoder.decode(entity.getParam("pagename"), "UTF-8");
         } catch (Exception e) {
         }
         if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(pageId)) {
             jsonObject.put("page_id", pageId);
             jsonObject.put("page_name", pageName);
         }
-        jsonObject.put("element_id", AnalyticsEvents.REWARD_AD.id);
-        jsonObject.put("element_name", AnalyticsEvents.REWARD_AD.name);
+        jsonObject.put("element_id", AnalyticsHelper.REWARD_AD.id);
+        jsonObject.put("element_name", AnalyticsHelper.REWARD_AD.name);
         jsonObject.put("element_type", 7);
 
-        if (DebugSettings.getInstance().isDebug()) {
+        if (DebugConfig.getInstance().isDebug()) {
             showRewardAd(webView, entity, handler);
         } else {
             WeakReference<Activity> activityRef = new WeakReference<>(getActivity());// 防止内存泄露
-            ConsentManager.INSTANCE.requestConsent(getActivity(), jsonObject, new Runnable() {
+            UmpManager.INSTANCE.requestConsent(getActivity(), jsonObject, new Runnable() {
 
                 @Override
                 public void run() {
@@ -132,27 +130,27 @@ public class RequestAdvertiseNdAction extends NdAction {
         return 0;
     }
 
-    private void dispatchAfterView(AdInfo adInfo, ActionEntity actionEntity, WebView webView, NdActionHandler handler) {
-        if ("4".equalsIgnoreCase(actionEntity.getParameter(KEY_AFTER_VIEW_OBTAIN_TYPE))) {
+    private void dispatchAfterView(AdvertiseData adInfo, ActionRequest actionEntity, WebView webView, ActionCallback handler) {
+        if ("4".equalsIgnoreCase(actionEntity.getParam(KEY_AFTER_VIEW_OBTAIN_TYPE))) {
             requestRewardBase(adInfo, actionEntity, webView, handler);
         } else {
             requestRewardChapters(adInfo, actionEntity, webView, handler);
         }
     }
 
-    private void requestRewardChapters(final AdInfo adInfo, final ActionEntity actionEntity, final WebView webView, final NdActionHandler handler) {
+    private void requestRewardChapters(final AdvertiseData adInfo, final ActionRequest actionEntity, final WebView webView, final ActionCallback handler) {
         NetWriter netWriter = new NetWriter();
-        netWriter.append("AdmobID", adInfo.unitId);
-        netWriter.append("AdmobConfigId", actionEntity.getParameter("admobConfigId"));
-        final String bookId = actionEntity.getParameter("bookId");
+        netWriter.append("AdmobID", adInfo.adUnitId);
+        netWriter.append("AdmobConfigId", actionEntity.getParam("admobConfigId"));
+        final String bookId = actionEntity.getParam("bookId");
         netWriter.append("BookId", bookId);
-        netWriter.append("ChapterId", actionEntity.getParameter("chapterId"));
-        netWriter.append("adSdkType", AdEnumMapper.getSdkTypeCode(adInfo.sdkType));
-        netWriter.append("adType", AdEnumMapper.getAdTypeCode(adInfo.adType));
-        netWriter.append("adAppId", adInfo.appId);
+        netWriter.append("ChapterId", actionEntity.getParam("chapterId"));
+        netWriter.append("adSdkType", adInfo.adSdkType.ordinal());
+        netWriter.append("adType", AdTypeHelper.getTypeCode(adInfo.adType));
+        netWriter.append("adAppId", adInfo.gdsId);
         String url = netWriter.url(1033);
 
-        RequestSender.create(1033, ProtocolHelper.createParser(HttpHelper.INSTANCE, ProtocolData.Response_1033.class), url).setForceRequest(Boolean.TRUE).setCallback(new ResponseCallback<ProtocolData.Response_1033>() {
+        HttpHelper.INSTANCE.newBuilder().responseClass(ProtocolData.Response_1033.class).requestCode(1033).url(url).listener(new ProtocolCallback<ProtocolData.Response_1033>() {
 
             @Override
             public void onError(int errorCode, @Nullable Throwable e) {
@@ -179,19 +177,19 @@ public class RequestAdvertiseNdAction extends NdAction {
                     com.tormelin.common.ToastUtil.showToast(response.errMsg);
                 }
             }
-        }).execute();
+        }).request();
     }
 
-    private void requestRewardBase(final AdInfo adInfo, final ActionEntity actionEntity, final WebView webView, final NdActionHandler handler) {
+    private void requestRewardBase(final AdvertiseData adInfo, final ActionRequest actionEntity, final WebView webView, final ActionCallback handler) {
         NetWriter netWriter = new NetWriter();
-        netWriter.append(actionEntity.getParameters());
-        netWriter.append("AdSdkType", adInfo.sdkType.name());
+        netWriter.append(actionEntity.getParams());
+        netWriter.append("AdSdkType", adInfo.adSdkType.name());
         netWriter.append("AdType", adInfo.adType.name());
-        netWriter.append("adAppId", adInfo.appId);
-        netWriter.append("adUnitId", adInfo.unitId);
+        netWriter.append("adAppId", adInfo.gdsId);
+        netWriter.append("adUnitId", adInfo.adUnitId);
         String url = netWriter.url(5205);
 
-        RequestSender.create(5205, ProtocolHelper.createParser(HttpHelper.INSTANCE, ProtocolData.BaseResponse.class), url).setForceRequest(Boolean.TRUE).setCallback(new ResponseCallback<ProtocolData.BaseResponse>() {
+        HttpHelper.INSTANCE.newBuilder().responseClass(ProtocolData.BaseResponse.class).requestCode(5205).url(url).listener(new ProtocolCallback<ProtocolData.BaseResponse>() {
 
             @Override
             public void onError(int errorCode, @Nullable Throwable e) {
@@ -211,19 +209,19 @@ public class RequestAdvertiseNdAction extends NdAction {
                     com.tormelin.common.ToastUtil.showToast(response.errMsg);
                 }
             }
-        }).execute();
+        }).request();
     }
 
-    private void notifyRewardResult(final ActionEntity actionEntity, final WebView webView) {
+    private void notifyRewardResult(final ActionRequest actionEntity, final WebView webView) {
         try {
-            String functionName = actionEntity.getParameter("jsfunctionname");
+            String functionName = actionEntity.getParam("jsfunctionname");
             if (!TextUtils.isEmpty(functionName)) {
-                String params = actionEntity.getParameter("jsfunctionparams");
+                String params = actionEntity.getParam("jsfunctionparams");
                 if (TextUtils.isEmpty(params)) {
                     params = "";
                 }
                 if (webView != null) {
-                    String jsUrl = StringFormatter.format(
+                    String jsUrl = PathFormatter.format(
                             JS_CALLBACK_FORMAT,
                             functionName,
                             params
@@ -251,11 +249,11 @@ public class RequestAdvertiseNdAction extends NdAction {
     }
 
     @Override
-    protected int execute(ActionEntity actionEntity, NdActionHandler handler) {
-        return handleAction(null, actionEntity, handler);
+    public int executeFromRequest(ActionRequest actionEntity, ActionCallback handler) {
+        return execute(null, actionEntity, handler);
     }
 
-    private void showRewardAd(WebView webView, ActionEntity actionEntity, NdActionHandler handler) {
+    private void showRewardAd(WebView webView, ActionRequest actionEntity, ActionCallback handler) {
         if (!MainUtil.isClickAllowed(REQUEST_CODE, 1500)) {
             return;
         }
@@ -265,22 +263,22 @@ public class RequestAdvertiseNdAction extends NdAction {
 
         Activity activity = getActivity();
         if (activity != null) {
-            String advertiseStr = actionEntity.getParameter(ACTION_ADVERTISE);
+            String advertiseStr = actionEntity.getParam(ACTION_ADVERTISE);
             String contentUrlStr = "";
             try {
-                String value = actionEntity.getParameter(KEY_CONTENT_URL);
+                String value = actionEntity.getParam(KEY_CONTENT_URL);
                 contentUrlStr = value != null ? URLDecoder.decode(value, "UTF-8") : "";
             } catch (Throwable throwable) {
             }
 
             String maxkeywordStr = "";
             try {
-                String value = actionEntity.getParameter(KEY_MAX_KEYWORD);
+                String value = actionEntity.getParam(KEY_MAX_KEYWORD);
                 maxkeywordStr = value != null ? URLDecoder.decode(value, "UTF-8") : "";
             } catch (Throwable throwable) {
             }
             String[] advertiseList = advertiseStr.split(";");
-            ArrayList<RewardAdHelper.RewardAdItem> sourceList = new ArrayList<>();
+            ArrayList<AdvertiseManager2.AdvertiseConfig> sourceList = new ArrayList<>();
             ArrayList<String> appIdList = new ArrayList<>();
             for (String item : advertiseList) {
                 String[] listItem = item.split("\\|");
@@ -289,18 +287,18 @@ public class RequestAdvertiseNdAction extends NdAction {
                     int adType = ((int) Integer.valueOf(listItem[1].trim()));
                     String adIds = listItem[2].trim();
 
-                    RewardAdHelper.RewardAdItem sourceItem = new RewardAdHelper.RewardAdItem();
-                    sourceItem.sdkType = AdEnumMapper.parseSdkType(sdkType);
-                    sourceItem.adType = AdEnumMapper.parseAdType(adType);
-                    sourceItem.adUnitId = adIds;
-                    sourceItem.keyword = maxkeywordStr;
+                    AdvertiseManager2.AdvertiseConfig sourceItem = new AdvertiseManager2.AdvertiseConfig();
+                    sourceItem.adSdkType = AdSdkType.values()[sdkType];
+                    sourceItem.adType = AdType.values()[adType];
+                    sourceItem.gdsId = adIds;
+                    sourceItem.maxKeyWord = maxkeywordStr;
                     appIdList.add(adIds);
                     sourceList.add(sourceItem);
                 } catch (Throwable e) {
                 }
             }
 
-            final List<RewardAdHelper.RewardAdItem> items = RewardAdHelper.filterItems(sourceList);
+            final List<AdvertiseManager2.AdvertiseConfig> items = AdvertiseManager2.filterSupportedAds(sourceList);
 
             AdPositionHelper.PositionProvider positionProvider = null;
             if (activity instanceof AdPositionHelper.PositionProvider) {
@@ -314,10 +312,10 @@ public class RequestAdvertiseNdAction extends NdAction {
             }
             positionValue = positionProvider == null ? 0 : positionProvider.getPositionValue();
 
-            String adPositionIdStr = actionEntity.getParameter(KEY_AD_POSITION_ID);
+            String adPositionIdStr = actionEntity.getParam(KEY_AD_POSITION_ID);
 
             int adPositionId = 0;
-            if (StringValidator.isNumber(adPositionIdStr)) {
+            if (NumberUtils.isNumber(adPositionIdStr)) {
                 try {
                     adPositionId = Integer.parseInt(adPositionIdStr);
                 } catch (Throwable e) {
@@ -332,7 +330,7 @@ public class RequestAdvertiseNdAction extends NdAction {
                 rewardVediolAdvertiseListener = (RewardVediolAdvertiseListener) activity;
             }
 
-            final String afterViewObtainType = actionEntity.getParameter(KEY_AFTER_VIEW_OBTAIN_TYPE);
+            final String afterViewObtainType = actionEntity.getParam(KEY_AFTER_VIEW_OBTAIN_TYPE);
             if (ActivityUtils.isNetworkAvailable()) {
                 AnalyticsHelper.reportAdRequest(activity, adPositionId);
                 WaitingDialog waitingDialog = new WaitingDialog(activity);
@@ -341,13 +339,11 @@ public class RequestAdvertiseNdAction extends NdAction {
                 waitingDialog.show(2, 0);
                 final WeakReference<WaitingDialog> waitingWeakReference = new WeakReference<>(waitingDialog);
 
-                final ChangduRewardVideoAdvertiseAdapter adapter = new ChangduRewardVideoAdvertiseAdapter(
-                        activity,
-                        adPositionId,
+                final RewardVideoAdvertiseAdapter adapter = new RewardVideoAdvertiseAdapter(
                         rewardVediolAdvertiseListener
                 ) {
                     @Override
-                    public void onAdReward(AdInfo adInfo) {
+                    public void onAdReward(AdvertiseData adInfo) {
                         super.onAdReward(adInfo);
                         if ("4".equalsIgnoreCase(afterViewObtainType)
                                 || "3".equalsIgnoreCase(afterViewObtainType)) {
@@ -356,7 +352,7 @@ public class RequestAdvertiseNdAction extends NdAction {
                     }
 
                     @Override
-                    public void onAdClose(AdInfo adInfo) {
+                    public void onAdClose(AdvertiseData adInfo) {
                         super.onAdClose(adInfo);
                         if (null != handler) {
                             handler.sendEmptyMessage(9087);
@@ -364,7 +360,7 @@ public class RequestAdvertiseNdAction extends NdAction {
                     }
 
                     @Override
-                    public void onAdError(AdError error) {
+                    public void onAdError(AdvertiseError error) {
                         super.onAdError(error);
                         WaitingDialog dialog = waitingWeakReference.get();
                         if (null != dialog) {
@@ -377,8 +373,8 @@ public class RequestAdvertiseNdAction extends NdAction {
                                         dialog.dismiss();
                                     }
 
-                                    if (!TextUtils.isEmpty(error.message)) {
-                                        com.tormelin.common.ToastUtil.showToast(error.message);
+                                    if (!TextUtils.isEmpty(error.errorMessage)) {
+                                        com.tormelin.common.ToastUtil.showToast(error.errorMessage);
                                     } else {
                                         com.tormelin.common.ToastUtil.showToast(ResourceUtils.getString(R.string.fail_to_reward_vedio));
                                     }
@@ -388,7 +384,7 @@ public class RequestAdvertiseNdAction extends NdAction {
                     }
 
                     @Override
-                    public void onAdLoaded(AdInfo adInfo) {
+                    public void onAdLoaded(AdvertiseData adInfo) {
                         WaitingDialog dialog = waitingWeakReference.get();
                         if (null != dialog) {
                             dialog.finishLoading();
@@ -399,7 +395,7 @@ public class RequestAdvertiseNdAction extends NdAction {
 
                 Bundle extra = com.android.billingclient.api.a_2.a("AD_CONTENT_URL", contentUrlStr);
                 extra.putString("AD_POSITION_ID", String.valueOf(adPositionId));
-                boolean bDebug = DebugSettings.getInstance().isDebug();
+                boolean bDebug = DebugConfig.getInstance().isDebug();
                 if (bDebug && items.size() > 0) {
                     // 调试模式下模拟广告结果
                     TaskScheduler.mainHandler.postDelayed(new Runnable() {
@@ -407,27 +403,27 @@ public class RequestAdvertiseNdAction extends NdAction {
                         @Override
                         public void run() {
                             String appId = "";
-                            RewardAdHelper.RewardAdItem testItem = items.get(0);
-                            switch (testItem.sdkType) {
+                            AdvertiseManager2.AdvertiseConfig testItem = items.get(0);
+                            switch (testItem.adSdkType) {
                                 case FACEBOOK:
-                                    appId = ManifestUtil.getMetaData(ApplicationInit.appContext, "com.facebook.sdk.ApplicationId", null);
+                                    appId = MetaDataUtil.getString(ApplicationInit.appContext, "com.facebook.sdk.ApplicationId");
                                     break;
                                 case ADMOB:
-                                    appId = ManifestUtil.getMetaData(ApplicationInit.appContext, "com.google.android.gms.ads.APPLICATION_ID", null);
+                                    appId = MetaDataUtil.getString(ApplicationInit.appContext, "com.google.android.gms.ads.APPLICATION_ID");
                                     break;
                                 case TRAD_PLUS:
-                                    appId = ManifestUtil.getMetaData(ApplicationInit.appContext, "TRADPLUS_AD_APP_ID", null);
+                                    appId = MetaDataUtil.getString(ApplicationInit.appContext, "TRADPLUS_AD_APP_ID");
                                     break;
                                 case SDK_101:
-                                    appId = ManifestUtil.getMetaData(ApplicationInit.appContext, "XH_APP_ID", null);
+                                    appId = MetaDataUtil.getString(ApplicationInit.appContext, "XH_APP_ID");
                                     break;
                             }
 
-                            boolean showSuccess = !DebugSettings.getInstance().getConfig().simulateError;
+                            boolean showSuccess = !DebugConfig.getInstance().getConfig().simulateError;
                             if (showSuccess) {
                                 waitingDialog.finishLoading();
-                                AdInfo adInfo = new AdInfo(testItem.sdkType, AdType.REWARDED_VIDEO, appId, testItem.adUnitId);
-                                adInfo.source = TEST_AD_SOURCE;
+                                AdvertiseData adInfo = new AdvertiseData(testItem.adSdkType, AdType.REWARDED_VIDEO, appId, testItem.gdsId);
+                                adInfo.errorMessage = TEST_AD_SOURCE;
                                 adapter.onAdReward(adInfo);
                             } else {
                                 waitingDialog.post(new Runnable() {
@@ -443,9 +439,9 @@ public class RequestAdvertiseNdAction extends NdAction {
                                 });
                             }
                         }
-                    }, (DebugSettings.getInstance().getConfig().delaySeconds) * 1000);
+                    }, (DebugConfig.getInstance().getConfig().delaySeconds) * 1000);
                 } else {
-                    RewardAdHelper.showRewardVideo(activity, items, extra, adapter);
+                    AdvertiseManager2.showRewardAd(activity, items, extra, adapter);
                 }
             } else {
                 com.tormelin.common.ToastUtil.showToast(ResourceUtils.getString(R.string.fail_to_reward_vedio));

@@ -1,0 +1,27 @@
+package com.tormelin.bookread.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import host.Host;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** No advert fills: the reader says none can be shown, and the chapter stays locked. */
+public class ReaderWatchAdNoFillTest extends ReaderTestBase {
+    @Test
+    public void noFillSaysSoAndKeepsTheChapterLocked() throws Exception {
+        ReaderWatchAdTest.consentToAds();
+        TextViewerActivity reader = openFromStore("The Lighthouse Keeper");
+        assertTrue(showsText(reader, "The lamp was lit at six"));
+        key(reader, KeyEvent.KEYCODE_DPAD_RIGHT);
+        View panel = payPanel(reader);
+        Host.onMain(() -> clickable(find(panel, "Watch an advert to read this chapter")).performClick());
+        assertTrue("the reader says no advert can be shown", Host.runUntil(() ->
+                "No advert can be shown right now".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue(reader.halfPayPanel.isVisible() && reader.payChapter.isLocked());
+        assertEquals(true, ask("10301&BookId=1001").getJSONArray("chapterList").getJSONObject(1).getBooleanValue("isCharge"));
+    }
+}
