@@ -41,6 +41,11 @@ public final class Host {
      */
     public static void allowEmbeddedActivities() {
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags((name, flag) -> false));
+        // a device's runtime always has a default handler for uncaught exceptions, which the Sensors
+        // SDK chains to (without one it exits the process); here it logs, as the JVM does
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
     }
 
     /**
@@ -54,6 +59,8 @@ public final class Host {
         app.getSharedPreferences(UrlConfig.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(UrlConfig.KEY_BASE_URL, baseUrl).commit();
         UrlConfig.init();
+        // as ApplicationInit.configurePay captures it when the setting is there at start
+        com.changdupay.protocol.base.PayConst.paymentUrl = UrlConfig.paymentUrl;
     }
 
     public static void onMain(Runnable task) {
@@ -61,14 +68,16 @@ public final class Host {
     }
 
     /**
-     * Lets the main looper run, 100 ms of app time per step, until the condition holds or the time is up.
+     * Lets the main looper run, 100 ms of app time per step, until the condition holds or the time is up,
+     * in app time and in real time (a loaded machine answers the server's requests slower).
      * The condition runs as a plain message of the main looper, not as a Robolectric control task:
      * the app's crash guard takes over the main loop from inside a message, and a control task
      * that ran it would never finish.
      */
     public static boolean runUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
         Handler main = new Handler(Looper.getMainLooper());
-        for (long spent = 0; spent < timeoutMillis; spent += 100) {
+        long wallEnd = System.currentTimeMillis() + timeoutMillis;
+        for (long spent = 0; spent < timeoutMillis || System.currentTimeMillis() < wallEnd; spent += 100) {
             CountDownLatch checked = new CountDownLatch(1);
             boolean[] done = new boolean[1];
             main.post(() -> {
@@ -79,7 +88,9 @@ public final class Host {
             if (done[0]) {
                 return true;
             }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            if (spent < timeoutMillis) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            }
             Thread.sleep(20);
         }
         return false;
@@ -92,8 +103,14 @@ public final class Host {
      */
     public static Activity startAndFollow(Class<? extends Activity> first, Class<? extends Activity> wanted,
             long timeoutMillis) throws InterruptedException {
+        return startAndFollow(new Intent(RuntimeEnvironment.getApplication(), first), wanted, timeoutMillis);
+    }
+
+    /** Same, from the host's intent (a link, a notification) to the first activity. */
+    public static Activity startAndFollow(Intent first, Class<? extends Activity> wanted, long timeoutMillis)
+            throws InterruptedException {
         AtomicReference<Activity> current = new AtomicReference<>();
-        onMain(() -> current.set(Robolectric.buildActivity(first).setup().get()));
+        onMain(() -> current.set(Robolectric.buildActivity(classOf(first), first).setup().get()));
         runUntil(() -> {
             if (wanted.isInstance(current.get())) {
                 return true;

@@ -48,6 +48,10 @@ public class ProtocolData {
         public int userShopType;
         public boolean showNewPeople;
         public BonusLink bonusLink;
+        /** The floating activity banner: its image, the link it opens and its tracking data. */
+        public String activityImg;
+        public String activityUrl;
+        public String activitySensorsData;
 
         public GetUserInfoResponse(byte[] data) {
             parse(data);
@@ -228,6 +232,8 @@ public class ProtocolData {
 
     public static class HeaderInfoDto {
         public String title;
+        /** The block's style code ("A2", "A5", "S5", ...): which rows show its books. */
+        public String style;
         public String ndAction;
         /** Seconds until the block's offer ends; 0 or less means none. */
         public int countDown;
@@ -453,8 +459,10 @@ public class ProtocolData {
         public long updateTime;
     }
 
-    /** 40037: advert configuration; only its resultState is read. */
+    /** 40037: advert configuration: the ad units of each ad position. */
     public class Response_40037 extends SuperByteNdData {
+        public ArrayList<AdPositionConfig> positions;
+
         public Response_40037(byte[] data) {
             parse(data);
         }
@@ -468,6 +476,12 @@ public class ProtocolData {
         public Response_1033(byte[] data) {
             parse(data);
         }
+    }
+
+    /** The ad units of one ad position, in the order to try them. */
+    public static class AdPositionConfig implements Serializable {
+        public int positionId;
+        public ArrayList<AdmobAdDto> adList;
     }
 
     /** 1031: ways of earning gift money. */
@@ -511,6 +525,41 @@ public class ProtocolData {
         public String key;
         public String packageId;
         public String channel;
+    }
+
+    /** 12042: the app's remote configuration, key/value pairs. */
+    public class Response_12042 extends SuperByteNdData {
+        public ArrayList<KeyValue> datas = new ArrayList<>();
+
+        public Response_12042(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** One entry of the remote configuration. */
+    public static class KeyValue {
+        public String key;
+        public String value;
+    }
+
+    /** 1036: how the app updates itself in the store (UpdateConstants: 1 no in-app check, 2 immediate, else flexible). */
+    public class Response1036 extends SuperByteNdData {
+        public int updateMethod;
+
+        public Response1036(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 11023: whether a web game is played in the page or is an app to download and open. */
+    public class Response_11023 extends SuperByteNdData {
+        public boolean IsPlay;
+        public String DownloadUrl;
+        public String PackageName;
+
+        public Response_11023(byte[] data) {
+            parse(data);
+        }
     }
 
     /** 200186: buy info of a chapter shown on its reader page. */
@@ -951,6 +1000,8 @@ public class ProtocolData {
         public com.tormelin.netprotocol.data.DetailCopyrightDto copyright;
         /** The author's books (style S12). */
         public com.tormelin.netprotocol.data.DetailListDto detailList;
+        /** The readers' rewards of the book. */
+        public com.tormelin.netprotocol.data.BookRewardDto bookReward;
 
         public Response_8004_Book(byte[] data) {
             parse(data);
@@ -1354,6 +1405,180 @@ public class ProtocolData {
         public String categoryUrl;
     }
 
+    /** 3703: the coin recharge page's charge items and first-charge offer. */
+    public class Response_3703 extends SuperByteNdData {
+        public ArrayList<ChargeItem_3703> items;
+        /** Milliseconds left of the first-charge offer; 0 or less for none. */
+        public long remainingTime;
+        /** Whether the web (third-party) pay button is offered. */
+        public boolean isShowThirdPayment;
+        /** The user's coupons. */
+        public ArrayList<Response_50037_TicketItem> tickets;
+
+        public Response_3703(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** A charge item of the coin recharge page (3703). */
+    public static class ChargeItem_3703 implements Serializable {
+        public String itemId;
+        public String title;
+        public String detail;
+        /** Price as a whole number of the currency's unit, as text. */
+        public String price;
+        public String extStr;
+        public String tipStr;
+        public String tipColor;
+        public int shopPayType;
+        public boolean canUseCoupon;
+        public String rechargeSensorsData;
+    }
+
+    /** 50037: the user's coupons. */
+    public class Response_50037 extends SuperByteNdData {
+        public ArrayList<Response_50037_TicketItem> tickets;
+
+        public Response_50037(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** A coupon of the user (50037). */
+    public static class Response_50037_TicketItem implements Serializable {
+        public long iD;
+        public String extText;
+        /** Smallest price the coupon applies to. */
+        public int needCharge;
+    }
+
+    /** 10301: the VIP page: the VIP and SVIP plans, their rules and the user's membership. */
+    public class Response_10301 extends SuperByteNdData {
+        public String vipTitle;
+        public String svipTitle;
+        public ArrayList<Response_10301_ChargeItem> vipItems;
+        /** The SVIP plans. */
+        public ArrayList<Response_10301_ChargeItem> items;
+        public ArrayList<Response_1030_Rule> Rules;
+        public UserVipInfo userVipInfo;
+
+        public Response_10301(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** A VIP or SVIP plan (10301). */
+    public static class Response_10301_ChargeItem implements Serializable {
+        public String itemId;
+        public String title;
+        /** Price, in whole currency units. */
+        public int needMoney;
+        /** What the plan gives, as HTML. */
+        public String itemWelfare;
+        public int showCorner;
+        public String tip;
+        public String rechargeSensorsData;
+    }
+
+    /** The user's membership on the VIP page (10301). */
+    public static class UserVipInfo implements Serializable {
+        public boolean isVipOrSvip;
+        public String vipEndDate;
+        public String svipEndDate;
+        public String noVipRemark;
+        public String headImg;
+        public String headFrameUrl;
+        public String nick;
+        public String toVipUrl;
+    }
+
+    /** A coin amount on sale in a grid of amounts. */
+    public static class MoneyItem implements Serializable {
+        public int money;
+        public String leftWord;
+        public String midWord;
+        public int isRecomment;
+        public int isChoose;
+    }
+
+    /** 1027: the user's member card (its end, empty for none) and the cards on sale. */
+    public class Response_1027 extends SuperByteNdData {
+        public String expireDate;
+        public String descTitle;
+        public String DescContent;
+        public ArrayList<Response_1027_Card> cards;
+
+        public Response_1027(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** A card on sale (1027); itemType 1 is the screen's description row under the chosen card. */
+    public class Response_1027_Card implements Serializable {
+        public String itemId;
+        public String title;
+        public int needMoney;
+        public String Tip;
+        public String remarks;
+        public int showCorner;
+        public int isChoose;
+        public int itemType;
+        public boolean isRight;
+
+        public Response_1027_Card() {
+        }
+
+        public Response_1027_Card(Response_1027_Card card) {
+            itemId = card.itemId;
+            title = card.title;
+            needMoney = card.needMoney;
+            Tip = card.Tip;
+            remarks = card.remarks;
+            showCorner = card.showCorner;
+            isChoose = card.isChoose;
+            itemType = card.itemType;
+            isRight = card.isRight;
+        }
+    }
+
+    /** 1030: the sign card page: the card plans, their rules and the user's card. */
+    public class Response_1030 extends SuperByteNdData {
+        public ArrayList<Response_1030_ChargeItem> Items;
+        public ArrayList<Response_1030_ChargeItem> PlusItems;
+        public ArrayList<Response_1030_Rule> Rules;
+        public Response_1030_SignCard SignCard;
+
+        public Response_1030(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** The user's month sign card (1030). */
+    public static class Response_1030_SignCard implements Serializable {
+        public boolean HasMonthCard;
+        public String ExpireDate;
+        public String plusExpireDate;
+        public String noMonthCardRemark;
+    }
+
+    /** A sign card plan (1030): its price and the coins and gift coins it gives. */
+    public static class Response_1030_ChargeItem implements Serializable {
+        public String ItemId;
+        public String Title;
+        public int NeedMoney;
+        public int ShowCorner;
+        public String Tip;
+        public int bookMoney;
+        public int giftMoney;
+        public String rechargeSensorsData;
+    }
+
+    /** A rule line of a subscription page. */
+    public static class Response_1030_Rule implements Serializable {
+        public String Title;
+        public String Content;
+    }
+
     /** A language the app can be shown in (1301). */
     public static class LangInfo {
         public int langId;
@@ -1371,5 +1596,24 @@ public class ProtocolData {
             parse(data);
             language.LanguageSwitcher.remember(langInfoList);
         }
+    }
+
+    /** One day of the sign-in week strip. */
+    public static class DateInfo implements Serializable {
+        public String date;
+        /** Points the day's sign-in gives. */
+        public int jiFenNum;
+        /** 1 signed. */
+        public int stat;
+        public boolean isToday;
+        /** The seventh day's lottery is already taken. */
+        public boolean hasLottery;
+    }
+
+    /** An item of the points shop, bought with sign-in points. */
+    public static class JiFenShopItem implements Serializable {
+        public String name;
+        public int needJiFen;
+        public String imgUrl;
     }
 }

@@ -53,4 +53,9 @@ public final class UmpManager {
             task.run();
         }
     }
+
+    /** Whether the consent form still has to be shown: no decision is stored yet. */
+    public boolean isUmpRequired() {
+        return !canRequestAds();
+    }
 }

@@ -697,6 +697,9 @@ public class GuideActivity extends BaseActivity implements ActivityHost, Downloa
                     }
 
                     DatabaseUpgrader.checkAndMigrateDatabases(ApplicationInit.appContext, true);
+                } else {
+                    // A later launch opens the existing database and hands on its saved login.
+                    DatabaseUpgrader.migrateDatabasesIfNeeded(ApplicationInit.appContext);
                 }
                 // The database step is reported on the UI thread, so the ready flags are only
                 // changed on the main thread. If the activity is gone, nothing is reported.
@@ -849,6 +852,12 @@ public class GuideActivity extends BaseActivity implements ActivityHost, Downloa
         int targetGroupId = AppPrefsHolder.getDefault().getInt("first_select_gender", -1);
         intent.putExtra("first_select_gender", targetGroupId);
         if (bundle != null) intent.putExtras(bundle);
+        // A launch from a link hands the link on to the home screen, which opens it.
+        Intent launch = getIntent();
+        if (launch != null && Intent.ACTION_VIEW.equals(launch.getAction()) && launch.getData() != null) {
+            intent.setAction(Intent.ACTION_VIEW).setData(launch.getData());
+            AppPrefsHolder.get(DeepLinkUtil.PREFS_NAME).remove(DeepLinkUtil.KEY_URI);
+        }
 
         startActivityWithoutCatch(intent);
 

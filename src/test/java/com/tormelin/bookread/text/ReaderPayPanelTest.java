@@ -15,7 +15,7 @@ import org.junit.Test;
 public class ReaderPayPanelTest extends ReaderTestBase {
     @Test
     public void paidChapterShowsPriceAndBalanceAndBuyingOpensIt() throws Exception {
-        int price = ask("10301&BookId=1001").getJSONArray("chapterList").getJSONObject(1).getIntValue("price");
+        int price = ask("10301&BookId=1001&PageIndex=1").getJSONArray("chapterList").getJSONObject(1).getIntValue("price");
         int coins = coins();
         TextViewerActivity reader = openFromStore("The Lighthouse Keeper");
         assertTrue(showsText(reader, "The lamp was lit at six"));

@@ -27,7 +27,7 @@ public class ReaderWholeBookTest extends ReaderTestBase {
         }, 10_000));
         Host.onMain(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick());
         assertTrue("the waiting chapter opens", showsText(reader, "On the third day a letter arrived"));
-        com.alibaba.fastjson.JSONArray chapters = ask("10301&BookId=1001").getJSONArray("chapterList");
+        com.alibaba.fastjson.JSONArray chapters = ask("10301&BookId=1001&PageIndex=1").getJSONArray("chapterList");
         for (int i = 0; i < chapters.size(); i++) {
             assertFalse("chapter " + (i + 1) + " is bought", chapters.getJSONObject(i).getBooleanValue("isCharge"));
         }
