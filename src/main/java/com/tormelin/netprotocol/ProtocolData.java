@@ -468,6 +468,16 @@ public class ProtocolData {
         }
     }
 
+    /** 1033: chapters unlocked for a watched advert (rewardType 1: rewardChapterIds, comma separated). */
+    public class Response_1033 extends SuperByteNdData {
+        public String rewardType;
+        public String rewardChapterIds;
+
+        public Response_1033(byte[] data) {
+            parse(data);
+        }
+    }
+
     /** The ad units of one ad position, in the order to try them. */
     public static class AdPositionConfig implements Serializable {
         public int positionId;
