@@ -11,16 +11,14 @@ import java.util.Map;
 /**
  * 20018: the pay panel of a chapter (its price, the user's coins, the rows it offers: buy when the
  * coins cover it, else recharge, and the advert unlock; the auto-buy hint; the whole-book card).
- * 40122: what buying the rest of a book costs. 3707: the recharge items (coin packs).
+ * 40122: what buying the rest of a book costs. 3707: the recharge items (the coin packs the pay
+ * gateway sells, PayApi).
  * Buying goes through StubServer's 10302 (one chapter) and 200190 (several chapters).
  */
 final class ChapterPayApi {
     static final int CHARGE_HINT = 20018;
     static final int WHOLE_BOOK_INFO = 40122;
     static final int RECHARGE_ITEMS = 3707;
-
-    /** Coin packs: coins, price in dollars. */
-    private static final int[][] PACKS = {{100, 99}, {500, 499}, {1200, 999}};
 
     private final StubServer server;
 
@@ -100,11 +98,13 @@ final class ChapterPayApi {
                         .fluentPut("originalPrice", "").fluentPut("link", link)));
     }
 
-    private static JSONObject rechargeItems() {
+    private JSONObject rechargeItems() {
         JSONArray items = new JSONArray();
-        for (int[] pack : PACKS) {
-            items.add(new JSONObject().fluentPut("itemId", "coins_" + pack[0]).fluentPut("title", pack[0] + " coins")
-                    .fluentPut("sumCoin", pack[0]).fluentPut("price", pack[1] / 100f).fluentPut("code", "USD"));
+        for (PayApi.Item item : server.pay.items.values()) {
+            if (item.kind == PayApi.COIN) {
+                items.add(new JSONObject().fluentPut("itemId", item.id).fluentPut("title", item.title)
+                        .fluentPut("sumCoin", item.coins).fluentPut("price", item.price).fluentPut("code", "USD"));
+            }
         }
         return StubServer.ok().fluentPut("items", items);
     }

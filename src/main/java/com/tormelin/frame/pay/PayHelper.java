@@ -1,13 +1,8 @@
 package com.tormelin.frame.pay;
 
-import android.content.Context;
-
-import com.tormelin.R;
-
 /**
- * A pay of a recharge item through the billing module (com.changdupay): requestPay registers who
- * hears the outcome of the next pay, pay asks the billing for the item. Without a billing
- * connection nothing is paid and the outcome says so.
+ * The outcome of a pay of a recharge item: requestPay registers who hears the outcome of the next
+ * pay. Paying itself runs on the pay screen (com.tormelin.pay.PayLauncher).
  */
 public final class PayHelper {
     public interface PayCallback {
@@ -37,22 +32,5 @@ public final class PayHelper {
     /** The callback hears the outcome of the next pay. */
     public static void requestPay(PayCallback callback) {
         pending = callback;
-    }
-
-    /** Asks the billing for the item; the registered callback gets the outcome. */
-    public static void pay(Context context, String itemId) {
-        com.changdupay.business.PayHelper billing = new com.changdupay.business.PayHelper(context);
-        billing.init();
-        boolean connected = billing.isConnected();
-        billing.close();
-        PayCallback callback = pending;
-        pending = null;
-        if (connected) {
-            // the billing's own screens take over and report through PayManager
-            return;
-        }
-        if (callback != null) {
-            callback.onResult(new PayResult(false, context.getString(R.string.half_charge_unpaid)));
-        }
     }
 }

@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.changdupay.business.PayHelper;
 import com.tormelin.R;
-import com.tormelin.common.ToastUtil;
 import com.tormelin.extend.HttpHelper;
 import com.tormelin.extend.ProtocolCallback;
-import com.tormelin.frame.pay.PayHelper;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
+import com.tormelin.pay.PayLauncher;
 import com.tormelin.zone.ndaction.ActionCallback;
 
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * The half-screen recharge panel a locked chapter opens when the coins don't cover it: the server's
- * recharge items (3707); picking one asks the billing for it (PayHelper), and the panel says how it
- * went. The chapter stays locked until coins come in.
+ * recharge items (3707); picking one opens the pay screen (PayLauncher), as the coin shop does. The
+ * chapter stays locked until coins come in.
  */
 public class OpenHalfChargeDialog extends AlertDialog {
     public static final int ACT_RECHARGE_ITEMS = 3707;
@@ -29,7 +29,6 @@ public class OpenHalfChargeDialog extends AlertDialog {
     private final Activity activity;
     private final String bookId;
     private final String chapterId;
-    private final ActionCallback callback;
     private final List<ProtocolData.ChargeItem_3707> items = new ArrayList<>();
     private final ArrayAdapter<String> titles;
 
@@ -39,7 +38,6 @@ public class OpenHalfChargeDialog extends AlertDialog {
         this.activity = activity;
         this.bookId = bookId;
         this.chapterId = chapterId;
-        this.callback = callback;
         setTitle(R.string.half_charge_title);
         titles = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1);
         ListView list = new ListView(activity);
@@ -72,26 +70,9 @@ public class OpenHalfChargeDialog extends AlertDialog {
                 }).request();
     }
 
+    /** The pay screen takes over, with Google Play; its result comes back to the reader. */
     private void pay(ProtocolData.ChargeItem_3707 item) {
-        PayHelper.requestPay(new PayHelper.PayCallback() {
-            @Override
-            public void onSuccess() {
-                dismiss();
-                if (callback != null) {
-                    callback.sendEmptyMessage(0);
-                }
-            }
-
-            @Override
-            public void onResult(PayHelper.PayResult result) {
-                setTitle(result.message);
-                ToastUtil.showText(result.message);
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
-        PayHelper.pay(activity, item.itemId);
+        dismiss();
+        PayLauncher.pay(activity, PayHelper.PAY_TYPE_GOOGLE, item.itemId, item.title, item.price, bookId, null);
     }
 }
