@@ -11,8 +11,8 @@ import java.util.Map;
 /**
  * 20018: the pay panel of a chapter (its price, the user's coins, the rows it offers: buy when the
  * coins cover it, else recharge, and the advert unlock; the auto-buy hint; the whole-book card).
- * 40122: what buying the rest of a book costs. 3707: the recharge items (coin packs). 1033: a
- * watched rewarded video unlocks the chapter.
+ * 40122: what buying the rest of a book costs. 3707: the recharge items (the coin packs the pay
+ * gateway sells, PayApi). 1033: a watched rewarded video unlocks the chapter.
  * Buying goes through StubServer's 10302 (one chapter) and 200190 (several chapters).
  */
 final class ChapterPayApi {
@@ -23,9 +23,6 @@ final class ChapterPayApi {
 
     /** The ad unit whose rewarded video unlocks a chapter. */
     static final String REWARD_UNIT = "chapter-reward";
-
-    /** Coin packs: coins, price in dollars. */
-    private static final int[][] PACKS = {{100, 99}, {500, 499}, {1200, 999}};
 
     private final StubServer server;
 
@@ -121,11 +118,13 @@ final class ChapterPayApi {
                         .fluentPut("originalPrice", "").fluentPut("link", link)));
     }
 
-    private static JSONObject rechargeItems() {
+    private JSONObject rechargeItems() {
         JSONArray items = new JSONArray();
-        for (int[] pack : PACKS) {
-            items.add(new JSONObject().fluentPut("itemId", "coins_" + pack[0]).fluentPut("title", pack[0] + " coins")
-                    .fluentPut("sumCoin", pack[0]).fluentPut("price", pack[1] / 100f).fluentPut("code", "USD"));
+        for (PayApi.Item item : server.pay.items.values()) {
+            if (item.kind == PayApi.COIN) {
+                items.add(new JSONObject().fluentPut("itemId", item.id).fluentPut("title", item.title)
+                        .fluentPut("sumCoin", item.coins).fluentPut("price", item.price).fluentPut("code", "USD"));
+            }
         }
         return StubServer.ok().fluentPut("items", items);
     }
