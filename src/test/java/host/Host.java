@@ -97,6 +97,21 @@ public final class Host {
     }
 
     /**
+     * Taps the tab until its page shows, as a user taps again when nothing happens. The tab bar
+     * ignores taps less than 800 ms (app time) apart, and the app's static state, its last tap too,
+     * outlives a test here while the clock starts again with the next test.
+     */
+    public static boolean tapTab(android.view.ViewGroup tabs, int index, BooleanSupplier shown, long timeoutMillis)
+            throws InterruptedException {
+        return runUntil(() -> {
+            if (!shown.getAsBoolean() && tabs.getChildCount() > index) {
+                tabs.getChildAt(index).performClick();
+            }
+            return shown.getAsBoolean();
+        }, timeoutMillis);
+    }
+
+    /**
      * Starts the activity as the launcher would, then, as the host does, each activity that the
      * current one starts, until one of the wanted class is up or the time is up. The user's part on
      * the way: a privacy dialog (its agree button is R.id.button2) is agreed to.

@@ -62,8 +62,7 @@ public class WebPagesTest {
         Host.onMain(() -> home.set(Robolectric.buildActivity(Changdu.class).setup().get()));
         RecyclerView tabs = home.get().findViewById(R.id.tab_list);
         assertTrue(Host.runUntil(() -> tabs.getAdapter() != null && tabs.getChildCount() > 2, 5000));
-        Host.onMain(() -> tabs.getChildAt(2).performClick());
-        assertTrue("welfare tab", Host.runUntil(() -> home.get().getCurrentActivity() instanceof WelfareActivity, 3000));
+        assertTrue("welfare tab", Host.tapTab(tabs, 2, () -> home.get().getCurrentActivity() instanceof WelfareActivity, 3000));
         welfare = (WelfareActivity) home.get().getCurrentActivity();
         web = welfare.findViewById(R.id.web_view);
     }

@@ -44,9 +44,7 @@ public class SearchTest {
         changdu = home.get();
         RecyclerView tabs = changdu.findViewById(R.id.tab_list);
         assertTrue(Host.runUntil(() -> tabs.getChildCount() > 1, 3000));
-        Thread.sleep(850);
-        Host.onMain(() -> tabs.getChildAt(1).performClick());
-        assertTrue(Host.runUntil(() -> changdu.getCurrentActivity() instanceof BookStoreActivity, 3000));
+        assertTrue(Host.tapTab(tabs, 1, () -> changdu.getCurrentActivity() instanceof BookStoreActivity, 3000));
     }
 
     @After

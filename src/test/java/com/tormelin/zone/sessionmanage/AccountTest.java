@@ -173,8 +173,7 @@ public class AccountTest {
                 && name.equals(SessionManager.getSession().getNickName()), 5000));
         RecyclerView tabs = changdu.findViewById(R.id.tab_list);
         assertTrue(Host.runUntil(() -> tabs.getChildCount() == 5, 5000));
-        Thread.sleep(850);
-        Host.onMain(() -> tabs.getChildAt(3).performClick());
+        assertTrue(Host.tapTab(tabs, 3, () -> changdu.getCurrentActivity() instanceof Personal2Activity, 3000));
         assertTrue("the personal tab shows the account", Host.runUntil(() -> changdu.getCurrentActivity() instanceof Personal2Activity
                 && name.equals(((TextView) changdu.getCurrentActivity().findViewById(R.id.name)).getText().toString()), 5000));
     }
