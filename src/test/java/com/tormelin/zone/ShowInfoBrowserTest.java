@@ -19,6 +19,8 @@ import com.tormelin.mainutil.UserInfoManager;
 import com.tormelin.zone.personal.MetaDetailActivity;
 import com.tormelin.zone.sessionmanage.SessionManager;
 import host.Host;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -107,6 +109,10 @@ public class ShowInfoBrowserTest {
     public void pageThatFailsToLoadShowsTheErrorPage() throws Exception {
         Host.onMain(() -> engine.getWebViewClient().onReceivedError(web, -2, "net::ERR_CONNECTION_REFUSED", engine.getLastLoadedUrl()));
         assertEquals("file:///android_asset/NetConnectError.htm", engine.getLastLoadedUrl());
+        // the page ships with the app
+        try (InputStream page = browser.getAssets().open("NetConnectError.htm")) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<title>"));
+        }
     }
 
     private static String texts(View view) {
