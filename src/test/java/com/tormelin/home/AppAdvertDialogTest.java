@@ -37,6 +37,8 @@ public class AppAdvertDialogTest {
         server = new StubServer(0).start();
         Host.useServer(server.getBaseUrl());
         Host.onMain(() -> ApplicationInit.onPrivacyAgreed((ApplicationInit) RuntimeEnvironment.getApplication()));
+        // the launcher opens the shelf's database, which the advert's action writes to
+        Host.onMain(() -> shelf.BookShelfManager.open(RuntimeEnvironment.getApplication()));
         AtomicReference<Changdu> home = new AtomicReference<>();
         Host.onMain(() -> home.set(Robolectric.buildActivity(Changdu.class).setup().get()));
         changdu = home.get();
