@@ -68,20 +68,16 @@ public class ChangduTest {
         assertTrue("the shelf opens first", Host.runUntil(() -> changdu.getCurrentActivity() instanceof BookShelfActivity, 3000));
         assertTrue(tabs.getAdapter().getItemCount() >= 3);
 
-        tap(tabs, 1);
-        assertTrue("store tab", Host.runUntil(() -> changdu.getCurrentActivity() instanceof BookStoreActivity, 3000));
+        assertTrue("store tab", Host.tapTab(tabs, 1, () -> changdu.getCurrentActivity() instanceof BookStoreActivity, 3000));
         assertTrue("the store lists the server's books",
                 Host.runUntil(() -> hasText(changdu.findViewById(R.id.content_frame), "The Lighthouse Keeper"), 5000));
 
-        tap(tabs, 2);
-        assertTrue("welfare tab", Host.runUntil(() -> changdu.getCurrentActivity() instanceof WelfareActivity, 3000));
+        assertTrue("welfare tab", Host.tapTab(tabs, 2, () -> changdu.getCurrentActivity() instanceof WelfareActivity, 3000));
 
-        tap(tabs, 0);
-        assertTrue("back to the shelf", Host.runUntil(() -> changdu.getCurrentActivity() instanceof BookShelfActivity, 3000));
+        assertTrue("back to the shelf", Host.tapTab(tabs, 0, () -> changdu.getCurrentActivity() instanceof BookShelfActivity, 3000));
         // the stand-in's user info turns the personal and last-read tabs on (the tab tap logged in)
         assertTrue("five tabs", Host.runUntil(() -> tabs.getChildCount() == 5, 5000));
-        tap(tabs, 3);
-        assertTrue("personal tab", Host.runUntil(() -> changdu.getCurrentActivity() instanceof Personal2Activity, 3000));
+        assertTrue("personal tab", Host.tapTab(tabs, 3, () -> changdu.getCurrentActivity() instanceof Personal2Activity, 3000));
     }
 
     @Test
@@ -115,12 +111,6 @@ public class ChangduTest {
             // the screen itself starts
             Host.onMain(() -> assertNotNull(Robolectric.buildActivity(Host.classOf(started), started).setup().get()));
         }
-    }
-
-    private static void tap(RecyclerView tabs, int index) throws InterruptedException {
-        // taps closer than 800 ms (wall clock) are ignored by the tab bar
-        Thread.sleep(850);
-        Host.onMain(() -> tabs.getChildAt(index).performClick());
     }
 
     static boolean hasText(View view, String text) {
