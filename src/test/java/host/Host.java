@@ -97,6 +97,14 @@ public final class Host {
     }
 
     /**
+     * Lets time pass as a user waits: the app's clock moves with the real one (screens that ignore
+     * quick taps read the app's clock).
+     */
+    public static void pause(long millis) throws InterruptedException {
+        runUntil(() -> false, millis);
+    }
+
+    /**
      * Taps the tab until its page shows, as a user taps again when nothing happens. The tab bar
      * ignores taps less than 800 ms (app time) apart, and the app's static state, its last tap too,
      * outlives a test here while the clock starts again with the next test.

@@ -86,7 +86,7 @@ public class CoinShopTest {
     private static ActivityController<ThirdPayActivity> pay(MoneyPickActivity page, RecyclerView grid, int item)
             throws Exception {
         Host.onMain(() -> grid.getChildAt(item).performClick());
-        Thread.sleep(550); // taps on one button closer than 500 ms are dropped
+        Host.pause(550); // taps on one button closer than 500 ms are dropped
         return PaySteps.startPay(page.findViewById(R.id.panel_pay_google));
     }
 }

@@ -60,7 +60,7 @@ final class PaySteps {
         Changdu changdu = (Changdu) Host.startAndFollow(GuideActivity.class, Changdu.class, 30_000);
         RecyclerView tabs = changdu.findViewById(R.id.tab_list);
         assertTrue("the personal tab appears", Host.runUntil(() -> tabs.getChildCount() == 5, 10_000));
-        Thread.sleep(850);
+        Host.pause(850);
         Host.onMain(() -> tabs.getChildAt(3).performClick());
         assertTrue(Host.runUntil(() -> changdu.getCurrentActivity() instanceof Personal2Activity, 3000));
         assertTrue("the start-up hands on the saved login",
@@ -75,7 +75,7 @@ final class PaySteps {
 
     /** Taps the pay button; the host starts the pay screen it asks for. */
     static ActivityController<ThirdPayActivity> startPay(View button) throws Exception {
-        Thread.sleep(1100); // the pay screen ignores a second start within a second
+        Host.pause(1100); // the pay screen ignores a second start within a second
         Host.onMain(button::performClick);
         Intent intent = nextStarted();
         assertEquals(ThirdPayActivity.class.getName(), intent.getComponent().getClassName());

@@ -50,7 +50,7 @@ public class SubscribeTest {
         PayUtils.setPaidForTest(true);
 
         // VIP tab: a tap on a plan pays for it
-        Thread.sleep(850);
+        Host.pause(850);
         Host.onMain(() -> group.findViewById(R.id.tab_vip).performClick());
         assertTrue(Host.runUntil(() -> group.getCurrentActivity() instanceof VipSubscribeActivity, 3000));
         Activity vip = group.getCurrentActivity();
@@ -63,7 +63,7 @@ public class SubscribeTest {
         assertTrue(server.pay.isVipNow());
 
         // sign card tab: choose a card, then pay with Google Play
-        Thread.sleep(850);
+        Host.pause(850);
         Host.onMain(() -> group.findViewById(R.id.tab_sub).performClick());
         assertTrue(Host.runUntil(() -> group.getCurrentActivity() instanceof SignSubscribeActivity, 3000));
         Activity sign = group.getCurrentActivity();

@@ -52,7 +52,7 @@ public class VipMemberCardTest {
     @Test
     public void memberCardScreenShowsTheCardAndPaysTheChosenOne() throws Exception {
         MoneyActivityGroup group = PaySteps.openRecharge();
-        Thread.sleep(850);
+        Host.pause(850);
         Host.onMain(() -> group.findViewById(R.id.tab_vip).performClick());
         assertTrue(Host.runUntil(() -> group.getCurrentActivity() instanceof VipSubscribeActivity, 3000));
         Activity vip = group.getCurrentActivity();

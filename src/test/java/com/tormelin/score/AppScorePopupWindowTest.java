@@ -112,7 +112,7 @@ public class AppScorePopupWindowTest {
     }
 
     private static void tap(AppScorePopupWindow dialog, int id) throws InterruptedException {
-        Thread.sleep(850); // the dialog ignores taps on a button closer than 800 ms
+        Host.pause(850); // the dialog ignores taps on a button closer than 800 ms
         Host.onMain(() -> dialog.getView().findViewById(id).performClick());
     }
 }

@@ -116,7 +116,7 @@ public class SignActivityTest {
                 "Replenished: +10 coins".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
         assertTrue("Monday is replenished", Host.runUntil(() -> !weekCell(sign, 0).findViewById(R.id.sign).isEnabled(), 5000));
         // no chance is left for Tuesday: the panel offers a recharge instead
-        Thread.sleep(600); // the screen ignores taps closer than 500 ms
+        Host.pause(600); // the screen ignores taps closer than 500 ms
         Host.onMain(() -> weekCell(sign, 1).performClick());
         assertEquals("Recharge", text(sign, R.id.replenish_btn));
     }

@@ -74,7 +74,7 @@ public abstract class ReaderTestBase {
     void tab(int index) throws Exception {
         RecyclerView tabs = home.findViewById(R.id.tab_list);
         Host.runUntil(() -> tabs.getChildCount() > index, 5_000);
-        Thread.sleep(850); // the tab bar ignores taps closer than 800 ms
+        Host.pause(850); // the tab bar ignores taps closer than 800 ms
         Host.onMain(() -> tabs.getChildAt(index).performClick());
     }
 

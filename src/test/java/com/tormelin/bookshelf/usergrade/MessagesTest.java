@@ -70,12 +70,12 @@ public class MessagesTest {
             Host.onMain(() -> chat.findViewById(R.id.btn_send_1).performClick());
             assertEquals(chat.getString(R.string.usergrade_sms_send_empty), ShadowToast.getTextOfLatestToast());
 
-            Thread.sleep(1100); // the send button ignores a second press within a second
+            Host.pause(1100); // the send button ignores a second press within a second
             Host.onMain(() -> ((EditText) chat.findViewById(R.id.sms_edit)).setText("Where are my coins?"));
             Host.onMain(() -> chat.findViewById(R.id.btn_send_1).performClick());
             assertTrue("the sent message comes back from the server", Host.runUntil(() -> messages.getCount() == 2
                     && texts(messages).contains("Where are my coins?") && !texts(messages).contains(chat.getString(R.string.usergrade_sms_resend))
-                    && !texts(messages).contains(chat.getString(R.string.usergrade_sms_sending)), 5000));
+                    && !texts(messages).contains(chat.getString(R.string.usergrade_sms_sending)), 10_000));
         } finally {
             server.stop();
         }

@@ -40,7 +40,7 @@ public class GuideActivityTest {
         RecyclerView tabs = changdu.findViewById(R.id.tab_list);
         Host.runUntil(() -> tabs.getChildCount() >= 3, timeoutMillis);
         if (!(changdu.getCurrentActivity() instanceof BookStoreActivity)) {
-            Thread.sleep(850); // the tab bar ignores taps closer than 800 ms
+            Host.pause(850); // the tab bar ignores taps closer than 800 ms
             Host.onMain(() -> tabs.getChildAt(1).performClick());
         }
         return Host.runUntil(() -> hasText(changdu.findViewById(R.id.content_frame), "The Lighthouse Keeper"), timeoutMillis);
