@@ -19,6 +19,7 @@ public class AdsApi {
     /** Per position: its units as {sdk ordinal (AdSdkType), format ordinal (AdType), unit id}. */
     static final Object[][] UNITS = {
             {POS_SPLASH, 5, 7, "admob-app-open"},
+            {POS_READ_BANNER, 5, 3, "admob-read-native"},
             {POS_READ_BANNER, 5, 1, "admob-read-banner"},
             {POS_SHELF_NATIVE, 5, 3, "admob-shelf-native"},
             {POS_SHELF_NATIVE, 10, 3, "max-shelf-native"},
@@ -61,7 +62,10 @@ public class AdsApi {
         return StubServer.ok().fluentPut("positions", positions);
     }
 
-    /** A chapter list (GetChaptersResponse) carries the reader footer's banner units and position. */
+    /**
+     * A chapter list (GetChaptersResponse) carries the reader footer's units (a native ad, then a banner
+     * for when the native ad gets none) and position.
+     */
     JSONObject withFooterAds(JSONObject chapters) {
         JSONArray list = new JSONArray();
         for (Object[] unit : UNITS) {

@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (not served complete here; an ad service is not rebuilt).
-// Every request gets no fill, unless a test's own call (setTestFill) makes the stand-in fill.
+// Every request gets no fill, unless a test's own call (setTestFill) makes the stand-in fill, for
+// every unit or for the units it names.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -16,11 +17,18 @@ import java.util.Collections;
 /** SDK entry: initialisation, and whether requests fill. */
 public class MobileAds {
     private static volatile boolean fill;
+    private static volatile java.util.Set<String> fillUnits = Collections.emptySet();
     private static volatile int requests;
 
     /** Test hook: from now on requests fill (true) or get no fill (false, the default). */
     public static void setTestFill(boolean fillRequests) {
         fill = fillRequests;
+    }
+
+    /** Test hook: from now on only requests for these units fill; the others get no fill. */
+    public static void setTestFill(String... adUnitIds) {
+        fill = false;
+        fillUnits = new java.util.HashSet<>(java.util.Arrays.asList(adUnitIds));
     }
 
     /** Number of ad requests made since start. */
@@ -52,7 +60,7 @@ public class MobileAds {
     /** Answers a request on the main thread: loaded when filling, else load error 3 (no fill). */
     static void answer(final String adUnitId, final LoadResult result) {
         requests++;
-        final boolean filled = fill;
+        final boolean filled = fill || fillUnits.contains(adUnitId);
         post(new Runnable() {
             @Override
             public void run() {

@@ -15,8 +15,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The reader's footer banner: the chapter list names its AdMob unit. Once AdMob fills, its banner
- * shows below the text.
+ * The reader's footer banner: the chapter list names its AdMob units, a native ad, then a banner.
+ * When AdMob fails to load the native ad (no fill), the footer goes on to the banner, and once
+ * AdMob fills it, the banner shows below the text.
  */
 public class ReaderBannerAdTest extends ReaderTestBase {
     @Before
@@ -35,13 +36,14 @@ public class ReaderBannerAdTest extends ReaderTestBase {
     }
 
     @Test
-    public void theBannerShowsWhenFilled() throws Exception {
-        MobileAds.setTestFill(true);
+    public void theBannerShowsWhenTheNativeAdFailsToLoad() throws Exception {
+        MobileAds.setTestFill("admob-read-banner");
         TextViewerActivity reader = openFromStore("The Lighthouse Keeper");
         assertTrue(showsText(reader, "The lamp was lit at six"));
         assertTrue("the banner fills the footer slot", Host.runUntil(() -> slot(reader).getChildCount() > 0
                 && ((ViewGroup) slot(reader).getChildAt(0)).getChildCount() > 0, 10_000));
         assertEquals("admob-read-banner", ((AdView) slot(reader).getChildAt(0)).getAdUnitId());
+        assertEquals("the native ad, then the banner were asked", 2, MobileAds.getRequestCount());
         assertEquals(View.GONE, reader.findViewById(R.id.placeholder).getVisibility());
     }
 

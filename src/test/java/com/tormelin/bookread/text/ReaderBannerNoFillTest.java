@@ -26,7 +26,7 @@ public class ReaderBannerNoFillTest extends ReaderTestBase {
         assertTrue(showsText(reader, "The lamp was lit at six"));
         assertTrue("the placeholder shows", Host.runUntil(() -> reader.findViewById(R.id.placeholder) != null
                 && reader.findViewById(R.id.placeholder).getVisibility() == View.VISIBLE, 10_000));
-        assertEquals(1, MobileAds.getRequestCount());
+        assertEquals("the native ad, then the banner of the list are asked", 2, MobileAds.getRequestCount());
         assertEquals("the banner has nothing to show", 0,
                 ((ViewGroup) ReaderBannerAdTest.slot(reader).getChildAt(0)).getChildCount());
     }
