@@ -13,6 +13,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class AdsApi {
     public static final int ACT_AD_CONFIG = 40037;
+    /** A watched advert of a welfare task earns its coins. */
+    public static final int ACT_AD_TASK_REWARD = 5205;
+    /** The welfare page's advert task: an AdMob interstitial, and the coins it earns once watched. */
+    static final String TASK_UNIT = "admob-welfare-interstitial";
+    static final int TASK_COINS = 20;
     /** Ad positions: launch, reader footer banner, shelf native, interstitial, unlock panel reward. */
     public static final int POS_SPLASH = 1, POS_READ_BANNER = 2, POS_SHELF_NATIVE = 3, POS_INTERSTITIAL = 4,
             POS_UNLOCK_REWARD = 5;
@@ -60,6 +65,20 @@ public class AdsApi {
             }
         }
         return StubServer.ok().fluentPut("positions", positions);
+    }
+
+    /** The welfare page's link that plays the task's advert; once it is watched the app asks 5205. */
+    static String taskLinkParams() {
+        return "advertise=5|5|" + TASK_UNIT + "&afterViewObtainType=4&taskId=watch-ad";
+    }
+
+    /** 5205: the advert of the welfare task was watched (AdType INTERSTITIAL), so its coins are the user's. */
+    static JSONObject taskReward(StubServer server, Map<String, String> p) {
+        if (!TASK_UNIT.equals(p.get("adUnitId")) || !"INTERSTITIAL".equals(p.get("AdType"))) {
+            return StubServer.error(10003, "no advert of this task was watched");
+        }
+        server.giftMoney += TASK_COINS;
+        return StubServer.ok().fluentPut("errMsg", "You earned " + TASK_COINS + " coins for watching");
     }
 
     /**
