@@ -67,6 +67,14 @@ public class AdsApi {
         return StubServer.ok().fluentPut("positions", positions);
     }
 
+    /**
+     * 1019: the splash screen's SDK splash units: one of a network (code 1) the app carries no SDK
+     * for, so the splash falls back to its cached image advert.
+     */
+    static JSONArray splashUnits() {
+        return new JSONArray().fluentAdd(new JSONObject().fluentPut("adType", 1).fluentPut("adId", "network-splash"));
+    }
+
     /** The welfare page's link that plays the task's advert; once it is watched the app asks 5205. */
     static String taskLinkParams() {
         return "advertise=5|5|" + TASK_UNIT + "&afterViewObtainType=4&taskId=watch-ad";

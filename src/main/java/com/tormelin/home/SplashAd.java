@@ -7,7 +7,7 @@ import com.tormelin.splash.SplashDefaults;
  * The cached image ad shown by the splash screen when no SDK splash ad is shown.
  */
 public class SplashAd {
-    /** The downloaded image; the ad is not shown when this file is missing. */
+    /** Where the image is downloaded to; the ad is not shown while this file is missing. */
     public String filePath;
     /** 1 hides the platform icon (full-screen image). */
     public int hideIcon;
@@ -17,15 +17,14 @@ public class SplashAd {
     public int durationSeconds;
 
     /**
-     * The ad of a cached splash advert; null for null. filePath is null while its image is not on
-     * disk.
+     * The ad of a cached splash advert; null for null.
      */
     public static SplashAd from(ProtocolData.PandaAdvInfo info) {
         if (info == null) {
             return null;
         }
         SplashAd ad = new SplashAd();
-        ad.filePath = SplashDefaults.getCachedImagePath(info);
+        ad.filePath = SplashDefaults.getImagePath(info);
         ad.hideIcon = info.isFllScreen;
         ad.targetUrl = info.href;
         ad.durationSeconds = info.duration;

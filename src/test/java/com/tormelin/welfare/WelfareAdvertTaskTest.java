@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tormelin.R;
 import com.tormelin.advertise.AdvertiseAttachActivity;
 import com.tormelin.common.guide.GuideActivity;
@@ -33,7 +34,8 @@ import server.StubServer;
 
 /**
  * The welfare page's advert task: its link plays an AdMob interstitial on a screen of its own; once
- * the user closes it, the server pays the task's coins and the app says so.
+ * the user closes it, the server pays the task's coins and the app says so; the ad's events reach
+ * the analytics the app started.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -82,6 +84,8 @@ public class WelfareAdvertTaskTest {
         assertTrue("the app says the coins are paid", Host.runUntil(() ->
                 "You earned 20 coins for watching".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         assertEquals(coins + 20, giftMoney());
+        FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(firebase.getLoggedEvents().toString(), firebase.getLoggedEvents().contains("admob_ad_load_success"));
     }
 
     private int giftMoney() throws Exception {
