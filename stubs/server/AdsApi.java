@@ -2,6 +2,8 @@
  * Stand-in server's part for ads: the ad config (40037). It keeps, per ad position, the ad units
  * the app may show, and answers a config request with the units of the SDK the app reports
  * ("adSdk"), none when the app says it may not load ads ("canLoadAD" 0). It counts the requests.
+ * Also the splash screen's SDK splash units (1019), the reader footer's units in the chapter list,
+ * and the welfare page's advert task, whose watched interstitial pays coins (5205).
  */
 package server;
 
