@@ -1,5 +1,7 @@
 package com.tormelin.bookread.text;
 
+import com.tormelin.bookread.text.textpanel.TextPage;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -11,6 +13,14 @@ public class PageSwitchHandler {
 
     public PageSwitchHandler(ViewerActivity activity) {
         activityRef = new WeakReference<>(activity);
+    }
+
+    /** The page view shows another page: the reader updates what goes with it (footer ad, panels). */
+    public void onPageSwitched(TextPage page) {
+        ViewerActivity activity = activityRef.get();
+        if (activity instanceof TextViewerActivity) {
+            TextViewerActivity.onPageShownStatic((TextViewerActivity) activity, page);
+        }
     }
 
     /** The screen, or null once it has been collected. */

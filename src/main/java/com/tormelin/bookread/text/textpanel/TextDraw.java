@@ -55,7 +55,7 @@ public class TextDraw extends View implements NoteSaveCallback {
     public PanelManager.DisplayInfoListener displayInfoListener;
     public PageInvalidator pageInvalidator;
     public WaterMarkPaintHelper waterMarkPaintHelper;
-    public Object pageSwitchListener;
+    public com.tormelin.bookread.text.PageSwitchHandler pageSwitchListener;
     public Handler toolControlHandler;
     public ViewGroup pageAttachGroup;
     public final Rect highlight = new Rect();
@@ -147,7 +147,7 @@ public class TextDraw extends View implements NoteSaveCallback {
         this.waterMarkPaintHelper = helper;
     }
 
-    public void setPageSwitchListener(Object listener) {
+    public void setPageSwitchListener(com.tormelin.bookread.text.PageSwitchHandler listener) {
         this.pageSwitchListener = listener;
     }
 
@@ -170,11 +170,17 @@ public class TextDraw extends View implements NoteSaveCallback {
     // ---- pages ----
 
     public void setCurrentPage(TextPage page) {
+        TextPage shown = pageHolder.page;
         pageHolder.page = page;
         if (page != null) {
             pageIndex = page.index;
         }
         invalidatePage(true);
+        // a new layout of the page on screen is no page switch
+        boolean switched = page != null && (shown == null || shown.chapter != page.chapter || shown.index != page.index);
+        if (switched && pageSwitchListener != null) {
+            pageSwitchListener.onPageSwitched(page);
+        }
     }
 
     /** The page on screen; in scroll mode ({@code scroll} true) the first visible page. */
