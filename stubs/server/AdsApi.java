@@ -2,6 +2,8 @@
  * Stand-in server's part for ads: the ad config (40037). It keeps, per ad position, the ad units
  * the app may show, and answers a config request with the units of the SDK the app reports
  * ("adSdk"), none when the app says it may not load ads ("canLoadAD" 0). It counts the requests.
+ * Also the splash screen's SDK splash units (1019), the reader footer's units in the chapter list,
+ * and the welfare page's advert task, whose watched interstitial pays coins (5205).
  */
 package server;
 
@@ -13,12 +15,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class AdsApi {
     public static final int ACT_AD_CONFIG = 40037;
+    /** A watched advert of a welfare task earns its coins. */
+    public static final int ACT_AD_TASK_REWARD = 5205;
+    /** The welfare page's advert task: an AdMob interstitial, and the coins it earns once watched. */
+    static final String TASK_UNIT = "admob-welfare-interstitial";
+    static final int TASK_COINS = 20;
     /** Ad positions: launch, reader footer banner, shelf native, interstitial, unlock panel reward. */
     public static final int POS_SPLASH = 1, POS_READ_BANNER = 2, POS_SHELF_NATIVE = 3, POS_INTERSTITIAL = 4,
             POS_UNLOCK_REWARD = 5;
     /** Per position: its units as {sdk ordinal (AdSdkType), format ordinal (AdType), unit id}. */
     static final Object[][] UNITS = {
             {POS_SPLASH, 5, 7, "admob-app-open"},
+            {POS_READ_BANNER, 5, 3, "admob-read-native"},
             {POS_READ_BANNER, 5, 1, "admob-read-banner"},
             {POS_SHELF_NATIVE, 5, 3, "admob-shelf-native"},
             {POS_SHELF_NATIVE, 10, 3, "max-shelf-native"},
@@ -61,7 +69,32 @@ public class AdsApi {
         return StubServer.ok().fluentPut("positions", positions);
     }
 
-    /** A chapter list (GetChaptersResponse) carries the reader footer's banner units and position. */
+    /**
+     * 1019: the splash screen's SDK splash units: one of a network (code 1) the app carries no SDK
+     * for, so the splash falls back to its cached image advert.
+     */
+    static JSONArray splashUnits() {
+        return new JSONArray().fluentAdd(new JSONObject().fluentPut("adType", 1).fluentPut("adId", "network-splash"));
+    }
+
+    /** The welfare page's link that plays the task's advert; once it is watched the app asks 5205. */
+    static String taskLinkParams() {
+        return "advertise=5|5|" + TASK_UNIT + "&afterViewObtainType=4&taskId=watch-ad";
+    }
+
+    /** 5205: the advert of the welfare task was watched (AdType INTERSTITIAL), so its coins are the user's. */
+    static JSONObject taskReward(StubServer server, Map<String, String> p) {
+        if (!TASK_UNIT.equals(p.get("adUnitId")) || !"INTERSTITIAL".equals(p.get("AdType"))) {
+            return StubServer.error(10003, "no advert of this task was watched");
+        }
+        server.giftMoney += TASK_COINS;
+        return StubServer.ok().fluentPut("errMsg", "You earned " + TASK_COINS + " coins for watching");
+    }
+
+    /**
+     * A chapter list (GetChaptersResponse) carries the reader footer's units (a native ad, then a banner
+     * for when the native ad gets none) and position.
+     */
     JSONObject withFooterAds(JSONObject chapters) {
         JSONArray list = new JSONArray();
         for (Object[] unit : UNITS) {
