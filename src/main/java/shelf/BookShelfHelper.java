@@ -2,9 +2,11 @@ package shelf;
 
 import com.tormelin.bookread.text.ExitReadingPopupWindow;
 import com.tormelin.bookread.text.readfile.ChapterInfo;
+import com.tormelin.bookread.text.readfile.ReadFileData;
 import com.tormelin.bookread.text.rewards.CoolingRewards;
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.netprotocol.data.ReturnPush;
+import com.tormelin.returnpush.ReturnPushCoinDialog;
 import com.tormelin.utils.dialog.ConfirmDialog;
 import com.tormelin.zone.ndaction.PushToShelfNdAction;
 
@@ -17,7 +19,7 @@ import bookdb.BookRecord;
  */
 public class BookShelfHelper {
 
-    /** Return push of the book, shown with the exit offer. */
+    /** Return push of the book: its offer is shown when the reader is left. */
     public ReturnPush returnPush;
 
     private final String bookId;
@@ -48,13 +50,33 @@ public class BookShelfHelper {
     }
 
     /**
-     * Shows the offer when it applies; "join" adds the book to the shelf (at the chapter) and
-     * confirms the exit, "cancel" keeps reading. Returns false when nothing was shown, and the
-     * reader then exits on its own.
+     * Shows the return push's coin offer when there is one, else the shelf offer when it applies:
+     * "join" adds the book to the shelf (at the chapter) and confirms the exit, "cancel" keeps
+     * reading. Closing the coin offer, or buying from it, confirms the exit. Returns false when
+     * nothing was shown, and the reader then exits on its own.
      */
     public boolean tryShow(final BaseActivity activity, ChapterInfo chapter, boolean disableRecommend,
             final BuyNowHolder buyNowHolder, CoolingRewards rewards, final ExitReadingPopupWindow.Callback callback) {
-        if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isEnabled() || isBusy()) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed() || isBusy()) {
+            return false;
+        }
+        ReturnPush push = returnPush;
+        if (push != null && push.type == ReturnPush.TYPE_COIN && push.chargeInfo != null) {
+            returnPush = null;
+            ReturnPushCoinDialog.show(activity, push.chargeInfo, new ExitReadingPopupWindow.ExitReadingListener() {
+                @Override
+                public void onCancel() {
+                    callback.onConfirmExit();
+                }
+
+                @Override
+                public void onFinish() {
+                    callback.onConfirmExit();
+                }
+            }, new ReadFileData(bookId, chapter == null ? null : chapter.chapterId));
+            return true;
+        }
+        if (!isEnabled()) {
             return false;
         }
         final int chapterIndex = chapter == null ? -1 : chapter.chapterIndex;

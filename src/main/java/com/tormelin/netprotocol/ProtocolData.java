@@ -959,6 +959,28 @@ public class ProtocolData {
         public String sensorsData;
     }
 
+    /** 3721: the pay channels and the charge item of an offer, asked again after a coin result. */
+    public class Response_3721 extends BaseResponse {
+        public ArrayList<com.tormelin.netprotocol.data.ThirdPayInfo> payInfoList;
+        public ChargeItem_3707 chargeItem;
+        public com.tormelin.netprotocol.data.CardInfo cardInfo;
+        /** The pay channel the answer is for; null when not given. */
+        public Integer channel;
+
+        public Response_3721(byte[] data) {
+            super(data);
+        }
+    }
+
+    /** Told the outcome of a request whose answer updates a screen. */
+    public interface UINotifyListener {
+        void onError(Throwable e, int code, String msg);
+
+        void onSuccess(BaseResponse resp);
+
+        void onSocketSuccess(BaseResponse resp);
+    }
+
     /** 500431: reward tasks of the reader. */
     public class Response_500431 extends SuperByteNdData {
         /** Offer shown to a returning reader when leaving the book. */

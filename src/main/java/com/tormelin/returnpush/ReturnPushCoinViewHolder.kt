@@ -12,7 +12,7 @@ import com.tormelin.bookread.text.ExitReadingPopupWindow
 import com.tormelin.bookread.text.readfile.ReadFileData
 import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator
 import com.tormelin.bookread.text.readfile.ThirdPayReturnCoinAdapter
-import com.tormelin.common.ViewThemeHelper
+import com.tormelin.common.ThemeUtil
 import com.tormelin.databinding.ReturnPushCoinLayoutBinding
 import com.tormelin.localprice.LocalPriceHelper
 import com.tormelin.netprotocol.ProtocolData
@@ -25,15 +25,12 @@ import com.tormelin.shelfpop.ShelfPopHelper
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.ndaction.RequestPayNdAction
 import density.DensityUtils
-import dimension.DimensionUnit
-import dimension.DimensionUtils
-import graphics.DrawableUtils
+import drawable.DrawableUtils
 import price.PriceItemHelper
-import res.ResUtils
 import res.SpanUtils
 import sensors.SensorsHelper
-import sensors.SensorsParams
-import task.TaskPoster
+import stat.EventParams
+import util.ThreadUtils
 import tracking.TrackHelper
 import tracking.TrackPages
 import viewholder.AbsViewHolder
@@ -43,7 +40,7 @@ import java.lang.ref.WeakReference
  * Binds a TagChargeInfoDto into the return-push coin panel: a horizontal list of payment channels,
  * a price button and a tip line. The charge item is rebuilt whenever the selected channel changes.
  */
-class ReturnPushCoinViewHolder(val activity: Activity) :
+class ReturnPushCoinViewHolder(activity: Activity) :
     AbsViewHolder<TagChargeInfoDto>(activity, R.layout.return_push_coin_layout) {
 
     var payInfoList: java.util.ArrayList<ThirdPayInfo>? =
@@ -58,6 +55,13 @@ class ReturnPushCoinViewHolder(val activity: Activity) :
     var title: String = ""
 
     var readFile: ReadFileData? = null
+
+    /** The book being read; the dialog sets it under this name. */
+    var reader: ReadFileData?
+        get() = readFile
+        set(value) {
+            readFile = value
+        }
 
     var itemDecorator: SimpleHGapItemDecorator? = null
 
@@ -149,7 +153,7 @@ class ReturnPushCoinViewHolder(val activity: Activity) :
             GradientDrawable.Orientation.LEFT_RIGHT,
             0,
             0,
-            DimensionUtils.dpToPx(22f),
+            DensityUtils.dpToPxFloat(22f),
         )
 
         val bgDrawable = DrawableUtils.solid(
@@ -160,10 +164,7 @@ class ReturnPushCoinViewHolder(val activity: Activity) :
             0,
             0,
         )
-        val topRadius = DimensionUtils.toPx(
-            DimensionUnit.DP,
-            40f,
-        )
+        val topRadius = DensityUtils.dpToPxFloat(40f)
         // Only the top corners are rounded
         bgDrawable.cornerRadii = floatArrayOf(
             topRadius, topRadius, topRadius, topRadius, 0f, 0f, 0f, 0f
@@ -172,14 +173,15 @@ class ReturnPushCoinViewHolder(val activity: Activity) :
         val color =
             Color.parseColor(if (SettingManager.getInstance().isNightMode) "#FFD28FA7" else "#FF5A5A5A")
         layoutBinding.closeIm.setImageDrawable(
-            ResUtils.tintDrawable(
+            DrawableUtils.getTintedDrawable(
+                view.context,
                 color,
                 R.drawable.icon_batch_buy_close
             )
         )
         layoutBinding.bgViewDayTop.visibility =
             if (SettingManager.getInstance().isNightMode) View.VISIBLE else View.GONE
-        ViewThemeHelper.apply(view, SettingManager.getInstance().isNightMode)
+        ThemeUtil.applyNightMode(view, SettingManager.getInstance().isNightMode)
 
         // Payment results from the coin dialog go to dialogCallback, which reports them to the
         // server.
@@ -202,7 +204,7 @@ class ReturnPushCoinViewHolder(val activity: Activity) :
         }
         layoutBinding.btnBuy.setOnClickListener {
             reportPayEvent(pageId, false)
-            TaskPoster.post { closeCallback?.onClose() }
+            ThreadUtils.post { closeCallback?.onClose() }
             val selectItem = getCurrentAdapter().selectItems!!.firstOrNull()
             RequestPayNdAction.payFrom = "returnRecommend"
             ChargeHelper.pay(activity, chargeItem, selectItem, paySource, pageKey)
@@ -227,7 +229,7 @@ class ReturnPushCoinViewHolder(val activity: Activity) :
     }
 
     private fun onCloseClicked(view: View) {
-        val builder = SensorsParams.Builder()
+        val builder = EventParams.EventParamsBuilder()
         val params = builder.params
         params.sensorsData = this.sensorsData
         TrackHelper.trackClick(
@@ -350,7 +352,7 @@ class ReturnPushCoinViewHolder(val activity: Activity) :
         if (!isExpose) {
             getSelectedThirdPayInfo()?.let { event!!.put("zffs", it.payment_Channel) }
         }
-        SensorsHelper.addParams(event, SensorsParams.Builder().params.apply {
+        SensorsHelper.addParams(event, EventParams.EventParamsBuilder().params.apply {
             sensorsData = this@ReturnPushCoinViewHolder.thirdSensorsData
         })
         SensorsHelper.track(

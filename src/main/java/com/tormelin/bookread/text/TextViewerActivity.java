@@ -7486,6 +7486,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             initView();
             ActivityStack.getInstance().push(this);
             ReadSessionManager.getInstance().addListener(this);
+            BookReadReceiver.register(this);
             menuController = new ReadMenuController(this, (ViewStub) findViewById(com.tormelin.R.id.tool_top_stub),
                     (ViewStub) findViewById(com.tormelin.R.id.menu_stub),
                     (ViewStub) findViewById(com.tormelin.R.id.tool_bottom_stub),
@@ -8032,6 +8033,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         }
         // The listener is removed before release, so release does not call back into this
         // activity.
+        BookReadReceiver.unregister(this);
         ReadSessionManager.getInstance().removeListener(this);
         ReadSessionManager.getInstance().end();
         if (httpHelper != null) {

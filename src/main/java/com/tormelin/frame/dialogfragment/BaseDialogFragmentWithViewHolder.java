@@ -22,6 +22,12 @@ public abstract class BaseDialogFragmentWithViewHolder<D, VH extends BindableVie
 
     public VH viewHolder;
 
+    /** Whether the dialog fills the window. */
+    public boolean fullScreen;
+
+    /** Whether the dialog hides the status and navigation bars while it shows. */
+    public boolean immersive;
+
     private boolean shown;
 
     @Override
@@ -35,7 +41,7 @@ public abstract class BaseDialogFragmentWithViewHolder<D, VH extends BindableVie
             viewHolder.closeListener = new BindableViewHolder.OnCloseListener() {
                 @Override
                 public void onClose() {
-                    dismissAllowingStateLoss();
+                    BaseDialogFragmentWithViewHolder.this.onClose();
                 }
             };
         }
@@ -43,10 +49,20 @@ public abstract class BaseDialogFragmentWithViewHolder<D, VH extends BindableVie
         viewHolder.attach(view);
     }
 
-    /** Such a dialog wraps its content unless a subclass says otherwise. */
+    /** Such a dialog wraps its content unless it is set full screen. */
     @Override
     public boolean isFullScreen() {
-        return false;
+        return fullScreen;
+    }
+
+    /** The user closed the holder's view: the dialog closes. */
+    public void onClose() {
+        dismissAllowingStateLoss();
+    }
+
+    /** The tag the dialog is shown under. */
+    public String getDialogTag() {
+        return getTag();
     }
 
     /** Darkening of the screen behind the dialog, 0 (none) to 1. */
@@ -73,6 +89,10 @@ public abstract class BaseDialogFragmentWithViewHolder<D, VH extends BindableVie
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(getDimAmount());
+            if (immersive) {
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            }
             if (showAnimation()) {
                 window.setWindowAnimations(android.R.style.Animation_Dialog);
             }

@@ -2,6 +2,7 @@ package com.tormelin.frame.dialogfragment;
 
 import android.app.Activity;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,7 +23,21 @@ public final class DialogFragmentHelper {
         DialogFragment create(@Nullable FragmentActivity activity);
     }
 
+    /** Gives a made dialog its holder when it is shown on the activity. */
+    public interface ViewHolderInitializer<T extends DialogFragment> {
+        void initialize(@NonNull FragmentActivity activity, @NonNull T dialogFragment);
+    }
+
     private DialogFragmentHelper() {
+    }
+
+    /** Shows the dialog after the initializer gave it its holder. */
+    public static <T extends DialogFragment> void show(Activity activity, T dialog,
+            ViewHolderInitializer<T> initializer, String tag) {
+        show(activity, host -> {
+            initializer.initialize(host, dialog);
+            return dialog;
+        }, tag);
     }
 
     public static void show(Activity activity, FragmentFactory factory, String tag) {

@@ -6,4 +6,13 @@ import java.io.Serializable;
  * Server data of a third-party pay channel offered for a purchase.
  */
 public class ThirdPayInfo implements Serializable {
+    /** The channel's pay type, as text. */
+    public String code;
+    /** The channel's name, for tracking. */
+    public String payment_Channel;
+    /** Bonus text shown on the channel; empty for none. */
+    public String tip;
+    /** The channel's icon, and its icon for night mode. */
+    public String imgUrl;
+    public String imgUrlBlack;
 }

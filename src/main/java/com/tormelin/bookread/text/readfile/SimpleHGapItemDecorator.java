@@ -21,6 +21,10 @@ public class SimpleHGapItemDecorator extends RecyclerView.ItemDecoration {
         this.endGap = endGap;
     }
 
+    public void setGap(int gap) {
+        this.gap = gap;
+    }
+
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {

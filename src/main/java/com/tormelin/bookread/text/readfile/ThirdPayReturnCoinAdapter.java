@@ -12,7 +12,7 @@ import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.common.ThemeUtil;
 import com.tormelin.setting.ReadSettings;
 
-import ad.RewardAd;
+import com.tormelin.frame.ActivityUtils;
 import display.DensityUtil;
 
 /**
@@ -23,7 +23,7 @@ public class ThirdPayReturnCoinAdapter extends ThirdPayInfoAdapter {
 
     public ThirdPayReturnCoinAdapter(Context context) {
         super(context);
-        setDayModeWork(RewardAd.getActivity(context) instanceof TextViewerActivity);
+        setDayModeWork(ActivityUtils.getActivity(context) instanceof TextViewerActivity);
     }
 
     @Override

@@ -1,0 +1,13 @@
+package tracking;
+
+/** Tracking positions of the pay offers: each has the position id its events carry. */
+public enum TrackPages {
+    RETURN_PUSH_COIN("return_push_coin"),
+    PAY_PAGE("third_pay");
+
+    public final String id;
+
+    TrackPages(String id) {
+        this.id = id;
+    }
+}
