@@ -381,6 +381,23 @@ public class TextViewerViewModel extends ViewModel {
         return savedInstanceState != null && loadedChapter.getValue() != null;
     }
 
+    /** Asks the server (202) for the limit-free card offered on the locked chapter; an offer goes to {@link #limitFreeCardResponse}. */
+    public void requestLimitFreeCard(final String bookId, final String chapterId) {
+        NetExecutors.io().execute(new Runnable() {
+            @Override
+            public void run() {
+                com.tormelin.netprotocol.netreader.NetWriter writer = new com.tormelin.netprotocol.netreader.NetWriter();
+                writer.append("BookId", bookId);
+                writer.append("ChapterId", chapterId);
+                ProtocolData.Response202 response = HttpHelper.shared.newBuilder()
+                        .responseClass(ProtocolData.Response202.class).requestCode(202).writer(writer).load();
+                if (response != null && response.resultState == 10000) {
+                    limitFreeCardResponse.postValue(response);
+                }
+            }
+        });
+    }
+
     /** Forgets the chapter state; loads still running are dropped. */
     public void resetState() {
         generation++;

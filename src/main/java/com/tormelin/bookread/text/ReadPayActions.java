@@ -81,6 +81,11 @@ public final class ReadPayActions {
         ReadPageHelper.refresh();
     }
 
+    /** The praise button at a chapter's end: the rating dialog opens with the server's offer. */
+    public static void openPraise() {
+        evaluate.EvaluateDialogs.show();
+    }
+
     public static void showBatteryDetail(ChapterInfo chapter) {
         Listener l = listener == null ? null : listener.get();
         if (l != null && chapter != null) {

@@ -1201,9 +1201,16 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         activity.refreshPayHelper();
     }
 
-    /** A limit-free card starts: the chapter shown is loaded again, now free. */
+    /**
+     * A limit-free card starts: the locked chapter waiting behind the pay panel opens, else the
+     * chapter shown is loaded again, now free.
+     */
     public final void onFreeCardStart() {
-        reloadCurrentChapter();
+        if (payChapter != null) {
+            onChapterBought(payChapter, true, null);
+        } else {
+            reloadCurrentChapter();
+        }
     }
 
     /** After the menu is hidden the full-screen setting applies again. */
@@ -9834,6 +9841,12 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         com.tormelin.bookread.text.rewards.LimitFreeCardDialog.FreeCardViewHolder holder =
                 new com.tormelin.bookread.text.rewards.LimitFreeCardDialog.FreeCardViewHolder(this);
         holder.setData(limit);
+        // a claimed card starts its free window in the reader
+        holder.setCallback((success, seconds) -> {
+            if (success) {
+                applyFreeCard(true, seconds);
+            }
+        });
         dialog.viewHolder = holder;
         BaseDialogFragment.showDialog(getSupportFragmentManager(), dialog,
                 com.tormelin.bookread.text.rewards.LimitFreeCardDialog.TAG);
@@ -9960,6 +9973,12 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             activity.checkBuyChapter(chapter);
         } else {
             activity.showPayPanel(chapter);
+            // the card is offered again once the last card's window and its pop pause are over
+            ProtocolData.GetChaptersResponse chapters = activity.chapterCatalog == null ? null
+                    : activity.chapterCatalog.getChaptersResponse();
+            if (chapters == null || chapters.buyCardEndTime < System.currentTimeMillis()) {
+                activity.viewModel.requestLimitFreeCard(chapter.bookId, chapter.chapterId);
+            }
         }
     }
 

@@ -25,6 +25,8 @@ public abstract class ChapterFloatingView<V extends View> extends ReadLine {
     public ReadTheme.ColorScheme colorScheme;
     /** Height used before the view exists to be measured. */
     public float viewHeight;
+    /** Whether the view has been bound since it was made. */
+    private boolean bound;
 
     protected ChapterFloatingView() {
     }
@@ -36,6 +38,33 @@ public abstract class ChapterFloatingView<V extends View> extends ReadLine {
         this.endPosition = cloneFrom.endPosition;
         this.viewHeight = cloneFrom.viewHeight;
         this.colorScheme = cloneFrom.colorScheme;
+    }
+
+    /**
+     * A block of the chapter text msgBuffer whose view is made now and measured at the page's
+     * width; it is bound when it is first attached to a page.
+     */
+    public ChapterFloatingView(Context context, StringBuffer msgBuffer, int width, ReadTheme.ColorScheme colorScheme) {
+        this.text = msgBuffer == null ? "" : msgBuffer.toString();
+        this.colorScheme = colorScheme;
+        contentView = createView(context);
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(Math.max(width, 0), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        viewHeight = contentView.getMeasuredHeight();
+    }
+
+    /**
+     * Where the block ends when put topMargin down the page: its bottom, kept inside realBottom
+     * when keepInside.
+     */
+    public float computeBottom(float topMargin, float bottomMargin, int realBottom, boolean keepInside) {
+        float bottom = topMargin + viewHeight;
+        return keepInside ? Math.min(bottom, realBottom) : bottom;
+    }
+
+    /** The block's bottom on a page whose text ends at realBottom. */
+    public float measureHeight(float topMargin, float bottomMargin, int realBottom) {
+        return computeBottom(topMargin, bottomMargin, realBottom, false);
     }
 
     public abstract V createView(Context context);
@@ -97,8 +126,11 @@ public abstract class ChapterFloatingView<V extends View> extends ReadLine {
         if (view == null) {
             return;
         }
-        if (contentView == null) {
-            contentView = createView(view.getContext());
+        if (contentView == null || !bound) {
+            if (contentView == null) {
+                contentView = createView(view.getContext());
+            }
+            bound = true;
             bindView(contentView);
             if (colorScheme != null) {
                 onThemeChanged();
@@ -129,6 +161,7 @@ public abstract class ChapterFloatingView<V extends View> extends ReadLine {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
         contentView = null;
+        bound = false;
     }
 
     @Override

@@ -28,7 +28,7 @@ import readerview.WaterMarkPaintHelper;
  * the flags of the panels drawn over it (menu, settings, listen, brightness, popups). A long press
  * selects the paragraph under it for the reader's note menu; saved notes are highlighted.
  */
-public class TextDraw extends View implements NoteSaveCallback {
+public class TextDraw extends View implements NoteSaveCallback, y1.PageView {
 
     /** Told when the view gets a new size, so page geometry can be rebuilt. */
     public interface SizeChangeListener {
