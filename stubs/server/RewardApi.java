@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * 202: the limit-free card offered on a locked chapter (none while a card's free time runs or
  * after the user's one card was claimed). 203: claims the card: every paid chapter reads free for
- * {@link #FREE_SECONDS}; StubServer's chapter list then shows them uncharged.
+ * {@link #FREE_SECONDS}; StubServer's chapter list then shows them uncharged. The chapter list
+ * also carries the chapter-end remove-ads prompt.
  */
 final class RewardApi {
     static final int CARD_OFFER = 202;
@@ -38,6 +39,15 @@ final class RewardApi {
                 .fluentPut("timesTitle", "Read every chapter free")
                 .fluentPut("subTitle", "for " + FREE_SECONDS / 60 + " minutes, once")
                 .fluentPut("btnTitle", "Claim the free card").fluentPut("href", ""));
+    }
+
+    /**
+     * The prompt at a chapter's end to read without adverts: it opens the member cards (none for
+     * a member, who reads without adverts already).
+     */
+    static JSONObject removeAdOffer(boolean member) {
+        return member ? null : new JSONObject().fluentPut("delAdRemark", "Read without adverts: become a member")
+                .fluentPut("delAdUrl", "ndaction:tovipcenter()");
     }
 
     /** Whether a claimed card's free time runs now. */

@@ -2841,6 +2841,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             String text = chapterLoader == null ? null : chapterLoader.getText(chapter);
             if (text != null) {
                 textDraw.setLoading(false);
+                // the chapter list's answer decides what the chapter's end shows
+                bindAdvertise(chapterCatalog, chapter);
                 textDraw.showChapter(chapter, text, chapterLoader.getOffset());
                 // the menu shows the chapter on screen
                 menuController.loadChapters(chapter, chapter.chapterIndex > 0,
@@ -7745,6 +7747,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             statRecorder = new StatRecorder(0);
             initReader(intent, bundle);
             chapterPrefetcher = new ChapterPrefetcher(this::requestChapterDownload);
+            // decides each chapter's end: its adverts and the remove-ads prompt
+            adLoader = new ChapterEndAdController();
             bookShelfInfo = new LimitFreeCardController((ViewStub) findViewById(com.tormelin.R.id.panel_card_limit_free),
                     new LimitFreeCardController.Listener() {
                 @Override

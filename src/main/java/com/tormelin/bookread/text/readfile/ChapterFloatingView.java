@@ -48,6 +48,7 @@ public abstract class ChapterFloatingView<V extends View> extends ReadLine {
         this.text = msgBuffer == null ? "" : msgBuffer.toString();
         this.colorScheme = colorScheme;
         contentView = createView(context);
+        contentView.setLayoutParams(newLayoutParams());
         contentView.measure(View.MeasureSpec.makeMeasureSpec(Math.max(width, 0), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         viewHeight = contentView.getMeasuredHeight();
@@ -129,6 +130,7 @@ public abstract class ChapterFloatingView<V extends View> extends ReadLine {
         if (contentView == null || !bound) {
             if (contentView == null) {
                 contentView = createView(view.getContext());
+                contentView.setLayoutParams(newLayoutParams());
             }
             bound = true;
             bindView(contentView);
@@ -140,11 +142,15 @@ public abstract class ChapterFloatingView<V extends View> extends ReadLine {
             if (contentView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) contentView.getParent()).removeView(contentView);
             }
-            view.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            view.addView(contentView, newLayoutParams());
             onAttachToGroup(view);
         }
         contentView.setTranslationY(top);
+    }
+
+    /** The view spans the page's width, as high as its content. */
+    private static FrameLayout.LayoutParams newLayoutParams() {
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

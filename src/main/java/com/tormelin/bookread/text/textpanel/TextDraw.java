@@ -170,6 +170,17 @@ public class TextDraw extends View implements NoteSaveCallback, y1.PageView {
     // ---- pages ----
 
     public void setCurrentPage(TextPage page) {
+        TextPage old = pageHolder.page;
+        if (old != null && old != page && old.elements != null) {
+            for (ReadLine element : old.elements) {
+                element.detach();
+            }
+        }
+        // the page's own views (chapter-end blocks) go on the group laid over the page
+        if (page != null && pageAttachGroup instanceof PagebitmapAttachView) {
+            page.attachView = (PagebitmapAttachView) pageAttachGroup;
+            page.attachElements();
+        }
         pageHolder.page = page;
         if (page != null) {
             pageIndex = page.index;
@@ -780,6 +791,15 @@ public class TextDraw extends View implements NoteSaveCallback, y1.PageView {
             }
             pos += paragraph.length() + 1;
         }
+        for (ReadLine block : chapterEndBlocks()) {
+            if (page.hasElements() && page.measureElement(block, y, paint, true) > height) {
+                pages.add(page);
+                page = new TextPage(width, height, height);
+                y = 0;
+            }
+            y = page.layoutElement(block, y, paint) + gap;
+            page.addElement(block);
+        }
         if (page.hasElements() || pages.isEmpty()) {
             pages.add(page);
         }
@@ -799,6 +819,16 @@ public class TextDraw extends View implements NoteSaveCallback, y1.PageView {
         needRelayout = false;
         layouting = false;
         setCurrentPage(target);
+    }
+
+    /** What follows the chapter's text on its last page: the server's prompt to remove adverts. */
+    private java.util.List<ReadLine> chapterEndBlocks() {
+        java.util.List<ReadLine> blocks = new java.util.ArrayList<>();
+        if (shownChapter != null && shownChapter.chapterEndDelAd != null) {
+            blocks.add(new com.tormelin.bookread.text.readfile.RemoveAdHolder(getContext(), new StringBuffer(),
+                    shownChapter.chapterEndDelAd, this));
+        }
+        return blocks;
     }
 
     private final android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
