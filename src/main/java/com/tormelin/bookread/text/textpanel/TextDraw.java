@@ -28,7 +28,7 @@ import readerview.WaterMarkPaintHelper;
  * the flags of the panels drawn over it (menu, settings, listen, brightness, popups). A long press
  * selects the paragraph under it for the reader's note menu; saved notes are highlighted.
  */
-public class TextDraw extends View implements NoteSaveCallback {
+public class TextDraw extends View implements NoteSaveCallback, y1.PageView {
 
     /** Told when the view gets a new size, so page geometry can be rebuilt. */
     public interface SizeChangeListener {
@@ -170,14 +170,24 @@ public class TextDraw extends View implements NoteSaveCallback {
     // ---- pages ----
 
     public void setCurrentPage(TextPage page) {
-        TextPage shown = pageHolder.page;
+        TextPage old = pageHolder.page;
+        if (old != null && old != page && old.elements != null) {
+            for (ReadLine element : old.elements) {
+                element.detach();
+            }
+        }
+        // the page's own views (chapter-end blocks) go on the group laid over the page
+        if (page != null && pageAttachGroup instanceof PagebitmapAttachView) {
+            page.attachView = (PagebitmapAttachView) pageAttachGroup;
+            page.attachElements();
+        }
         pageHolder.page = page;
         if (page != null) {
             pageIndex = page.index;
         }
         invalidatePage(true);
         // a new layout of the page on screen is no page switch
-        boolean switched = page != null && (shown == null || shown.chapter != page.chapter || shown.index != page.index);
+        boolean switched = page != null && (old == null || old.chapter != page.chapter || old.index != page.index);
         if (switched && pageSwitchListener != null) {
             pageSwitchListener.onPageSwitched(page);
         }
@@ -786,6 +796,15 @@ public class TextDraw extends View implements NoteSaveCallback {
             }
             pos += paragraph.length() + 1;
         }
+        for (ReadLine block : chapterEndBlocks()) {
+            if (page.hasElements() && page.measureElement(block, y, paint, true) > height) {
+                pages.add(page);
+                page = new TextPage(width, height, height);
+                y = 0;
+            }
+            y = page.layoutElement(block, y, paint) + gap;
+            page.addElement(block);
+        }
         if (page.hasElements() || pages.isEmpty()) {
             pages.add(page);
         }
@@ -805,6 +824,16 @@ public class TextDraw extends View implements NoteSaveCallback {
         needRelayout = false;
         layouting = false;
         setCurrentPage(target);
+    }
+
+    /** What follows the chapter's text on its last page: the server's prompt to remove adverts. */
+    private java.util.List<ReadLine> chapterEndBlocks() {
+        java.util.List<ReadLine> blocks = new java.util.ArrayList<>();
+        if (shownChapter != null && shownChapter.chapterEndDelAd != null) {
+            blocks.add(new com.tormelin.bookread.text.readfile.RemoveAdHolder(getContext(), new StringBuffer(),
+                    shownChapter.chapterEndDelAd, this));
+        }
+        return blocks;
     }
 
     private final android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
