@@ -12,6 +12,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import q2.XmlUtils;
+import storage.StoragePaths;
 
 /**
  * 适配配置管理类

@@ -9,7 +9,7 @@ import com.tormelin.common.view.CountdownView;
 import com.tormelin.widgets.SimpleTextView;
 import com.willy.ratingbar.BaseRatingBar;
 
-import d7.DimenUtils;
+import density.DensityUtils;
 import e7.ResourceStyleListener;
 
 import org.json.JSONObject;
@@ -42,24 +42,24 @@ public class DynamicResourceStyler implements ResourceStyleListener {
             float textSize = ((CountdownView) view).getTimeTextSize();
             // Zero or negative sizes are left as they are.
             if (textSize > 0) {
-                ((CountdownView) view).setTimeTextSize(DimenUtils.dpToPxFloat(textSize));
+                ((CountdownView) view).setTimeTextSize(DensityUtils.dpToPxFloat(textSize));
             }
         } else if (view instanceof BaseRatingBar) {
             BaseRatingBar ratingBar = (BaseRatingBar) view;
 
             int starWidth = ratingBar.getStarWidth();
             if (starWidth > 0) {
-                ratingBar.setStarWidth((int) DimenUtils.dpToPx(starWidth));
+                ratingBar.setStarWidth((int) DensityUtils.dpToPx(starWidth));
             }
 
             int starHeight = ratingBar.getStarHeight();
             if (starHeight > 0) {
-                ratingBar.setStarHeight((int) DimenUtils.dpToPx(starHeight));
+                ratingBar.setStarHeight((int) DensityUtils.dpToPx(starHeight));
             }
 
             int starPadding = ratingBar.getStarPadding();
             if (starPadding > 0) {
-                ratingBar.setStarPadding((int) DimenUtils.dpToPx(starPadding));
+                ratingBar.setStarPadding((int) DensityUtils.dpToPx(starPadding));
             }
         }
 
@@ -67,7 +67,7 @@ public class DynamicResourceStyler implements ResourceStyleListener {
         // twice.
         if (view instanceof SimpleTextView) {
             SimpleTextView textView = (SimpleTextView) view;
-            textView.setTextSize(DimenUtils.dpToPx(textView.getTextSize()));
+            textView.setTextSize(DensityUtils.dpToPx(textView.getTextSize()));
         }
     }
 

@@ -30,7 +30,13 @@ import com.tormelin.ActivityType;
 import com.tormelin.PermissionCallback;
 import com.tormelin.analytics.TrackHelper;
 import com.tormelin.analytics.saanalytics.PageIdProvider;
+import com.tormelin.resource.dynamic.DynamicResourceSource;
+import com.tormelin.resource.dynamic.ResourceManager;
+import com.tormelin.resource.dynamic.StringContextWrapper;
 import com.tormelin.zone.ndaction.NdActionDispatcher;
+
+import dev.b3nedikt.restring.Restring;
+import dev.b3nedikt.restring.RestringContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +79,22 @@ public class BaseActivity extends AppCompatActivity implements PageIdProvider, A
 
     private final List<Runnable> pendingWork = new ArrayList<>();
     private PermissionCallback permissionCallback;
+
+    /**
+     * Screens that take dynamic resources read their texts through the resource pack, when one is
+     * loaded, and through restring's strings; the others keep the plain context.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        if (useDynamicResource()) {
+            DynamicResourceSource source = ResourceManager.getSource();
+            if (source != null) {
+                newBase = new StringContextWrapper(newBase, source);
+            }
+            newBase = RestringContextWrapper.Companion.a(newBase, Restring.getStringRepository());
+        }
+        super.attachBaseContext(newBase);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

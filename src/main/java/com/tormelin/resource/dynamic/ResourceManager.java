@@ -30,7 +30,7 @@ public final class ResourceManager {
     private static final List<LayoutProcessor> processors = new ArrayList<>();
     private static DynamicResourceCallback callback;
     private static Config config;
-    private static volatile Source source;
+    private static volatile DynamicResourceSource source;
     private static Context context;
 
     private ResourceManager() {
@@ -81,12 +81,17 @@ public final class ResourceManager {
         return context;
     }
 
+    /** The pack loaded by the last {@link #init}, or null when none is present. */
+    public static DynamicResourceSource getSource() {
+        return source;
+    }
+
     /**
      * Wraps a base context so its resources prefer the pack named by the configuration; returns
      * the base itself when no pack is present.
      */
     public static Context wrap(Context base, Config resourceConfig) {
-        Source s = loadSource(base, resourceConfig, null);
+        DynamicResourceSource s = loadSource(base, resourceConfig, null);
         if (s == null) {
             return base;
         }
@@ -99,7 +104,7 @@ public final class ResourceManager {
         };
     }
 
-    private static Source loadSource(Context base, Config resourceConfig, DynamicResourceCallback cb) {
+    private static DynamicResourceSource loadSource(Context base, Config resourceConfig, DynamicResourceCallback cb) {
         if (resourceConfig == null || resourceConfig.packFile == null || !resourceConfig.packFile.isFile()) {
             return null;
         }
@@ -113,66 +118,12 @@ public final class ResourceManager {
             ApplicationInfo ai = info.applicationInfo;
             ai.sourceDir = path;
             ai.publicSourceDir = path;
-            return new Source(pm.getResourcesForApplication(ai), info.packageName);
+            return new DynamicResourceSource(pm.getResourcesForApplication(ai), info.packageName);
         } catch (Throwable e) {
             if (cb != null) {
                 cb.onError(e);
             }
             return null;
-        }
-    }
-
-    /** Resources of a loaded pack. */
-    static final class Source {
-        final Resources resources;
-        final String packageName;
-
-        Source(Resources resources, String packageName) {
-            this.resources = resources;
-            this.packageName = packageName;
-        }
-
-        /** The pack's id for the entry of the same type and name as the app's id, or 0. */
-        int find(Resources base, int id) {
-            try {
-                return resources.getIdentifier(base.getResourceEntryName(id), base.getResourceTypeName(id), packageName);
-            } catch (Resources.NotFoundException e) {
-                return 0;
-            }
-        }
-    }
-
-    /** App resources whose texts are taken from the pack when it has them. */
-    static final class DynamicResources extends Resources {
-        private final Resources base;
-        private final Source source;
-
-        @SuppressWarnings("deprecation")
-        DynamicResources(Resources base, Source source) {
-            super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());
-            this.base = base;
-            this.source = source;
-        }
-
-        @Override
-        public CharSequence getText(int id) throws NotFoundException {
-            int packId = source.find(base, id);
-            if (packId != 0) {
-                try {
-                    return source.resources.getText(packId);
-                } catch (NotFoundException ignore) {
-                }
-            }
-            return base.getText(id);
-        }
-
-        @Override
-        public CharSequence getText(int id, CharSequence def) {
-            int packId = source.find(base, id);
-            if (packId != 0) {
-                return source.resources.getText(packId, base.getText(id, def));
-            }
-            return base.getText(id, def);
         }
     }
 
@@ -188,7 +139,7 @@ public final class ResourceManager {
         @Override
         public Resources getResources() {
             if (resources == null) {
-                Source s = source;
+                DynamicResourceSource s = source;
                 resources = s == null ? super.getResources() : new DynamicResources(super.getResources(), s);
             }
             return resources;

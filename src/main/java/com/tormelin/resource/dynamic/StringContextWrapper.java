@@ -5,9 +5,6 @@ import android.content.res.Resources;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import dynamicres.DynamicResourceSource;
-import dynamicres.DynamicResources;
-
 public class StringContextWrapper extends ContextThemeWrapper {
 
    public final Resources resources;

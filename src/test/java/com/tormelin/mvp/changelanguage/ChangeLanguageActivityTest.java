@@ -13,6 +13,7 @@ import com.tormelin.ApplicationInit;
 import com.tormelin.R;
 import com.tormelin.home.Changdu;
 import com.tormelin.setting.SettingFirstPageActivity;
+import dev.b3nedikt.restring.RestringResources;
 import host.Host;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
@@ -70,6 +71,7 @@ public class ChangeLanguageActivityTest {
         assertEquals(1, AppConfig.getLanguageId());
         AtomicReference<Activity> settings = new AtomicReference<>();
         Host.onMain(() -> settings.set(Robolectric.buildActivity(SettingFirstPageActivity.class).setup().get()));
+        assertTrue("the screen's texts come through the restring wrapper", settings.get().getResources() instanceof RestringResources);
         assertTrue(Host.runUntil(() -> {
             View row = settings.get().findViewById(R.id.read_setting_group);
             return row != null && "Ajustes de lectura".contentEquals(((TextView) row.findViewById(R.id.title)).getText());
