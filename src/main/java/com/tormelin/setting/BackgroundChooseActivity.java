@@ -20,14 +20,13 @@ import android.widget.TextView;
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.R;
 import com.tormelin.bookread.text.textpanel.TextDemoPanel;
-import com.tormelin.changdulib.TextConverter;
+import com.tormelin.changdulib.TextHelper;
 import com.tormelin.common.BitmapHelper;
-import com.tormelin.frameutil.NumberFormatter;
-import com.tormelin.frameutil.ResourceUtil;
+import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.mainutil.tutil.LanguageHelper;
 import com.tormelin.mainutil.tutil.TUtil;
 import com.tormelin.setting.color.ColorPickerActivity;
-import com.tormelin.storage.StorageFactory;
+import com.tormelin.storage.Storage;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -43,6 +42,7 @@ import java.util.List;
 import pageflow.PageFlow;
 import pathutil.PathHelper;
 import theme.ThemeEvents;
+import tools.PathFormatter;
 
 public class BackgroundChooseActivity extends BaseActivity implements
 		PageFlow.Page {
@@ -72,22 +72,22 @@ public class BackgroundChooseActivity extends BaseActivity implements
 	View selectedFontView = null;
 	View selectedSchemeView = null;
 	private TextDemoPanel demoPanel;
-	private ThemeScheme savedScheme;
+	private ReadScheme savedScheme;
 	private TableLayout tableLayout;
 	private RadioGroup modeGroup;
 	private View pickPicView;
 	private View pickColorView;
-	private ThemeScheme[] schemeArray = null;
+	private ReadScheme[] schemeArray = null;
 	private boolean useDefaultScheme = true;
 	private int schemeCount = 0;
 	private File[] schemeFiles = null;
 	// 打包后的主题
-	private ThemeScheme[] allSchemes = null;
+	private ReadScheme[] allSchemes = null;
 	// 不包含当前主题的主题
-	private ThemeScheme[] schemes = null;
+	private ReadScheme[] schemes = null;
 	private Drawable[] schemeDrawables = null;
 	private Drawable[] listDrawables = null;
-	private ThemeScheme currentScheme = null;
+	private ReadScheme currentScheme = null;
 
 	@Override
 	public boolean isNeedExcuteFlingExit() {
@@ -223,7 +223,7 @@ public class BackgroundChooseActivity extends BaseActivity implements
 		@Override
 		public Drawable getDrawable2() {
 			// value indexes schemes, and listDrawables is filled in parallel with it in loadData.
-			ThemeScheme scheme = schemes[value];
+			ReadScheme scheme = schemes[value];
 			if (scheme.getBackgroundType() == 1) {
 				return listDrawables[value];
 			} else {
@@ -327,10 +327,10 @@ public class BackgroundChooseActivity extends BaseActivity implements
 			colorView.setBackgroundColor(item.getValue());
 		} else if (item.getType() == TYPE.SCHEME) {
 			String text = item.getText();
-			if (ResourceUtil.getBoolean(R.bool.is_stories_product)) {
+			if (ResourceUtils.getBoolean(R.bool.is_stories_product)) {
 				text = LanguageHelper.getInstance().translate(text);
 			}
-			textView.setText(TextConverter.convert(text));
+			textView.setText(TextHelper.toDisplayText(text));
 			textView.setTextColor(schemes[item.getValue()].getTextColor());
 			colorView.setBackgroundDrawable(item.getDrawable2());
 		} else if (item.getType() == TYPE.BG_FONT) {
@@ -342,7 +342,7 @@ public class BackgroundChooseActivity extends BaseActivity implements
 		} else {
 			colorView.setBackgroundDrawable(item.getDrawable2());
 		}
-		boolean isOperaProduct = ResourceUtil.getBoolean(R.bool.is_ereader_spain_product);
+		boolean isOperaProduct = ResourceUtils.getBoolean(R.bool.is_ereader_spain_product);
 		textView.setVisibility(isOperaProduct ? View.GONE : View.VISIBLE);
 		view.setTag(item);
 		view.setOnClickListener(itemClickListener);
@@ -582,7 +582,7 @@ public class BackgroundChooseActivity extends BaseActivity implements
 	/**
 	 * 加载整个目录下的主题描述
 	 */
-	private ThemeScheme[] listSchemeFiles() {
+	private ReadScheme[] listSchemeFiles() {
 		// Returns null when no storage path exists. A missing or unreadable directory gives an
 		// empty array, because listFiles returns null.
 		String sdcardPath = PathHelper.getStorageEntry("/SettingScheme/", 0L).getPath();
@@ -600,7 +600,7 @@ public class BackgroundChooseActivity extends BaseActivity implements
 		});
 
 		int count = (schemeFiles == null) ? 0 : schemeFiles.length;
-		ThemeScheme schemes[] = new ThemeScheme[count];
+		ReadScheme schemes[] = new ReadScheme[count];
 		for (int i = 0; i < count; i++) {
 			schemes[i] = ThemeSchemeHelper.parseScheme(schemeFiles[i]);
 		}
@@ -653,7 +653,7 @@ public class BackgroundChooseActivity extends BaseActivity implements
 		}
 		// 打包后的所有主题数据
 		if (allSchemes == null) {
-			allSchemes = new ThemeScheme[schemeCount];
+			allSchemes = new ReadScheme[schemeCount];
 			if (schemeArray != null) {
 				for (int i = 0; i < schemeCount; i++) {
 					allSchemes[i] = schemeArray[unzipCount + i];
@@ -662,7 +662,7 @@ public class BackgroundChooseActivity extends BaseActivity implements
 		}
 
 		//去掉当前模式的主题
-		if (!SchemeSettings.getInstance().getNightSchemeName().equals(SchemeSettings.getInstance().getDaySchemeName())) {
+		if (!ReadSettings.getInstance().getNightSchemeName().equals(ReadSettings.getInstance().getDaySchemeName())) {
 			// Raised to at least 1 so the arrays sized schemeCount - 1 below are never negative.
 			// allSchemes can then be shorter than schemeCount, which the length check in the loop
 			// skips.
@@ -672,16 +672,16 @@ public class BackgroundChooseActivity extends BaseActivity implements
 			if (useDefaultScheme) {
 				schemes = null;
 				listDrawables = null;
-				schemes = new ThemeScheme[schemeCount - 1];
+				schemes = new ReadScheme[schemeCount - 1];
 				listDrawables = new Drawable[schemeCount - 1];
-				boolean day = TUtil.isBlank(SchemeSettings.getInstance().getDaySchemeName());
+				boolean day = TUtil.isBlank(ReadSettings.getInstance().getDaySchemeName());
 				// 丢弃不合条件的主题
 				for (int i = 0, j = 0; i < schemeCount && j < schemeCount - 1; i++) {
 					if (i >= allSchemes.length) {
 						continue;
 					}
 					try {
-						if (day || allSchemes[i].getName().equals(SchemeSettings.getInstance().getDaySchemeName())) {
+						if (day || allSchemes[i].getName().equals(ReadSettings.getInstance().getDaySchemeName())) {
 							if (day) {
 								if (i == 5) {
 									continue;
@@ -701,16 +701,16 @@ public class BackgroundChooseActivity extends BaseActivity implements
 			} else {
 				schemes = null;
 				listDrawables = null;
-				schemes = new ThemeScheme[schemeCount - 1];
+				schemes = new ReadScheme[schemeCount - 1];
 				listDrawables = new Drawable[schemeCount - 1];
-				boolean night = TUtil.isBlank(SchemeSettings.getInstance().getNightSchemeName());
+				boolean night = TUtil.isBlank(ReadSettings.getInstance().getNightSchemeName());
 				// 丢弃不合条件的主题
 				for (int i = 0, j = 0; i < schemeCount && j < schemeCount - 1; i++) {
 					if (i >= allSchemes.length) {
 						continue;
 					}
 					try {
-						if (night || allSchemes[i].getName().equals(SchemeSettings.getInstance().getNightSchemeName())) {
+						if (night || allSchemes[i].getName().equals(ReadSettings.getInstance().getNightSchemeName())) {
 							if (night) {
 								if (i == 5) {
 									continue;
@@ -730,7 +730,7 @@ public class BackgroundChooseActivity extends BaseActivity implements
 		} else {
 			//没有丢弃，用原主题
 			if (schemeCount == 1) {
-				schemes = new ThemeScheme[schemeCount];
+				schemes = new ReadScheme[schemeCount];
 				schemes[0] = allSchemes[0];
 			}
 		}
@@ -767,7 +767,7 @@ public class BackgroundChooseActivity extends BaseActivity implements
 		}
 	}
 
-	private void applyScheme(ThemeScheme scheme) {
+	private void applyScheme(ReadScheme scheme) {
 		if (scheme == null) {
 			return;
 		}
@@ -813,11 +813,11 @@ public class BackgroundChooseActivity extends BaseActivity implements
 				// Copies the page colour stored under the chosen scheme's name onto the saved
 				// scheme's name. The fallback differs for day and night. Failures are only logged,
 				// so the font colour below is still applied.
-				color = StorageFactory.getPreferences("back_page_color").getInt(scheme.getName(), 0xa0fbfbe3);
+				color = Storage.get("back_page_color").getInt(scheme.getName(), 0xa0fbfbe3);
 			} else {
-				color = StorageFactory.getPreferences("back_page_color").getInt(scheme.getName(), 0xb5222222);
+				color = Storage.get("back_page_color").getInt(scheme.getName(), 0xb5222222);
 			}
-			StorageFactory.getPreferences("back_page_color").putInt(savedScheme.getName(), color);
+			Storage.get("back_page_color").putInt(savedScheme.getName(), color);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -845,7 +845,7 @@ public class BackgroundChooseActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(title)) {
 			title = res.getString(R.string.demo_paragraph_1);
 		} else {
-			title = NumberFormatter.format(title, appName);
+			title = PathFormatter.format(title, appName);
 		}
 
 		demoPanel.setParagraphData(title, content);
@@ -927,7 +927,7 @@ public class BackgroundChooseActivity extends BaseActivity implements
 			colorMap.put(fontKey, 0xff000000);
 			// A picked image resets the stored page colour of the saved scheme to DEFAULT_COLOR,
 			// and the text colour map to black on white.
-			StorageFactory.getPreferences("back_page_color").putInt(savedScheme.getName(), DEFAULT_COLOR);
+			Storage.get("back_page_color").putInt(savedScheme.getName(), DEFAULT_COLOR);
 			Bitmap bitmap = null;
 			try {
 				// Note the argument order: height comes before width.
@@ -972,8 +972,8 @@ public class BackgroundChooseActivity extends BaseActivity implements
 		useDefaultScheme = settingContent.isDayMode();
 		// Keys are the prefix plus the day flag, e.g. "fitsttrue" and "fitstfalse", so day and
 		// night keep separate selections.
-		bgIndex = StorageFactory.getPreferences("backgroundChoose").getInt(bgKeyPrefix + useDefaultScheme, bgIndex);
-		fontIndex = StorageFactory.getPreferences("backgroundChoose").getInt(fontKeyPrefix + useDefaultScheme,
+		bgIndex = Storage.get("backgroundChoose").getInt(bgKeyPrefix + useDefaultScheme, bgIndex);
+		fontIndex = Storage.get("backgroundChoose").getInt(fontKeyPrefix + useDefaultScheme,
 				fontIndex);
 
 		if (savedInstanceState == null) {
@@ -1076,9 +1076,9 @@ public class BackgroundChooseActivity extends BaseActivity implements
 		}
 		super.onPause();
 		// Selection indices are saved on every pause, including pauses caused by opening a picker.
-		StorageFactory.getPreferences("backgroundChoose").putInt(bgKeyPrefix + useDefaultScheme,
+		Storage.get("backgroundChoose").putInt(bgKeyPrefix + useDefaultScheme,
 				bgIndex);
-		StorageFactory.getPreferences("backgroundChoose").putInt(
+		Storage.get("backgroundChoose").putInt(
 				fontKeyPrefix + useDefaultScheme, fontIndex);
 	}
 

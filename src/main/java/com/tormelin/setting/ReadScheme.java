@@ -44,6 +44,28 @@ public class ReadScheme {
         return bgColor;
     }
 
+    /** 0: the page is a colour; the reading themes have no background picture (1). */
+    public int getBackgroundType() {
+        return 0;
+    }
+
+    public int getBackgroundColor() {
+        return bgColor;
+    }
+
+    /** Path of the background picture; none for a colour scheme. */
+    public String getBackgroundPath() {
+        return null;
+    }
+
+    public int getFontColor() {
+        return textColor;
+    }
+
+    public int getPageColor() {
+        return bgColor;
+    }
+
     /** Schemes are the same when they stand for the same theme, so a reloaded list keeps its selection. */
     @Override
     public boolean equals(Object o) {

@@ -63,6 +63,16 @@ public class ReadSettings {
     private boolean autoBrightness;
     private boolean paraCommentEnabled;
     private int topAreaHeight;
+    /** 0: the theme's colours; 1: a background picture; 2: colours chosen on the background screen. */
+    private int backgroundMode;
+    private int backgroundColor;
+    private int pageColor;
+    private int fontColor;
+    private int customTextColor;
+    private String backgroundImagePath;
+    private String schemeName;
+    private boolean schemeChanged;
+    private int changeType;
 
     private ReadSettings() {
         load();
@@ -127,6 +137,13 @@ public class ReadSettings {
         autoBrightness = p.getBoolean("auto_brightness", true);
         paraCommentEnabled = p.getBoolean("para_comment", true);
         topAreaHeight = p.getInt("top_area_height", 40);
+        backgroundMode = p.getInt("background_mode", 0);
+        backgroundColor = p.getInt("background_color", 0);
+        pageColor = p.getInt("page_color", 0);
+        fontColor = p.getInt("font_color", 0);
+        customTextColor = p.getInt("text_color", 0);
+        backgroundImagePath = p.getString("background_image", null);
+        schemeName = p.getString("scheme_name", null);
     }
 
     private void put(String key, int value) {
@@ -138,6 +155,12 @@ public class ReadSettings {
     private void put(String key, boolean value) {
         if (CommonContext.getContext() != null) {
             prefs().edit().putBoolean(key, value).apply();
+        }
+    }
+
+    private void putString(String key, String value) {
+        if (CommonContext.getContext() != null) {
+            prefs().edit().putString(key, value).apply();
         }
     }
 
@@ -157,15 +180,18 @@ public class ReadSettings {
         return !dayMode;
     }
 
+    /** Day or night drops the colours chosen on the background screen, as a theme does. */
     public void setDayMode(boolean dayMode) {
         this.dayMode = dayMode;
         put("day_mode", dayMode);
+        setBackgroundMode(0);
     }
 
     /** Chooses the day theme; the night theme is chosen by the night mode. */
     public void setThemeIndex(int index) {
         themeIndex = index;
         put("theme_index", index);
+        setBackgroundMode(0);
     }
 
     /** Dark status bar icons suit the light (day) reading themes. */
@@ -329,11 +355,73 @@ public class ReadSettings {
     }
 
     public int getTextColor() {
-        return THEME_TEXT_COLORS[clampTheme(getThemeIndex())];
+        return backgroundMode == 2 ? customTextColor : THEME_TEXT_COLORS[clampTheme(getThemeIndex())];
     }
 
     public int getBgColor() {
-        return THEME_BG_COLORS[clampTheme(getThemeIndex())];
+        return backgroundMode == 2 ? backgroundColor : THEME_BG_COLORS[clampTheme(getThemeIndex())];
+    }
+
+    // What the background screen (BackgroundChooseActivity) chose.
+
+    public void setBackgroundMode(int mode) {
+        backgroundMode = mode;
+        put("background_mode", mode);
+    }
+
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
+        put("background_color", color);
+    }
+
+    /** Colour of the page under the text, e.g. behind a background picture. */
+    public void setPageColor(int color) {
+        pageColor = color;
+        put("page_color", color);
+    }
+
+    public void setBackgroundImagePath(String path) {
+        backgroundImagePath = path;
+        putString("background_image", path);
+    }
+
+    public void setFontColor(int color) {
+        fontColor = color;
+        put("font_color", color);
+    }
+
+    /** The text colour for this session; index -1: not one of a palette's. */
+    public void setTextColor(int color, int index) {
+        customTextColor = color;
+    }
+
+    public void saveTextColor(int color) {
+        customTextColor = color;
+        put("text_color", color);
+    }
+
+    /** The scheme the chosen colours were made on. */
+    public void setSchemeName(String name) {
+        schemeName = name;
+        putString("scheme_name", name);
+    }
+
+    /** Set when the colours changed, so the reader redraws its pages; changeType 2 is a colour change. */
+    public void setSchemeChanged(boolean changed) {
+        schemeChanged = changed;
+    }
+
+    public void setChangeType(int type) {
+        changeType = type;
+    }
+
+    /** Name of the day theme, as listSchemes names it. */
+    public String getDaySchemeName() {
+        return listSchemes()[clampTheme(themeIndex)].getName();
+    }
+
+    public String getNightSchemeName() {
+        return listSchemes()[NIGHT_THEME].getName();
     }
 
     public int getBackgroundColor() {

@@ -38,9 +38,6 @@ public class ViewerActivity extends BaseActivity implements WareHouseProvider, c
     public static final String EXTRA_ACTUAL_OFFSET = "actualOffset";
     public static final String EXTRA_CHAPTER_INDEX = "chapterIndex";
 
-    /** Read settings; the subclass sets them before calling {@link #onCreate(Bundle)}. */
-    public ReadSettings settingContent;
-
     /** The open book, or null until it has been parsed from the intent. */
     public BookInfo bookInfo;
 
@@ -73,9 +70,6 @@ public class ViewerActivity extends BaseActivity implements WareHouseProvider, c
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (settingContent == null) {
-            settingContent = ReadSettings.getInstance();
-        }
         super.onCreate(savedInstanceState);
         refreshStatusBarMode();
     }

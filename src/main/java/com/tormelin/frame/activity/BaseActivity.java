@@ -33,6 +33,7 @@ import com.tormelin.analytics.saanalytics.PageIdProvider;
 import com.tormelin.resource.dynamic.DynamicResourceSource;
 import com.tormelin.resource.dynamic.ResourceManager;
 import com.tormelin.resource.dynamic.StringContextWrapper;
+import com.tormelin.setting.ReadSettings;
 import com.tormelin.zone.ndaction.NdActionDispatcher;
 
 import dev.b3nedikt.restring.Restring;
@@ -64,6 +65,9 @@ public class BaseActivity extends AppCompatActivity implements PageIdProvider, A
 
     /** This activity, as the context its views, dialogs and actions use. */
     protected Context mContext = this;
+
+    /** The reader's settings, for the reader and the screens that change them. */
+    public ReadSettings settingContent;
 
     private boolean paused = false;
     private boolean resumed = false;
@@ -99,6 +103,9 @@ public class BaseActivity extends AppCompatActivity implements PageIdProvider, A
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         createTime = SystemClock.elapsedRealtime();
+        if (settingContent == null) {
+            settingContent = ReadSettings.getInstance();
+        }
         super.onCreate(savedInstanceState);
     }
 
