@@ -25,6 +25,7 @@ public class ColorPickerActivity extends BaseActivity {
         mode = intent.getIntExtra("mode_setting", 1);
         preview = (TextDemoPanel) findViewById(R.id.text_draw);
         preview.initialize();
+        preview.setParagraphData(getString(R.string.demo_paragraph_1), getString(R.string.demo_paragraph_2));
         preview.setBackgroundColor(intent.getIntExtra("bg", 0xffffffff));
         preview.setColor(intent.getIntExtra("font", 0xff000000));
         ColorPickerView picker = (ColorPickerView) findViewById(R.id.color_picker);
