@@ -30,7 +30,14 @@ import com.tormelin.ActivityType;
 import com.tormelin.PermissionCallback;
 import com.tormelin.analytics.TrackHelper;
 import com.tormelin.analytics.saanalytics.PageIdProvider;
+import com.tormelin.resource.dynamic.DynamicResourceSource;
+import com.tormelin.resource.dynamic.ResourceManager;
+import com.tormelin.resource.dynamic.StringContextWrapper;
+import com.tormelin.setting.ReadSettings;
 import com.tormelin.zone.ndaction.NdActionDispatcher;
+
+import dev.b3nedikt.restring.Restring;
+import dev.b3nedikt.restring.RestringContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +66,9 @@ public class BaseActivity extends AppCompatActivity implements PageIdProvider, A
     /** This activity, as the context its views, dialogs and actions use. */
     protected Context mContext = this;
 
+    /** The reader's settings, for the reader and the screens that change them. */
+    public ReadSettings settingContent;
+
     private boolean paused = false;
     private boolean resumed = false;
     private boolean stopped = false;
@@ -74,9 +84,28 @@ public class BaseActivity extends AppCompatActivity implements PageIdProvider, A
     private final List<Runnable> pendingWork = new ArrayList<>();
     private PermissionCallback permissionCallback;
 
+    /**
+     * Screens that take dynamic resources read their texts through the resource pack, when one is
+     * loaded, and through restring's strings; the others keep the plain context.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        if (useDynamicResource()) {
+            DynamicResourceSource source = ResourceManager.getSource();
+            if (source != null) {
+                newBase = new StringContextWrapper(newBase, source);
+            }
+            newBase = RestringContextWrapper.Companion.a(newBase, Restring.getStringRepository());
+        }
+        super.attachBaseContext(newBase);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         createTime = SystemClock.elapsedRealtime();
+        if (settingContent == null) {
+            settingContent = ReadSettings.getInstance();
+        }
         super.onCreate(savedInstanceState);
     }
 
