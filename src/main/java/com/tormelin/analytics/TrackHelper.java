@@ -1,5 +1,8 @@
 package com.tormelin.analytics;
 
+import android.view.View;
+
+import com.tormelin.bookread.text.readfile.ReadFileData;
 import com.tormelin.zone.sessionmanage.SessionManager;
 import com.tormelin.zone.sessionmanage.UserSession;
 
@@ -9,9 +12,13 @@ import org.json.JSONObject;
 
 import java.util.List;
 
+import app.adtracking.SensorsTracker;
+import stat.EventParams;
+
 /**
  * Position tracking: remembers the position id of the last click (the source of the next page)
- * and sends page views and exposures with it.
+ * and sends page views and exposures with it; the pay offers' shows, taps and pay button go out as
+ * element events.
  */
 public final class TrackHelper {
 
@@ -95,5 +102,26 @@ public final class TrackHelper {
     /** Sends the view of the page with the given id, with the last position as its source. */
     public static void reportPageShow(long pageId) {
         trackPage(String.valueOf(pageId), null);
+    }
+
+    /** The offer's item was shown. */
+    public static void trackExpose(View view, ReadFileData readFile, int actLeftTime, String sensorsData, String pageId) {
+        SensorsTracker.trackShow(view, sensorsData, pageId);
+    }
+
+    public static void trackClick(View view, String pageId, EventParams params) {
+        SensorsTracker.trackClick(view, pageId, params);
+    }
+
+    /** The pay button was shown (expose) or tapped. */
+    public static void trackPayEvent(View view, ReadFileData readFile, int actLeftTime, String eleSensorsData,
+                                     String sensorsData, String pageId, boolean expose) {
+        if (expose) {
+            SensorsTracker.trackShow(view, eleSensorsData, pageId);
+        } else {
+            EventParams params = new EventParams();
+            params.sensorsData = sensorsData;
+            SensorsTracker.trackClick(view, pageId, params);
+        }
     }
 }

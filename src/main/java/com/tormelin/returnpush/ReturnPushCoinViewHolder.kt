@@ -31,7 +31,7 @@ import res.SpanUtils
 import sensors.SensorsHelper
 import stat.EventParams
 import util.ThreadUtils
-import tracking.TrackHelper
+import com.tormelin.analytics.TrackHelper
 import tracking.TrackPages
 import viewholder.AbsViewHolder
 import java.lang.ref.WeakReference
