@@ -2,18 +2,12 @@ package com.tormelin.bookshelf;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.R;
-import com.tormelin.common.data.DrawablePulloverFactory;
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.frameutil.NdActionRouter;
 import com.tormelin.zone.ndaction.NdActionHandler;
@@ -39,10 +33,13 @@ public class BookShelfActivity extends BaseActivity {
     public static class CoverSize {
         public final int width;
         public final int height;
+        /** Height of an ad cell's ad container, that of a cover so that the ad lines up with the books. */
+        public final int containerHeight;
 
         public CoverSize(int width, int height) {
             this.width = width;
             this.height = height;
+            this.containerHeight = height;
         }
 
         /** Covers of a grid with the given number of columns over the screen width, 3:4. */
@@ -57,7 +54,7 @@ public class BookShelfActivity extends BaseActivity {
     private RecyclerView list;
     private View emptyView;
     private View addView;
-    private ShelfAdapter adapter;
+    private BookShelfRecyclerViewAdapter adapter;
     private boolean showAdd = true;
 
     @Override
@@ -68,7 +65,7 @@ public class BookShelfActivity extends BaseActivity {
         emptyView = findViewById(R.id.shelf_empty);
         addView = findViewById(R.id.shelf_add);
         list.setLayoutManager(new GridLayoutManager(this, COLUMNS));
-        adapter = new ShelfAdapter(CoverSize.of(this, COLUMNS));
+        adapter = new BookShelfRecyclerViewAdapter(this, CoverSize.of(this, COLUMNS));
         list.setAdapter(adapter);
         addView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,65 +156,9 @@ public class BookShelfActivity extends BaseActivity {
     }
 
     /** Opens the book through the last-read action, which takes "bookid=<id>". */
-    void openBook(ShelfCache.Entry entry) {
+    void openBook(String bookId) {
         String url = NdActionHandler.ActionUrlBuilder.formatActionUrl(NdActionHandler.LAST_READ,
-                "bookid=" + entry.bookId);
+                "bookid=" + bookId);
         NdActionRouter.getInstance().open(this, url);
-    }
-
-    private class ShelfAdapter extends RecyclerView.Adapter<BookHolder> {
-        private final CoverSize coverSize;
-        private final List<ShelfCache.Entry> entries = new ArrayList<>();
-
-        ShelfAdapter(CoverSize coverSize) {
-            this.coverSize = coverSize;
-        }
-
-        void setEntries(List<ShelfCache.Entry> items) {
-            entries.clear();
-            entries.addAll(items);
-            notifyDataSetChanged();
-        }
-
-        @NonNull
-        @Override
-        public BookHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shelf_book, parent, false);
-            BookHolder holder = new BookHolder(view);
-            ViewGroup.LayoutParams lp = holder.cover.getLayoutParams();
-            lp.width = coverSize.width;
-            lp.height = coverSize.height;
-            holder.cover.setLayoutParams(lp);
-            return holder;
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull BookHolder holder, int position) {
-            final ShelfCache.Entry entry = entries.get(position);
-            holder.name.setText(entry.bookName);
-            DrawablePulloverFactory.createDrawablePullover().pullForImageView(entry.coverUrl, holder.cover);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openBook(entry);
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return entries.size();
-        }
-    }
-
-    private static class BookHolder extends RecyclerView.ViewHolder {
-        final ImageView cover;
-        final TextView name;
-
-        BookHolder(View itemView) {
-            super(itemView);
-            cover = itemView.findViewById(R.id.cover);
-            name = itemView.findViewById(R.id.name);
-        }
     }
 }

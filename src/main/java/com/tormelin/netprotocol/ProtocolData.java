@@ -1638,4 +1638,11 @@ public class ProtocolData {
         public int needJiFen;
         public String imgUrl;
     }
+
+    /** The shelf's ad slot: its ad position and whether it offers to remove ads, through delAdUrl. */
+    public static class ShelfAdInfo implements Serializable {
+        public int shelfAdInfoAdPositionId;
+        public boolean isShowDelAd;
+        public String delAdUrl;
+    }
 }
