@@ -1,12 +1,16 @@
 /*
- * The stand-in server's offers to a returning reader (500431, the reader's reward tasks): a coin
- * offer made of the shop's smallest coin item on sale, payable with Google Play; none when no coin
- * item is on sale. The reader has no special task here.
+ * The stand-in server's offers: to a returning reader (500431, the reader's reward tasks) and on
+ * the shelf (the start data's charge action, 40034). Each is a coin offer made of the shop's
+ * smallest coin item on sale, payable with Google Play; none when no coin item is on sale. The
+ * reader has no special task here.
  */
 package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /** Offers made to the stand-in's one user. */
 class OfferApi {
@@ -15,12 +19,34 @@ class OfferApi {
     static final String GOOGLE_PLAY = "3";
 
     private final StubServer server;
+    /** Whether the start data offers coins on the shelf (ndaction:chargealert). */
+    boolean shelfCoin;
 
     OfferApi(StubServer server) {
         this.server = server;
     }
 
     JSONObject answer() {
+        JSONObject answer = StubServer.ok();
+        JSONObject offer = coinOffer("Welcome back: coins for your next chapters", "returnPush", "chargeItem");
+        if (offer != null) {
+            answer.put("returnPush", new JSONObject().fluentPut("type", 1).fluentPut("chargeInfo", offer));
+        }
+        return answer;
+    }
+
+    /** The start data's charge action: the shelf's coin offer when it is on, else none (""). */
+    String chargeAction() {
+        JSONObject offer = shelfCoin ? coinOffer("Coins for your shelf's books", "shelfCoin", "item") : null;
+        if (offer == null) {
+            return "";
+        }
+        return "ndaction:chargealert(type=coin&data="
+                + URLEncoder.encode(offer.toJSONString(), StandardCharsets.UTF_8) + ")";
+    }
+
+    /** The smallest coin item on sale with its pay channel, the item under itemKey; null when none is on sale. */
+    private JSONObject coinOffer(String title, String paySource, String itemKey) {
         synchronized (server) {
             PayApi.Item coin = null;
             for (PayApi.Item item : server.pay.items.values()) {
@@ -28,24 +54,24 @@ class OfferApi {
                     coin = item;
                 }
             }
-            JSONObject answer = StubServer.ok();
-            if (coin != null) {
-                JSONObject chargeItem = new JSONObject()
-                        .fluentPut("itemId", coin.id)
-                        .fluentPut("title", "USD " + coin.price + ".00")
-                        .fluentPut("code", "USD")
-                        .fluentPut("price", coin.price)
-                        .fluentPut("sumCoin", coin.coins + coin.gift)
-                        .fluentPut("extStr", coin.gift > 0 ? "+" + coin.gift + " gift coins" : "");
-                JSONArray channels = new JSONArray();
-                channels.add(new JSONObject().fluentPut("code", GOOGLE_PLAY).fluentPut("payment_Channel", "Google Play"));
-                answer.put("returnPush", new JSONObject().fluentPut("type", 1).fluentPut("chargeInfo", new JSONObject()
-                        .fluentPut("title", "Welcome back: coins for your next chapters")
-                        .fluentPut("paySource", "returnPush")
-                        .fluentPut("payInfoList", channels)
-                        .fluentPut("chargeItem", chargeItem)));
+            if (coin == null) {
+                return null;
             }
-            return answer;
+            JSONObject chargeItem = new JSONObject()
+                    .fluentPut("itemId", coin.id)
+                    .fluentPut("title", "USD " + coin.price + ".00")
+                    .fluentPut("code", "USD")
+                    .fluentPut("price", coin.price)
+                    .fluentPut("sumCoin", coin.coins + coin.gift)
+                    .fluentPut("extStr", coin.gift > 0 ? "+" + coin.gift + " gift coins" : "");
+            JSONArray channels = new JSONArray();
+            channels.add(new JSONObject().fluentPut("code", GOOGLE_PLAY).fluentPut("payment_Channel", "Google Play")
+                    .fluentPut("payParam", new JSONObject().fluentPut("PayChanelId", GOOGLE_PLAY).toJSONString()));
+            return new JSONObject()
+                    .fluentPut("title", title)
+                    .fluentPut("paySource", paySource)
+                    .fluentPut("payInfoList", channels)
+                    .fluentPut(itemKey, chargeItem);
         }
     }
 }

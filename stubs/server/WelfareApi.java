@@ -22,7 +22,7 @@ import java.util.TreeSet;
  * replenish chances), 40048 the prizes of a signed Sunday's lottery, 40049 draw that lottery once,
  * 1031 the ways to earn gift money (today's sign-in, putting a book on the shelf; each active until
  * done), 40034 the home screen's advert popup (a book of StubData whose tap puts it on the cloud shelf;
- * none when advertBookId names no book). Dates are "yyyyMMdd".
+ * none when advertBookId names no book) or, before it, the shelf offer's charge action (OfferApi). Dates are "yyyyMMdd".
  */
 public class WelfareApi {
     /** The lottery's prizes: gift coins. */
@@ -401,6 +401,6 @@ public class WelfareApi {
                     .fluentPut("href", "ndaction:pushtoshelf(bookId=" + b.id + "&toast=1)")
                     .fluentPut("sensorsData", ""));
         }
-        return StubServer.ok().fluentPut("chargeNdaction", "").fluentPut("popInfoList", list);
+        return StubServer.ok().fluentPut("chargeNdaction", server.offers.chargeAction()).fluentPut("popInfoList", list);
     }
 }

@@ -4,7 +4,10 @@ import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.content.Context;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
 
 /** Styles a whole text: its typeface style and its size relative to the view's. */
@@ -18,6 +21,11 @@ public final class SpanUtils {
         public int textStyle;
         /** Size relative to the view's text size; 0 keeps it. */
         public float relativeSize;
+        /** Lines kept; the text is cut at the line break after them. 0 keeps all. */
+        public int maxLines;
+        public boolean strikethrough;
+        /** Text colour; 0 keeps the view's. */
+        public int foregroundColor;
 
         public SpanStyle(int textStyle) {
             this.textStyle = textStyle;
@@ -28,6 +36,10 @@ public final class SpanUtils {
         if (TextUtils.isEmpty(text) || style == null) {
             return text == null ? "" : text;
         }
+        String[] lines = text.split("\n", -1);
+        if (style.maxLines > 0 && lines.length > style.maxLines) {
+            text = TextUtils.join("\n", java.util.Arrays.copyOf(lines, style.maxLines));
+        }
         SpannableString span = new SpannableString(text);
         if (style.textStyle != Typeface.NORMAL) {
             span.setSpan(new StyleSpan(style.textStyle), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -35,6 +47,22 @@ public final class SpanUtils {
         if (style.relativeSize > 0) {
             span.setSpan(new RelativeSizeSpan(style.relativeSize), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+        if (style.strikethrough) {
+            span.setSpan(new StrikethroughSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (style.foregroundColor != 0) {
+            span.setSpan(new ForegroundColorSpan(style.foregroundColor), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
+
+    /** The text with its characters from start to end (exclusive) drawn at scale times the size. */
+    public static CharSequence floatSpan(Context context, String text, float scale, int start, int end) {
+        if (TextUtils.isEmpty(text) || start >= Math.min(end, text.length())) {
+            return text == null ? "" : text;
+        }
+        SpannableString span = new SpannableString(text);
+        span.setSpan(new RelativeSizeSpan(scale), start, Math.min(end, text.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
 }

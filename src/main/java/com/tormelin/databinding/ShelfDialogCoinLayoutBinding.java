@@ -72,7 +72,7 @@ public final class ShelfDialogCoinLayoutBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public View getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

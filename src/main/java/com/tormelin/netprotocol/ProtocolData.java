@@ -764,6 +764,11 @@ public class ProtocolData {
         public float getActualPriceYuan() {
             return price;
         }
+
+        /** The item's time-limited activity: its key, seconds left, and whether its showing is reported. */
+        public String costKey;
+        public int actLeftTime;
+        public boolean needExpose;
     }
 
     /**
@@ -773,6 +778,13 @@ public class ProtocolData {
     public static class ActiveData implements Serializable {
         public int actLeftTime;
         public long localActEndTime;
+        public String costKey;
+        public boolean needExpose;
+
+        /** Sets the local end time from the seconds left; none when no time is left. */
+        public void updateLocal() {
+            localActEndTime = actLeftTime > 0 ? System.currentTimeMillis() + actLeftTime * 1000L : 0;
+        }
     }
 
     /** The app-rating prompt: whether to show it now, and whether the user may still be asked. */

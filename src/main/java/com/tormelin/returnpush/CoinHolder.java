@@ -1,6 +1,7 @@
 package com.tormelin.returnpush;
 
 import android.view.View;
+import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.tormelin.R;
@@ -12,17 +13,22 @@ import app.adtracking.SensorsTracker;
 /** The coins a coin offer gives: the sum, and the extra the item adds. */
 public class CoinHolder {
 
-    private final AsyncViewStub stub;
+    /** Where the coins' layout is inflated: an AsyncViewStub or a ViewStub. */
+    private final View stub;
     /** Told the outcome of a coin order made from the offer. */
     public final ReturnPushCoinDialog.ResultListener resultListener;
     private ProtocolData.ChargeItem_3707 item;
     private TextView coinsView;
     private TextView extraView;
 
-    public CoinHolder(AsyncViewStub stub, ReturnPushCoinDialog.ResultListener resultListener) {
+    public CoinHolder(View stub, ReturnPushCoinDialog.ResultListener resultListener) {
         this.stub = stub;
         this.resultListener = resultListener;
-        stub.setLayoutResource(R.layout.return_push_coin_item);
+        if (stub instanceof ViewStub) {
+            ((ViewStub) stub).setLayoutResource(R.layout.return_push_coin_item);
+        } else {
+            ((AsyncViewStub) stub).setLayoutResource(R.layout.return_push_coin_item);
+        }
     }
 
     public ProtocolData.ChargeItem_3707 getData() {
@@ -37,7 +43,7 @@ public class CoinHolder {
             return;
         }
         if (coinsView == null) {
-            View view = stub.inflate();
+            View view = stub instanceof ViewStub ? ((ViewStub) stub).inflate() : ((AsyncViewStub) stub).inflate();
             coinsView = view.findViewById(R.id.coin_num);
             extraView = view.findViewById(R.id.coin_extra);
         }

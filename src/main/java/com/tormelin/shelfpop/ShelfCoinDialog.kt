@@ -8,35 +8,38 @@ import androidx.fragment.app.FragmentActivity
 import com.alibaba.fastjson.JSON
 import com.tormelin.frame.dialogfragment.BaseDialogFragmentWithViewHolder
 import com.tormelin.frame.dialogfragment.DialogFragmentHelper
-import com.tormelin.netprotocol.data.ActiveData
-import com.tormelin.zone.ndaction.ResultHandler
-import payevent.PayEventBus
+import com.tormelin.netprotocol.ProtocolData.ActiveData
+import com.tormelin.zone.ndaction.ActionCallback
+import pay.PayResultNotifier
 
 /**
  * 阅豆引导弹窗
  */
 class ShelfCoinDialog :
     BaseDialogFragmentWithViewHolder<ChargeAlertCoinData, ShelfCoinDialogViewHolder>(),
-    PayEventBus.PayEventListener {
-    var resultHandler: ResultHandler? = null
+    PayResultNotifier.Listener {
+    var resultHandler: ActionCallback? = null
     override fun onViewReady() {
 
     }
 
-    override fun onPayEvent(event: PayEventBus.PayEvent) {
-        // Any pay event closes the dialog; the event's contents are not inspected.
+    override fun onPayResult(source: PayResultNotifier.Result?) {
+        // A payment that went through closes the dialog; the result's contents are not inspected.
         onSuccess()
+    }
+
+    override fun onFailure() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy, so the listener lives exactly as long as
         // the fragment.
-        PayEventBus.register(this)
+        PayResultNotifier.register(this)
     }
 
     override fun onDestroy() {
-        PayEventBus.unregister(this)
+        PayResultNotifier.unregister(this)
         super.onDestroy()
     }
 
@@ -59,7 +62,7 @@ class ShelfCoinDialog :
             activity: AppCompatActivity,
             data: String,
             type: String,
-            handler: ResultHandler?
+            handler: ActionCallback?
         ) {
             val creator = CoinDialogCreator(data, handler)
             DialogFragmentHelper.show(activity, creator, TAG)
@@ -67,9 +70,9 @@ class ShelfCoinDialog :
 
         private class CoinDialogCreator(
             private val json: String,
-            private val handler: ResultHandler?
-        ) : DialogFragmentHelper.Creator {
-            override fun createDialog(activity: FragmentActivity?): DialogFragment? {
+            private val handler: ActionCallback?
+        ) : DialogFragmentHelper.FragmentFactory {
+            override fun create(activity: FragmentActivity?): DialogFragment? {
                 activity ?: return null
                 var data: ChargeAlertCoinData? = null
                 try {

@@ -17,31 +17,31 @@ import com.tormelin.netprotocol.data.CardInfo
 import com.tormelin.netprotocol.data.ThirdPayInfo
 import com.tormelin.pay.ThirdPayInfoV726Adapter
 import com.tormelin.returnpush.ReturnPushCoinDialog
-import com.tormelin.returnpush.ReturnPushHelper
+import com.tormelin.returnpush.CoinHolder
+import com.tormelin.returnpush.ReturnPushCoinApi
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.adapter.AbsRecycleViewHolder
 import java.lang.ref.WeakReference
 import kotlin.Pair
-import charge.ChargeItemHelper
-import common.NdActionExecutor
-import common.SpanUtils
+import action.ActionHelper
+import charge.ChargeHelper
+import com.tormelin.analytics.TrackHelper
+import res.SpanUtils
 import density.DensityUtils
-import dialog.CoinDialogHolder
+import viewholder.AbsViewHolder
 import drawable.DrawableUtils
 import price.PriceItemHelper
-import screen.ScreenUtils
 import sensors.SensorsHelper
-import sensors.SensorsParams
-import tracking.PageIds
-import tracking.PayEventHelper
+import stat.EventParams
+import tracking.TrackPages
 
 /**
  * Shelf coin dialog. It keeps two payment-method adapters, the old style and the V726 style. Both
  * always get the same data and selection, so whichever one isThirdNewStyle picks shows a
  * consistent state.
  */
-class ShelfCoinDialogViewHolder(val activity: Activity) :
-    CoinDialogHolder<ChargeAlertCoinData>(activity, R.layout.shelf_dialog_coin_layout) {
+class ShelfCoinDialogViewHolder(activity: Activity) :
+    AbsViewHolder<ChargeAlertCoinData>(activity, R.layout.shelf_dialog_coin_layout) {
 
     companion object {
         /**
@@ -67,17 +67,17 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
          */
         private fun onDetailClick(holder: ShelfCoinDialogViewHolder, view: View) {
             val pageId = holder.pageInfo.id
-            val options = SensorsParams.Builder().params.apply {
+            val options = EventParams.EventParamsBuilder().params.apply {
                 sensorsData = holder.getSensorsData()
             }
-            PayEventHelper.reportClose(view, pageId, options)
-            holder.listener?.onClose()
+            TrackHelper.trackClick(view, pageId, options)
+            holder.closeListener?.onClose()
         }
     }
 
     private lateinit var layoutBinding: ShelfDialogCoinLayoutBinding
     private lateinit var thirdAdapter: ThirdPayShelfDialogCoinAdapter
-    private lateinit var coinHolder: ShelfCoinHolder
+    private lateinit var coinHolder: CoinHolder
 
     var payInfoList: ArrayList<ThirdPayInfo>? = null
 
@@ -117,18 +117,23 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
      * response must not keep a dismissed dialog alive. If the holder has been collected, the
      * response is dropped.
      */
-    private val coinDialogListener = object : ReturnPushCoinDialog.Listener {
+    private val coinDialogListener = object : ReturnPushCoinDialog.ResultListener {
         override fun onResult(type: Int, detailsUri: String?) {
             val weakRef = WeakReference<ShelfCoinDialogViewHolder>(this@ShelfCoinDialogViewHolder)
-            ReturnPushHelper.send(detailsUri, type, 0, object : ReturnPushHelper.Callback {
-                override fun onResponse(response: ProtocolData.Response_3721?, addCoin: Int) {
-                    weakRef.get()?.applyResponse(response, addCoin)
+            ReturnPushCoinApi.send(detailsUri, type, 0, object : ProtocolData.UINotifyListener {
+                override fun onSuccess(resp: ProtocolData.BaseResponse?) {
+                    val response = resp as? ProtocolData.Response_3721
+                    weakRef.get()?.applyResponse(response, response?.channel ?: 0)
                 }
+
+                override fun onError(e: Throwable?, code: Int, msg: String?) {}
+
+                override fun onSocketSuccess(resp: ProtocolData.BaseResponse?) {}
             })
         }
     }
 
-    private val pageInfo: PageIds.PageInfo = PageIds.SHELF_COIN
+    private val pageInfo: TrackPages = TrackPages.SHELF_COIN
 
     private val v726Adapter: ThirdPayInfoV726Adapter by lazy {
         ThirdPayInfoV726Adapter(
@@ -167,7 +172,7 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
         }
     }
 
-    override fun bindLayout(view: View) {
+    override fun initView(view: View) {
         val binding = ShelfDialogCoinLayoutBinding.bind(view)
         this.layoutBinding = binding
 
@@ -230,9 +235,9 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
      */
     private fun applyThirdInfo(thirdInfo: ThirdPayInfo?) {
         data?.apply {
-            item = ChargeItemHelper.mergePayInfo(item, thirdInfo)
+            item = ChargeHelper.update(item, thirdInfo)
         }
-        coinHolder.bindItem(data?.item)
+        coinHolder.initData(data?.item)
         bindPriceText()
         bindTitle()
         bindTipText()
@@ -259,7 +264,7 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
             }
 
             // The button text is left unchanged when neither price text produces a result.
-            val combinedPrice = PriceTextUtils.combinePrice(priceText, priceText2)
+            val combinedPrice = ShelfPopHelper.buildPriceText(priceText, priceText2)
             if (combinedPrice != null) {
                 layoutBinding.btnBuy.text = combinedPrice
             }
@@ -290,7 +295,7 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
             } else {
                 layoutBinding.btnBuy.apply {
                     layoutParams.height = DensityUtils.dpToPx(50.0f)
-                    setPadding(0, 0, 0, ScreenUtils.dipToPx(ApplicationInit.appContext, 4.0f))
+                    setPadding(0, 0, 0, DensityUtils.dpToPx(ApplicationInit.appContext, 4.0f))
                 }
                 val originalText: String = localItem.originalTitle.run {
                     LocalPriceHelper.getPriceText(
@@ -302,12 +307,12 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
 
                 // The original price is drawn struck through, in translucent white, at about half
                 // size under the main price.
-                val spanOptions = SpanUtils.SpanOptions(0).apply {
+                val spanOptions = SpanUtils.SpanStyle(0).apply {
                     strikethrough = true
                     foregroundColor = Color.parseColor("#99ffffff")
-                    sizeScale = 0.53333336f
+                    relativeSize = 0.53333336f
                 }
-                val styledOriginalText = SpanUtils.formatText(originalText, null, spanOptions, -1)
+                val styledOriginalText = SpanUtils.format(originalText, spanOptions)
                 spanBuilder.append(styledOriginalText)
             }
             layoutBinding.btnBuy.text = spanBuilder
@@ -322,11 +327,11 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
         val tipText = tipInfo.first
         val hasGreenStyle = tipInfo.second
 
-        val spanOptions = SpanUtils.SpanOptions(0).apply {
+        val spanOptions = SpanUtils.SpanStyle(0).apply {
             maxLines = 1
-            sizeScale = 1.3f
+            relativeSize = 1.3f
         }
-        val tipSpan = SpanUtils.formatSpan(tipText, spanOptions)
+        val tipSpan = SpanUtils.format(tipText, spanOptions)
 
         layoutBinding.saleTv.text = tipSpan
         if (!tipText.isNullOrEmpty() && isStyleTypeGift) {
@@ -350,7 +355,7 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
                         ConstraintSet.RIGHT,
                         ConstraintSet.PARENT_ID,
                         ConstraintSet.RIGHT,
-                        ScreenUtils.dipToPx(ApplicationInit.appContext, 30.0f)
+                        DensityUtils.dpToPx(ApplicationInit.appContext, 30.0f)
                     )
                 }.applyTo(layoutBinding.root)
                 layoutBinding.saleTv.rotation = 20.0f
@@ -391,7 +396,7 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
         loadThirdNewStyle()
         loadThirdSensorsData()
 
-        coinHolder = ShelfCoinHolder(
+        coinHolder = CoinHolder(
             layoutBinding.coinGroup,
             coinDialogListener
         )
@@ -483,7 +488,7 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
         // The new style adds a 15dp gap after the last item. It is set on the decoration already
         // attached to the list.
         if (isThirdNewStyle) {
-            decoration.endGap = ScreenUtils.dipToPx(ApplicationInit.appContext, 15f)
+            decoration.endGap = DensityUtils.dpToPx(ApplicationInit.appContext, 15f)
         }
 
         // 填充支付方式
@@ -505,7 +510,7 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
      * On show, the shared pay exposure is reported, then the price exposure, then the
      * payment-method exposure.
      */
-    override fun onShown() {
+    override fun onShow() {
         val pageId = pageInfo.id
         reportPayEvent(pageId, true)
 
@@ -520,7 +525,7 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
      * @param isSetData 是否为曝光上报
      */
     private fun reportPayEvent(pageId: String, isSetData: Boolean) {
-        PayEventHelper.reportCharge(
+        TrackHelper.trackPayEvent(
             layoutBinding.root,
             null,
             getActLeftTime(),
@@ -551,8 +556,9 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
     }
 
     private fun reportPriceExpose() {
-        PayEventHelper.reportRechargeExpose(
+        TrackHelper.trackExpose(
             layoutBinding.root,
+            null,
             getActLeftTime(),
             getRechargeSensorsData(),
             pageInfo.id
@@ -567,11 +573,11 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
         // The old style delegates reporting to ChargeItemHelper with the page's expose id. The new
         // style builds its own element event.
         if (!isThirdNewStyle) {
-            ChargeItemHelper.reportThirdPay(thirdAdapter, pageInfo.exposeId, isSetData)
+            ChargeHelper.reportThirdPay(thirdAdapter, pageInfo.id, isSetData)
             return
         }
 
-        val element = SensorsHelper.createElementData(PageIds.THIRD_PAY.id)
+        val element = SensorsHelper.createEvent(TrackPages.PAY_PAGE.id)
         // The payment channel ("zffs") is attached only to clicks, and only when a method is
         // selected. Exposures carry no channel.
         if (!isSetData) {
@@ -580,10 +586,10 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
                 element!!.put("zffs", thirdPayInfo.payment_Channel)
             }
         }
-        val pageParams = SensorsParams.Builder().params.apply {
+        val pageParams = EventParams.EventParamsBuilder().params.apply {
             sensorsData = thirdSensorsData
         }
-        SensorsHelper.appendParams(element, pageParams)
+        SensorsHelper.addParams(element, pageParams)
         SensorsHelper.track(activity, if (isSetData) "element_expose" else "element_click", element)
     }
 
@@ -592,9 +598,9 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
      */
     fun jumpToNdAction(view: View) {
         val nd = coinHolder.data?.run {
-            ChargeItemHelper.createNdAction(this, paySource, pageInfo)
+            ChargeHelper.createNdAction(this, paySource, pageInfo)
         }
-        NdActionExecutor.execute(view, nd.orEmpty())
+        ActionHelper.executeViewAction(view, nd.orEmpty(), null)
     }
 
     /**
@@ -603,7 +609,7 @@ class ShelfCoinDialogViewHolder(val activity: Activity) :
     fun launchThirdPay(thirdInfo: ThirdPayInfo) {
         // Nothing is launched when the coin holder has no data.
         this.coinHolder.data?.let {
-            ChargeItemHelper.launchPay(activity, it, thirdInfo, paySource, pageInfo)
+            ChargeHelper.pay(activity, it, thirdInfo, paySource, pageInfo)
         }
     }
 

@@ -10,4 +10,13 @@ public class CardInfo implements Serializable {
     public String href;
     /** Sensors properties reported when the card leads to a recharge. */
     public String rechargeSensorsData;
+    /** The card's store item, its price text and currency, and the price before the offer. */
+    public String title;
+    public String itemId;
+    public java.util.ArrayList<String> allItemIdList;
+    public String code;
+    public float priceTitleFloat;
+    public float actualPriceYuan;
+    public String originalTitle;
+    public float originalTitleFloat;
 }

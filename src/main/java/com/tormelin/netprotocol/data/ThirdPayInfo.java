@@ -15,4 +15,6 @@ public class ThirdPayInfo implements Serializable {
     /** The channel's icon, and its icon for night mode. */
     public String imgUrl;
     public String imgUrlBlack;
+    /** The channel's pay parameters; empty when the channel is not paid from the offer directly. */
+    public String payParam;
 }

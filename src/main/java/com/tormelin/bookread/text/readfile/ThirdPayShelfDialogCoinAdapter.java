@@ -13,8 +13,8 @@ import com.tormelin.ApplicationInit;
 import com.tormelin.R;
 import com.tormelin.bookread.text.TextViewerActivity;
 
-import ad.RewardAd;
 import drawable.DrawableUtils;
+import com.tormelin.frame.ActivityUtils;
 import util.ActivityUtil;
 import display.DensityUtil;
 
@@ -26,7 +26,7 @@ public class ThirdPayShelfDialogCoinAdapter extends ThirdPayInfoAdapter {
 
     public ThirdPayShelfDialogCoinAdapter(Context context) {
         super(context);
-        setDayModeWork(RewardAd.getActivity(context) instanceof TextViewerActivity);
+        setDayModeWork(ActivityUtils.getActivity(context) instanceof TextViewerActivity);
     }
 
     @Override
