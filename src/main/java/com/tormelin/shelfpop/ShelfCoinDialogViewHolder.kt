@@ -113,7 +113,7 @@ class ShelfCoinDialogViewHolder(activity: Activity) :
         }
 
     /**
-     * The result callback holds the holder only through a WeakReference. A slow ReturnPushHelper
+     * The result callback holds the holder only through a WeakReference. A slow ReturnPushCoinApi
      * response must not keep a dismissed dialog alive. If the holder has been collected, the
      * response is dropped.
      */
