@@ -1,7 +1,7 @@
 /*
  * The stand-in server's offers to a returning reader (500431, the reader's reward tasks): a coin
- * offer made of the shop's smallest coin item on sale, payable with Google Play; none when no coin
- * item is on sale. The reader has no special task here.
+ * offer made of the shop's smallest coin item on sale, payable with Google Play; with no coin item
+ * on sale, the cheapest card on sale instead (offerCard). The reader has no special task here.
  */
 package server;
 
@@ -44,8 +44,43 @@ class OfferApi {
                         .fluentPut("paySource", "returnPush")
                         .fluentPut("payInfoList", channels)
                         .fluentPut("chargeItem", chargeItem)));
+            } else {
+                offerCard(answer);
             }
             return answer;
         }
+    }
+
+    /**
+     * With no coin item on sale: the cheapest card on sale, on a sale that ends with the server's
+     * day (its countdown shows); none when no card is on sale either.
+     */
+    private void offerCard(JSONObject answer) {
+        PayApi.Item card = null;
+        for (PayApi.Item item : server.pay.items.values()) {
+            if ((item.kind == PayApi.CARD || item.kind == PayApi.CARD_PLUS) && (card == null || item.price < card.price)) {
+                card = item;
+            }
+        }
+        if (card == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        int leftToday = (int) ((PayApi.DAY - now % PayApi.DAY) / 1000);
+        JSONObject cardInfo = new JSONObject()
+                .fluentPut("itemId", card.id)
+                .fluentPut("title", "USD " + card.price + ".00")
+                .fluentPut("code", "USD")
+                .fluentPut("priceTitleFloat", card.price)
+                .fluentPut("actualPriceYuan", card.price)
+                .fluentPut("activeData", new JSONObject().fluentPut("actLeftTime", leftToday).fluentPut("costKey", card.id));
+        JSONArray channels = new JSONArray();
+        channels.add(new JSONObject().fluentPut("code", GOOGLE_PLAY).fluentPut("payment_Channel", "Google Play"));
+        answer.put("returnPush", new JSONObject().fluentPut("type", 2).fluentPut("chargeInfo", new JSONObject()
+                .fluentPut("title", "Welcome back: " + card.title + ", " + card.coins + " coins and "
+                        + card.gift + " gift coins")
+                .fluentPut("paySource", "returnPush")
+                .fluentPut("payInfoList", channels)
+                .fluentPut("cardInfo", cardInfo)));
     }
 }

@@ -6,6 +6,7 @@ import com.tormelin.bookread.text.readfile.ReadFileData;
 import com.tormelin.bookread.text.rewards.CoolingRewards;
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.netprotocol.data.ReturnPush;
+import com.tormelin.returnpush.ReturnPushCardDialog;
 import com.tormelin.returnpush.ReturnPushCoinDialog;
 import com.tormelin.utils.dialog.ConfirmDialog;
 import com.tormelin.zone.ndaction.PushToShelfNdAction;
@@ -50,9 +51,9 @@ public class BookShelfHelper {
     }
 
     /**
-     * Shows the return push's coin offer when there is one, else the shelf offer when it applies:
+     * Shows the return push's coin or card offer when there is one, else the shelf offer when it applies:
      * "join" adds the book to the shelf (at the chapter) and confirms the exit, "cancel" keeps
-     * reading. Closing the coin offer, or buying from it, confirms the exit. Returns false when
+     * reading. Closing the offer, or buying from it, confirms the exit. Returns false when
      * nothing was shown, and the reader then exits on its own.
      */
     public boolean tryShow(final BaseActivity activity, ChapterInfo chapter, boolean disableRecommend,
@@ -61,9 +62,9 @@ public class BookShelfHelper {
             return false;
         }
         ReturnPush push = returnPush;
-        if (push != null && push.type == ReturnPush.TYPE_COIN && push.chargeInfo != null) {
+        if (push != null && (push.type == ReturnPush.TYPE_COIN || push.type == ReturnPush.TYPE_CARD) && push.chargeInfo != null) {
             returnPush = null;
-            ReturnPushCoinDialog.show(activity, push.chargeInfo, new ExitReadingPopupWindow.ExitReadingListener() {
+            ExitReadingPopupWindow.ExitReadingListener listener = new ExitReadingPopupWindow.ExitReadingListener() {
                 @Override
                 public void onCancel() {
                     callback.onConfirmExit();
@@ -73,7 +74,13 @@ public class BookShelfHelper {
                 public void onFinish() {
                     callback.onConfirmExit();
                 }
-            }, new ReadFileData(bookId, chapter == null ? null : chapter.chapterId));
+            };
+            ReadFileData readFile = new ReadFileData(bookId, chapter == null ? null : chapter.chapterId);
+            if (push.type == ReturnPush.TYPE_CARD) {
+                ReturnPushCardDialog.show(activity, push.chargeInfo, listener, readFile);
+            } else {
+                ReturnPushCoinDialog.show(activity, push.chargeInfo, listener, readFile);
+            }
             return true;
         }
         if (!isEnabled()) {

@@ -3,7 +3,8 @@ package tracking;
 /** Tracking positions of the pay offers: each has the position id its events carry. */
 public enum TrackPages {
     RETURN_PUSH_COIN("return_push_coin"),
-    PAY_PAGE("third_pay");
+    PAY_PAGE("third_pay"),
+    RETURN_PUSH_CARD("return_push_card");
 
     public final String id;
 

@@ -43,4 +43,14 @@ public abstract class AbsViewHolder<D> extends BindableViewHolder<D> {
     public OnCloseListener getCloseCallback() {
         return closeListener;
     }
+
+    /** Whether the app shows its day (not night) colours. */
+    public boolean isDayMode() {
+        return !com.tormelin.setting.SettingManager.getInstance().isNightMode();
+    }
+
+    /** The view the holder's events are tracked on. */
+    public View getTrackSource() {
+        return getItemView();
+    }
 }

@@ -773,6 +773,8 @@ public class ProtocolData {
     public static class ActiveData implements Serializable {
         public int actLeftTime;
         public long localActEndTime;
+        /** Key of the activity's price, sent back when it is asked again. */
+        public String costKey;
     }
 
     /** The app-rating prompt: whether to show it now, and whether the user may still be asked. */

@@ -10,13 +10,13 @@ import com.tormelin.frame.dialogfragment.BaseDialogFragment
 import com.tormelin.frame.dialogfragment.BaseDialogFragmentWithViewHolder
 import com.tormelin.frame.dialogfragment.DialogFragmentHelper
 import com.tormelin.netprotocol.data.TagChargeInfoDto
-import payment.PaymentObserver
+import pay.PayResultNotifier
 
 /**
  * description: 回归卡对话框
  */
 class ReturnPushCardDialog :
-    BaseDialogFragmentWithViewHolder<TagChargeInfoDto, ReturnPushCardViewHolder>(), PaymentObserver.Listener {
+    BaseDialogFragmentWithViewHolder<TagChargeInfoDto, ReturnPushCardViewHolder>(), PayResultNotifier.Listener {
 
     companion object {
 
@@ -32,8 +32,7 @@ class ReturnPushCardDialog :
             // Each call builds a new dialog; the view holder is attached only in onShow, not here.
             val dialog = ReturnPushCardDialog()
             dialog.closeListener = listener1
-            dialog.isFullScreen = true
-            dialog.isTransparentBackground = true
+            dialog.fullScreen = true
             // Back presses and outside taps do not close the dialog, so closing only happens
             // through onClose or a payment result.
             dialog.isCancelable = false
@@ -42,13 +41,13 @@ class ReturnPushCardDialog :
             DialogFragmentHelper.show(
                 activity,
                 dialog,
-                object : DialogFragmentHelper.ShowCallback<ReturnPushCardDialog> {
-                    override fun onShow(
+                object : DialogFragmentHelper.ViewHolderInitializer<ReturnPushCardDialog> {
+                    override fun initialize(
                         activity: FragmentActivity,
                         dialogFragment: ReturnPushCardDialog
                     ) {
                         val viewHolder = ReturnPushCardViewHolder(activity)
-                        viewHolder.setCardInfo(response)
+                        viewHolder.bindData(response)
                         viewHolder.readingPageView = readFileData
                         dialog.viewHolder = viewHolder
                     }
@@ -63,7 +62,7 @@ class ReturnPushCardDialog :
     // 关闭事件回调
     var closeListener: ExitReadingPopupWindow.ExitReadingListener? = null
 
-    override fun onEmptyData() {
+    fun onEmptyData() {
         // 数据为空时不做处理
     }
 
@@ -85,17 +84,17 @@ class ReturnPushCardDialog :
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PaymentObserver.register(this)
+        PayResultNotifier.register(this)
     }
 
     override fun onDestroy() {
-        PaymentObserver.unregister(this)
+        PayResultNotifier.unregister(this)
         super.onDestroy()
     }
 
     override fun onSuccess() {
         // The reading page refreshes before dismissing because viewHolder is read here.
-        ReadingUtils.refreshReading(false,48, viewHolder?.readingPageView)
+        ReadingUtils.updateReading(false,48, viewHolder?.readingPageView)
 
         // dismiss can throw after state is saved; catching it means a failure also skips the
         // listener callbacks that follow.
@@ -112,8 +111,11 @@ class ReturnPushCardDialog :
     /**
      * Every result is handled as a success, whatever its content.
      */
-    override fun onChargeResult(result: PaymentObserver.Result) {
+    override fun onPayResult(result: PayResultNotifier.Result?) {
         onSuccess()
+    }
+
+    override fun onFailure() {
     }
 
     interface ResultListener {

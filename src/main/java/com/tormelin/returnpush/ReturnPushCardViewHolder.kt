@@ -12,7 +12,7 @@ import com.tormelin.bookread.text.ExitReadingPopupWindow
 import com.tormelin.bookread.text.readfile.CountdownController
 import com.tormelin.bookread.text.readfile.ReadFileData
 import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator
-import com.tormelin.common.NightModeHelper
+import com.tormelin.common.ThemeUtil
 import com.tormelin.common.view.CountdownView
 import com.tormelin.databinding.ReturnPushCardLayoutBinding
 import com.tormelin.localprice.LocalPriceHelper
@@ -26,22 +26,20 @@ import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.adapter.AbsRecycleViewHolder
 import com.tormelin.zone.ndaction.RequestPayNdAction
 import com.tormelin.utilfile.view.ViewUtils
-import f7.SensorsActionData
-import f7.SensorsUtils
+import stat.EventParams
+import sensors.SensorsHelper
 import strings.StringUtils
-import m0.SensorsPages
-import m0.SensorsTracker
-import q4.ScreenUtils
+import tracking.TrackPages
+import com.tormelin.analytics.TrackHelper
 import density.DensityUtils
-import r8.PriceItemHelper
-import s3.DataViewHolder
-import u3.PayResultHelper
-import w5.PriceCardUtils
-import x3.ResUtils
-import x3.SpanUtils
-import x3.SpanUtils.SpanOptions
-import a8.ColorStateListUtils
-import a8.DrawableUtils
+import price.PriceItemHelper
+import viewholder.AbsViewHolder
+import pay.PayResultNotifier
+import charge.ChargeHelper
+import res.SpanUtils
+import res.SpanUtils.SpanStyle
+import com.tormelin.widgets.ColorUtil
+import drawable.DrawableUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -49,8 +47,8 @@ import java.lang.ref.WeakReference
  * a row of pay channels and a countdown, and sends exposure and click events.
  */
 class ReturnPushCardViewHolder(
-    val activity: Activity
-) : DataViewHolder<TagChargeInfoDto>(
+    activity: Activity
+) : AbsViewHolder<TagChargeInfoDto>(
     activity,
     R.layout.return_push_card_layout
 ) {
@@ -104,7 +102,7 @@ class ReturnPushCardViewHolder(
             ReturnPushRequest.refreshCard(costKey, errorCode, 0, WeakResponseCallback(ref))
         }
     }
-    val paySource: SensorsPages.Page = SensorsPages.RETURN_PUSH_CARD
+    val paySource: TrackPages = TrackPages.RETURN_PUSH_CARD
 
     /**
      * The pay list goes into the adapter before the binding check, so the adapter holds the data
@@ -116,7 +114,7 @@ class ReturnPushCardViewHolder(
         thirdSensorsData = data.thirdSensorsData
         val payAdapter: AbsRecycleViewAdapter<ThirdPayInfo, out AbsRecycleViewHolder<ThirdPayInfo>> = payAdapter
         payAdapter.setDataArray(payInfoList)
-        itemDecorator?.setGap(ScreenUtils.dpToPx(15.0f))
+        itemDecorator?.setGap(DensityUtils.dpToPx(15.0f))
         val binding = binding ?: return
 
         binding.payWay.setAdapter(payAdapter)
@@ -177,14 +175,14 @@ class ReturnPushCardViewHolder(
         val binding = binding ?: return
         //选择某个支付方式后，卡片上价格要跟着变
         //如果只有一个支付方式，也要做匹配
-        val adaptedCard = PriceCardUtils.adaptCardForPay(cardInfo, selectPay)
+        val adaptedCard = ChargeHelper.update(cardInfo, selectPay)
         cardInfo = adaptedCard
         countdownController?.bindData(adaptedCard)
         cardInfo?.let { card ->
             if (!TextUtils.isEmpty(card.title)) {
                 val displayText = LocalPriceHelper.getPriceText(
                     card.title,
-                    PriceItemHelper.matchItemId(card.itemId, card.allItemIdList),
+                    PriceItemHelper.resolveItemId(card.itemId, card.allItemIdList),
                     card.code,
                     card.priceTitleFloat,
                     card.actualPriceYuan, true
@@ -205,20 +203,19 @@ class ReturnPushCardViewHolder(
                     SpannableStringBuilder(savedText).apply {
                         append("\n")
                         append(
-                            SpanUtils.createSpan(
+                            SpanUtils.format(
                                 LocalPriceHelper.getPriceText(
                                     originalTitle,
-                                    PriceItemHelper.matchItemId(card.itemId, card.allItemIdList),
+                                    PriceItemHelper.resolveItemId(card.itemId, card.allItemIdList),
                                     card.code,
                                     card.originalTitleFloat,
                                     card.actualPriceYuan
-                                ), null,
-                                SpanOptions(0).apply {
+                                ),
+                                SpanStyle(0).apply {
                                     strikeThrough = true
-                                    color = ColorStateListUtils.withAlpha(textColor, 0.7f)
-                                    sizeScale = 0.8f
-                                },
-                                -1
+                                    color = ColorUtil.withAlpha(textColor, 0.7f)
+                                    relativeSize = 0.8f
+                                }
                             )
                         )
                     }
@@ -233,11 +230,11 @@ class ReturnPushCardViewHolder(
                 binding.saleTv.visibility = View.GONE
             } else {
                 binding.saleTv.run {
-                    text = SpanUtils.formatSpan(
+                    text = SpanUtils.format(
                         card.extPercent,
-                        SpanOptions(0).apply {
+                        SpanStyle(0).apply {
                             textStyle = 1
-                            sizeScale = 1.3f
+                            relativeSize = 1.3f
                         })
                     visibility = View.VISIBLE
                     if (card.tipNewStyle) {
@@ -252,9 +249,9 @@ class ReturnPushCardViewHolder(
         }
     }
 
-    override fun onExpose() {
+    override fun onShow() {
         trackPayEvent(payId, true)
-        SensorsTracker.trackCardExpose(
+        TrackHelper.trackExpose(
             getTrackSource(),
             readingPageView,
             actLeftTime,
@@ -283,13 +280,14 @@ class ReturnPushCardViewHolder(
             background = drawable
         }
         binding.closeIm.setImageDrawable(
-            ResUtils.getTintDrawable(
+            DrawableUtils.getTintedDrawable(
+                itemView.context,
                 Color.parseColor(if (isDayMode) "#c4a26d" else "#787878"),
                 R.drawable.icon_batch_buy_close
             )
         )
         binding.bgViewDayTop.visibility = if (isDayMode) View.VISIBLE else View.GONE
-        NightModeHelper.updateMode(itemView, isDayMode)
+        ThemeUtil.applyDayNight(itemView, isDayMode)
         countdownController = CountdownController(
             binding.cardView,
             object : CountdownView.CountdownListener<CustomCountDowView> {
@@ -306,7 +304,7 @@ class ReturnPushCardViewHolder(
         )
 
         countdownController?.setStyle(2)
-        val decorator = SimpleHGapItemDecorator(0, ScreenUtils.dpToPx(20f), 0)
+        val decorator = SimpleHGapItemDecorator(0, DensityUtils.dpToPx(20f), 0)
         binding.payWay.addItemDecoration(decorator)
         itemDecorator = decorator
         binding.payWay.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
@@ -330,10 +328,10 @@ class ReturnPushCardViewHolder(
             }
         )
         binding.closeIm.setOnClickListener {
-            SensorsTracker.trackClose(
+            TrackHelper.trackClick(
                 it,
                 payId,
-                SensorsActionData.Builder().data
+                EventParams.EventParamsBuilder().params
                     .also { actionData -> actionData.sensorsData = sensorsData }
             )
             closeListener?.onClose()
@@ -342,13 +340,13 @@ class ReturnPushCardViewHolder(
             override fun onClick(v: View?) {
                 trackPayEvent(payId, false)
                 // A listener is registered on every tap and it does nothing with the result.
-                PayResultHelper.addListener(SilentCallback())
-                RequestPayNdAction.paySourceTag = "returnRecommend"
+                PayResultNotifier.register(NoOpListener())
+                RequestPayNdAction.payFrom = "returnRecommend"
                 //选择要支付的支付方式
                 val adapter = thirdPayAdapter
                 val selectedPayInfo = if (adapter.selectItems.isEmpty()) null else adapter.selectItems[0]
                 // This throws if data is null when the button is tapped.
-                PriceCardUtils.startPay(activity, data!!.cardInfo, selectedPayInfo, data?.paySource, paySource)
+                ChargeHelper.pay(activity, data!!.cardInfo, selectedPayInfo, data?.paySource, paySource)
             }
         })
     }
@@ -358,22 +356,22 @@ class ReturnPushCardViewHolder(
     }
 
     private fun reportElementEvent(isDialogShow: Boolean) {
-        val properties = SensorsUtils.buildProperties(SensorsPages.RETURN_PUSH_PAY_TYPE.id)
+        val properties = SensorsHelper.createEvent(TrackPages.PAY_PAGE.id)
         if (!isDialogShow) {
             val selectedPayInfo = getSelectedPayInfo()
             // The selected pay channel is attached as "zffs", but only for click events, not for
             // exposure.
             if (selectedPayInfo != null) properties!!.put("zffs", selectedPayInfo.payment_Channel)
         }
-        SensorsUtils.appendActionData(
+        SensorsHelper.addParams(
             properties,
-            SensorsActionData.Builder().data.also { it.sensorsData = thirdSensorsData }
+            EventParams.EventParamsBuilder().params.also { it.sensorsData = thirdSensorsData }
         )
-        SensorsUtils.track(activity, if (isDialogShow) "element_expose" else "element_click", properties)
+        SensorsHelper.track(activity, if (isDialogShow) "element_expose" else "element_click", properties)
     }
 
     private fun trackPayEvent(payId: String, expose: Boolean) {
-        SensorsTracker.trackPayButton(
+        TrackHelper.trackPayEvent(
             getTrackSource(),
             readingPageView,
             actLeftTime,

@@ -110,4 +110,8 @@ class ReturnPushCoinDialog :
     }
 
 
+    /** Asks the server for the offer again, with the reason (2: its sale ended) and its price key. */
+    interface CoinCallback {
+        fun onRefresh(errorCode: Int, costKey: String?)
+    }
 }

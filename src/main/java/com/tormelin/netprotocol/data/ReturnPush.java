@@ -9,6 +9,8 @@ import java.io.Serializable;
 public class ReturnPush implements Serializable {
     /** A coin offer. */
     public static final int TYPE_COIN = 1;
+    /** A card offer (its card in chargeInfo.cardInfo). */
+    public static final int TYPE_CARD = 2;
 
     /** Kind of the offer ({@link #TYPE_COIN}, ...). */
     public int type;
