@@ -4,7 +4,8 @@ package tracking;
 public enum TrackPages {
     RETURN_PUSH_COIN("return_push_coin"),
     PAY_PAGE("third_pay"),
-    RETURN_PUSH_CARD("return_push_card");
+    RETURN_PUSH_CARD("return_push_card"),
+    SHELF_CARD("shelf_card");
 
     public final String id;
 

@@ -775,6 +775,13 @@ public class ProtocolData {
         public long localActEndTime;
         /** Key of the activity's price, sent back when it is asked again. */
         public String costKey;
+        /** Whether showing the activity is tracked. */
+        public boolean needExpose;
+
+        /** Sets the local end time from the seconds left, counted from now. */
+        public void updateLocal() {
+            localActEndTime = System.currentTimeMillis() + actLeftTime * 1000L;
+        }
     }
 
     /** The app-rating prompt: whether to show it now, and whether the user may still be asked. */

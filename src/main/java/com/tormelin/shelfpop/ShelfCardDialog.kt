@@ -8,20 +8,20 @@ import androidx.fragment.app.FragmentActivity
 import com.alibaba.fastjson.JSON
 import com.tormelin.frame.dialogfragment.BaseDialogFragmentWithViewHolder
 import com.tormelin.frame.dialogfragment.DialogFragmentHelper
-import com.tormelin.netprotocol.data.ActiveData
+import com.tormelin.netprotocol.ProtocolData.ActiveData
 import com.tormelin.zone.ndaction.ResultHandler
-import events.EventBusHelper
+import pay.PayResultNotifier
 
 /**
  * Dialog built from a JSON string; any event bus event closes it, and every dismissal reports back
  * through resultHandler.
  */
 class ShelfCardDialog : BaseDialogFragmentWithViewHolder<ChargeAlertBundleData, ShelfCardDialogViewHolder>(),
-    EventBusHelper.Subscriber {
+    PayResultNotifier.Listener {
 
     var resultHandler: ResultHandler? = null
 
-    override fun onContentReady() {
+    fun onContentReady() {
 
     }
 
@@ -29,11 +29,11 @@ class ShelfCardDialog : BaseDialogFragmentWithViewHolder<ChargeAlertBundleData, 
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy, so events reach the dialog only while the
         // fragment exists.
-        EventBusHelper.register(this)
+        PayResultNotifier.register(this)
     }
 
     override fun onDestroy() {
-        EventBusHelper.unregister(this)
+        PayResultNotifier.unregister(this)
         super.onDestroy()
     }
 
@@ -43,9 +43,12 @@ class ShelfCardDialog : BaseDialogFragmentWithViewHolder<ChargeAlertBundleData, 
         resultHandler?.sendEmptyMessage(0)
     }
 
-    override fun onEventReceived(event: EventBusHelper.Event?) {
+    override fun onPayResult(event: PayResultNotifier.Result?) {
         // The event is not inspected: any event, including null, dismisses the dialog.
         onSuccess()
+    }
+
+    override fun onFailure() {
     }
 
     override fun onSuccess() {
@@ -58,8 +61,8 @@ class ShelfCardDialog : BaseDialogFragmentWithViewHolder<ChargeAlertBundleData, 
         fun show(activity: AppCompatActivity, data: String, type: String, handler: ResultHandler?) {
             DialogFragmentHelper.show(
                 activity,
-                object : DialogFragmentHelper.FragmentCreator {
-                    override fun createFragment(activity: FragmentActivity?): DialogFragment? {
+                object : DialogFragmentHelper.FragmentFactory {
+                    override fun create(activity: FragmentActivity?): DialogFragment? {
                         // Without an activity, no fragment is created.
                         activity ?: return null
                         var bundleData: ChargeAlertBundleData? = null
@@ -82,10 +85,10 @@ class ShelfCardDialog : BaseDialogFragmentWithViewHolder<ChargeAlertBundleData, 
                             e.printStackTrace()
                         }
                         val holder = ShelfCardDialogViewHolder(activity)
-                        holder.bind(bundleData)
+                        holder.bindData(bundleData)
                         // The holder decides from the bound data; if it declines, no fragment is
                         // created.
-                        if (!holder.shouldShow()) {
+                        if (!holder.isDataValid()) {
                             return null
                         }
                         return ShelfCardDialog().apply {

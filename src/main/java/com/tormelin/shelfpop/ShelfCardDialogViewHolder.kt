@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.text.SpannableStringBuilder
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.alibaba.fastjson.JSONObject
+import org.json.JSONObject
 import com.tormelin.ApplicationInit
 import com.tormelin.R
 import com.tormelin.bookread.text.readfile.CountdownController
@@ -19,25 +19,24 @@ import com.tormelin.netprotocol.ProtocolData
 import com.tormelin.netprotocol.data.ThirdPayInfo
 import com.tormelin.pay.ThirdPayInfoV726Adapter
 import com.tormelin.returnpush.ReturnPushCoinDialog
-import com.tormelin.returnpush.ReturnPushRequests
+import com.tormelin.returnpush.ReturnPushRequest
 import com.tormelin.utilfile.view.ViewUtils
 import com.tormelin.widgets.CustomCountDowView
 import density.DensityUtils
-import dialog.BaseDialogViewHolder
-import drawables.DrawableUtils
-import payaction.PayActions
-import pricing.PriceItemHelper
-import sensors.SensorsData
+import viewholder.AbsViewHolder
+import drawable.DrawableUtils
+import charge.ChargeHelper
+import price.PriceItemHelper
+import stat.EventParams
 import sensors.SensorsHelper
-import sizes.SizeUtils
-import spans.SpanUtils
+import res.SpanUtils
 import strings.StringUtils
-import track.TrackConstants
-import track.TrackUtils
+import tracking.TrackPages
+import com.tormelin.analytics.TrackHelper
 import java.lang.ref.WeakReference
 
-class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
-    BaseDialogViewHolder<ChargeAlertBundleData>(activity, R.layout.shelf_dialog_card_layout) {
+class ShelfCardDialogViewHolder(activity: FragmentActivity) :
+    AbsViewHolder<ChargeAlertBundleData>(activity, R.layout.shelf_dialog_card_layout) {
 
     var payInfoList: ArrayList<ThirdPayInfo>? = null
     private lateinit var layoutBinding: ShelfDialogCardLayoutBinding
@@ -45,12 +44,12 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
     var reader: ReadFileData? = null
     private val callback = ReturnPushCallback()
     private var countdownController: CountdownController? = null
-    private val sourceInfo = TrackConstants.DEFAULT_SOURCE
+    private val sourceInfo = TrackPages.SHELF_CARD
 
-    override fun initViews(itemView: View) {
+    override fun initView(itemView: View) {
         reader = ReadFileDataFactory.create(activity)
         layoutBinding = ShelfDialogCardLayoutBinding.bind(itemView)
-        layoutBinding.bg.background = DrawableUtils.roundRect(getContext(), Color.WHITE, 0, 0, SizeUtils.dp(20f))
+        layoutBinding.bg.background = DrawableUtils.roundRect(getContext(), Color.WHITE, 0, 0, DensityUtils.dpToPx(20f))
         val asyncViewStub = layoutBinding.cardViewStub
         val listener = object : CountdownView.CountdownListener<CustomCountDowView> {
             override fun onTick(view: View?, time: Long) {
@@ -65,7 +64,7 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
                     return
 
                 view?.visibility = View.GONE
-                callback.onReturnPush(2, data?.item?.activeData?.costKey)
+                callback.onRefresh(2, data?.item?.activeData?.costKey)
             }
 
             override fun onProgress(view: CustomCountDowView?, progress: Long) {
@@ -73,7 +72,7 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
         }
 
         countdownController = CountdownController(asyncViewStub, listener).also {
-            it.setMode(1)
+            it.setStyle(1)
         }
 
         layoutBinding.btnBuy.background = DrawableUtils.gradient(
@@ -90,17 +89,17 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
             // same event with true.
             trackCardExpose(sourceInfo.id, false)
             val thirdPayInfo = getSelectedPayInfo()
-            PayActions.pay(activity, data.item, thirdPayInfo, data.paySource, sourceInfo)
+            ChargeHelper.pay(activity, data.item, thirdPayInfo, data.paySource, sourceInfo)
         }
         layoutBinding.closeIm.setOnClickListener {
-            val sensors = SensorsData.Builder().setSensors(data.item?.sensorsData).sensors
-            TrackUtils.reportClick(it, sourceInfo.id, sensors)
-            dialogListener?.onClose()
+            val sensors = EventParams.EventParamsBuilder().params.also { p -> p.sensorsData = data.item?.sensorsData }
+            TrackHelper.trackClick(it, sourceInfo.id, sensors)
+            closeListener?.onClose()
         }
     }
 
-    override fun attachDataToView(view: View?, data: ChargeAlertBundleData) {
-        thirdAdapter = ThirdPayInfoV726Adapter(activity)
+    override fun bindData(view: View?, data: ChargeAlertBundleData) {
+        thirdAdapter = ThirdPayInfoV726Adapter(activity, ThirdPayInfoV726Adapter.ViewSize.LARGE, true)
 
         val thirdClick = { view: View ->
             val tag = view.tag
@@ -109,7 +108,7 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
                     // Reselecting the current channel skips the merge and rebind, but the click is
                     // still tracked.
                     if (!thirdAdapter.isSelected(tag)) {
-                        thirdAdapter.selectItem = tag
+                        thirdAdapter.setSelectItem(tag)
                         thirdAdapter.notifyDataSetChanged()
                         applyPayInfo(tag)
                     }
@@ -134,23 +133,23 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
         )
     }
 
-    override fun onShown() {
+    override fun onShow() {
         trackCardExpose(sourceInfo.id, true)
         trackRecharge()
         trackPayEvent(true)
     }
 
-    fun getActivity(): FragmentActivity {
-        return activity
+    override fun getActivity(): FragmentActivity {
+        return super.getActivity() as FragmentActivity
     }
 
     private fun applyPayInfo(thirdPayInfo: ThirdPayInfo?) {
         // Every channel switch rebuilds data.item from the merge. The countdown, price, title and
         // discount are then rebound in this order so they all read the merged item.
-        val newItem = PayActions.mergePayInfo(data.item, thirdPayInfo)
+        val newItem = ChargeHelper.update(data.item, thirdPayInfo)
         data.item = newItem
 
-        countdownController?.bindItem(data.item)
+        countdownController?.bindData(data.item)
 
         bindTitleAndPrice()
         bindTitle()
@@ -201,13 +200,13 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
                 }
 
                 this.payInfoList = payInfoList
-                thirdAdapter.dataArray = this.payInfoList
+                thirdAdapter.setDataArray(this.payInfoList)
                 // When the new list is not empty, selectInfo is never null here, because the
                 // list's first entry is the fallback.
                 selectInfo = checkedInfo ?: this.payInfoList!![0]
 
                 selectInfo?.let {
-                    thirdAdapter.selectItem = it
+                    thirdAdapter.setSelectItem(it)
                 }
             }
         }
@@ -225,7 +224,7 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
      * 卡片诱导弹窗展示
      */
     private fun trackCardExpose(txt_id: String, isView: Boolean) {
-        TrackUtils.reportExpose(
+        TrackHelper.trackPayEvent(
             layoutBinding.root,
             reader,
             getActiveLeftTime(),
@@ -240,7 +239,7 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
      * 充值时
      */
     private fun trackRecharge() {
-        TrackUtils.reportRecharge(layoutBinding.root, getActiveLeftTime(), data?.item?.rechargeSensorsData, sourceInfo.id)
+        TrackHelper.trackExpose(layoutBinding.root, reader, getActiveLeftTime(), data?.item?.rechargeSensorsData, sourceInfo.id)
     }
 
     /**
@@ -250,7 +249,7 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
         // The payment channel is attached only to click events, not to the exposure event sent
         // when the dialog is shown.
         val jsonObject: JSONObject =
-            SensorsHelper.createJson(TrackConstants.CARD_EVENT.id).also { json ->
+            SensorsHelper.createEvent(TrackPages.PAY_PAGE.id).also { json ->
                 if (!isExpose) {
                     val thirdPayInfo = getSelectedPayInfo()
                     thirdPayInfo?.let {
@@ -259,10 +258,10 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
                 }
             }
 
-        val sensors = SensorsData.Builder().setSensors(data.thirdSensorsData).sensors
-        SensorsHelper.attach(jsonObject, sensors)
+        val sensors = EventParams.EventParamsBuilder().params.also { p -> p.sensorsData = data.thirdSensorsData }
+        SensorsHelper.addParams(jsonObject, sensors)
 
-        SensorsHelper.trackEvent(
+        SensorsHelper.track(
             activity,
             if (isExpose) "element_expose" else "element_click",
             jsonObject
@@ -272,14 +271,14 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
     fun setupThirdList() {
         val second = data.payInfoList
         payInfoList = second
-        val verticalSpace = SizeUtils.dp(12F)
+        val verticalSpace = DensityUtils.dpToPx(12F)
         val horizontalSpace = DensityUtils.dp(ApplicationInit.app, 24f)
         val decoration =
             SimpleHGapItemDecorator(horizontalSpace, verticalSpace, horizontalSpace)
         // Each call adds another decoration, so calling this again stacks the gaps.
         layoutBinding.payWay.addItemDecoration(decoration)
 
-        thirdAdapter.dataArray = second
+        thirdAdapter.setDataArray(second)
 
         // The channel list is shown only when there are at least two channels. With one channel it
         // stays hidden, but that channel is still selected below so payment can use it.
@@ -288,7 +287,7 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
 
         val isDataEnabled1 = !second.isNullOrEmpty()
         if (isDataEnabled1) {
-            thirdAdapter.selectItem = second!![0]
+            thirdAdapter.setSelectItem(second!![0])
         }
     }
 
@@ -297,10 +296,10 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
         val title = cardInfo.title
         val priceText = LocalPriceHelper.getPriceText(
             title,
-            PriceItemHelper.DEFAULT.joinIds(cardInfo.itemId, cardInfo.allItemIdList),
+            PriceItemHelper.resolveItemId(cardInfo.itemId, cardInfo.allItemIdList),
             cardInfo.code,
             cardInfo.priceTitleFloat,
-            cardInfo.getActualPriceYuan(),
+            cardInfo.actualPriceYuan,
             true
         )
 
@@ -311,26 +310,26 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
         // 50dp and gets 4dp of bottom padding to make room for a second line showing the original
         // price at 0.8 size.
         if (strikeThroughText.isNullOrEmpty()) {
-            layoutBinding.btnBuy.layoutParams.height = SizeUtils.dp(44f)
+            layoutBinding.btnBuy.layoutParams.height = DensityUtils.dpToPx(44f)
             layoutBinding.btnBuy.setPadding(0, 0, 0, 0)
         } else {
-            layoutBinding.btnBuy.layoutParams.height = SizeUtils.dp(50f)
+            layoutBinding.btnBuy.layoutParams.height = DensityUtils.dpToPx(50f)
             layoutBinding.btnBuy.setPadding(0, 0, 0, DensityUtils.dp(ApplicationInit.app, 4f))
 
             val priceText = LocalPriceHelper.getPriceText(
                 cardInfo.originalTitle,
-                PriceItemHelper.DEFAULT.joinIds(cardInfo.itemId, cardInfo.allItemIdList),
+                PriceItemHelper.resolveItemId(cardInfo.itemId, cardInfo.allItemIdList),
                 cardInfo.code,
                 cardInfo.originalTitleFloat,
-                cardInfo.getActualPriceYuan()
+                cardInfo.actualPriceYuan
             )
             result.append("\n")
-            val spanOptions = SpanUtils.SpanOptions(0).apply {
-                bold = true
+            val spanOptions = SpanUtils.SpanStyle(0).apply {
+                textStyle = 1
                 color = Color.parseColor("#992c1802")
-                sizeRatio = 0.8f
+                relativeSize = 0.8f
             }
-            val ss = SpanUtils.buildSpan(priceText, null, spanOptions, -1)
+            val ss = SpanUtils.format(priceText, spanOptions)
             result.append(ss)
         }
         layoutBinding.btnBuy.text = result
@@ -345,16 +344,16 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
     }
 
     fun bindExtPercent() {
-        val optionsPer = SpanUtils.SpanOptions(0).apply {
-            flag = 1
-            sizeRatio = 1.3f
+        val optionsPer = SpanUtils.SpanStyle(0).apply {
+            textStyle = 1
+            relativeSize = 1.3f
         }
         val extPercent = data?.item?.extPercent
         val newStyle = data?.item?.tipNewStyle
         val isNullOrEmpty = StringUtils.isEmpty(extPercent)
         ViewUtils.setVisible(layoutBinding.txtDiscount, !isNullOrEmpty)
         if (!isNullOrEmpty) {
-            layoutBinding.txtDiscount.text = SpanUtils.buildPercentSpan(extPercent, optionsPer)
+            layoutBinding.txtDiscount.text = SpanUtils.format(extPercent, optionsPer)
             // The discount label is tilted by -30 degrees and uses the new-style background only
             // when tipNewStyle is true. A null tipNewStyle falls back to the old background.
             layoutBinding.txtDiscount.rotation = -30f
@@ -364,17 +363,17 @@ class ShelfCardDialogViewHolder(private val activity: FragmentActivity) :
         }
     }
 
-    private inner class ReturnPushCallback : ReturnPushCoinDialog.Callback {
-        override fun onReturnPush(type: Int, costKey: String?) {
+    private inner class ReturnPushCallback : ReturnPushCoinDialog.CoinCallback {
+        override fun onRefresh(type: Int, costKey: String?) {
             // The request callback keeps only a weak reference to the holder, so a pending request
             // does not hold on to a dismissed dialog. If the holder is gone by the time the
             // response arrives, the response is dropped.
             val activityWeakReference = WeakReference(this@ShelfCardDialogViewHolder)
-            ReturnPushRequests.request(
+            ReturnPushRequest.refreshCard(
                 costKey,
                 type,
                 0,
-                object : ReturnPushRequests.Callback {
+                object : ReturnPushRequest.Callback {
                     override fun onResponse(item: ProtocolData.Response_3721?, costKey: Int) {
                         activityWeakReference.get()?.onPayInfoResponse(item, costKey)
                     }

@@ -32,4 +32,8 @@ public class CardInfo implements Serializable {
     public String extPercent;
     /** Whether the sale's tag has the new look. */
     public boolean tipNewStyle;
+    /** The sale as the chargealert action gives it: its price key, seconds left and whether it is tracked. */
+    public String costKey;
+    public int actLeftTime;
+    public boolean needExpose;
 }

@@ -1,0 +1,93 @@
+package com.tormelin.bookread.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import account.ReportRecord;
+import com.alibaba.fastjson.JSONObject;
+import com.tormelin.R;
+import com.tormelin.pay.ThirdPayActivity;
+import com.tormelin.shelfpop.ShelfCardDialog;
+import com.tormelin.zone.ndaction.ResultHandler;
+import com.tormelin.zone.sessionmanage.SessionManager;
+import host.Host;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job: the shelf's card offer, opened on the main screen as the chargealert nd action does, with
+ * the server's card offer as its data. Closing it tells the action's handler; its buy button runs
+ * the pay screen for the card, where the billing stand-in answers unpaid and the offer stays.
+ */
+public class ShelfCardDialogTest extends ReaderTestBase {
+    @Before
+    @Override
+    public void launch() throws Exception {
+        Host.onMain(() -> {
+            shelf.BookShelfManager.open(RuntimeEnvironment.getApplication());
+            ReportRecord login = new ReportRecord();
+            login.userId = 100001L;
+            login.account = "reader100001";
+            SessionManager.save(login);
+        });
+        super.launch();
+        for (String coin : new String[]{"coin100", "coin550", "coin1200"}) {
+            server.pay.stopSelling(coin);
+        }
+    }
+
+    @Test
+    public void closingTellsTheHandlerAndBuyingRunsThePayScreen() throws Exception {
+        JSONObject offer = ask("500431").getJSONObject("returnPush").getJSONObject("chargeInfo");
+        // the action's data carries the card's sale on the card itself
+        JSONObject card = offer.getJSONObject("cardInfo");
+        card.putAll(card.getJSONObject("activeData"));
+        String data = new JSONObject().fluentPut("title", offer.get("title")).fluentPut("item", card)
+                .fluentPut("payInfoList", offer.get("payInfoList")).fluentPut("paySource", "shelf").toJSONString();
+        AtomicInteger closed = new AtomicInteger();
+        AtomicReference<ResultHandler> handler = new AtomicReference<>();
+        Host.onMain(() -> handler.set(new ResultHandler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                closed.incrementAndGet();
+            }
+        }));
+
+        View shown = show(data, handler.get());
+        assertTrue("the server's card", find(shown, "Welcome back: Sign card 30 days, 300 coins and 300 gift coins") != null);
+        assertTrue("its sale's countdown", shown.findViewById(R.id.countdown).isShown());
+        Host.onMain(() -> shown.findViewById(R.id.close_im).performClick());
+        assertTrue("closing tells the handler", Host.runUntil(() -> closed.get() == 1, 5_000));
+
+        int coins = coins();
+        View again = show(data, handler.get());
+        assertTrue(Host.runUntil(() -> report.ReportUploader.getInstance().getUserId() > 0, 10_000));
+        Host.onMain(() -> again.findViewById(R.id.btn_buy).performClick());
+        Intent started = nextStarted(ThirdPayActivity.class);
+        Bundle extras = started.getExtras();
+        assertTrue("the pay screen sells the card",
+                extras.keySet().stream().anyMatch(k -> "card30".equals(String.valueOf(extras.get(k)))));
+        assertTrue("unpaid: the offer stays", again.isAttachedToWindow());
+        assertEquals("unpaid: the coins stay", coins, coins());
+    }
+
+    private View show(String data, ResultHandler handler) throws Exception {
+        Host.onMain(() -> ShelfCardDialog.show(home, data, "card", handler));
+        AtomicReference<View> shown = new AtomicReference<>();
+        assertTrue("the card offer shows", Host.runUntil(() -> {
+            DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ShelfCardDialog.TAG);
+            shown.set(dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing() ? null : dialog.getView());
+            return shown.get() != null;
+        }, 5_000));
+        return shown.get();
+    }
+}
