@@ -1,8 +1,8 @@
 /*
  * The stand-in server's offers: to a returning reader (500431, the reader's reward tasks) and on
  * the shelf (the start data's charge action, 40034). Each is a coin offer made of the shop's
- * smallest coin item on sale, payable with Google Play; none when no coin item is on sale. The
- * reader has no special task here.
+ * smallest coin item on sale, payable with Google Play; to the returning reader, with no coin item
+ * on sale, the cheapest card on sale instead (offerCard). The reader has no special task here.
  */
 package server;
 
@@ -31,6 +31,10 @@ class OfferApi {
         JSONObject offer = coinOffer("Welcome back: coins for your next chapters", "returnPush", "chargeItem");
         if (offer != null) {
             answer.put("returnPush", new JSONObject().fluentPut("type", 1).fluentPut("chargeInfo", offer));
+        } else {
+            synchronized (server) {
+                offerCard(answer);
+            }
         }
         return answer;
     }
@@ -73,5 +77,38 @@ class OfferApi {
                     .fluentPut("payInfoList", channels)
                     .fluentPut(itemKey, chargeItem);
         }
+    }
+
+    /**
+     * With no coin item on sale: the cheapest card on sale, on a sale that ends with the server's
+     * day (its countdown shows); none when no card is on sale either.
+     */
+    private void offerCard(JSONObject answer) {
+        PayApi.Item card = null;
+        for (PayApi.Item item : server.pay.items.values()) {
+            if ((item.kind == PayApi.CARD || item.kind == PayApi.CARD_PLUS) && (card == null || item.price < card.price)) {
+                card = item;
+            }
+        }
+        if (card == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        int leftToday = (int) ((PayApi.DAY - now % PayApi.DAY) / 1000);
+        JSONObject cardInfo = new JSONObject()
+                .fluentPut("itemId", card.id)
+                .fluentPut("title", "USD " + card.price + ".00")
+                .fluentPut("code", "USD")
+                .fluentPut("priceTitleFloat", card.price)
+                .fluentPut("actualPriceYuan", card.price)
+                .fluentPut("activeData", new JSONObject().fluentPut("actLeftTime", leftToday).fluentPut("costKey", card.id));
+        JSONArray channels = new JSONArray();
+        channels.add(new JSONObject().fluentPut("code", GOOGLE_PLAY).fluentPut("payment_Channel", "Google Play"));
+        answer.put("returnPush", new JSONObject().fluentPut("type", 2).fluentPut("chargeInfo", new JSONObject()
+                .fluentPut("title", "Welcome back: " + card.title + ", " + card.coins + " coins and "
+                        + card.gift + " gift coins")
+                .fluentPut("paySource", "returnPush")
+                .fluentPut("payInfoList", channels)
+                .fluentPut("cardInfo", cardInfo)));
     }
 }

@@ -1,10 +1,10 @@
 package res;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
-import android.content.Context;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
@@ -26,6 +26,9 @@ public final class SpanUtils {
         public boolean strikethrough;
         /** Text colour; 0 keeps the view's. */
         public int foregroundColor;
+        /** The same as strikethrough and foregroundColor, under the names other callers use. */
+        public boolean strikeThrough;
+        public int color;
 
         public SpanStyle(int textStyle) {
             this.textStyle = textStyle;
@@ -47,11 +50,11 @@ public final class SpanUtils {
         if (style.relativeSize > 0) {
             span.setSpan(new RelativeSizeSpan(style.relativeSize), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        if (style.strikethrough) {
+        if (style.strikethrough || style.strikeThrough) {
             span.setSpan(new StrikethroughSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        if (style.foregroundColor != 0) {
-            span.setSpan(new ForegroundColorSpan(style.foregroundColor), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (style.foregroundColor != 0 || style.color != 0) {
+            span.setSpan(new ForegroundColorSpan(style.foregroundColor != 0 ? style.foregroundColor : style.color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;
     }

@@ -4,7 +4,9 @@ package tracking;
 public enum TrackPages {
     RETURN_PUSH_COIN("return_push_coin"),
     PAY_PAGE("third_pay"),
-    SHELF_COIN("shelf_coin");
+    SHELF_COIN("shelf_coin"),
+    RETURN_PUSH_CARD("return_push_card"),
+    SHELF_CARD("shelf_card");
 
     public final String id;
 
