@@ -1,5 +1,6 @@
 /*
- * The stand-in server's offers to a returning reader (500431, the reader's reward tasks): a coin
+ * The stand-in server's offers to a returning reader (500431, the reader's reward tasks): the VIP
+ * offer of VipOfferApi when it applies, else a coin
  * offer made of the shop's smallest coin item on sale, payable with Google Play; none when no coin
  * item is on sale. The reader has no special task here.
  */
@@ -22,6 +23,10 @@ class OfferApi {
 
     JSONObject answer() {
         synchronized (server) {
+            JSONObject vip = VipOfferApi.offer(server);
+            if (vip != null) {
+                return StubServer.ok().fluentPut("returnPush", vip);
+            }
             PayApi.Item coin = null;
             for (PayApi.Item item : server.pay.items.values()) {
                 if (item.kind == PayApi.COIN && (coin == null || item.price < coin.price)) {

@@ -7,6 +7,7 @@ import com.tormelin.bookread.text.rewards.CoolingRewards;
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.netprotocol.data.ReturnPush;
 import com.tormelin.returnpush.ReturnPushCoinDialog;
+import com.tormelin.returnpush.ReturnPushVipDialog;
 import com.tormelin.utils.dialog.ConfirmDialog;
 import com.tormelin.zone.ndaction.PushToShelfNdAction;
 
@@ -50,9 +51,10 @@ public class BookShelfHelper {
     }
 
     /**
-     * Shows the return push's coin offer when there is one, else the shelf offer when it applies:
+     * Shows the return push's coin or VIP offer when there is one, else the shelf offer when it applies:
      * "join" adds the book to the shelf (at the chapter) and confirms the exit, "cancel" keeps
-     * reading. Closing the coin offer, or buying from it, confirms the exit. Returns false when
+     * reading. Closing the coin offer, or buying from it, confirms the exit; so does closing the VIP
+     * offer, which stays on screen until its payment goes through. Returns false when
      * nothing was shown, and the reader then exits on its own.
      */
     public boolean tryShow(final BaseActivity activity, ChapterInfo chapter, boolean disableRecommend,
@@ -71,6 +73,16 @@ public class BookShelfHelper {
 
                 @Override
                 public void onFinish() {
+                    callback.onConfirmExit();
+                }
+            }, new ReadFileData(bookId, chapter == null ? null : chapter.chapterId));
+            return true;
+        }
+        if (push != null && push.type == ReturnPush.TYPE_VIP && push.chargeInfo != null && push.chargeInfo.svipItem != null) {
+            returnPush = null;
+            ReturnPushVipDialog.show(activity, push.chargeInfo, new ExitReadingPopupWindow.ExitReadingListener() {
+                @Override
+                public void onCancel() {
                     callback.onConfirmExit();
                 }
             }, new ReadFileData(bookId, chapter == null ? null : chapter.chapterId));

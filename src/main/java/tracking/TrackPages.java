@@ -3,7 +3,9 @@ package tracking;
 /** Tracking positions of the pay offers: each has the position id its events carry. */
 public enum TrackPages {
     RETURN_PUSH_COIN("return_push_coin"),
-    PAY_PAGE("third_pay");
+    PAY_PAGE("third_pay"),
+    RETURN_VIP_PAGE("return_push_vip"),
+    PAY_CHANNEL_ELEMENT("pay_channel");
 
     public final String id;
 

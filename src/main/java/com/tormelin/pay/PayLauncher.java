@@ -20,4 +20,17 @@ public final class PayLauncher {
                 paySource == null ? (bookId == null ? "" : bookId) : paySource, payJson.toJSONString(), "", "",
                 payType, itemId, price, price, ThirdPayActivity.TYPE_NORMAL);
     }
+
+    /** Pays for the SVIP item through the channel (Google Play when none is chosen). */
+    public static void startPay(Activity activity, com.tormelin.netprotocol.data.StoreSvipDto item,
+                                com.tormelin.netprotocol.data.ThirdPayInfo channel, String paySource,
+                                tracking.TrackPages page) {
+        if (activity == null || item == null) {
+            return;
+        }
+        int payType = channel == null ? com.changdupay.business.PayHelper.PAY_TYPE_GOOGLE
+                : com.tormelin.mainutil.mutil.NumberUtils.parseInt(channel.code, com.changdupay.business.PayHelper.PAY_TYPE_GOOGLE);
+        pay(activity, payType, price.PriceItemHelper.resolveItemId(item.itemId, item.allItems), item.title,
+                item.getActualPriceYuan(), null, paySource);
+    }
 }

@@ -19,7 +19,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import com.tormelin.ActivityUtils
+import com.tormelin.frame.ActivityUtils
 import com.tormelin.ApplicationInit
 import com.tormelin.DeviceConfig
 import com.tormelin.R
@@ -27,7 +27,7 @@ import com.tormelin.bookread.text.ExitReadingPopupWindow
 import com.tormelin.bookread.text.readfile.ReadFileData
 import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator
 import com.tormelin.bookread.text.readfile.ThirdPayReturnVipAdapter
-import com.tormelin.common.view.TextStyleUtils
+import com.tormelin.common.view.IconTextUtils
 import com.tormelin.databinding.ReturnPushSvipLayoutBinding
 import com.tormelin.frame.dialogfragment.BaseDialogFragment
 import com.tormelin.frame.dialogfragment.BaseDialogFragmentWithViewHolder
@@ -39,23 +39,21 @@ import com.tormelin.netprotocol.data.TagChargeInfoDto
 import com.tormelin.netprotocol.data.ThirdPayInfo
 import com.tormelin.pay.PayLauncher
 import com.tormelin.pay.ThirdPayInfoV726Adapter
-import com.tormelin.setting.SettingContent
+import com.tormelin.setting.SettingManager
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.adapter.AbsRecycleViewHolder
 import com.tormelin.zone.ndaction.RequestPayNdAction
 import dialogholder.BaseViewHolder
-import display.AppContextHolder
-import display.ViewUtils
 import drawable.DrawableUtils
 import density.DensityUtils
 import payresult.PayResultDispatcher
 import price.PriceItemHelper
-import sensors.ElementParams
+import stat.EventParams
 import sensors.SensorsHelper
-import span.SpanUtils
-import span.SpanUtils.SpanOptions
-import tracking.EventId
-import tracking.VipReportHelper
+import res.SpanUtils
+import res.SpanUtils.SpanOptions
+import com.tormelin.analytics.TrackHelper
+import tracking.TrackPages
 import vip.SvipItemHelper
 import java.util.regex.Pattern
 
@@ -73,22 +71,10 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
             readFileData: ReadFileData?
         ): BaseDialogFragment? {
             val dialogFragment = ReturnPushVipDialog()
-            DialogFragmentHelper.showDialog(
-                activity,
-                dialogFragment,
-                { fragmentActivity: FragmentActivity ->
-                    DialogViewHolder(fragmentActivity).apply {
-                        reader = readFileData
-                        cancelListener = listener1
-                        bind(response)
-                    }
-                },
-                TAG
-            )
+            DialogFragmentHelper.show(activity, dialogFragment, VipHolderCreator(readFileData, listener1, response), TAG)
             // Outside taps and the back key are swallowed and the dialog is not cancelable, so the
             // close icon or a successful payment is the only way out.
-            dialogFragment.interceptOutsideTouch = true
-            dialogFragment.interceptBackPress = true
+            dialogFragment.cancelOnTouchOutside = false
             dialogFragment.setCancelable(false)
             return dialogFragment
         }
@@ -99,8 +85,7 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
         const val TAG = "return_vip_tag"
     }
 
-    override val dialogTag: String
-        get() = TAG
+    override fun getDialogTag(): String = TAG
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -122,12 +107,12 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
          * Created on first use, so the legacy style never builds this adapter.
          */
         private val third726Adapter by lazy {
-            ThirdPayInfoV726Adapter(activity)
+            ThirdPayInfoV726Adapter(activity, ThirdPayInfoV726Adapter.ViewSize.LARGE, true)
         }
 
         var paySource: String = ""
         var thirdSensorsData: String? = ""
-        val payCallback: EventId.Entry = EventId.RETURN_VIP_PAGE
+        val payCallback: TrackPages = TrackPages.RETURN_VIP_PAGE
         override fun bind2(v: View?, bean: TagChargeInfoDto?) {
             bean ?: return
             svipItem = bean.svipItem
@@ -189,7 +174,7 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 0,
                 0,
-                ViewUtils.dp2pxInt(25f)
+                DensityUtils.dp2px(25f)
             )
 
             val drawable = DrawableUtils.createGradient(
@@ -204,7 +189,7 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
                 0
             )
             val roundRadii =
-                ViewUtils.dp2px(AppContextHolder.context, 8f).toFloat()
+                DensityUtils.dp(ApplicationInit.appContext, 8f).toFloat()
             // GradientDrawable radii come in x/y pairs: top-left, top-right, bottom-right,
             // bottom-left. Only the bottom-left corner stays square.
             drawable.cornerRadii = floatArrayOf(
@@ -229,9 +214,9 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
                 // The close is reported before the listeners run, while svipItem still holds the
                 // sensors data.
                 val sensorData = getSensorsData()
-                val params = ElementParams.Builder().params
+                val params = EventParams.EventParamsBuilder().params
                 params.sensorsData = sensorData
-                VipReportHelper.reportClose(it, getPageId(), params)
+                TrackHelper.trackClick(it, getPageId(), params)
                 cancelListener?.onCancel()
                 closeCallback?.onClose()
             }
@@ -243,8 +228,8 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
                     pop.setAlpha(0)
                     pop.setBgColor(Color.parseColor("#4b4b4b"))
                     pop.setWidth(DensityUtils.dpToPx(260f))
-                    pop.setCornerRadius(ViewUtils.dp2px(ApplicationInit.appContext, 5f))
-                    pop.showBelow(it, 0, ViewUtils.dp2px(ApplicationInit.appContext, 2f))
+                    pop.setCornerRadius(DensityUtils.dp(ApplicationInit.appContext, 5f))
+                    pop.showBelow(it, 0, DensityUtils.dp(ApplicationInit.appContext, 2f))
                 }
             }
 
@@ -262,11 +247,11 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
                 val activity = ActivityUtils.getActivity(itemView)
                 reportClick(getPageId(), false)
                 // This is set before startPay so the pay request carries this source tag.
-                RequestPayNdAction.paySourceTag = "returnRecommend"
+                RequestPayNdAction.paySource = "returnRecommend"
                 val payInfo = getSelectedPayInfo()
                 PayLauncher.startPay(activity, svipItem, payInfo, paySource, payCallback)
             }
-            viewBinding.nightMask.visibility = if (SettingContent.getInstance().isDayMode()) View.GONE else View.VISIBLE
+            viewBinding.nightMask.visibility = if (!SettingManager.getInstance().isNightMode()) View.GONE else View.VISIBLE
         }
 
         private fun bindPayWay() {
@@ -312,9 +297,9 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
             if (!bindSvipItem.subTitle.isNullOrEmpty()) {
                 var subTitle = bindSvipItem.subTitle
                 if (bindSvipItem.subTitleIsPrice) {
-                    subTitle = LocalPriceHelper.getPriceText(subTitle, PriceItemHelper.findPrice(bindSvipItem.itemId, bindSvipItem.allItems), bindSvipItem.code)
+                    subTitle = LocalPriceHelper.getPriceText(subTitle, PriceItemHelper.resolveItemId(bindSvipItem.itemId, bindSvipItem.allItems), bindSvipItem.code)
                 }
-                viewBinding.subTitleTv.text = TextStyleUtils.formatColorText(context, subTitle, Color.parseColor("#fff1b2"), false, false, 0)
+                viewBinding.subTitleTv.text = IconTextUtils.buildStyledText(context, subTitle, Color.parseColor("#fff1b2"), false, false, 0)
             }
             viewBinding.rechargeTip.visibility = if (TextUtils.isEmpty(bindSvipItem.cornerMark)) View.GONE else View.VISIBLE
             viewBinding.rechargeTip.text = bindSvipItem.cornerMark
@@ -345,7 +330,7 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
                     SpanUtils.integerSpan(
                         LocalPriceHelper.getPriceText(
                             svipItem.btnText,
-                            PriceItemHelper.findPrice(svipItem.itemId, svipItem.allItems),
+                            PriceItemHelper.resolveItemId(svipItem.itemId, svipItem.allItems),
                             svipItem.code,
                             svipItem.priceTitleFloat,
                             svipItem.getActualPriceYuan(),
@@ -368,7 +353,7 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
                     builder.append("\n")
                     val originSpanStr = LocalPriceHelper.getPriceText(
                         svipItem.originalTitle,
-                        PriceItemHelper.findPrice(svipItem.itemId, svipItem.allItems),
+                        PriceItemHelper.resolveItemId(svipItem.itemId, svipItem.allItems),
                         svipItem.code,
                         svipItem.originalTitleFloat,
                         svipItem.getActualPriceYuan()
@@ -408,7 +393,7 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
             // item with false.
             reportClick(getPageId(), true)
             reportExpose(true)
-            VipReportHelper.reportRechargeExpose(viewBinding.root, reader, getActiveLeftTime(), getRechargeSensorsData(), getPageId())
+            TrackHelper.trackExpose(viewBinding.root, reader, getActiveLeftTime(), getRechargeSensorsData(), getPageId())
         }
 
         private fun reportExpose(isExpose: Boolean) {
@@ -416,7 +401,7 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
             if (!newStyle) {
                 return
             }
-            val elementData = SensorsHelper.createElementData(EventId.PAY_CHANNEL_ELEMENT.id)
+            val elementData = SensorsHelper.createEvent(TrackPages.PAY_CHANNEL_ELEMENT.id)
             if (!isExpose) {
                 // Only clicks carry the selected channel under "zffs". Exposure events have no
                 // selection to report.
@@ -429,9 +414,9 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
             } else {
                 "element_click"
             }
-            val params = ElementParams.Builder().params
+            val params = EventParams.EventParamsBuilder().params
             params.sensorsData = thirdSensorsData
-            SensorsHelper.appendParams(elementData, params)
+            SensorsHelper.addParams(elementData, params)
             SensorsHelper.track(
                 context,
                 elementType,
@@ -474,7 +459,7 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
 
         private fun reportClick(pageId: String, v1IsView: Boolean) {
             val leftTime = getActiveLeftTime()
-            VipReportHelper.reportItem(
+            TrackHelper.trackPayEvent(
                 viewBinding.root,
                 reader,
                 leftTime,

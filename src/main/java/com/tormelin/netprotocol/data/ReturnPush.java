@@ -9,6 +9,8 @@ import java.io.Serializable;
 public class ReturnPush implements Serializable {
     /** A coin offer. */
     public static final int TYPE_COIN = 1;
+    /** A VIP plan (the charge info's svip item). */
+    public static final int TYPE_VIP = 2;
 
     /** Kind of the offer ({@link #TYPE_COIN}, ...). */
     public int type;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.tormelin.R;
 import com.tormelin.bookread.text.TextViewerActivity;
 
-import ad.RewardAd;
+import com.tormelin.frame.ActivityUtils;
 import display.DensityUtil;
 
 /**
@@ -20,7 +20,7 @@ public class ThirdPayReturnVipAdapter extends ThirdPayInfoAdapter {
 
     public ThirdPayReturnVipAdapter(Context context) {
         super(context);
-        setDayModeWork(RewardAd.getActivity(context) instanceof TextViewerActivity);
+        setDayModeWork(ActivityUtils.getActivity(context) instanceof TextViewerActivity);
     }
 
     @Override
