@@ -32,4 +32,9 @@ public final class ColorUtils {
             a.recycle();
         }
     }
+
+    /** The colour with its alpha set to the fraction (0 to 1). */
+    public static int withAlpha(int color, float alpha) {
+        return (color & 0x00ffffff) | (Math.round(alpha * 255) << 24);
+    }
 }

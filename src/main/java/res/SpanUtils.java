@@ -38,19 +38,13 @@ public final class SpanUtils {
         return span;
     }
 
-    /** Size (relative to the view's) and typeface style of the numbers in a text. */
-    public static class SpanOptions {
-        public float textSize = 1f;
-        public int style = Typeface.NORMAL;
-    }
-
-    /** The text with each of its numbers (runs of digits) in the options' size and style. */
-    public static CharSequence integerSpan(String text, SpanOptions options) {
+    /** The text with each of its numbers (runs of digits) in the style's size and typeface style. */
+    public static CharSequence integerSpan(String text, SpanStyle style) {
         SpannableString span = new SpannableString(text == null ? "" : text);
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(span);
         while (m.find()) {
-            span.setSpan(new RelativeSizeSpan(options.textSize), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span.setSpan(new StyleSpan(options.style), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new RelativeSizeSpan(style.relativeSize), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new StyleSpan(style.textStyle), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;
     }

@@ -5,7 +5,8 @@ public enum TrackPages {
     RETURN_PUSH_COIN("return_push_coin"),
     PAY_PAGE("third_pay"),
     RETURN_VIP_PAGE("return_push_vip"),
-    PAY_CHANNEL_ELEMENT("pay_channel");
+    PAY_CHANNEL_ELEMENT("pay_channel"),
+    SHELF_VIP_POP("shelf_vip_pop");
 
     public final String id;
 

@@ -24,6 +24,8 @@ public class ThirdPayInfoV726Adapter extends ThirdPayInfoAdapter {
     public boolean enableSelect;
     /** Whether the channels show in a dialog rather than on a page. */
     public boolean showInDialog;
+    /** Whether the channels show in the shelf's VIP offer. */
+    public boolean isShelfVip;
 
     public ThirdPayInfoV726Adapter(Context context, ViewSize size, boolean dayModeWork) {
         super(context);

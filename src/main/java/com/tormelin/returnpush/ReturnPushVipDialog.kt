@@ -51,10 +51,10 @@ import price.PriceItemHelper
 import stat.EventParams
 import sensors.SensorsHelper
 import res.SpanUtils
-import res.SpanUtils.SpanOptions
+import res.SpanUtils.SpanStyle
 import com.tormelin.analytics.TrackHelper
 import tracking.TrackPages
-import vip.SvipItemHelper
+import vip.SvipPayHelper
 import java.util.regex.Pattern
 
 /**
@@ -285,7 +285,7 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
          * 绑定价格
          */
         private fun bindPayInfo(payInfo: ThirdPayInfo?) {
-            val bindSvipItem = SvipItemHelper.applyPayInfo(svipItem, payInfo)
+            val bindSvipItem = SvipPayHelper.getDtoByPayInfo(svipItem, payInfo)
             // When applyPayInfo returns null, the view keeps its previous content.
             bindSvipItem ?: return
             // svipItem is replaced with the item adjusted for this channel, so bindPriceText and
@@ -316,9 +316,8 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
             if (!TextUtils.isEmpty(svipItem.btnText)
             ) {
                 val builder = SpannableStringBuilder()
-                val option = SpanOptions().apply {
-                    textSize = 1.5f
-                    style = Typeface.BOLD
+                val option = SpanStyle(Typeface.BOLD).apply {
+                    relativeSize = 1.5f
                 }
                 // Matches any run of digits with an optional minus sign. For example, "Pay 9.99"
                 // matches "9", so the price text is substituted. Text without digits is used as it
@@ -341,8 +340,8 @@ class ReturnPushVipDialog : BaseDialogFragmentWithViewHolder<TagChargeInfoDto, R
                     val length = svipItem.btnText.length
                     SpannableString(svipItem.btnText).apply {
                         // 1.5x size and bold, the same styling the option passes to integerSpan.
-                        setSpan(RelativeSizeSpan(option.textSize), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        setSpan(StyleSpan(option.style), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        setSpan(RelativeSizeSpan(option.relativeSize), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        setSpan(StyleSpan(option.textStyle), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 }
                 builder.append(contentSpan)

@@ -54,8 +54,8 @@ class ShelfPopVipDialog :
             data: ChargeAlertVipData,
             handler: ResultHandler?,
         ) {
-            val creator: DialogFragmentHelper.Creator = object : DialogFragmentHelper.Creator {
-                override fun createDialog(activity1: FragmentActivity?): DialogFragment? {
+            val creator: DialogFragmentHelper.FragmentFactory = object : DialogFragmentHelper.FragmentFactory {
+                override fun create(activity1: FragmentActivity?): DialogFragment? {
                     // A null host yields no dialog; the data is bound without any validity check.
                     return activity1?.let { host ->
                         val view = ShelfPopVipDialog().apply {

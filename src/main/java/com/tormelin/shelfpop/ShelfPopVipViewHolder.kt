@@ -18,30 +18,30 @@ import android.text.style.StyleSpan
 import android.util.TypedValue
 import android.view.View
 
-import com.tormelin.AppConfig
+import com.tormelin.DeviceConfig
 import com.tormelin.ApplicationInit
 import com.tormelin.R
 import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator
 import com.tormelin.bookread.text.readfile.ThirdPayShelfVipAdapter
-import com.tormelin.common.view.PriceTextUtils
+import com.tormelin.common.view.IconTextUtils
 import com.tormelin.databinding.ShelfPopSvipLayoutBinding
-import com.tormelin.frame.window.BubbleTextPop
+import com.tormelin.frame.window.TipPopupWindow
 import com.tormelin.localprice.LocalPriceHelper
 import com.tormelin.netprotocol.data.StoreSvipDto
 import com.tormelin.netprotocol.data.ThirdPayInfo
-import com.tormelin.pay.PayHelper
+import com.tormelin.pay.PayLauncher
 import com.tormelin.pay.ThirdPayInfoV726Adapter
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.adapter.AbsRecycleViewHolder
 
-import sensors.ReportData
+import stat.EventParams
 import sensors.SensorsHelper
 
 import java.util.ArrayList
 import java.util.regex.Pattern
 
-import stat.PageIds
-import stat.StatHelper
+import tracking.TrackPages
+import com.tormelin.analytics.TrackHelper
 
 import density.DensityUtils
 
@@ -49,13 +49,11 @@ import price.PriceItemHelper
 
 import popup.PopViewHolder
 
-import span.SpanUtils
+import res.SpanUtils
 
-import graphics.ColorStateListUtils
-import graphics.DrawableUtils
+import graphics.ColorUtils
+import drawable.DrawableUtils
 
-import display.AppContextHolder
-import display.ScreenUtils
 
 import vip.SvipPayHelper
 
@@ -78,7 +76,7 @@ class ShelfPopVipViewHolder(val context: Activity) :
         }
     }
 
-    private val payParams = PageIds.shelfVipPop
+    private val payParams = TrackPages.SHELF_VIP_POP
     /**
      * Resolved on every read, so it always follows the current thirdNewStyle value.
      */
@@ -125,9 +123,9 @@ class ShelfPopVipViewHolder(val context: Activity) :
                 btnBuy.context, intArrayOf(
                     Color.parseColor("#fce1a3"),
                     Color.parseColor("#f3bc69")
-                ), GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, ScreenUtils.dp2px(25f)
+                ), GradientDrawable.Orientation.LEFT_RIGHT, 0, 0, DensityUtils.dp2px(25f)
             )
-            val radius = ScreenUtils.dp2pxF(AppContextHolder.context, 8f)
+            val radius = DensityUtils.dpToPxFloat(8f)
             rechargeTip.background = DrawableUtils.createGradientDrawable(
                 rechargeTip.context, intArrayOf(
                     Color.parseColor("#f87e24"),
@@ -144,7 +142,7 @@ class ShelfPopVipViewHolder(val context: Activity) :
                 )
             }
 
-            val radiusBottom = ScreenUtils.dp2pxF(AppContextHolder.context, 15f)
+            val radiusBottom = DensityUtils.dpToPxFloat(15f)
             bgViewBottom.background = DrawableUtils.createGradientDrawable(
                 bgViewBottom.context, intArrayOf(
                     Color.parseColor("#12100e"), Color.parseColor("#12100e")
@@ -176,20 +174,20 @@ class ShelfPopVipViewHolder(val context: Activity) :
 
     private fun onCloseClick(it: View) {
         val screenId = payParams.id
-        val reportData = ReportData.Builder().data
+        val reportData = EventParams.EventParamsBuilder().params
         reportData.sensorsData = getSensorsData()
-        StatHelper.reportCloseClick(it, screenId, reportData)
+        TrackHelper.trackClick(it, screenId, reportData)
         closeListener?.onClose()
     }
 
     private fun onRuleClick(it: View) {
         // There is no rule bubble until a dto has been bound.
         storeSvipDto ?: return
-        val bubbleTextPop = BubbleTextPop(context, storeSvipDto!!.ruleText, true)
-        bubbleTextPop.setBubbleColor(Color.parseColor("#4b4b4b"))
+        val bubbleTextPop = TipPopupWindow(context, storeSvipDto!!.ruleText, true)
+        bubbleTextPop.setBgColor(Color.parseColor("#4b4b4b"))
         bubbleTextPop.setWidth(DensityUtils.dp2px(260f))
-        bubbleTextPop.setCornerRadius(ScreenUtils.dp2pxF(ApplicationInit.appContext, 5f))
-        bubbleTextPop.showAt(it, 0, ScreenUtils.dp2pxF(ApplicationInit.appContext, 2f))
+        bubbleTextPop.setCornerRadius(DensityUtils.dp(ApplicationInit.appContext, 5f))
+        bubbleTextPop.showBelow(it, 0, DensityUtils.dp(ApplicationInit.appContext, 2f))
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -202,7 +200,7 @@ class ShelfPopVipViewHolder(val context: Activity) :
 
         val thirdPayInfo: ThirdPayInfo? = getSelectedPayInfo()
         val pop = p
-        PayHelper.startPay(context, pop, thirdPayInfo, paySource, payParams)
+        PayLauncher.startPay(context, pop, thirdPayInfo, paySource, payParams)
     }
 
     private fun getActiveLeftTime(): Int {
@@ -305,12 +303,12 @@ class ShelfPopVipViewHolder(val context: Activity) :
             } else {
                 LocalPriceHelper.getPriceText(
                     header.subTitle,
-                    PriceItemHelper.getLocalPriceValue(header.itemId, header.allItems),
+                    PriceItemHelper.resolveItemId(header.itemId, header.allItems),
                     header.code
                 )
             }
 
-            viewBinding.subTitleTv.text = PriceTextUtils.buildPriceText(
+            viewBinding.subTitleTv.text = IconTextUtils.buildStyledText(
                 context,
                 subtitle,
                 Color.parseColor("#fff1b2"),
@@ -330,8 +328,8 @@ class ShelfPopVipViewHolder(val context: Activity) :
     private fun adjustTitleTextSize() {
         // The size is in sp: 39 for language type 12, 33 for type 7, and 35 for all others. It is
         // converted to px before it is set.
-        var titleTextSize = if (AppConfig.languageType.toInt() == 12) 39f else 35f
-        if (AppConfig.languageType.toInt() == 7) {
+        var titleTextSize = if (DeviceConfig.screenType == 12) 39f else 35f
+        if (DeviceConfig.screenType == 7) {
             titleTextSize = 33f
         }
 
@@ -368,7 +366,7 @@ class ShelfPopVipViewHolder(val context: Activity) :
         // An empty btnText leaves the button's previous text unchanged.
         if (TextUtils.isEmpty(server!!.btnText)) return
         val result = SpannableStringBuilder()
-        val sou = SpanUtils.SpanOptions(0)
+        val sou = SpanUtils.SpanStyle(0)
         sou.relativeSize = 1.5f
         sou.textStyle = Typeface.BOLD
 
@@ -381,7 +379,7 @@ class ShelfPopVipViewHolder(val context: Activity) :
             SpanUtils.integerSpan(
                 LocalPriceHelper.getPriceText(
                     server.btnText,
-                    PriceItemHelper.getLocalPriceValue(
+                    PriceItemHelper.resolveItemId(
                         server.itemId,
                         server.allItems
                     ),
@@ -411,7 +409,7 @@ class ShelfPopVipViewHolder(val context: Activity) :
             val str2 = SpannableString(
                 LocalPriceHelper.getPriceText(
                     server.originalTitle,
-                    PriceItemHelper.getLocalPriceValue(
+                    PriceItemHelper.resolveItemId(
                         server.itemId, server.allItems
                     ),
                     server.code,
@@ -422,7 +420,7 @@ class ShelfPopVipViewHolder(val context: Activity) :
             // 加划线
             val strikethroughSpan = StrikethroughSpan()
             str2.setSpan(strikethroughSpan, 0, str2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            val theColor = ColorStateListUtils.withAlpha(0xff783e18.toInt(), 0.6f)
+            val theColor = ColorUtils.withAlpha(0xff783e18.toInt(), 0.6f)
             str2.setSpan(
                 ForegroundColorSpan(theColor), 0, str2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -438,7 +436,7 @@ class ShelfPopVipViewHolder(val context: Activity) :
     }
 
     private fun reportClick(eventCode: String?, qd: Boolean) {
-        StatHelper.reportElement(
+        TrackHelper.trackPayEvent(
             viewBinding.root, null,
             getActiveLeftTime(),
             getEleSensorsData(),
@@ -448,7 +446,7 @@ class ShelfPopVipViewHolder(val context: Activity) :
 
     private fun reportRechargeClick() {
         val screenId = payParams.id
-        StatHelper.reportRecharge(viewBinding.root,  getActiveLeftTime(), getRechargeSensorsData(), screenId)
+        TrackHelper.trackExpose(viewBinding.root, null, getActiveLeftTime(), getRechargeSensorsData(), screenId)
     }
 
     private fun trackElement(isExpose:Boolean) {
@@ -459,7 +457,7 @@ class ShelfPopVipViewHolder(val context: Activity) :
         }
         // The new style reports under the third-pay-way element id. On click it also records the
         // selected channel as "zffs".
-        val ext = SensorsHelper.buildElementProps(PageIds.thirdPayWay.id)
+        val ext = SensorsHelper.createEvent(TrackPages.PAY_CHANNEL_ELEMENT.id)
         if (!isExpose) {
             val thirdPayInfo: ThirdPayInfo? = getSelectedPayInfo()
             thirdPayInfo?.also {
@@ -467,12 +465,12 @@ class ShelfPopVipViewHolder(val context: Activity) :
             }
         }
         // 手动赋值单次发送数据
-        val reportData = ReportData.Builder().data
+        val reportData = EventParams.EventParamsBuilder().params
         reportData.sensorsData = thirdSensorsData
-        SensorsHelper.fillReportData(ext, reportData)
+        SensorsHelper.addParams(ext, reportData)
         // The event name is picked from isExpose. The same props are used for both exposure and
         // click.
-        SensorsHelper.trackEvent(context, if (isExpose) "element_expose" else "element_click", ext)
+        SensorsHelper.track(context, if (isExpose) "element_expose" else "element_click", ext)
     }
 
 }

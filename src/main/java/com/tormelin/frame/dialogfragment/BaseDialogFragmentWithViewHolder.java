@@ -47,6 +47,7 @@ public abstract class BaseDialogFragmentWithViewHolder<D, VH extends BindableVie
         }
         viewHolder.dismissAction = this::dismissAllowingStateLoss;
         viewHolder.attach(view);
+        onViewReady();
     }
 
     /** Such a dialog wraps its content unless it is set full screen. */
@@ -67,7 +68,7 @@ public abstract class BaseDialogFragmentWithViewHolder<D, VH extends BindableVie
 
     /** Darkening of the screen behind the dialog, 0 (none) to 1. */
     public float getDimAmount() {
-        return 0.5f;
+        return dimAmount;
     }
 
     /** Whether the dialog fades in and out. */
@@ -101,5 +102,16 @@ public abstract class BaseDialogFragmentWithViewHolder<D, VH extends BindableVie
             shown = true;
             viewHolder.onShow();
         }
+    }
+
+    /** Darkening behind the dialog that {@link #getDimAmount} gives. */
+    private float dimAmount = 0.5f;
+
+    public void setDimAmount(float dimAmount) {
+        this.dimAmount = dimAmount;
+    }
+
+    /** The holder's view is set up. */
+    public void onViewReady() {
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.tormelin.R;
 import com.tormelin.bookread.text.TextViewerActivity;
 
-import ad.RewardAd;
+import com.tormelin.frame.ActivityUtils;
 import display.DensityUtil;
 
 /**
@@ -20,7 +20,7 @@ public class ThirdPayShelfVipAdapter extends ThirdPayInfoAdapter {
 
     public ThirdPayShelfVipAdapter(Context context) {
         super(context);
-        setDayModeWork(RewardAd.getActivity(context) instanceof TextViewerActivity);
+        setDayModeWork(ActivityUtils.getActivity(context) instanceof TextViewerActivity);
     }
 
     @Override
