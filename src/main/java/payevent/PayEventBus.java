@@ -32,10 +32,6 @@ public final class PayEventBus {
                 l.onPayEvent(event);
             }
         }
-
-        @Override
-        public void onPayFailed() {
-        }
     };
 
     private PayEventBus() {
