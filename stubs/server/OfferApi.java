@@ -1,8 +1,9 @@
 /*
  * The stand-in server's offers: to a returning reader (500431, the reader's reward tasks) and on
- * the shelf (the start data's charge action, 40034). Each is a coin offer made of the shop's
- * smallest coin item on sale, payable with Google Play; to the returning reader, with no coin item
- * on sale, the cheapest card on sale instead (offerCard). The reader has no special task here.
+ * the shelf (the start data's charge action, 40034). To the returning reader: the VIP offer of
+ * VipOfferApi when it applies, else a coin offer made of the shop's smallest coin item on sale,
+ * payable with Google Play, else the cheapest card on sale (offerCard). On the shelf: the coin
+ * offer. The reader has no special task here.
  */
 package server;
 
@@ -28,6 +29,12 @@ class OfferApi {
 
     JSONObject answer() {
         JSONObject answer = StubServer.ok();
+        synchronized (server) {
+            JSONObject vip = VipOfferApi.offer(server);
+            if (vip != null) {
+                return answer.fluentPut("returnPush", vip);
+            }
+        }
         JSONObject offer = coinOffer("Welcome back: coins for your next chapters", "returnPush", "chargeItem");
         if (offer != null) {
             answer.put("returnPush", new JSONObject().fluentPut("type", 1).fluentPut("chargeInfo", offer));

@@ -68,4 +68,15 @@ public final class SpanUtils {
         span.setSpan(new RelativeSizeSpan(scale), start, Math.min(end, text.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
+
+    /** The text with each of its numbers (runs of digits) in the style's size and typeface style. */
+    public static CharSequence integerSpan(String text, SpanStyle style) {
+        SpannableString span = new SpannableString(text == null ? "" : text);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(span);
+        while (m.find()) {
+            span.setSpan(new RelativeSizeSpan(style.relativeSize), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new StyleSpan(style.textStyle), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
 }

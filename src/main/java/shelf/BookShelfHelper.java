@@ -8,6 +8,7 @@ import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.netprotocol.data.ReturnPush;
 import com.tormelin.returnpush.ReturnPushCardDialog;
 import com.tormelin.returnpush.ReturnPushCoinDialog;
+import com.tormelin.returnpush.ReturnPushVipDialog;
 import com.tormelin.utils.dialog.ConfirmDialog;
 import com.tormelin.zone.ndaction.PushToShelfNdAction;
 
@@ -51,9 +52,10 @@ public class BookShelfHelper {
     }
 
     /**
-     * Shows the return push's coin or card offer when there is one, else the shelf offer when it applies:
+     * Shows the return push's coin, card or VIP offer when there is one, else the shelf offer when it applies:
      * "join" adds the book to the shelf (at the chapter) and confirms the exit, "cancel" keeps
-     * reading. Closing the offer, or buying from it, confirms the exit. Returns false when
+     * reading. Closing the offer, or buying from it, confirms the exit (the VIP offer stays on
+     * screen until its payment goes through). Returns false when
      * nothing was shown, and the reader then exits on its own.
      */
     public boolean tryShow(final BaseActivity activity, ChapterInfo chapter, boolean disableRecommend,
@@ -62,7 +64,8 @@ public class BookShelfHelper {
             return false;
         }
         ReturnPush push = returnPush;
-        if (push != null && (push.type == ReturnPush.TYPE_COIN || push.type == ReturnPush.TYPE_CARD) && push.chargeInfo != null) {
+        if (push != null && (push.type == ReturnPush.TYPE_COIN || push.type == ReturnPush.TYPE_CARD || push.type == ReturnPush.TYPE_VIP)
+                && push.chargeInfo != null) {
             returnPush = null;
             ExitReadingPopupWindow.ExitReadingListener listener = new ExitReadingPopupWindow.ExitReadingListener() {
                 @Override
@@ -78,6 +81,8 @@ public class BookShelfHelper {
             ReadFileData readFile = new ReadFileData(bookId, chapter == null ? null : chapter.chapterId);
             if (push.type == ReturnPush.TYPE_CARD) {
                 ReturnPushCardDialog.show(activity, push.chargeInfo, listener, readFile);
+            } else if (push.type == ReturnPush.TYPE_VIP) {
+                ReturnPushVipDialog.show(activity, push.chargeInfo, listener, readFile);
             } else {
                 ReturnPushCoinDialog.show(activity, push.chargeInfo, listener, readFile);
             }

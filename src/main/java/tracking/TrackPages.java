@@ -6,7 +6,10 @@ public enum TrackPages {
     PAY_PAGE("third_pay"),
     SHELF_COIN("shelf_coin"),
     RETURN_PUSH_CARD("return_push_card"),
-    SHELF_CARD("shelf_card");
+    SHELF_CARD("shelf_card"),
+    RETURN_VIP_PAGE("return_push_vip"),
+    PAY_CHANNEL_ELEMENT("pay_channel"),
+    SHELF_VIP_POP("shelf_vip_pop");
 
     public final String id;
 

@@ -7,31 +7,34 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.tormelin.frame.dialogfragment.BaseDialogFragmentWithViewHolder
 import com.tormelin.frame.dialogfragment.DialogFragmentHelper
-import com.tormelin.zone.ndaction.ResultHandler
-import payevent.PayEventBus
+import com.tormelin.zone.ndaction.ActionCallback
+import pay.PayResultNotifier
 
 /**
  * 会员引导弹窗
  */
 class ShelfPopVipDialog :
-    BaseDialogFragmentWithViewHolder<ChargeAlertVipData, ShelfPopVipViewHolder>(), PayEventBus.PayEventListener {
-    var resultHandler: ResultHandler? = null
+    BaseDialogFragmentWithViewHolder<ChargeAlertVipData, ShelfPopVipViewHolder>(), PayResultNotifier.Listener {
+    var resultHandler: ActionCallback? = null
 
     override fun onViewReady() {}
 
-    override fun onPayEvent(event: PayEventBus.PayEvent) {
-        // Any pay event closes the dialog, whatever it carries.
+    override fun onPayResult(source: PayResultNotifier.Result?) {
+        // A payment that went through closes the dialog, whatever it carries.
         onSuccess()
+    }
+
+    override fun onFailure() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with the unregister in onDestroy so no events reach a destroyed fragment.
-        PayEventBus.register(this)
+        PayResultNotifier.register(this)
     }
 
     override fun onDestroy() {
-        PayEventBus.unregister(this)
+        PayResultNotifier.unregister(this)
         super.onDestroy()
     }
 
@@ -52,10 +55,10 @@ class ShelfPopVipDialog :
         fun show(
             activity: AppCompatActivity,
             data: ChargeAlertVipData,
-            handler: ResultHandler?,
+            handler: ActionCallback?,
         ) {
-            val creator: DialogFragmentHelper.Creator = object : DialogFragmentHelper.Creator {
-                override fun createDialog(activity1: FragmentActivity?): DialogFragment? {
+            val creator: DialogFragmentHelper.FragmentFactory = object : DialogFragmentHelper.FragmentFactory {
+                override fun create(activity1: FragmentActivity?): DialogFragment? {
                     // A null host yields no dialog; the data is bound without any validity check.
                     return activity1?.let { host ->
                         val view = ShelfPopVipDialog().apply {

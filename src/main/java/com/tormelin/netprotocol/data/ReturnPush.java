@@ -11,6 +11,8 @@ public class ReturnPush implements Serializable {
     public static final int TYPE_COIN = 1;
     /** A card offer (its card in chargeInfo.cardInfo). */
     public static final int TYPE_CARD = 2;
+    /** A VIP plan (the charge info's svip item). */
+    public static final int TYPE_VIP = 3;
 
     /** Kind of the offer ({@link #TYPE_COIN}, ...). */
     public int type;
