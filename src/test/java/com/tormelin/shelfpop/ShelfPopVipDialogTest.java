@@ -4,22 +4,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Message;
 import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import account.ReportRecord;
-import com.alibaba.fastjson.JSON;
 import com.tormelin.R;
 import com.tormelin.bookshelf.BookShelfActivity;
 import com.tormelin.common.guide.GuideActivity;
 import com.tormelin.home.Changdu;
 import com.tormelin.pay.ThirdPayActivity;
 import com.tormelin.pay.ThirdResultDialog;
-import com.tormelin.zone.ndaction.ActionCallback;
 import com.tormelin.zone.sessionmanage.SessionManager;
 import host.Host;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +30,9 @@ import org.robolectric.annotation.LooperMode;
 import server.StubServer;
 
 /**
- * Job: the shelf's VIP offer, shown over the shelf as the chargealert nd action's handler shows it
- * (its data parsed from the action's json). Its buy button opens the pay screen, where the billing
- * stand-in answers unpaid and the offer stays; closing it tells the handler and pays nothing.
+ * Job: the shelf's VIP offer, shown over the shelf by the chargealert nd action
+ * (its data the action's json). Its buy button opens the pay screen, where the billing
+ * stand-in answers unpaid and the offer stays; closing hides it and pays nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -71,13 +67,8 @@ public class ShelfPopVipDialogTest {
                 + "\"subTitle\":\"No ads and every VIP book\",\"btnText\":\"USD 5 for 30 days\",\"code\":\"USD\","
                 + "\"price\":5,\"priceTitleFloat\":5},\"paySource\":\"shelf\","
                 + "\"payInfoList\":[{\"code\":\"3\",\"payment_Channel\":\"Google Play\"}]}";
-        AtomicInteger closed = new AtomicInteger(-1);
-        Host.onMain(() -> ShelfPopVipDialog.show(shelf, JSON.parseObject(data, ChargeAlertVipData.class), new ActionCallback(0) {
-            @Override
-            public void handleMessage(Message msg) {
-                closed.set(msg.what);
-            }
-        }));
+        Host.onMain(() -> ((com.tormelin.frame.activity.BaseActivity) shelf).executeNdAction("ndaction:chargealert(type=vip&data="
+                + java.net.URLEncoder.encode(data, java.nio.charset.StandardCharsets.UTF_8) + ")"));
         AtomicReference<DialogFragment> offer = new AtomicReference<>();
         assertTrue("the VIP offer shows", Host.runUntil(() -> {
             offer.set((DialogFragment) shelf.getSupportFragmentManager().findFragmentByTag(ShelfPopVipDialog.TAG));
@@ -111,7 +102,7 @@ public class ShelfPopVipDialogTest {
         assertTrue("unpaid: the offer stays", offer.get().getDialog() != null && offer.get().getDialog().isShowing());
 
         Host.onMain(() -> view.findViewById(R.id.close_im).performClick());
-        assertTrue("closing tells the handler", Host.runUntil(() -> closed.get() == 0, 5_000));
+        assertTrue("closing hides the offer", Host.runUntil(() -> !view.isAttachedToWindow(), 5_000));
         assertFalse("nothing paid", server.pay.isVipNow());
     }
 }

@@ -5,7 +5,11 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.fastjson.JSON;
+import com.tormelin.shelfpop.ChargeAlertVipData;
+import com.tormelin.shelfpop.ShelfCardDialog;
 import com.tormelin.shelfpop.ShelfCoinDialog;
+import com.tormelin.shelfpop.ShelfPopVipDialog;
 
 /**
  * ndaction:chargealert(type=...&data=...) shows the offer dialog of its type over the screen that
@@ -15,6 +19,10 @@ import com.tormelin.shelfpop.ShelfCoinDialog;
 public class ChargeAlertNdAction extends NdActionHandler {
     /** A coin offer (ShelfCoinDialog, data ChargeAlertCoinData). */
     public static final String TYPE_COIN = "coin";
+    /** A card offer (ShelfCardDialog, data ChargeAlertBundleData). */
+    public static final String TYPE_CARD = "card";
+    /** A VIP offer (ShelfPopVipDialog, data ChargeAlertVipData). */
+    public static final String TYPE_VIP = "vip";
 
     @Override
     public int execute(WebView webView, ActionRequest request, ActionCallback callback) {
@@ -31,8 +39,18 @@ public class ChargeAlertNdAction extends NdActionHandler {
             ShelfCoinDialog.show((AppCompatActivity) activity, data, type, callback);
             return RESULT_SUCCESS;
         }
-        // card offer: ShelfCardDialog.show((AppCompatActivity) activity, data, type, callback) (issue 13, part B)
-        // VIP offer: ShelfPopVipDialog.show with its ChargeAlertVipData parsed from data (issue 13, part A)
+        if (TYPE_CARD.equals(type)) {
+            ShelfCardDialog.show((AppCompatActivity) activity, data, type, callback);
+            return RESULT_SUCCESS;
+        }
+        if (TYPE_VIP.equals(type)) {
+            try {
+                ShelfPopVipDialog.show((AppCompatActivity) activity, JSON.parseObject(data, ChargeAlertVipData.class), callback);
+                return RESULT_SUCCESS;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         return RESULT_UNHANDLED;
     }
 

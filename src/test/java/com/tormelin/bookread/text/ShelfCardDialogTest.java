@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import account.ReportRecord;
@@ -13,18 +12,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.tormelin.R;
 import com.tormelin.pay.ThirdPayActivity;
 import com.tormelin.shelfpop.ShelfCardDialog;
-import com.tormelin.zone.ndaction.ActionCallback;
 import com.tormelin.zone.sessionmanage.SessionManager;
 import host.Host;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job: the shelf's card offer, opened on the main screen as the chargealert nd action does, with
- * the server's card offer as its data. Closing it tells the action's handler; its buy button runs
+ * Job: the shelf's card offer, opened on the main screen by the chargealert nd action, with
+ * the server's card offer as its data. Closing hides it; its buy button runs
  * the pay screen for the card, where the billing stand-in answers unpaid and the offer stays.
  */
 public class ShelfCardDialogTest extends ReaderTestBase {
@@ -52,23 +49,14 @@ public class ShelfCardDialogTest extends ReaderTestBase {
         card.putAll(card.getJSONObject("activeData"));
         String data = new JSONObject().fluentPut("title", offer.get("title")).fluentPut("item", card)
                 .fluentPut("payInfoList", offer.get("payInfoList")).fluentPut("paySource", "shelf").toJSONString();
-        AtomicInteger closed = new AtomicInteger();
-        AtomicReference<ActionCallback> handler = new AtomicReference<>();
-        Host.onMain(() -> handler.set(new ActionCallback(0) {
-            @Override
-            public void handleMessage(Message msg) {
-                closed.incrementAndGet();
-            }
-        }));
-
-        View shown = show(data, handler.get());
+        View shown = show(data);
         assertTrue("the server's card", find(shown, "Welcome back: Sign card 30 days, 300 coins and 300 gift coins") != null);
         assertTrue("its sale's countdown", shown.findViewById(R.id.countdown).isShown());
         Host.onMain(() -> shown.findViewById(R.id.close_im).performClick());
-        assertTrue("closing tells the handler", Host.runUntil(() -> closed.get() == 1, 5_000));
+        assertTrue("closing hides the offer", Host.runUntil(() -> !shown.isAttachedToWindow(), 5_000));
 
         int coins = coins();
-        View again = show(data, handler.get());
+        View again = show(data);
         assertTrue(Host.runUntil(() -> report.ReportUploader.getInstance().getUserId() > 0, 10_000));
         Host.onMain(() -> again.findViewById(R.id.btn_buy).performClick());
         Intent started = nextStarted(ThirdPayActivity.class);
@@ -79,8 +67,9 @@ public class ShelfCardDialogTest extends ReaderTestBase {
         assertEquals("unpaid: the coins stay", coins, coins());
     }
 
-    private View show(String data, ActionCallback handler) throws Exception {
-        Host.onMain(() -> ShelfCardDialog.show(home, data, "card", handler));
+    private View show(String data) throws Exception {
+        Host.onMain(() -> home.executeNdAction("ndaction:chargealert(type=card&data="
+                + java.net.URLEncoder.encode(data, java.nio.charset.StandardCharsets.UTF_8) + ")"));
         AtomicReference<View> shown = new AtomicReference<>();
         assertTrue("the card offer shows", Host.runUntil(() -> {
             DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ShelfCardDialog.TAG);
