@@ -15,6 +15,10 @@ object Utils {
     @JvmStatic
     fun scope(): CoroutineScope = appWideScope
 
+    /** The same scope, under the name the pay step recorder calls. */
+    @JvmStatic
+    fun appScope(): CoroutineScope = appWideScope
+
     /** Runs the task on a background (IO) thread. */
     @JvmStatic
     fun execute(task: () -> Unit) {
