@@ -13,7 +13,6 @@ import com.tormelin.bookshelf.BookShelfActivity;
 import com.tormelin.common.guide.GuideActivity;
 import com.tormelin.home.Changdu;
 import com.tormelin.pay.ThirdPayActivity;
-import com.tormelin.pay.ThirdResultDialog;
 import com.tormelin.zone.sessionmanage.SessionManager;
 import host.Host;
 import java.util.concurrent.atomic.AtomicReference;
@@ -21,11 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import server.StubServer;
 
@@ -87,18 +84,7 @@ public class ShelfPopVipDialogTest {
             }
             return started.get() != null;
         }, 10_000));
-        AtomicReference<ActivityController<ThirdPayActivity>> pay = new AtomicReference<>();
-        Host.onMain(() -> pay.set(Robolectric.buildActivity(ThirdPayActivity.class, started.get()).setup()));
-        assertTrue("the checkout page opens", Host.runUntil(() -> {
-            Intent next = Shadows.shadowOf(pay.get().get()).getNextStartedActivity();
-            return next != null && next.getDataString() != null && next.getDataString().contains("/pay/checkout?order=");
-        }, 5_000));
-        Host.onMain(() -> pay.get().pause().resume());
-        assertTrue("unpaid: the pay screen's result dialog asks", Host.runUntil(() -> {
-            DialogFragment result = (DialogFragment) pay.get().get().getSupportFragmentManager()
-                    .findFragmentByTag(ThirdResultDialog.TAG);
-            return result != null && result.getDialog() != null && result.getDialog().isShowing();
-        }, 5_000));
+        com.tormelin.bookread.text.ReaderTestBase.checkoutUnpaid(started.get());
         assertTrue("unpaid: the offer stays", offer.get().getDialog() != null && offer.get().getDialog().isShowing());
 
         Host.onMain(() -> view.findViewById(R.id.close_im).performClick());

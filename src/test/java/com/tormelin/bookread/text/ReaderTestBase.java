@@ -124,6 +124,49 @@ public abstract class ReaderTestBase {
         return nextReader();
     }
 
+    /** The user signed in to the server's account on an earlier run: the pay screen needs one. */
+    static void saveLogin() throws Exception {
+        Host.onMain(() -> {
+            shelf.BookShelfManager.open(RuntimeEnvironment.getApplication());
+            account.ReportRecord login = new account.ReportRecord();
+            login.userId = 100001L;
+            login.account = "reader100001";
+            com.tormelin.zone.sessionmanage.SessionManager.save(login);
+        });
+    }
+
+    /** The started pay screen opens its order's checkout; the user comes back unpaid and its result dialog asks. */
+    public static void checkoutUnpaid(Intent started) throws Exception {
+        AtomicReference<ActivityController<com.tormelin.pay.ThirdPayActivity>> pay = new AtomicReference<>();
+        Host.onMain(() -> pay.set(Robolectric.buildActivity(com.tormelin.pay.ThirdPayActivity.class, started).setup()));
+        assertTrue("the checkout page opens", Host.runUntil(() -> {
+            Intent next = Shadows.shadowOf(pay.get().get()).getNextStartedActivity();
+            return next != null && next.getDataString() != null && next.getDataString().contains("/pay/checkout?order=");
+        }, 5_000));
+        Host.onMain(() -> pay.get().pause().resume());
+        assertTrue("unpaid: the pay screen's result dialog asks", Host.runUntil(() -> {
+            androidx.fragment.app.DialogFragment result = (androidx.fragment.app.DialogFragment) pay.get().get()
+                    .getSupportFragmentManager().findFragmentByTag(com.tormelin.pay.ThirdResultDialog.TAG);
+            return result != null && result.getDialog() != null && result.getDialog().isShowing();
+        }, 5_000));
+    }
+
+    /** A reward push, then back: the offer (its fragment tag) the server's reward tasks held shows over the reader. */
+    static View offerOnLeaving(TextViewerActivity reader, String tag) throws Exception {
+        Host.onMain(() -> androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(reader)
+                .sendBroadcast(new Intent(BookReadReceiver.ACTION_CHAPTER_REWARD)));
+        assertTrue("the reward tasks hold the offer", Host.runUntil(() -> reader.returnPush != null, 10_000));
+        key(reader, KeyEvent.KEYCODE_BACK);
+        AtomicReference<View> shown = new AtomicReference<>();
+        assertTrue("the offer shows", Host.runUntil(() -> {
+            androidx.fragment.app.DialogFragment offer = (androidx.fragment.app.DialogFragment) reader
+                    .getSupportFragmentManager().findFragmentByTag(tag);
+            shown.set(offer == null || offer.getDialog() == null || !offer.getDialog().isShowing() ? null : offer.getView());
+            return shown.get() != null;
+        }, 5_000));
+        return shown.get();
+    }
+
     static TextViewerActivity nextReader() throws Exception {
         Intent started = nextStarted(TextViewerActivity.class);
         Host.onMain(() -> readerController = Robolectric.buildActivity(TextViewerActivity.class, started).setup());

@@ -8,20 +8,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import account.ReportRecord;
 import com.tormelin.R;
 import com.tormelin.pay.ThirdPayActivity;
-import com.tormelin.pay.ThirdResultDialog;
 import com.tormelin.returnpush.ReturnPushVipDialog;
-import com.tormelin.zone.sessionmanage.SessionManager;
 import host.Host;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job: the return-push VIP offer. A reader with coins to spare who is no member gets the server's
@@ -30,17 +23,10 @@ import org.robolectric.android.controller.ActivityController;
  * closing it leaves the book with nothing paid.
  */
 public class ReturnPushVipOfferTest extends ReaderTestBase {
-    /** The user signed in to the server's account on an earlier run: the pay screen needs one. */
     @Before
     @Override
     public void launch() throws Exception {
-        Host.onMain(() -> {
-            shelf.BookShelfManager.open(RuntimeEnvironment.getApplication());
-            ReportRecord login = new ReportRecord();
-            login.userId = 100001L;
-            login.account = "reader100001";
-            SessionManager.save(login);
-        });
+        saveLogin();
         super.launch();
     }
 
@@ -64,18 +50,7 @@ public class ReturnPushVipOfferTest extends ReaderTestBase {
         assertTrue(Host.runUntil(() -> report.ReportUploader.getInstance().getUserId() > 0, 10_000));
         Host.onMain(() -> view.findViewById(R.id.btn_buy).performClick());
         Intent started = nextStarted(ThirdPayActivity.class);
-        AtomicReference<ActivityController<ThirdPayActivity>> pay = new AtomicReference<>();
-        Host.onMain(() -> pay.set(Robolectric.buildActivity(ThirdPayActivity.class, started).setup()));
-        assertTrue("the checkout page opens", Host.runUntil(() -> {
-            Intent next = Shadows.shadowOf(pay.get().get()).getNextStartedActivity();
-            return next != null && next.getDataString() != null && next.getDataString().contains("/pay/checkout?order=");
-        }, 5_000));
-        Host.onMain(() -> pay.get().pause().resume());
-        assertTrue("unpaid: the pay screen's result dialog asks", Host.runUntil(() -> {
-            DialogFragment result = (DialogFragment) pay.get().get().getSupportFragmentManager()
-                    .findFragmentByTag(ThirdResultDialog.TAG);
-            return result != null && result.getDialog() != null && result.getDialog().isShowing();
-        }, 5_000));
+        checkoutUnpaid(started);
         assertTrue("unpaid: the offer stays", offer.get().getDialog().isShowing() && !reader.isFinishing());
 
         Host.onMain(() -> view.findViewById(R.id.close_im).performClick());

@@ -7,17 +7,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
-import account.ReportRecord;
 import com.alibaba.fastjson.JSONObject;
 import com.tormelin.R;
 import com.tormelin.pay.ThirdPayActivity;
 import com.tormelin.shelfpop.ShelfCardDialog;
-import com.tormelin.zone.sessionmanage.SessionManager;
 import host.Host;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job: the shelf's card offer, opened on the main screen by the chargealert nd action, with
@@ -28,13 +25,7 @@ public class ShelfCardDialogTest extends ReaderTestBase {
     @Before
     @Override
     public void launch() throws Exception {
-        Host.onMain(() -> {
-            shelf.BookShelfManager.open(RuntimeEnvironment.getApplication());
-            ReportRecord login = new ReportRecord();
-            login.userId = 100001L;
-            login.account = "reader100001";
-            SessionManager.save(login);
-        });
+        saveLogin();
         super.launch();
         for (String coin : new String[]{"coin100", "coin550", "coin1200"}) {
             server.pay.stopSelling(coin);
