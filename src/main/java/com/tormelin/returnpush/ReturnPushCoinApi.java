@@ -17,12 +17,8 @@ public final class ReturnPushCoinApi {
     }
 
     public static void send(String orderId, int status, int type, ProtocolData.UINotifyListener listener) {
-        HttpHelper.Builder<ProtocolData.Response_3721> builder = new HttpHelper().newBuilder();
-        builder.responseClass = ProtocolData.Response_3721.class;
-        builder.requestCode = ACT;
-        builder.url = NetUrlBuilder.buildUrl(ACT) + "&OrderId=" + (orderId == null ? "" : orderId)
-                + "&Status=" + status + "&Type=" + type;
-        builder.callback = new ProtocolCallback<ProtocolData.Response_3721>(ACT) {
+        request("&OrderId=" + (orderId == null ? "" : orderId) + "&Status=" + status + "&Type=" + type,
+                new ProtocolCallback<ProtocolData.Response_3721>(ACT) {
             @Override
             public void onPulled(ProtocolData.Response_3721 response) {
                 if (response != null && response.resultState == 10000) {
@@ -36,7 +32,16 @@ public final class ReturnPushCoinApi {
             public void onError(int resultCode, Throwable throwable) {
                 listener.onError(throwable, resultCode, null);
             }
-        };
+        });
+    }
+
+    /** Asks 3721 with the query's parameters; the callback gets the answer. */
+    static void request(String query, ProtocolCallback<ProtocolData.Response_3721> callback) {
+        HttpHelper.Builder<ProtocolData.Response_3721> builder = new HttpHelper().newBuilder();
+        builder.responseClass = ProtocolData.Response_3721.class;
+        builder.requestCode = ACT;
+        builder.url = NetUrlBuilder.buildUrl(ACT) + query;
+        builder.callback = callback;
         builder.request();
     }
 }

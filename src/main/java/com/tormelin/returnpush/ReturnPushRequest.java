@@ -1,7 +1,5 @@
 package com.tormelin.returnpush;
 
-import com.tormelin.NetUrlBuilder;
-import com.tormelin.extend.HttpHelper;
 import com.tormelin.extend.ProtocolCallback;
 import com.tormelin.netprotocol.ProtocolData;
 
@@ -21,12 +19,8 @@ public final class ReturnPushRequest {
     }
 
     public static void refreshCard(String costKey, int type, int status, Callback callback) {
-        HttpHelper.Builder<ProtocolData.Response_3721> builder = new HttpHelper().newBuilder();
-        builder.responseClass = ProtocolData.Response_3721.class;
-        builder.requestCode = ReturnPushCoinApi.ACT;
-        builder.url = NetUrlBuilder.buildUrl(ReturnPushCoinApi.ACT) + "&CostKey=" + (costKey == null ? "" : costKey)
-                + "&Status=" + status + "&Type=" + type;
-        builder.callback = new ProtocolCallback<ProtocolData.Response_3721>(ReturnPushCoinApi.ACT) {
+        ReturnPushCoinApi.request("&CostKey=" + (costKey == null ? "" : costKey) + "&Status=" + status + "&Type=" + type,
+                new ProtocolCallback<ProtocolData.Response_3721>(ReturnPushCoinApi.ACT) {
             @Override
             public void onPulled(ProtocolData.Response_3721 response) {
                 callback.onResponse(response != null && response.resultState == 10000 ? response : null, type);
@@ -36,7 +30,6 @@ public final class ReturnPushRequest {
             public void onError(int resultCode, Throwable throwable) {
                 callback.onResponse(null, type);
             }
-        };
-        builder.request();
+        });
     }
 }
