@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,11 @@ public class TabBubbleTest {
 
     @Before
     public void start() throws Exception {
+        // Robolectric runs an infinite animator twice (5.6 s of app time for the bubble), and its
+        // Choreographer, unless paused, moves the app's clock by a frame on each frame it draws: the
+        // bobbing then ran the app's clock ahead of this test's checks, which on a busy machine all
+        // fell in the bubble's rests. Paused, frames come only as Host moves the clock, 100 ms a check.
+        ShadowChoreographer.setPaused(true);
         Host.allowEmbeddedActivities();
         SessionManager.setSession(null);
         UserInfoManager.clear();
