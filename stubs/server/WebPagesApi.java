@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * Stand-in server part: the small web pages the app shows in its web view, built from the books
  * the server ships. Their links use the app's own URL actions ("ndaction:name(key=value&...)"):
- * readbook, viewbookinfoaction, tobooklist and toinweb (another page, its url encoded).
+ * readbook, viewbookinfoaction, tobooklist, toinweb (another page, its url encoded) and localrecharge
+ * (coins on the phone bill).
  * /welfare/tasks.html (the welfare tab), /help/index.html (the help page: the first book to read), /web/booklist.html?id=&type=&channel=&title= (a book
  * list), /web/page.html?name= (a plain page); any other .html path is not found.
  */
@@ -26,6 +27,7 @@ final class WebPagesApi {
                         + "<p>" + link("tobooklist", "id=weekly&type=rank&channel=0&title=Weekly+picks", "Weekly picks") + "</p>"
                         + "<p>" + link("toinweb", "url=" + encode(base + "/web/page.html?name=Rules"), "Task rules") + "</p>"
                         + "<p>" + link("requestadvertise", AdsApi.taskLinkParams(), "Watch an advert for coins") + "</p>"
+                        + "<p>" + link("localrecharge", "", "Buy coins with your phone bill") + "</p>"
                         + GameApi.links(base));
                 break;
             case "/web/booklist.html":

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
+import android.graphics.Bitmap
 import android.graphics.drawable.Icon
 
 /** The app's dynamic launcher shortcuts (ShortcutManager, API 25+). */
@@ -31,4 +32,20 @@ object ShortcutHelper {
             .setIcon(Icon.createWithResource(context, iconRes))
             .setIntent(intent)
             .build()
+
+    /**
+     * Asks the launcher to pin a shortcut named label that starts intent (its id is the label), with
+     * the icon when one is given; where pinning isn't supported it becomes a dynamic shortcut.
+     */
+    @JvmStatic
+    fun createShortcut(context: Context, label: String, intent: Intent, icon: Bitmap?) {
+        val builder = ShortcutInfo.Builder(context, label).setShortLabel(label).setIntent(intent)
+        if (icon != null) builder.setIcon(Icon.createWithBitmap(icon))
+        val manager = manager(context) ?: return
+        if (manager.isRequestPinShortcutSupported) {
+            manager.requestPinShortcut(builder.build(), null)
+        } else {
+            manager.addDynamicShortcuts(listOf(builder.build()))
+        }
+    }
 }

@@ -46,6 +46,11 @@ public final class ClickUtil {
         return isValidClick(key, intervalMillis);
     }
 
+    /** The key of the web game that the server gave (40067, kept in the "hgameinfo" settings), or "". */
+    public static String getGameKey(String gameId) {
+        return com.tormelin.ApplicationInit.appContext.getSharedPreferences("hgameinfo", 0).getString(String.valueOf(gameId), "");
+    }
+
     /** dp in pixels on the context's screen (see ActivityUtil.dipToPx). */
     public static int dipToPx(android.content.Context context, float dp) {
         return util.ActivityUtil.dipToPx(context, dp);

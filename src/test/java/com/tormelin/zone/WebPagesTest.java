@@ -1,22 +1,34 @@
 package com.tormelin.zone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.tormelin.ApplicationInit;
+import com.tormelin.OpenFileActivity;
 import com.tormelin.R;
 import com.tormelin.bookdetail.BookDetailActivity;
+import com.tormelin.bookshelf.BookshelfHelper;
 import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.home.Changdu;
 import com.tormelin.mainutil.UserInfoManager;
+import com.tormelin.payment.NAPay.NAPayActivity;
 import com.tormelin.welfare.WelfareActivity;
+import com.tormelin.zone.ndaction.LocalRechargeNdAction;
 import com.tormelin.zone.sessionmanage.SessionManager;
 import com.tormelin.zone.style.StyleActivity;
+import com.tormelin.zone.xwebview.XBrowserActivity;
 import host.Host;
 import java.io.InputStream;
 import java.net.URL;
@@ -35,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import server.StubServer;
 
@@ -101,11 +114,8 @@ public class WebPagesTest {
         while (href.find()) {
             links.add(href.group(1).replace("&amp;", "&"));
         }
-        String[] wanted = {"readbook", "viewbookinfoaction", "tobooklist", "toinweb", "jumpwebgame"};
-        Class<?>[] opens = {TextViewerActivity.class, BookDetailActivity.class, StyleActivity.class, CDWebViewActivity.class,
-                CDWebViewActivity.class};
-        // the game action runs for a signed-in user (the launch signs the device's account in)
-        assertTrue(Host.runUntil(() -> account.LoginHolder.current != null, 10_000));
+        String[] wanted = {"readbook", "viewbookinfoaction", "tobooklist", "toinweb"};
+        Class<?>[] opens = {TextViewerActivity.class, BookDetailActivity.class, StyleActivity.class, CDWebViewActivity.class};
         for (int i = 0; i < wanted.length; i++) {
             String link = first(links, "ndaction:" + wanted[i] + "(");
             AtomicReference<Boolean> taken = new AtomicReference<>();
@@ -118,9 +128,6 @@ public class WebPagesTest {
                 assertTrue(fetch(started.getStringExtra(CDWebViewActivity.KEY_URL)).contains("<title>Weekly picks</title>"));
             } else if (wanted[i].equals("toinweb")) {
                 assertEquals(server.getBaseUrl() + "/web/page.html?name=Rules", started.getStringExtra(CDWebViewActivity.KEY_URL));
-            } else if (opens[i] == CDWebViewActivity.class) {
-                // the server says the game is played in its page, which opens
-                assertTrue(fetch(started.getStringExtra(CDWebViewActivity.KEY_URL)).contains("<title>Star Match</title>"));
             }
         }
     }
@@ -134,6 +141,95 @@ public class WebPagesTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         Host.onMain(error::performClick);
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void gameLinkOpensTheGameBrowserWhoseMenuRefreshesAddsAShortcutAndCloses() throws Exception {
+        // the game action runs for a signed-in user (the launch signs the device's account in)
+        assertTrue(Host.runUntil(() -> account.LoginHolder.current != null && SessionManager.isLoggedIn(), 10_000));
+        // the launcher opens the shelf's database; this test starts at the main screen
+        Host.onMain(() -> shelf.BookShelfManager.open(RuntimeEnvironment.getApplication()));
+        tapLink("ndaction:jumpwebgame(");
+        XBrowserActivity game = openGame();
+        // the server says the game is played in its page, which loads
+        ShadowWebView page = Shadows.shadowOf((WebView) ((ViewGroup) game.findViewById(R.id.webView1)).getChildAt(0));
+        assertTrue(fetch(page.getLastLoadedUrl()).contains("<title>Star Match</title>"));
+
+        tapMenu(game, R.id.tv_suspend_refresh);
+        assertEquals(1, page.getReloadInvocations());
+
+        // the shortcut on the home screen opens the game again through OpenFileActivity
+        tapMenu(game, R.id.tv_suspend_shortcut);
+        ShortcutManager shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
+        assertTrue(Host.runUntil(() -> !shortcuts.getPinnedShortcuts().isEmpty(), 3000));
+        ShortcutInfo shortcut = shortcuts.getPinnedShortcuts().get(0);
+        assertEquals("Star Match", shortcut.getShortLabel().toString());
+        Host.onMain(() -> Robolectric.buildActivity(OpenFileActivity.class, shortcut.getIntent()).setup());
+        assertEquals(game.getIntent().getStringExtra("code_visit_url"), nextStarted(XBrowserActivity.class).getStringExtra("code_visit_url"));
+
+        // close asks first; leaving keeps the game on the shelf (checked by default)
+        tapMenu(game, R.id.tv_suspend_close);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        Host.onMain(() -> ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        assertTrue(Host.runUntil(game::isFinishing, 3000));
+        assertTrue(Host.runUntil(() -> BookshelfHelper.isBookInShelf("7001"), 5000));
+    }
+
+    @Test
+    public void gameLinkWithoutALoginOpensNothing() throws Exception {
+        assertTrue(Host.runUntil(() -> account.LoginHolder.current != null, 10_000));
+        account.LoginHolder.current = null;
+        tapLink("ndaction:jumpwebgame(");
+        Host.pause(2000);
+        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(XBrowserActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void localRechargeOpensTheCarrierPayScreenWhichLeavesTheCoinsUnpaid() throws Exception {
+        int coins = server.pay.coinsOf();
+        tapLink("ndaction:localrecharge(");
+        Intent started = nextStarted(NAPayActivity.class);
+        assertEquals(LocalRechargeNdAction.REQUEST_CODE2, Shadows.shadowOf(welfare).getNextStartedActivityForResult().requestCode);
+        AtomicReference<NAPayActivity> pay = new AtomicReference<>();
+        Host.onMain(() -> pay.set(Robolectric.buildActivity(NAPayActivity.class, started).setup().get()));
+        Host.onMain(() -> pay.get().findViewById(R.id.close).performClick());
+        assertTrue(pay.get().isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(pay.get()).getResultCode());
+        assertEquals(coins, server.pay.coinsOf());
+    }
+
+    /** Taps the welfare page's first link that starts with prefix, as the web engine hands it on. */
+    private void tapLink(String prefix) throws Exception {
+        List<String> links = new ArrayList<>();
+        ShadowWebView engine = Shadows.shadowOf(web);
+        Matcher href = Pattern.compile("href=\"([^\"]+)\"").matcher(fetch(engine.getLastLoadedUrl()));
+        while (href.find()) {
+            links.add(href.group(1).replace("&amp;", "&"));
+        }
+        String link = first(links, prefix);
+        Host.onMain(() -> engine.getWebViewClient().shouldOverrideUrlLoading(web, link));
+    }
+
+    /** The game browser that the game link started, up, with the game's page asked for. */
+    private static XBrowserActivity openGame() throws Exception {
+        Intent started = nextStarted(XBrowserActivity.class);
+        AtomicReference<XBrowserActivity> game = new AtomicReference<>();
+        Host.onMain(() -> game.set(Robolectric.buildActivity(XBrowserActivity.class, started).setup().get()));
+        ViewGroup container = game.get().findViewById(R.id.webView1);
+        assertTrue(Host.runUntil(() -> container.getChildCount() > 0
+                && Shadows.shadowOf((WebView) container.getChildAt(0)).getLastLoadedUrl() != null, 5000));
+        return game.get();
+    }
+
+    /** Opens the game's floating menu and taps the item, a second later as a user would. */
+    private static void tapMenu(XBrowserActivity game, int item) throws Exception {
+        Host.pause(1100);
+        Host.onMain(() -> game.findViewById(R.id.ll_suspend_btn).performClick());
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        Host.onMain(() -> menu.getContentView().findViewById(item).performClick());
     }
 
     private static String first(List<String> links, String prefix) {

@@ -62,4 +62,58 @@ public final class WebViewSettings {
         webView.getSettings().setMixedContentMode(allowed ? WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
                 : WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
+
+    public static void setUseWideViewPort(WebView webView, boolean enabled) {
+        webView.getSettings().setUseWideViewPort(enabled);
+    }
+
+    public static void setLoadWithOverviewMode(WebView webView, boolean enabled) {
+        webView.getSettings().setLoadWithOverviewMode(enabled);
+    }
+
+    public static void setSupportZoom(WebView webView, boolean enabled) {
+        webView.getSettings().setSupportZoom(enabled);
+    }
+
+    public static void setDatabaseEnabled(WebView webView, boolean enabled) {
+        webView.getSettings().setDatabaseEnabled(enabled);
+    }
+
+    public static void setGeolocationEnabled(WebView webView, boolean enabled) {
+        webView.getSettings().setGeolocationEnabled(enabled);
+    }
+
+    public static void setJavaScriptCanOpenWindows(WebView webView, boolean enabled) {
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(enabled);
+    }
+
+    /** The settings every page starts from: its text at the normal size, decoded as UTF-8. */
+    public static void applyDefaults(WebView webView) {
+        webView.getSettings().setTextZoom(100);
+        webView.getSettings().setDefaultTextEncodingName("utf-8");
+    }
+
+    /** Cache on ({@link WebViewCacheHelper#setEnabled}) or off, as {@link #setCacheEnabled}. */
+    public static void applyCacheMode(WebView webView) {
+        setCacheEnabled(webView, WebViewCacheHelper.isEnabled());
+    }
+
+    /**
+     * The application cache, its size and path, and the database and geolocation paths are gone
+     * from the web view (Android 13 and before): the web view keeps them in the app's own data.
+     */
+    public static void setAppCacheEnabled(WebView webView, boolean enabled) {
+    }
+
+    public static void setAppCacheMaxSize(WebView webView, long size) {
+    }
+
+    public static void setAppCachePath(WebView webView, String path) {
+    }
+
+    public static void setDatabasePath(WebView webView, String path) {
+    }
+
+    public static void setGeolocationDatabasePath(WebView webView, String path) {
+    }
 }

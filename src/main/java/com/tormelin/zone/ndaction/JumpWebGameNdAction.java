@@ -1,6 +1,7 @@
 package com.tormelin.zone.ndaction;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -12,7 +13,7 @@ import com.tormelin.extend.HttpHelper;
 import com.tormelin.extend.ProtocolCallback;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
-import com.tormelin.zone.CDWebViewActivity;
+import com.tormelin.zone.xwebview.XBrowserActivity;
 
 import util.ActivityUtil;
 
@@ -125,11 +126,22 @@ public class JumpWebGameNdAction extends NdActionHandler {
         return sb == null ? "" : sb.toString();
     }
 
-    /** Opens the game's page (gameUrl) in the app's web screen. */
+    /**
+     * Opens the game's page (gameUrl) in the game browser, with the game's type, name, icon (name1,
+     * also its cover), id (name2) and this nd action, which the shelf keeps for the game.
+     */
     public final void onJump(String ndActionUrl, String gameUrl, int gameType, String gameName, String name1, String name2, String gameNo, boolean newHeroGameSignUrl, boolean gamePageUrl) {
         Activity activity = getActivity();
         if (activity != null && !TextUtils.isEmpty(gameUrl)) {
-            CDWebViewActivity.start(activity, gameUrl);
+            Intent intent = new Intent(activity, XBrowserActivity.class);
+            intent.putExtra("code_visit_url", gameUrl);
+            intent.putExtra(XBrowserActivity.GAME_TYPE_KEY, gameType);
+            intent.putExtra(XBrowserActivity.GAME_NAME_KEY, gameName);
+            intent.putExtra(XBrowserActivity.GAME_ICON_KEY, name1);
+            intent.putExtra(XBrowserActivity.GAME_COVER_KEY, name1);
+            intent.putExtra(XBrowserActivity.GAME_ID_KEY, name2);
+            intent.putExtra(XBrowserActivity.GAME_ND_KEY, ndActionUrl);
+            activity.startActivity(intent);
         }
     }
 

@@ -38,6 +38,7 @@ import com.tormelin.R;
 import com.tormelin.analytics.Analytics;
 import com.tormelin.analytics.AnalyticsErrorReporter;
 import com.tormelin.bookshelf.BookFileUtils;
+import com.tormelin.bookshelf.BookShelfRefresher;
 import com.tormelin.bookshelf.BookshelfHelper;
 import com.tormelin.bookshelf.BookshelfManager;
 import com.tormelin.changdulib.util.LogUtils;
@@ -52,14 +53,13 @@ import com.tormelin.common.data.ProtocolType;
 import com.tormelin.common.data.PullContext;
 import com.tormelin.component.webviewcache.CDWebView;
 import com.tormelin.frame.activity.BaseActivity;
-import com.tormelin.login.LoginManager;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.netprotocol.netreader.NetWriter;
 import com.tormelin.share.ShareCallback;
 import com.tormelin.share.ShareDownUpActivity;
-import com.tormelin.ui.dialog.ConfirmDialog;
+import com.tormelin.utils.dialog.ConfirmDialog;
 import com.tormelin.util.ClickUtil;
-import com.tormelin.util.shortcut.ShortcutHelper;
+import s3.ShortcutHelper;
 import com.tormelin.widgets.webview.BaseCompatWebView;
 import com.tormelin.widgets.webview.ChromeClientCallback;
 import com.tormelin.widgets.webview.PageLoadCallback;
@@ -72,8 +72,7 @@ import com.tormelin.zone.WebViewRecycler;
 import com.tormelin.zone.ndaction.ActionCallback;
 import com.tormelin.zone.ndaction.NdActionHandler;
 import com.tormelin.zone.sessionmanage.SessionManager;
-import com.tormelin.zone.sessionmanage.SessionUser;
-import com.tormelin.zone.style.StyleUtils;
+import com.tormelin.zone.sessionmanage.UserSession;
 import com.changdupay.app.PayCallbacks;
 
 import java.io.File;
@@ -178,7 +177,7 @@ public class XBrowserActivity extends BaseActivity implements GameMenuCallback, 
                     webView.loadUrl(result);
                 }
             } catch (Throwable e) {
-                LogUtils.logError(e);
+                LogUtils.error(e);
             }
         } else {
             webView.post(new Runnable() {
@@ -322,7 +321,7 @@ public class XBrowserActivity extends BaseActivity implements GameMenuCallback, 
     }
 
     private void showExitTip() {
-        boolean isInBookshelf = gameParams != null ? BookshelfHelper.isOnShelf(gameParams.gameId) : false;
+        boolean isInBookshelf = gameParams != null ? BookshelfHelper.isBookInShelf(gameParams.gameId) : false;
         View checkItem = null;
         if (!isInBookshelf) {
             checkItem = View.inflate(this, R.layout.h5_check_item, null);
@@ -356,15 +355,15 @@ public class XBrowserActivity extends BaseActivity implements GameMenuCallback, 
 
             @Override
             public boolean shouldOverrideUrlLoading(BaseCompatWebView view, String url) {
-                if (ExternalLinkHelper.handleUrl(XBrowserActivity.this, url)) {
+                if (ExternalLinkHelper.tryOpenExternalLink(XBrowserActivity.this, url)) {
                     return true;
                 }
 
-                url = StyleUtils.normalizeUrl(url);
+                url = UrlUtils.normalize(url);
 
-                return NdActionHandler.from(XBrowserActivity.this).handle(null, url, new ActionCallback.UrlInterceptor(){
+                return NdActionHandler.from(XBrowserActivity.this).handleUrl(null, url, new ActionCallback.ActionListener(){
                     @Override
-                    public boolean intercept(WebView webView, String url) {
+                    public boolean handleAction(WebView webView, String url) {
                         return false;
                     }
                 },null,false);
@@ -452,14 +451,14 @@ public class XBrowserActivity extends BaseActivity implements GameMenuCallback, 
     }
 
     private void appendSessionParams(String url, String sessionKey) {
-        SessionUser ui = SessionManager.getCurrentUser();
+        UserSession ui = SessionManager.getSession();
         loadUrl = url;
         if (ui != null) {
             loadUrl = loadUrl.contains("?") ? (loadUrl + "&") : (loadUrl + "?");
             loadUrl += "sid=" + NetWriter.getSessionID() + "&ver=" + AppConstants.VERSION + "&from=1&uid="
-                    + ui.getUserId() + "&nick=" + ui.getNickName() + "&headurl=" + ui.getHeadUrl() + "&ts=" + ApplicationInit.startTime;
+                    + ui.getUserId() + "&nick=" + ui.getNickName() + "&headurl=" + ui.getHeadUrl() + "&ts=" + ApplicationInit.sessionStartTime;
 
-            String clientsign = NetWriter.getMd5String(ui.getUserId() + ui.getNickName() + ui.getHeadUrl() + ApplicationInit.startTime + sessionKey);
+            String clientsign = NetWriter.getMd5String(ui.getUserId() + ui.getNickName() + ui.getHeadUrl() + ApplicationInit.sessionStartTime + sessionKey);
             loadUrl += "&sign=" + clientsign;
         }
     }
@@ -728,22 +727,22 @@ public class XBrowserActivity extends BaseActivity implements GameMenuCallback, 
             return;
         }
 
-        String filenamePath = StorageUtils.getCurrentDir();
+        String filenamePath = StorageUtils.getStoragePath();
         if (!TextUtils.isEmpty(filenamePath))
-            if (filenamePath.equals(StorageUtils.getInternalDir())) {
-                filenamePath = StorageUtils.getInternalDir();
+            if (filenamePath.equals(StorageUtils.getBackupStoragePath())) {
+                filenamePath = StorageUtils.getBackupStoragePath();
             } else {
-                filenamePath = StorageUtils.getExternalDir();
+                filenamePath = StorageUtils.getDefaultStoragePath();
             }
 
         File fname = new File(filenamePath, gameName + ".ndl");
 
         BookshelfHelper.BookshelfItem item = new BookshelfHelper.BookshelfItem(fname.getAbsolutePath());
         item.addTime = System.currentTimeMillis();
-        item.type = BookshelfHelper.BookshelfType.NONE;
+        item.flag = BookshelfHelper.BookshelfType.NONE.flag;
         item.bookId = gameID;
         item.siteTag = AppConstants.SITE_TAG;
-        item.fileName = BookFileUtils.getFileName(item.path);
+        item.fileName = BookFileUtils.getFileName(item.filePath);
         item.description = "";
         item.bookName = gameName;
         item.coverUrl = gameCover;
@@ -761,16 +760,16 @@ public class XBrowserActivity extends BaseActivity implements GameMenuCallback, 
         // save info
         BookshelfHelper.saveItem(item, true);
 
-        ClickUtil.notifyRefresh(ClickUtil.RefreshTarget.BookShelf);
+        BookShelfRefresher.refresh();
     }
 
     private boolean isSessionValid() {
         String selfTag = "/" + AppConstants.SITE_TAG;
-        boolean bLoged = LoginManager.getInstance().isLoggedIn(selfTag);
+        boolean bLoged = SessionManager.isLoggedIn();
         if (bLoged) {
             return true;
         }
-        Object sesison = LoginManager.getInstance().getSession(selfTag, AppConstants.ACCOUNT_NAME, AppConstants.ACCOUNT_PASSWORD);
+        Object sesison = SessionManager.getSession();
         if (sesison != null) {
             return true;
         }
