@@ -123,9 +123,20 @@ final class ChapterPayApi {
         for (PayApi.Item item : server.pay.items.values()) {
             if (item.kind == PayApi.COIN) {
                 items.add(new JSONObject().fluentPut("itemId", item.id).fluentPut("title", item.title)
-                        .fluentPut("sumCoin", item.coins).fluentPut("price", item.price).fluentPut("code", "USD"));
+                        .fluentPut("sumCoin", item.coins).fluentPut("price", item.price).fluentPut("code", "USD")
+                        .fluentPut("detail", "USD " + item.price));
             }
         }
-        return StubServer.ok().fluentPut("items", items);
+        // the coin shop's page: one group of coin items, paid with Google Play (pay type 3)
+        JSONArray cells = new JSONArray();
+        for (Object item : items) {
+            cells.add(new JSONObject().fluentPut("chargeItem", item));
+        }
+        JSONObject googlePlay = new JSONObject().fluentPut("code", OfferApi.GOOGLE_PLAY).fluentPut("payment_Channel", "Google Play")
+                .fluentPut("payParam", "google");
+        return StubServer.ok().fluentPut("items", items)
+                .fluentPut("rechargeGroups", new JSONArray().fluentAdd(new JSONObject().fluentPut("type", 0)
+                        .fluentPut("items", cells)))
+                .fluentPut("payInfoList", new JSONArray().fluentAdd(googlePlay));
     }
 }

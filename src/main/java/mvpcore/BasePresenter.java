@@ -1,5 +1,6 @@
 package mvpcore;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 /**
@@ -11,9 +12,12 @@ import android.os.Bundle;
 public abstract class BasePresenter<V extends BaseView, M extends BaseModel> implements BasePresenterView {
     private BaseView view;
     protected final M model;
+    /** The screen the view belongs to, for actions and pay screens it opens; null for a view of no activity. */
+    protected final Activity context;
 
     public BasePresenter(BaseView view) {
         this.view = view;
+        this.context = view.getContext() instanceof Activity ? (Activity) view.getContext() : null;
         this.model = createModel();
     }
 
@@ -36,5 +40,16 @@ public abstract class BasePresenter<V extends BaseView, M extends BaseModel> imp
     @Override
     public void onDestroy() {
         view = null;
+    }
+
+    /** The screen no longer shows the view. */
+    public void onViewDetached() {
+    }
+
+    /** Hooks around a load in the background; nothing to do by default. */
+    protected void onLoadStarted() {
+    }
+
+    protected void onLoadFinished() {
     }
 }

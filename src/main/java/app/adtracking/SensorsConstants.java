@@ -112,6 +112,12 @@ public final class SensorsConstants {
         }
     }
 
+    /** The coin shop's cells: coin items, cards (by style), and group type 2. */
+    public static final PageSourceType RECHARGE_ITEM = new PageSourceType("recharge_item");
+    public static final PageSourceType RECHARGE_CARD = new PageSourceType("recharge_card");
+    public static final PageSourceType RECHARGE_CARD_STYLE_THREE = new PageSourceType("recharge_card_style_three");
+    public static final PageSourceType RECHARGE_CARD_STYLE_FOUR = new PageSourceType("recharge_card_style_four");
+    public static final PageSourceType RECHARGE_GROUP_TYPE_TWO = new PageSourceType("recharge_group_type_two");
     /** A flow opened by the reader itself, not from a particular panel. */
     public static final PageSourceType DEFAULT_PAGE_SOURCE = new PageSourceType("default");
     /** The floating countdown of the retain reward. */

@@ -665,6 +665,15 @@ public class ProtocolData {
     /** 3707: the recharge items (coin packs) offered. */
     public class Response_3707 extends SuperByteNdData {
         public ArrayList<ChargeItem_3707> items;
+        /** The coin shop's page: its groups of cells, the pay ways, the coupons and tracking. */
+        public ArrayList<com.tormelin.netprotocol.data.RechargeGroupVo> rechargeGroups;
+        public ArrayList<com.tormelin.netprotocol.data.ThirdPayInfo> payInfoList;
+        public boolean thirdNewStyle;
+        public boolean hasCoupon;
+        public String couponNumRemark;
+        public int subscribeEffectMinutes;
+        public String paySource;
+        public String thirdSensorsData;
 
         public Response_3707(byte[] data) {
             parse(data);

@@ -11,7 +11,7 @@ import com.tormelin.netprotocol.data.ISealData
 import com.tormelin.netprotocol.data.StoreSvipDto
 import com.tormelin.netprotocol.data.ThirdPayInfo
 import com.tormelin.recharge.RechargeData
-import router.CardRewardRouter
+import rechargeshop.CardRewardRouter
 import action.ActionHelper
 import strings.StringUtils
 import app.adtracking.SensorsConstants.PageSourceType

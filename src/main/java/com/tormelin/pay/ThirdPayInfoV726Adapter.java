@@ -27,6 +27,11 @@ public class ThirdPayInfoV726Adapter extends ThirdPayInfoAdapter {
     /** Whether the channels show in the shelf's VIP offer. */
     public boolean isShelfVip;
 
+    /** Medium icons, in day mode. */
+    public ThirdPayInfoV726Adapter(Context context) {
+        this(context, ViewSize.MEDIUM, true);
+    }
+
     public ThirdPayInfoV726Adapter(Context context, ViewSize size, boolean dayModeWork) {
         super(context);
         this.size = size;

@@ -57,6 +57,15 @@ final class PaySteps {
 
     /** Launcher, main screen, personal tab, its recharge button: the recharge tabs. */
     static MoneyActivityGroup openRecharge() throws Exception {
+        Intent shop = tapRecharge();
+        assertEquals(MoneyActivityGroup.class.getName(), shop.getComponent().getClassName());
+        AtomicReference<MoneyActivityGroup> group = new AtomicReference<>();
+        Host.onMain(() -> group.set(Robolectric.buildActivity(MoneyActivityGroup.class, shop).setup().get()));
+        return group.get();
+    }
+
+    /** Launcher, main screen, personal tab, its recharge button: the screen it asks for. */
+    static Intent tapRecharge() throws Exception {
         Changdu changdu = (Changdu) Host.startAndFollow(GuideActivity.class, Changdu.class, 30_000);
         RecyclerView tabs = changdu.findViewById(R.id.tab_list);
         assertTrue("the personal tab appears", Host.runUntil(() -> tabs.getChildCount() == 5, 10_000));
@@ -66,11 +75,7 @@ final class PaySteps {
         assertTrue("the start-up hands on the saved login",
                 Host.runUntil(() -> report.ReportUploader.getInstance().getUserId() > 0, 10_000));
         Host.onMain(() -> changdu.getCurrentActivity().findViewById(R.id.recharge).performClick());
-        Intent shop = nextStarted();
-        assertEquals(MoneyActivityGroup.class.getName(), shop.getComponent().getClassName());
-        AtomicReference<MoneyActivityGroup> group = new AtomicReference<>();
-        Host.onMain(() -> group.set(Robolectric.buildActivity(MoneyActivityGroup.class, shop).setup().get()));
-        return group.get();
+        return nextStarted();
     }
 
     /** Taps the pay button; the host starts the pay screen it asks for. */

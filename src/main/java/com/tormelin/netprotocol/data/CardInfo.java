@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Server data of a bonus card offered in a pay or reward flow.
  */
-public class CardInfo implements Serializable {
+public class CardInfo implements Serializable, ISealData {
     /** nd action of the card's pay page. */
     public String href;
     /** Sensors properties reported when the card leads to a recharge. */
@@ -36,4 +36,12 @@ public class CardInfo implements Serializable {
     public String costKey;
     public int actLeftTime;
     public boolean needExpose;
+    /** The card's second, payable form: the channel it is paid through, and whether paying it is reported. */
+    public ThirdPayInfo toPayInfo;
+    public boolean needReport;
+
+    @Override
+    public boolean needReportToServer() {
+        return needReport;
+    }
 }

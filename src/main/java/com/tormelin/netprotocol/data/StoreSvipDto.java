@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Server data of the svip item of a shop.
  */
-public class StoreSvipDto implements Serializable {
+public class StoreSvipDto implements Serializable, ISealData {
     /** Time-limited activity of the item, or null. */
     public ProtocolData.ActiveData activeData;
     public String itemId;
@@ -34,5 +34,14 @@ public class StoreSvipDto implements Serializable {
 
     public float getActualPriceYuan() {
         return price;
+    }
+
+    /** The plan's second, payable form: the channel it is paid through, and whether paying it is reported. */
+    public ThirdPayInfo toPayInfo;
+    public boolean needReport;
+
+    @Override
+    public boolean needReportToServer() {
+        return needReport;
     }
 }

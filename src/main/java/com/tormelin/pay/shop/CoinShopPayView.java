@@ -56,7 +56,7 @@ import rechargeshop.CardRewardRouter;
 import rechargeshop.RechargeGroupItem;
 import rechargeshop.RechargeViewState;
 
-import viewstyle.ViewBackgroundUtils;
+import viewutil.Backgrounds;
 
 import drawable.DrawableUtils;
 import viewutil.RecyclerBinder;
@@ -256,7 +256,7 @@ public class CoinShopPayView extends CoinShopView {
         });
 
         GradientDrawable backgroundDrawable = DrawableUtils.createRoundRectDrawable(context, Color.parseColor("#ffffff"), Color.parseColor("#DDDDDD"), DensityUtil.dp2px(1), ActivityUtil.dipToPx(ApplicationInit.appContext,10));
-        ViewBackgroundUtils.setBackground(layoutBinding.couponPanel, backgroundDrawable);
+        Backgrounds.set(layoutBinding.couponPanel, backgroundDrawable);
 
         backgroundDrawable = DrawableUtils.createGradientDrawable(context,
                 new int[]{Color.parseColor("#F5F0FF"),
@@ -265,7 +265,7 @@ public class CoinShopPayView extends CoinShopView {
                         Color.parseColor("#ffffff")},
                 GradientDrawable.Orientation.TOP_BOTTOM);
 
-        ViewBackgroundUtils.setBackground(layoutBinding.thirdPayPanel, backgroundDrawable);
+        Backgrounds.set(layoutBinding.thirdPayPanel, backgroundDrawable);
 
         new PayTipHelper(layoutBinding.payTipLayout.tipView).attach(context);
         if (listener != null) {
@@ -384,7 +384,7 @@ public class CoinShopPayView extends CoinShopView {
                 if (viewTag == null) return;
 
                 SensorsConstants.PageSourceType pageSourceType = resolveStyle(viewTag);
-                SensorsTracker.trackRechargeExpose(viewHolder.getItemView(), null, viewHolder.getItemPosition(), viewTag.getRechargeSensorsData(), pageSourceType == null ? "" : pageSourceType.source, true);
+                SensorsTracker.trackRecharge(viewHolder.getItemView(), null, viewHolder.getItemPosition(), viewTag.getRechargeSensorsData(), pageSourceType == null ? "" : pageSourceType.value, true);
             }
         }, layoutManager, true);
 

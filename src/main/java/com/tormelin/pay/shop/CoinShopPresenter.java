@@ -35,8 +35,8 @@ import app.adtracking.SensorsConstants;
 
 import action.ActionHelper;
 
-import mvp.BaseModel;
-import mvp.BasePresenter;
+import mvpcore.BaseModel;
+import mvpcore.BasePresenter;
 
 import prefs.AppPrefs;
 
@@ -79,7 +79,7 @@ public class CoinShopPresenter extends BasePresenter<CoinShopContract.DataView, 
     }
 
     @Override
-    public BaseModel createViewState() {
+    public BaseModel createModel() {
         return null;
     }
 

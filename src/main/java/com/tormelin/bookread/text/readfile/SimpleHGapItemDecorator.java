@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -14,6 +15,11 @@ public class SimpleHGapItemDecorator extends RecyclerView.ItemDecoration {
     public int startGap;
     public int gap;
     public int endGap;
+    /**
+     * In a vertical grid, the gap below each row; when set, startGap and endGap are the grid's
+     * side margins and gap the space between its columns.
+     */
+    public int verticalGap;
 
     public SimpleHGapItemDecorator(int startGap, int gap, int endGap) {
         this.startGap = startGap;
@@ -34,6 +40,14 @@ public class SimpleHGapItemDecorator extends RecyclerView.ItemDecoration {
         int after = position == count - 1 ? endGap : gap;
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
         boolean horizontal = manager != null && manager.canScrollHorizontally();
+        if (verticalGap > 0 && manager instanceof GridLayoutManager && !horizontal) {
+            GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
+            int spans = ((GridLayoutManager) manager).getSpanCount();
+            int first = params.getSpanIndex();
+            int last = first + params.getSpanSize();
+            outRect.set(first == 0 ? startGap : gap / 2, 0, last == spans ? endGap : gap / 2, verticalGap);
+            return;
+        }
         if (horizontal) {
             outRect.set(before, 0, after, 0);
         } else {
