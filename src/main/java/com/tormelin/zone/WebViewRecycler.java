@@ -1,9 +1,8 @@
 package com.tormelin.zone;
 
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
-/** Lets go of a browser screen's web view when the screen closes: out of its layout, stopped and destroyed. */
+/** Lets go of a browser screen's web view when the screen closes: stopped, released as {@link ZoneWebViewHelper} does, and destroyed. */
 public final class WebViewRecycler {
     private WebViewRecycler() {
     }
@@ -12,11 +11,8 @@ public final class WebViewRecycler {
         if (webView == null) {
             return;
         }
-        if (webView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) webView.getParent()).removeView(webView);
-        }
         webView.stopLoading();
-        webView.removeAllViews();
+        ZoneWebViewHelper.release(webView);
         webView.destroy();
     }
 }
