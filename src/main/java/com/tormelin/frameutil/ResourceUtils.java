@@ -72,6 +72,16 @@ public final class ResourceUtils {
         return AppResources.get().getDimension(resId);
     }
 
+    /** Same as {@link #getDimension(int)}. */
+    public static float getDimen(int resId) {
+        return getDimension(resId);
+    }
+
+    /** Same as {@link #getDimension(int)}. */
+    public static float getDimensionFloat(int resId) {
+        return getDimension(resId);
+    }
+
     public static int getDimensionPixelSize(int resId) {
         return AppResources.get().getDimensionPixelSize(resId);
     }

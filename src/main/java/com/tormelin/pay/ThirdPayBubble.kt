@@ -10,11 +10,11 @@ import androidx.fragment.app.FragmentActivity
 import com.tormelin.R
 import com.tormelin.common.view.IconTextUtils
 import com.tormelin.databinding.ThirdPayBubbleLayoutBinding
-import com.tormelin.frame.activity.DayNightHelper
+import com.tormelin.frame.activity.DayModeUtil as DayNightHelper
 import com.tormelin.frame.inflate.AsyncItemViewHolder
 import com.tormelin.frame.inflate.AsyncViewStub
 import com.tormelin.netprotocol.data.ThirdPayInfo
-import com.tormelin.utilfile.view.TextViewUtils
+import com.tormelin.utilfile.view.TextViewUtil as TextViewUtils
 import stats.StatReporter
 import tools.PathFormatter
 import com.tormelin.frameutil.ResourceUtils
@@ -34,7 +34,7 @@ class ThirdPayBubble(val activity: FragmentActivity, viewStub: AsyncViewStub) :
         return !StringUtils.isEmpty(data?.content) && data?.payInfo != null
     }
 
-    override fun bindView(view: View) {
+    override fun bindViews(view: View) {
         // The colours follow day or night mode at bind time; textColor and textSize from the data
         // are applied afterwards, so they override those defaults.
         val bingding = ThirdPayBubbleLayoutBinding.bind(view)

@@ -10,6 +10,8 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 
+import support.SpanStyle;
+
 /**
  * Styled texts for labels and buttons.
  */
@@ -79,5 +81,22 @@ public final class IconTextUtils {
         builder.setSpan(new ImageSpan(icon), builder.length() - 1, builder.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
+    }
+
+    /** The text with each part in square brackets (brackets included) drawn in the style's colour and text style. */
+    public static CharSequence formatSpan(CharSequence text, SpanStyle.Config style) {
+        SpannableStringBuilder ssb = new SpannableStringBuilder(text == null ? "" : text);
+        String plain = ssb.toString();
+        int start = plain.indexOf('[');
+        while (start >= 0) {
+            int end = plain.indexOf(']', start);
+            if (end < 0) {
+                break;
+            }
+            ssb.setSpan(new ForegroundColorSpan(style.color), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new StyleSpan(style.textStyle), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start = plain.indexOf('[', end);
+        }
+        return ssb;
     }
 }

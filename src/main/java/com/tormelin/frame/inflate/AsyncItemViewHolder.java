@@ -66,6 +66,11 @@ public abstract class AsyncItemViewHolder<D> {
         return data;
     }
 
+    /** Same as {@link #getData()}. */
+    public D getContent() {
+        return data;
+    }
+
     /** The inflated view, or null. */
     public View getItemView() {
         return rootView;
@@ -382,6 +387,11 @@ public abstract class AsyncItemViewHolder<D> {
     public void release() {
         onDestroy();
         onRelease();
+        resetView();
+    }
+
+    /** Drops the view without the release hooks. */
+    public void resetView() {
         rootView = null;
         itemView = null;
         shown = false;

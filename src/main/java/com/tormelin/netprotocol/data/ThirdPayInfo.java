@@ -17,6 +17,8 @@ public class ThirdPayInfo implements Serializable {
     public String imgUrlBlack;
     /** The channel's pay parameters; empty when the channel is not paid from the offer directly. */
     public String payParam;
+    /** The channel's extra rate, in percent, that its bubble shows. */
+    public float payRate;
     /** The pay method's id within the channel. */
     public String pmId;
     /** The channel the user chose, while an offer is paid through its own channel (ISealData). */

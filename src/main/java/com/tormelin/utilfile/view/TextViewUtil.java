@@ -1,5 +1,6 @@
 package com.tormelin.utilfile.view;
 
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import kotlin.jvm.functions.Function0;
@@ -21,5 +22,15 @@ public final class TextViewUtil {
                 }
             }
         });
+    }
+
+    /** Sets the text colour (an ARGB colour, not a resource id). */
+    public static void applyTextColor(TextView view, int color) {
+        view.setTextColor(color);
+    }
+
+    /** Sets the text size, in sp. */
+    public static void applyTextSize(TextView view, int sizeSp) {
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
     }
 }

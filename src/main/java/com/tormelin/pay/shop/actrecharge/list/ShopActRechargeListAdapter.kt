@@ -11,8 +11,8 @@ import com.tormelin.common.data.DrawablePulloverFactory
 import com.tormelin.databinding.LayoutShopActRechargeItemBinding
 import com.tormelin.netprotocol.ProtocolData.ChargeItem_3707
 import com.tormelin.utilfile.view.ViewUtils
-import holder.DataViewHolder
-import res.ResUtils
+import viewholder.DataViewHolder
+import com.tormelin.frameutil.ResourceUtils as ResUtils
 import strings.StringUtils
 
 /**
@@ -30,13 +30,13 @@ class ShopActRechargeListAdapter(context: Context) : ActRechargeListAdapter(cont
             // The minimum row height depends on the style, so it is set on every bind instead of
             // only in the layout.
             binding.layoutLineContent.minimumHeight = ResUtils.getDimen(
-                if (isCompactStyle) R.dimen.shop_act_recharge_item_line_content_min_height
+                if (bigLayout) R.dimen.shop_act_recharge_item_line_content_min_height
                 else R.dimen.shop_act_recharge_item_line_content_min_height_big
             ).toInt()
 
             // The item icon loads only when the pair's second view is non-null; the drawable shown
             // until it loads is the fallback.
-            bindItemViews(item).extIconPair?.apply {
+            bindSubView(item).extIconPair?.apply {
                 // 加载商品图标
                 second?.let {
                     DrawablePulloverFactory.createDrawablePullover().apply {
@@ -61,7 +61,7 @@ class ShopActRechargeListAdapter(context: Context) : ActRechargeListAdapter(cont
                 // (non-compact only); with all filled, compact uses the coupon row and big style
                 // reveals line 4.
                 val couponPair = findCouponPair()
-                    ?: if (isCompactStyle) {
+                    ?: if (bigLayout) {
 
                         Pair(binding.tvOtherCoupon, binding.ivOtherCoupon)
                     } else {
@@ -82,7 +82,7 @@ class ShopActRechargeListAdapter(context: Context) : ActRechargeListAdapter(cont
 
             // This runs after the coupon step because the widths read the final visibility of
             // tvMain2 and tvOtherCoupon.
-            if (isCompactStyle) {
+            if (bigLayout) {
                 // In compact style tvMain1 gets the wider limit only when tvMain2 is hidden beside
                 // it.
                 binding.tvMain1.maxWidth = ResUtils.getDimension(
@@ -114,20 +114,20 @@ class ShopActRechargeListAdapter(context: Context) : ActRechargeListAdapter(cont
             // An empty text counts as a free slot that no earlier step has used.
             if (binding.tvMain1.text.isNullOrEmpty()) {
                 return Pair(binding.tvMain1, binding.ivMain1)
-            } else if (isCompactStyle && binding.tvMain2.text.isNullOrEmpty()) {
+            } else if (bigLayout && binding.tvMain2.text.isNullOrEmpty()) {
                 return Pair(binding.tvMain2, binding.ivMain2)
             } else if (binding.tvOther1.text.isNullOrEmpty()) {
                 return Pair(binding.tvOther1, binding.ivOther1)
-            } else if (!isCompactStyle && binding.tvOther2.text.isNullOrEmpty()) {
+            } else if (!bigLayout && binding.tvOther2.text.isNullOrEmpty()) {
                 return Pair(binding.tvOther2, binding.ivOther2)
             }
             return null
         }
 
-        override fun bindItemData(data: ChargeItem_3707, dataViewHolder: DataViewHolder) {
+        override fun fillSubView(data: ChargeItem_3707, dataViewHolder: DataViewHolder) {
             // Set the shop flag before delegating so the base binding sees it.
             dataViewHolder.fromShop = true
-            super.bindItemData(data, dataViewHolder)
+            super.fillSubView(data, dataViewHolder)
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.tormelin.R
 
-import util.ResUtils
+import com.tormelin.frameutil.ResourceUtils as ResUtils
 
 /**
  * 充值类型recycleView 间隔

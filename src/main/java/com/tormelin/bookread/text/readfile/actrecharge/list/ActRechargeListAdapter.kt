@@ -9,13 +9,13 @@ import com.tormelin.databinding.LayoutActRechargeItemBinding
 import com.tormelin.netprotocol.ProtocolData.ChargeItem_3707
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter
 import com.tormelin.zone.adapter.AbsRecycleViewHolder
-import com.tormelin.zone.adapter.creator.ItemCreator
+import com.tormelin.zone.adapter.creator.ExposureCallback as ItemCreator
 
 import viewholder.DataViewHolder
 
 import exposure.Exposable
 
-import util.ResUtils
+import com.tormelin.frameutil.ResourceUtils as ResUtils
 
 /**
  * 充值类型recycleView适配器
