@@ -2,6 +2,8 @@ package com.tormelin.zone.adapter.creator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tormelin.zone.adapter.AbsRecycleViewAdapter;
+
 import exposure.Exposable;
 
 /** Exposure reports and recycling limits of a list. */
@@ -32,5 +34,13 @@ public final class RecyclerViewHelper {
     /** How many rows of the view type the list keeps for reuse. */
     public static void setMaxRecycledViews(RecyclerView list, int viewType, int max) {
         list.getRecycledViewPool().setMaxRecycledViews(viewType, max);
+    }
+
+    /** Empties the list: its adapter's items (an {@link AbsRecycleViewAdapter}) and the rows kept for reuse. */
+    public static void clear(RecyclerView list) {
+        if (list.getAdapter() instanceof AbsRecycleViewAdapter) {
+            ((AbsRecycleViewAdapter<?, ?>) list.getAdapter()).clear();
+        }
+        list.getRecycledViewPool().clear();
     }
 }

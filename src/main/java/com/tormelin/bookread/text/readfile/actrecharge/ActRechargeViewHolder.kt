@@ -8,12 +8,12 @@ import com.tormelin.bookread.text.readfile.actrecharge.list.ActRechargeListAdapt
 import com.tormelin.common.view.CountdownView
 import com.tormelin.databinding.LayoutActRechargeViewBinding
 import com.tormelin.frame.inflate.AsyncViewStub
-import com.tormelin.frame.inflate.BaseViewHolder
+import com.tormelin.frame.inflate.AsyncItemViewHolder as BaseViewHolder
 import com.tormelin.netprotocol.ProtocolData.ChargeItem_3707
 import com.tormelin.setting.SettingManager
 import com.tormelin.utilfile.view.ViewUtils
 import com.tormelin.widgets.CustomCountDowView
-import com.tormelin.zone.adapter.creator.ItemCreator
+import com.tormelin.zone.adapter.creator.ExposureCallback as ItemCreator
 import com.tormelin.zone.adapter.creator.RecyclerViewHelper
 import charge.ChargeInfo
 import countdown.CountdownBinder
@@ -165,7 +165,7 @@ open class ActRechargeViewHolder(
             if (activeData != null) {
                 CountdownBinder.bind(activeData, binding.countdown)
             } else {
-                binding.countdown.setLeftTime(data.getSurplusTime())
+                binding.countdown.start(data.getSurplusTime())
             }
 
             if (hasActiveCountdown(data)) {
@@ -173,7 +173,7 @@ open class ActRechargeViewHolder(
                 // next bind.
                 binding.countdown.setOnCountdownListener(1000, getCountdownListener())
             } else {
-                binding.countdown.stopCountdown()
+                binding.countdown.stop()
                 ViewUtils.setVisible(binding.countdown, false)
             }
 
@@ -189,7 +189,7 @@ open class ActRechargeViewHolder(
                 }
             }
 
-            itemDecoration!!.isReversed = lastCenter
+            itemDecoration!!.reversed = lastCenter
 
             adapter!!.run {
                 this.bigStyle = lastCenter
