@@ -23,6 +23,24 @@ final class StoreApi {
         return "ndaction:readbyte(id=" + b.id + "&pull_tag=" + TAG_BOOK_DETAIL + ")";
     }
 
+    /**
+     * 400262: the books recommended when the reader leaves BookId: the other books not on the shelf,
+     * each with its link to read it and to its detail page.
+     */
+    static JSONObject exitRecommend(StubServer server, long bookId, String base) {
+        JSONArray books = new JSONArray();
+        for (StubData.Book b : StubData.BOOKS) {
+            if (b.id != bookId && !server.shelf.containsKey(b.id)) {
+                books.add(new JSONObject().fluentPut("bookId", b.id).fluentPut("bookName", b.title)
+                        .fluentPut("authorName", b.author).fluentPut("introduce", b.introduce)
+                        .fluentPut("imgUrl", base + "/cover/" + b.id + ".png")
+                        .fluentPut("readOnlineHref", "ndaction:readonline(bookid=" + b.id + ")")
+                        .fluentPut("bookDetailsHref", detailHref(b)));
+            }
+        }
+        return StubServer.ok().fluentPut("books", books).fluentPut("sensorsData", "{\"module\":\"exit_read\"}");
+    }
+
     /** A book as the store lists show it: the store fields plus its detail link and tag. */
     static JSONObject book(StubData.Book b, String base) {
         return StubServer.book(b, base).fluentPut("href", detailHref(b))

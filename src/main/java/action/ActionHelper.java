@@ -149,6 +149,11 @@ public class ActionHelper {
         return execute(activity, href, null);
     }
 
+    /** Runs an action that may play an advert; the handler gets its result messages and advert events. */
+    public int executeAdAction(Activity activity, String url, com.tormelin.advertise.AdvertiseActionHandler handler) {
+        return execute(activity, url, handler);
+    }
+
     /** Opens a server href in the activity. */
     public int openHref(Activity activity, String href) {
         return execute(activity, href, null);

@@ -61,6 +61,16 @@ public final class BookStatTracker {
         trackAction(activity, href, positionId, false, null);
     }
 
+    /** Reports the tap on a book at positionId, with the list's data (srcModule) in params. */
+    public static void reportBookClick(Context context, String bookId, String positionId, EventParams params) {
+        app.adtracking.SensorsTracker.trackBookClick(context, bookId, params.srcModule, positionId, params);
+    }
+
+    /** Reports a book shown at positionId, with the list's data (srcModule) in params. */
+    public static void reportBookShow(Context context, String bookId, String positionId, EventParams params) {
+        app.adtracking.SensorsTracker.trackBookExposure(null, bookId, params.srcModule, positionId, false, params);
+    }
+
     /** The report properties of a page element: a pooled object holding its id; the caller releases it. */
     public static com.alibaba.fastjson.JSONObject parseExtra(String elementId) {
         com.alibaba.fastjson.JSONObject ext = ObjectPoolCenter.getInstance(com.alibaba.fastjson.JSONObject.class).create();

@@ -12,6 +12,18 @@ public class EventParams {
     public String extParams;
     /** Kind of the element the event concerns; 0 when not given. */
     public int elementType;
+    /** Tracking data of the module (list, popup) the element is in, as a json string. */
+    public String srcModule;
+    /** Tracking data of the item itself, as a json string. */
+    public String itemData;
+    /** How the module was shown; 0 when not given. */
+    public int showType;
+    /** The chapter read, and the one the event started from. */
+    public String chapterId;
+    public String chapterName;
+    public String sourceChapterId;
+    /** Name of the tapped button. */
+    public String btnName;
 
     public static class EventParamsBuilder {
         public final EventParams params = new EventParams();

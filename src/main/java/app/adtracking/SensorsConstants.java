@@ -96,10 +96,13 @@ public final class SensorsConstants {
         public final String value;
         /** The position id tracking reports for the source: its value. */
         public final String pageId;
+        /** The page id tracking reports: its value. */
+        public final String id;
 
         public PageSourceType(String value) {
             this.value = value;
             this.pageId = value;
+            this.id = value;
         }
 
         /** Sources on the reading page. */
@@ -129,6 +132,12 @@ public final class SensorsConstants {
             this.code = code;
         }
     }
+
+    /** The extra chapter reward offered when the reader is left, and its special (one-off) form. */
+    public static final PageSourceType DEFAULT_PAGE = new PageSourceType("extra_chapter_reward");
+    public static final PageSourceType SPECIAL_PAGE = new PageSourceType("extra_chapter_reward_special");
+    /** The popup shown when the reader is left. */
+    public static final Position EXIT_READ_PAGE = new Position("exit_read_page");
 
     /** The reader's menu: top bar, tool list and bottom panel. */
     public static final Position READ_MENU = new Position("read_menu");

@@ -200,6 +200,65 @@ public final class SensorsTracker {
         send(SensorsConstants.EVENT_ELEMENT_CLICK, bookProps(bookId, sensorsData, pageName, params));
     }
 
+    /**
+     * Sends the exposure (show) or the tap of a reader's panel on pageId: the chapter read, the link
+     * (may be null), the panel's data and an extra pair (may be null).
+     */
+    public static void track(Context context, ChapterInfo chapter, String href, String sensorsData, String pageId,
+                             String positionId, boolean show, Pair<String, ?> extra) {
+        JSONObject props = parse(sensorsData);
+        try {
+            putIfPresent(props, SensorsConstants.PROP_PAGE_ID, pageId);
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+            putIfPresent(props, SensorsConstants.PROP_ACTION_URL, href);
+            if (chapter != null) {
+                putIfPresent(props, SensorsConstants.PROP_BOOK_ID, chapter.bookId);
+                putIfPresent(props, SensorsConstants.PROP_CHAPTER_ID, chapter.getChapterId());
+            }
+            if (extra != null) {
+                props.put(extra.first, extra.second);
+            }
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(show ? SensorsConstants.EVENT_ELEMENT_EXPOSURE : SensorsConstants.EVENT_ELEMENT_CLICK, props);
+    }
+
+    /** Sends the tap on a button of a popup at positionId, with the popup's data in params. */
+    public static void trackButtonClick(View view, String positionId, EventParams params) {
+        send(SensorsConstants.EVENT_ELEMENT_CLICK, moduleProps(positionId, params));
+    }
+
+    /** Sends the tap on a popup's cancel button at positionId. */
+    public static void trackCancelClick(View view, String positionId, EventParams params) {
+        trackButtonClick(view, positionId, params);
+    }
+
+    /** Sends the exposure of a popup at positionId, with its data in params. */
+    public static void trackExposure(View view, String positionId, EventParams params, boolean isAuto) {
+        JSONObject props = moduleProps(positionId, params);
+        try {
+            props.put(SensorsConstants.PROP_IS_AUTO, isAuto);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        send(SensorsConstants.EVENT_ELEMENT_EXPOSURE, props);
+    }
+
+    private static JSONObject moduleProps(String positionId, EventParams params) {
+        JSONObject props = parse(params.srcModule);
+        try {
+            putIfPresent(props, SensorsConstants.PROP_POSITION_ID, positionId);
+            putIfPresent(props, SensorsConstants.PROP_CHAPTER_ID, params.chapterId);
+            putIfPresent(props, "chapter_name", params.chapterName);
+            putIfPresent(props, "btn_name", params.btnName);
+            props.put("show_type", params.showType);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+        }
+        return props;
+    }
+
     private static JSONObject bookProps(String bookId, String sensorsData, String pageName, EventParams params) {
         JSONObject props = parse(sensorsData);
         try {

@@ -115,7 +115,7 @@ public class ImageLoader {
 	static {
 		/*--------------------------内存的分配比例占用---------------------------------*/
 		/* 最大内存 */
-		final int maxMemory = (int) Runtime.getRuntime().maxMemory();
+		final int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
 		Log.i("hello", maxMemory / 1024 / 1024 + " M");
 
 		final int cacheSize = (int) (maxMemory * MEMORY_RATIO);

@@ -949,6 +949,36 @@ public class ProtocolData {
         }
     }
 
+    /** 204: the extra chapter reward of a chapter (asked again with isRefreshData after an advert). */
+    public class Response204 extends SuperByteNdData {
+        public boolean hasGet;
+        public int sendNum;
+        /** The chapter asked for; set by the asker. */
+        public String sendChapterId;
+        public com.tormelin.netprotocol.data.AdmobAdWatchDto admobAd;
+        public int sendDataType;
+        public String sensorsData;
+
+        public Response204(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** 201: gives the extra chapters of a reward; sendInfo opens the first of them. */
+    public class Response201 extends SuperByteNdData {
+        public boolean sendSuccess;
+        public SendInfo sendInfo;
+
+        public Response201(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** The chapters given by 201: the action that reads them. */
+    public static class SendInfo {
+        public String readNdaction;
+    }
+
     /** 400262: books recommended when the reader exits. */
     public class Response_400262 extends SuperByteNdData {
         public ArrayList<Response_400262_BookInfo> books;
@@ -969,6 +999,8 @@ public class ProtocolData {
         public String readOnlineHref;
         public String bookDetailsHref;
         public String sensorsData;
+        /** The mark drawn on the cover's corner; null for none. */
+        public CornerMarkDto cornerMark;
     }
 
     /** 3721: the pay channels and the charge item of an offer, asked again after a coin result. */

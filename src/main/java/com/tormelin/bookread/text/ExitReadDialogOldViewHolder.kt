@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.math.MathUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
-import com.tormelin.ActivityUtils
+import com.tormelin.frame.ActivityUtils
 import com.tormelin.R
 import com.tormelin.bookread.text.pop.ExitReadDialogViewHolder
 import com.tormelin.bookread.text.readfile.ChapterInfo
@@ -346,7 +346,7 @@ open class ExitReadDialogOldViewHolder @JvmOverloads constructor(
             }
         }
 
-        fun setItemClickListener(listener: View.OnClickListener?) {
+        override fun setItemClickListener(listener: View.OnClickListener?) {
             itemClickListener = listener
         }
 
@@ -405,9 +405,9 @@ open class ExitReadDialogOldViewHolder @JvmOverloads constructor(
 
 
             init {
-                coverParentView = itemView.findViewById(R.id.book_cover_parent)
-                coverView = itemView.findViewById(R.id.book_cover)
-                cornerMarkView = itemView.findViewById(R.id.corner_in_cover)
+                coverParentView = findViewById<View>(R.id.book_cover_parent)
+                coverView = findViewById<RoundedImageView>(R.id.book_cover)
+                cornerMarkView = findViewById<ConnerMarkView>(R.id.corner_in_cover)
 
                 ThemeUtil.applyDayMode(itemView, if (!ReadSettings.getInstance().isNightMode()) 1 else 0)
             }

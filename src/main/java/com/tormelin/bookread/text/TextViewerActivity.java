@@ -2844,6 +2844,10 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 // the chapter list's answer decides what the chapter's end shows
                 bindAdvertise(chapterCatalog, chapter);
                 textDraw.showChapter(chapter, text, chapterLoader.getOffset());
+                // reading time counts for the cooling rewards from the chapter shown
+                if (mCoolingRewards != null) {
+                    mCoolingRewards.onChapterChanged(chapter);
+                }
                 // the menu shows the chapter on screen
                 menuController.loadChapters(chapter, chapter.chapterIndex > 0,
                         chapterCatalog == null ? null : chapterCatalog.getChaptersResponse());
@@ -6766,6 +6770,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 			chapterCatalog = bookCatalog = book = new BookCatalog(startParam.bookId,
 					bookInfo == null ? null : bookInfo.bookName);
 			bookShelfHelper = new BookShelfHelper(startParam.bookId);
+			mCoolingRewards = new CoolingRewards(CoolingRewards.COOLING_MILLIS);
 
 			if (chapterLoader != null) {
 				chapterLoader.clear();

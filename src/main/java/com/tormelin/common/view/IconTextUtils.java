@@ -72,6 +72,11 @@ public final class IconTextUtils {
         }
     }
 
+    /** A button in the reader's day or night colours. */
+    public static void applyNightMode(android.widget.TextView view, boolean night) {
+        com.tormelin.common.ThemeUtil.applyNightMode(view, night);
+    }
+
     /** The text followed by a space and the icon, drawn at the icon's own size. */
     public static CharSequence appendIcon(CharSequence text, Drawable icon) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text).append("  ");

@@ -10,8 +10,14 @@ import kotlin.jvm.functions.Function0;
 public final class TextUtils {
 
     public static final TextUtils INSTANCE = new TextUtils();
+    public static final TextUtils instance = INSTANCE;
 
     private TextUtils() {
+    }
+
+    /** The width in pixels of the view's text on one line, in the view's paint. */
+    public float measureWidth(TextView view) {
+        return view.getPaint().measureText(String.valueOf(view.getText()));
     }
 
     /**

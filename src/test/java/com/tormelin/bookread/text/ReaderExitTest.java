@@ -12,14 +12,16 @@ import org.robolectric.shadows.ShadowDialog;
 /** Leaving the reader, and opening a book from the shelf tab. */
 public class ReaderExitTest extends ReaderTestBase {
     /**
-     * Back on a book that is not on the shelf offers to add it; joining adds it and leaves the
-     * reader, and the shelf tab then opens the book again.
+     * Back on a book that is not on the shelf offers to add it once the exit popup is left; joining
+     * adds it and leaves the reader, and the shelf tab then opens the book again.
      */
     @Test
     public void backOffersTheShelfAndTheShelfOpensTheBook() throws Exception {
         TextViewerActivity reader = openFromStore("Paper Gardens");
         assertTrue(showsText(reader, "The pressed flower crumbled"));
         key(reader, KeyEvent.KEYCODE_BACK);
+        assertTrue("the exit popup shows", Host.runUntil(() -> exitPopup() != null, 5_000));
+        Host.onMain(() -> exitPopup().findViewById(R.id.cancel).performClick());
         assertTrue("the shelf offer shows", Host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 5_000));
         Host.onMain(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick());

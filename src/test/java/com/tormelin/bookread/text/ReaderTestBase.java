@@ -57,14 +57,16 @@ public abstract class ReaderTestBase {
 
 
     /**
-     * Back, taking the offers to add the book to the shelf until the reader finishes; the host then
-     * ends it (paused, stopped and destroyed).
+     * Back, leaving the exit popup and taking the offers to add the book to the shelf until the
+     * reader finishes; the host then ends it (paused, stopped and destroyed).
      */
     static void leave(TextViewerActivity reader) throws Exception {
         key(reader, KeyEvent.KEYCODE_BACK);
         assertTrue("the reader closes", Host.runUntil(() -> {
             if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            } else if (exitPopup() != null) {
+                exitPopup().findViewById(R.id.cancel).performClick();
             }
             return reader.isFinishing();
         }, 5_000));
@@ -103,6 +105,12 @@ public abstract class ReaderTestBase {
     static View payPanel(TextViewerActivity reader) throws InterruptedException {
         assertTrue("the pay panel shows", Host.runUntil(() -> reader.halfPayPanel != null && reader.halfPayPanel.isVisible(), 10_000));
         return reader.halfPayPanel.contentView;
+    }
+
+    /** The exit popup with the recommended books when it shows, else null. */
+    static android.app.Dialog exitPopup() {
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        return shown != null && shown.isShowing() && shown.findViewById(R.id.books) != null ? shown : null;
     }
 
     static void key(TextViewerActivity reader, int keyCode) throws InterruptedException {

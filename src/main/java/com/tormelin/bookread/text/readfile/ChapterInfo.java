@@ -301,6 +301,12 @@ public class ChapterInfo {
         return chapterId;
     }
 
+    /** The chapter as tracking data: a json string of its book and chapter ids. */
+    public String getModelId() {
+        return new com.alibaba.fastjson.JSONObject().fluentPut("book_id", bookId).fluentPut("chapter_id", chapterId)
+                .toJSONString();
+    }
+
     public String getChapterName() {
         return chapterName;
     }

@@ -15,6 +15,9 @@ public class CoolingRewards implements RewardMonitor {
         RewardMonitor getMonitor();
     }
 
+    /** Reading time after which the reader's reward is due: five minutes. */
+    public static final long COOLING_MILLIS = 5 * 60 * 1000L;
+
     public final long coolingMillis;
     public ChapterInfo chapter;
     public long readMillis;

@@ -22,7 +22,6 @@ import com.tormelin.advertise.AdvertiseActionHandler;
 import com.tormelin.bookread.text.ExitReadingPopupWindow;
 import com.tormelin.bookread.text.readfile.ChapterInfo;
 import com.tormelin.bookread.text.readfile.HGapItemDecorator;
-import com.tormelin.bookread.text.readfile.WatchMultiAdPartHolder;
 import com.tormelin.common.ThemeUtil;
 import com.tormelin.databinding.ExtraChaptersRewardLayoutBinding;
 import com.tormelin.extend.HttpHelper;
@@ -44,7 +43,7 @@ import app.adtracking.SensorsConstants;
 import app.adtracking.SensorsTracker;
 import drawable.DrawableUtils;
 import util.ActivityUtil;
-import holder.BindableViewHolder;
+import viewholder.BindableViewHolder;
 import strings.StringUtils;
 import action.ActionHelper;
 import tools.PathFormatter;
@@ -64,7 +63,6 @@ public class ExtraChapterRewardDialog extends BaseDialogFragmentWithViewHolder<E
         return false;
     }
 
-    @Override
     public boolean isDimBehind() {
         return true;
     }
@@ -169,7 +167,7 @@ public class ExtraChapterRewardDialog extends BaseDialogFragmentWithViewHolder<E
                     return;
                 }
                 items.update(response);
-                refreshView();
+                setData(items);
             }
         }
 
@@ -264,7 +262,7 @@ public class ExtraChapterRewardDialog extends BaseDialogFragmentWithViewHolder<E
         }
 
         @Override
-        public void onViewShow() {
+        public void onShow() {
             HalfSendChapterInfoVo items = getData();
             trackPanelClick(true);
             AdmobAdWatchDto item;
@@ -282,7 +280,7 @@ public class ExtraChapterRewardDialog extends BaseDialogFragmentWithViewHolder<E
         }
 
         @Override
-        public void bindData2(View view, ExtraChapterRewardInfo items) {
+        public void onBind(View view, ExtraChapterRewardInfo items) {
             if (items == null) {
                 return;
             }
@@ -374,7 +372,7 @@ public class ExtraChapterRewardDialog extends BaseDialogFragmentWithViewHolder<E
         }
 
         @Override
-        public void onViewBound(@NonNull View view) {
+        public void initView(@NonNull View view) {
             binding = ExtraChaptersRewardLayoutBinding.bind(view);
 
             // 关闭事件
@@ -424,7 +422,7 @@ public class ExtraChapterRewardDialog extends BaseDialogFragmentWithViewHolder<E
         /**
          * 进度条的适配器
          */
-        public static class ProgressAdapter extends AbsRecycleViewAdapter<Integer, WatchMultiAdPartHolder.ProgressAdapter.ViewHolder> {
+        public static class ProgressAdapter extends AbsRecycleViewAdapter<Integer, ProgressAdapter.ViewHolder> {
 
             public ProgressAdapter(Context context) {
                 super(context);
@@ -438,7 +436,7 @@ public class ExtraChapterRewardDialog extends BaseDialogFragmentWithViewHolder<E
             }
 
             @Override
-            public void onBindViewHolder(WatchMultiAdPartHolder.ProgressAdapter.ViewHolder holder, int position) {
+            public void onBindViewHolder(ProgressAdapter.ViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
                 // 绘制背景
                 Integer items = getItem(position);
@@ -472,10 +470,10 @@ public class ExtraChapterRewardDialog extends BaseDialogFragmentWithViewHolder<E
 
             @NonNull
             @Override
-            public WatchMultiAdPartHolder.ProgressAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            public ProgressAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 View view = new View(parent.getContext());
                 view.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dp2px(11f), ActivityUtil.dipToPx(ApplicationInit.appContext, 3f)));
-                return new WatchMultiAdPartHolder.ProgressAdapter.ViewHolder(view, 0);
+                return new ViewHolder(view);
             }
 
             /**
