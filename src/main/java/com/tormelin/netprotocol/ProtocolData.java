@@ -979,6 +979,24 @@ public class ProtocolData {
         public String readNdaction;
     }
 
+    /** 3503: the sign-in result: its reward, and the reward videos that give more. */
+    public class Response_3503 extends SuperByteNdData {
+        public SignResultInfo signInfo;
+        /** The reward video's ad units. */
+        public ArrayList<Response_1019_AdItem> admobInfos;
+
+        public Response_3503(byte[] data) {
+            parse(data);
+        }
+    }
+
+    /** Coins a sign-in gave (gain), the video's extra coins (exGain) and the videos left today. */
+    public static class SignResultInfo {
+        public int gain;
+        public int exGain;
+        public int remainAdTime;
+    }
+
     /** 400262: books recommended when the reader exits. */
     public class Response_400262 extends SuperByteNdData {
         public ArrayList<Response_400262_BookInfo> books;

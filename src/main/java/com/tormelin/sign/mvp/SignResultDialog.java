@@ -10,22 +10,24 @@ import android.widget.TextView;
 
 import com.tormelin.R;
 import com.tormelin.advertise.AdError;
-import com.tormelin.advertise.AdInfoConverter;
-import com.tormelin.advertise.AdSdkType;
-import com.tormelin.advertise.AdType;
+import com.tormelin.advertise.AdvertiseAdBase;
+import com.tormelin.advertise.AdvertiseData;
+import com.tormelin.advertise.AdvertiseError;
 import com.tormelin.advertise.AdvertiseHelper;
+import com.tormelin.bookread.AdInfoConverter;
 import com.tormelin.advertise.RewardVediolAdvertiseListener;
 import com.tormelin.common.ToastHelper;
 import com.tormelin.frame.window.BaseDialog;
 import com.tormelin.frame.window.BaseWindow;
-import com.tormelin.frameutil.NumberFormatter;
-import com.tormelin.frameutil.ResourceUtil;
+import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.netprotocol.ProtocolData;
 import com.tormelin.taghandler.CustomTagHandler;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.lang.ref.WeakReference;
+
+import tools.PathFormatter;
 
 /**
  * Dialog shown after signing in that offers an extra reward for watching a reward video.
@@ -51,7 +53,7 @@ public class SignResultDialog extends BaseDialog<SignResultDialog.ResultViewHold
                 // response is null here.
                 AdvertiseHelper.showRewardVideo(holder.root.getContext(), AdInfoConverter.convert(response.admobInfos),null,new RewardVediolAdvertiseListener() {
                     @Override
-                    public void onAdReward(AdSdkType adSdkType, AdType adType, String adPlacementId, String extraInfo) {
+                    public void onAdReward(AdvertiseData advertiseData) {
                         // The reward is granted only through onAdReward, not on close, so closing
                         // the video early gives nothing.
                         if (newSignPresenterWeakReference.get() != null) {//激励视频播放完周后的回调
@@ -60,28 +62,38 @@ public class SignResultDialog extends BaseDialog<SignResultDialog.ResultViewHold
                     }
 
                     @Override
-                    public void onAdClose(AdSdkType adSdkType, AdType adType, String adPlacementId, String extraInfo) {
+                    public void onAdClose(AdvertiseData advertiseData) {
 
                     }
 
                     @Override
-                    public void onAdError(AdError error) {
+                    public void onAdError(AdvertiseError error) {
                         // Load or show failures only show a toast; the dialog stays open.
-                        ToastHelper.showToast(error.message);
+                        ToastHelper.showToast(AdError.of(error).message);
                     }
 
                     @Override
-                    public  void onADClicked(AdSdkType adSdkType, AdType adType, String adPlacementId, String extraInfo) {
-
-                    }
-
-                    @Override
-                    public void onAdExposure(AdSdkType adSdkType, AdType adType, String adPlacementId, String extraInfo) {
+                    public  void onADClicked(AdvertiseData advertiseData) {
 
                     }
 
                     @Override
-                    public void onAdLoad(AdSdkType adSdkType, AdType adType, String adPlacementId, String extraInfo) {
+                    public void onAdExposure(AdvertiseData advertiseData) {
+
+                    }
+
+                    @Override
+                    public void onAdLoad(AdvertiseAdBase ad) {
+
+                    }
+
+                    @Override
+                    public void onAdLoaded(AdvertiseData data) {
+
+                    }
+
+                    @Override
+                    public void onPayEvent(AdvertiseData advertiseData) {
 
                     }
 
@@ -114,20 +126,20 @@ public class SignResultDialog extends BaseDialog<SignResultDialog.ResultViewHold
         }
         // The format strings can hold custom tags, which CustomTagHandler handles when the HTML is
         // parsed.
-        getViewHolder().rewardCount.setText(Html.fromHtml(NumberFormatter.format(ResourceUtil.getString(R.string.sign_result_reward_count_left), response.signInfo.remainAdTime), null,
+        getViewHolder().rewardCount.setText(Html.fromHtml(PathFormatter.format(ResourceUtils.getString(R.string.sign_result_reward_count_left), response.signInfo.remainAdTime), null,
                 new CustomTagHandler()));
         getViewHolder().rewardText.setText(String.valueOf(response.signInfo.exGain));
-        getViewHolder().resultText.setText(Html.fromHtml(NumberFormatter.format(ResourceUtil.getString(R.string.sign_result_gift), response.signInfo.gain), null,
+        getViewHolder().resultText.setText(Html.fromHtml(PathFormatter.format(ResourceUtils.getString(R.string.sign_result_gift), response.signInfo.gain), null,
                 new CustomTagHandler()));
     }
 
     @Override
-    protected View createContentView(Context context) {
+    public View createContentView(Context context) {
         return LayoutInflater.from(context).inflate(R.layout.layout_sign_result, null);
     }
 
     @Override
-    protected ResultViewHolder createViewHolder() {
+    public ResultViewHolder createViewHolder() {
         return new ResultViewHolder();
     }
 
