@@ -22,6 +22,8 @@ public class AdmobAdDto20018 implements Serializable {
     public boolean watchable;
     /** True when the offer is a browse task rather than a video. */
     public boolean browseTask;
+    /** For a browse task: how long (ms) its page is to be read for the reward. */
+    public long browseDuration;
 
     public AdmobAdDto20018() {
     }
@@ -37,6 +39,7 @@ public class AdmobAdDto20018 implements Serializable {
         currentWatchNum = other.currentWatchNum;
         watchable = other.watchable;
         browseTask = other.browseTask;
+        browseDuration = other.browseDuration;
     }
 
     public boolean isBrowseTask() {

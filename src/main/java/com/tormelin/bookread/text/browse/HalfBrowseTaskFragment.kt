@@ -5,8 +5,8 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import action.ActionExecutor
-import com.tormelin.ActivityUtils
+import action.ActionHelper
+import com.tormelin.frame.ActivityUtils
 import com.tormelin.HttpBuilderFactory
 import com.tormelin.bookread.text.ReadingUtils
 import com.tormelin.bookread.text.WatchADUnlockReadDialog
@@ -14,7 +14,7 @@ import com.tormelin.bookread.text.advertise.AdPopInfo
 import com.tormelin.bookread.text.advertise.PopDispatcher
 import com.tormelin.bookread.text.advertise.RechargeUnlockLimitedChapterDialog
 import com.tormelin.bookread.text.readfile.ReadFileData
-import com.tormelin.common.ToastUtils
+import com.tormelin.common.ToastUtil
 import com.tormelin.extend.HttpHelper
 import com.tormelin.extend.PullCallback
 import com.tormelin.netprotocol.ProtocolData
@@ -22,9 +22,9 @@ import com.tormelin.netprotocol.data.AdmobAdDto20018
 import com.tormelin.netprotocol.data.HalfScreenExtraAdPopVo
 import com.tormelin.netprotocol.data.HalfScreenUnlockPopVo
 import com.tormelin.netprotocol.netreader.NetWriter
-import com.tormelin.zone.ndaction.NdAction
+import com.tormelin.zone.ndaction.NdActionHandler
 import density.DensityUtils
-import reward.RewardStore
+import com.tormelin.payment.PaymentHelper
 import java.lang.ref.WeakReference
 
 /**
@@ -65,14 +65,14 @@ class HalfBrowseTaskFragment : Fragment() {
 
     private fun openTargetUrl() {
         val info = popInfo ?: return
-        val jsEngineVo = NdAction.Entity.parse(info.ndAction, null) ?: return
+        val jsEngineVo = NdActionHandler.ActionRequest.parseWithPrefix(info.ndAction, null) ?: return
         // Only browser actions arm the resume check. Other actions still execute, but the fragment
         // then waits for a dismiss or an explicit removal.
         if (jsEngineVo.getAction() == "tobrowser") {
             pendingBrowserReturn = true
         }
 
-        ActionExecutor.execute(activity, info.ndAction)
+        ActionHelper.execute(activity, info.ndAction, null)
     }
 
     private fun fetchUnlockState() {
@@ -117,7 +117,7 @@ class HalfBrowseTaskFragment : Fragment() {
                         // Any failure here is swallowed so the UI steps below still run.
                         val chapterIds = response.rewardChapterIds?.split(",")?.toTypedArray()
                         if (chapterIds?.isNotEmpty() == true) {
-                            RewardStore.addRewardChapters(bookId, 0, *chapterIds)
+                            PaymentHelper.unlockChapters(bookId, 0, chapterIds)
                         }
                     } catch (e: Throwable) {
                     }
@@ -134,7 +134,7 @@ class HalfBrowseTaskFragment : Fragment() {
                 }
             }
 
-            ToastUtils.show(response?.errMsg)
+            ToastUtil.showToast(response?.errMsg)
         }
 
         /**
@@ -197,7 +197,7 @@ class HalfBrowseTaskFragment : Fragment() {
     }
 
     private fun refreshReadPage() {
-        ReadingUtils.refresh(true, 1, null)
+        ReadingUtils.updateReading(true, 1, null)
     }
 
     companion object {

@@ -11,4 +11,8 @@ public class ReadFileData implements Serializable {
         this.bookId = bookId;
         this.chapterId = chapterId;
     }
+
+    public String getChapterId() {
+        return chapterId;
+    }
 }
