@@ -27,5 +27,32 @@ public class EventParams {
 
     public static class EventParamsBuilder {
         public final EventParams params = new EventParams();
+
+        public EventParamsBuilder bookChapterId(String chapterId) {
+            params.chapterId = chapterId;
+            return this;
+        }
+
+        /** The module's tracking data. */
+        public EventParamsBuilder sensorsData(String sensorsData) {
+            params.srcModule = sensorsData;
+            return this;
+        }
+
+        /** The book's own tracking data. */
+        public EventParamsBuilder bookSensorsData(String sensorsData) {
+            params.itemData = sensorsData;
+            return this;
+        }
+
+        /** How the module was shown. */
+        public EventParamsBuilder sourceType(int type) {
+            params.showType = type;
+            return this;
+        }
+
+        public EventParams build() {
+            return params;
+        }
     }
 }

@@ -136,6 +136,8 @@ public final class SensorsConstants {
     /** The extra chapter reward offered when the reader is left, and its special (one-off) form. */
     public static final PageSourceType DEFAULT_PAGE = new PageSourceType("extra_chapter_reward");
     public static final PageSourceType SPECIAL_PAGE = new PageSourceType("extra_chapter_reward_special");
+    /** The popup shown when the reader is left, as a page source. */
+    public static final PageSourceType exitReadPage = new PageSourceType("exit_read_page");
     /** The popup shown when the reader is left. */
     public static final Position EXIT_READ_PAGE = new Position("exit_read_page");
 

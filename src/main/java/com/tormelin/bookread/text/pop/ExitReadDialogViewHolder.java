@@ -47,16 +47,56 @@ public abstract class ExitReadDialogViewHolder {
         defaultResponse.books = new ArrayList<>();
     }
 
-    public abstract void initView(View holderView);
+    /** Sets up the inflated layout; by default as {@link #onViewCreated}. */
+    public void initView(View holderView) {
+        onViewCreated(holderView);
+    }
 
-    /** The popup is on screen with the current response. */
-    public abstract void reportShow();
+    public void onViewCreated(View view) {
+    }
 
-    public abstract boolean isDataValid(ProtocolData.Response_400262 rsp);
+    /** The popup is on screen with the current response; by default the books are asked for once. */
+    public void reportShow() {
+        if (response == null) {
+            loadData();
+        }
+    }
+
+    /** Whether the answer holds books to show; by default as {@link #isValidResponse}. */
+    public boolean isDataValid(ProtocolData.Response_400262 rsp) {
+        return isValidResponse(rsp);
+    }
+
+    public boolean isValidResponse(ProtocolData.Response_400262 rsp) {
+        return rsp != null && rsp.resultState == 10000;
+    }
 
     public abstract void onDestroy();
 
-    public abstract void bindResponse(View holderView, ProtocolData.Response_400262 rsp);
+    /** Shows the response; by default as {@link #onEmptyData} without books, else {@link #onDataLoaded}. */
+    public void bindResponse(View holderView, ProtocolData.Response_400262 rsp) {
+        if (rsp.books == null || rsp.books.isEmpty()) {
+            onEmptyData();
+        } else {
+            onDataLoaded(holderView, rsp);
+        }
+    }
+
+    public void onEmptyData() {
+    }
+
+    public void onDataLoaded(View view, ProtocolData.Response_400262 rsp) {
+    }
+
+    /** The response shown while there are no books: {@link #defaultResponse}. */
+    public ProtocolData.Response_400262 getEmptyResponse() {
+        return defaultResponse;
+    }
+
+    /** The chapter being left: {@link #currentChapter}. */
+    public ChapterInfo getBookChapter() {
+        return currentChapter;
+    }
 
     public View getHolderView() {
         return holderView;

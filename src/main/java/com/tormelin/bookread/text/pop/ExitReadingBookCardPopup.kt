@@ -448,7 +448,7 @@ class ExitReadingBookCardPopup(
     fun likeBook() {
         val book = bookInfo ?: return
 
-        val shelfUrl = PushToShelfNdAction.buildShelfUrl(book.bookId.toString())
+        val shelfUrl = PushToShelfNdAction.getDefaultActionUrl(book.bookId.toString())
         ActionHelper.execute(activity, shelfUrl.toString(), null)
 
         // 追踪"like"行为
