@@ -24,6 +24,8 @@ public class EventParams {
     public String sourceChapterId;
     /** Name of the tapped button. */
     public String btnName;
+    /** What the element showed (a product's name). */
+    public String content;
 
     public static class EventParamsBuilder {
         public final EventParams params = new EventParams();

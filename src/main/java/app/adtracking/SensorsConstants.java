@@ -121,6 +121,9 @@ public final class SensorsConstants {
     public static final PageSourceType RECHARGE_CARD_STYLE_THREE = new PageSourceType("recharge_card_style_three");
     public static final PageSourceType RECHARGE_CARD_STYLE_FOUR = new PageSourceType("recharge_card_style_four");
     public static final PageSourceType RECHARGE_GROUP_TYPE_TWO = new PageSourceType("recharge_group_type_two");
+    /** The recharge pop-up, and its form offered to a returning reader. */
+    public static final PageSourceType RECHARGE_DIALOG = new PageSourceType("recharge_dialog");
+    public static final PageSourceType RETURN_RECOMMEND_DIALOG = new PageSourceType("return_recommend_dialog");
     /** A flow opened by the reader itself, not from a particular panel. */
     public static final PageSourceType DEFAULT_PAGE_SOURCE = new PageSourceType("default");
     /** The floating countdown of the retain reward. */

@@ -327,6 +327,27 @@ public final class SensorsTracker {
                 new Pair<String, Object>("element_data", elementData), new Pair<String, Object>("chapter", chapterId));
     }
 
+    /**
+     * Sends a recharge pop-up's pay tap (or, when isExpose, its showing) on the page pageId: the
+     * chapter read under it, the seconds left of its sale, the pay type and product.
+     */
+    public static void trackPayClick(View view, ChapterInfo chapter, int countdownSeconds, String paymentType,
+                                     String productName, String pageId, boolean isExpose) {
+        trackEvent(view.getContext(), isExpose ? SensorsConstants.EVENT_RECHARGE_EXPOSURE
+                        : SensorsConstants.EVENT_RECHARGE_CLICK, null, chapter, pageId, isExpose,
+                new Pair<String, Object>("countdown", countdownSeconds),
+                new Pair<String, Object>("payment_type", paymentType),
+                new Pair<String, Object>("product_name", productName));
+    }
+
+    /** Sends the exposure of a recharge pop-up on the page pageId, with its banner and the seconds left of its sale. */
+    public static void trackExpose(View view, ChapterInfo chapter, int countdownSeconds, String bannerText,
+                                   String pageId) {
+        trackEvent(view.getContext(), SensorsConstants.EVENT_ELEMENT_EXPOSURE, null, chapter, pageId, true,
+                new Pair<String, Object>("countdown", countdownSeconds),
+                new Pair<String, Object>("banner", bannerText));
+    }
+
     /** Sends the exposure of the item at position in a view of the screen. */
     public static void trackExposure(View view, String sensorsData, int position, String positionId, boolean isAuto) {
         trackExposure(view == null ? null : ActivityUtil.getActivity(view), view, sensorsData, positionId,

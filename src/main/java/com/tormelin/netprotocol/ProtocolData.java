@@ -1037,6 +1037,13 @@ public class ProtocolData {
         public com.tormelin.netprotocol.data.CardInfo cardInfo;
         /** The pay channel the answer is for; null when not given. */
         public Integer channel;
+        /** The SVIP plan offered, for a recharge pop-up. */
+        public com.tormelin.netprotocol.data.StoreSvipDto svipItem;
+
+        /** Whether the answer offers nothing: no charge item, card or SVIP plan. */
+        public boolean isEmpty() {
+            return chargeItem == null && cardInfo == null && svipItem == null;
+        }
 
         public Response_3721(byte[] data) {
             super(data);

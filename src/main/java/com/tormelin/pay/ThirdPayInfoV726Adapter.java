@@ -26,6 +26,8 @@ public class ThirdPayInfoV726Adapter extends ThirdPayInfoAdapter {
     public boolean showInDialog;
     /** Whether the channels show in the shelf's VIP offer. */
     public boolean isShelfVip;
+    /** Whether the channels show with the product they pay for; set but not yet shown by the cells. */
+    public boolean showProduct = true;
 
     /** Medium icons, in day mode. */
     public ThirdPayInfoV726Adapter(Context context) {

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
-import basedialog.BindableViewHolder
-import cardreward.CardRewardRouter
+import viewholder.AbsViewHolder as BindableViewHolder
+import rechargeshop.CardRewardRouter
 import com.tormelin.R
 import com.tormelin.bookread.text.readfile.LoadingPopup
 import com.tormelin.bookread.text.readfile.ReadContextProvider
-import com.tormelin.bookread.text.readfile.ReadTrackContext
+import com.tormelin.bookread.text.readfile.ChapterInfo as ReadTrackContext
 import com.tormelin.bookread.text.readfile.SimpleHGapItemDecorator
 import com.tormelin.common.view.CountdownView
 import com.tormelin.common.view.IconTextUtils
@@ -26,10 +26,10 @@ import com.tormelin.utilfile.view.ViewUtils
 import com.tormelin.widgets.CustomCountDowView
 import com.tormelin.widgets.RollingTextView
 import com.tormelin.zone.ndaction.RequestPayNdAction
-import costquery.CostQueryService
+import com.tormelin.returnpush.ReturnPushRequest as CostQueryService
 import discount.DiscountHelper
 import drawable.DrawableUtils
-import eventparam.EventParams
+import stat.EventParams
 import util.ActivityUtil
 import util.ThreadUtils
 import java.lang.ref.WeakReference
@@ -78,7 +78,7 @@ class RechargeBaseDialog(
         return position == RechargeContext.POSITION_RETURN_RECOMMEND
     }
 
-    override fun onViewBound(itemView: View) {
+    override fun initView(itemView: View) {
         binding =
             DialogRechargeBaseBinding.bind(itemView)
         // Setup RecyclerView
@@ -162,7 +162,7 @@ class RechargeBaseDialog(
                 6f
             )
             background = DrawableUtils.createGradient(
-                getDialogContext(),
+                context,
                 intArrayOf(
                     Color.parseColor("#ffecb9"),
                     Color.parseColor("#ffdd80")
@@ -185,7 +185,7 @@ class RechargeBaseDialog(
         )
 
         binding?.panelPrice?.background = IconTextUtils.createDefaultButtonBg(
-            getDialogContext(),
+            context,
             true,
             ActivityUtil.dipToPxFloat(
                 ThreadUtils.appContext,
@@ -198,7 +198,7 @@ class RechargeBaseDialog(
         }
 
         binding?.panelShine?.background = IconTextUtils.createDefaultButtonBg(
-            getDialogContext(),
+            context,
             true,
             ActivityUtil.dipToPxFloat(
                 ThreadUtils.appContext,
@@ -223,7 +223,7 @@ class RechargeBaseDialog(
     ) {
         // Nothing is reported until applyRechargeData has stored data.
         val d = rechargeData ?: return
-        CardRewardRouter.trackPayItem(
+        CardRewardRouter.trackPayWay(
             view,
             data,
             d.sourceInfo,
@@ -353,7 +353,7 @@ class RechargeBaseDialog(
         exposeTracker?.expose()
     }
 
-    fun getActivity(): FragmentActivity? {
+    override fun getActivity(): FragmentActivity? {
         return activity
     }
 
@@ -445,7 +445,7 @@ class RechargeBaseDialog(
         val builder = EventParams.EventParamsBuilder()
         val params = builder.params
         params.content = getProductName()
-        SensorsTracker.trackClose(
+        SensorsTracker.trackCancelClick(
             view,
             pageType.id,
             params
@@ -466,7 +466,7 @@ class RechargeBaseDialog(
         val d = rechargeData ?: return
         // The callback holds the dialog only weakly, so a pending query does not keep a dismissed
         // dialog alive, and a late response after collection is dropped.
-        CostQueryService.query(
+        CostQueryService.refreshCard(
             d.getActiveData()?.costKey,
             d.chargeType(),
             0,
@@ -488,7 +488,7 @@ class RechargeBaseDialog(
         cur.cardInfo = response.cardInfo
         cur.svipItem = response.svipItem
         cur.payInfoList = response.payInfoList
-        updateData(cur)
+        setData(cur)
     }
 
     fun startPay() {

@@ -47,6 +47,11 @@ public class CustomCountDowView extends CountdownView {
         dayWordPaddingRight = dp(2);
     }
 
+    /** The whole seconds left, rounded up. */
+    public int remainingSeconds() {
+        return getCountdownValue();
+    }
+
     /** The word put after the number of days. */
     public void setDayWord(String dayWord) {
         this.dayWord = dayWord == null ? "" : dayWord;

@@ -74,6 +74,18 @@ public final class IconTextUtils {
         }
     }
 
+    /**
+     * A button's background: a rectangle with corners of radius pixels, in the app's red (day) or
+     * a dark grey (night); callers may give it their own colours.
+     */
+    public static android.graphics.drawable.GradientDrawable createDefaultButtonBg(Context context, boolean dayMode,
+                                                                                  float radius) {
+        android.graphics.drawable.GradientDrawable bg = new android.graphics.drawable.GradientDrawable();
+        bg.setColor(android.graphics.Color.parseColor(dayMode ? "#ff5a5a" : "#4d4d4d"));
+        bg.setCornerRadius(radius);
+        return bg;
+    }
+
     /** A button in the reader's day or night colours. */
     public static void applyNightMode(android.widget.TextView view, boolean night) {
         com.tormelin.common.ThemeUtil.applyNightMode(view, night);

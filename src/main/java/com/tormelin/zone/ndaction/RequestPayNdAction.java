@@ -19,6 +19,8 @@ public class RequestPayNdAction {
     public static String sensorsPageId;
     /** Extra tracking properties of the next pay. */
     public static JSONObject sensorsExtra;
+    /** Scene of the next pay: "returnRecommend" from the returning reader's recharge pop-up, "" from a plain one. */
+    public static String payScene;
 
     /** The price a pay link carries (its price parameter); "" without a link or a price. */
     public static String getPrice(NdActionHandler.ActionRequest request) {

@@ -27,6 +27,11 @@ public class SimpleHGapItemDecorator extends RecyclerView.ItemDecoration {
         this.endGap = endGap;
     }
 
+    /** The same with the gaps in fractional pixels, rounded. */
+    public SimpleHGapItemDecorator(int startGap, float gap, float endGap) {
+        this(startGap, Math.round(gap), Math.round(endGap));
+    }
+
     public void setGap(int gap) {
         this.gap = gap;
     }
