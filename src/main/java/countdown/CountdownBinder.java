@@ -1,5 +1,7 @@
 package countdown;
 
+import android.view.View;
+
 import com.tormelin.common.view.CountdownView;
 import com.tormelin.netprotocol.ProtocolData;
 
@@ -9,15 +11,23 @@ public final class CountdownBinder {
     private CountdownBinder() {
     }
 
-    /** Counts down to the activity's end, which is fixed locally the first time it is bound. */
+    /**
+     * Counts down to the activity's end, which is fixed locally the first time it is bound. The
+     * view shows while time is left and is hidden otherwise (also with no activity).
+     */
     public static void bind(ProtocolData.ActiveData data, CountdownView view) {
-        if (view == null || data == null) {
+        if (view == null) {
+            return;
+        }
+        if (data == null) {
+            view.setVisibility(View.GONE);
             return;
         }
         if (data.localActEndTime == 0) {
             data.updateLocal();
         }
         long left = data.localActEndTime == 0 ? 0 : data.localActEndTime - System.currentTimeMillis();
+        view.setVisibility(left > 0 ? View.VISIBLE : View.GONE);
         view.start(left);
     }
 

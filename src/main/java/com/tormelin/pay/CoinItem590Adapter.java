@@ -24,19 +24,19 @@ import com.tormelin.netprotocol.data.StraightDownDto;
 import com.tormelin.widgets.CustomCountDowView;
 import com.tormelin.zone.adapter.AbsRecycleViewAdapter;
 import com.tormelin.zone.adapter.AsyncRecycleViewHolder2;
-import com.tormelin.zone.adapter.creator.ItemCallback;
+import com.tormelin.zone.adapter.creator.ViewHolderEventAdapter;
 
+import com.tormelin.frameutil.ResourceUtils;
 import com.tormelin.mainutil.tutil.CommonUtils;
-import countdownutil.CountdownBinder;
+import com.tormelin.widgets.ColorStateUtil;
+import countdown.CountdownBinder;
 import density.DensityUtils;
-import priceutil.PriceItemHelper;
-import resutil.ResUtils;
-import resutil.SpanUtils;
-import shapeutil.ColorStateListUtils;
+import price.PriceItemHelper;
+import res.SpanUtils;
 import drawable.DrawableUtils;
 import strings.StringUtils;
-import viewholder.BaseViewHolder;
-import viewutil.ViewBackgroundUtils;
+import e4.BaseViewHolder;
+import viewutil.Backgrounds;
 
 /**
  * Lists coin charge items. Each holder inflates its layout lazily and delegates clicks and refresh
@@ -45,11 +45,11 @@ import viewutil.ViewBackgroundUtils;
 public class CoinItem590Adapter
         extends AbsRecycleViewAdapter<ChargeItem_3707, AsyncRecycleViewHolder2<ChargeItem_3707, CoinItem590Adapter.CoinItemViewHolder>> {
     public final CountdownView.CountdownListener<CustomCountDowView> countdownListener;
-    public final ItemCallback<ChargeItem_3707, CoinItemViewHolder> holderCreator;
+    public final ViewHolderEventAdapter<ChargeItem_3707, CoinItemViewHolder> holderCreator;
 
     public CoinItem590Adapter(Context context,
             CountdownView.CountdownListener<CustomCountDowView> countdownListener,
-            ItemCallback<ChargeItem_3707, CoinItemViewHolder> holderCreator) {
+            ViewHolderEventAdapter<ChargeItem_3707, CoinItemViewHolder> holderCreator) {
         super(context);
         this.countdownListener = countdownListener;
         this.holderCreator = holderCreator;
@@ -64,13 +64,13 @@ public class CoinItem590Adapter
                 new CoinItemViewHolder(this, countdownListener, holderCreator));
 
         // Both flags are disabled for this list's holders.
-        result.configure(false, false);
+        result.setClickEffect(false, false);
 
         return result;
     }
 
     /**
-     * Keeps binding null until onViewCreated runs, so any method reading binding before then must
+     * Keeps binding null until bindViews runs, so any method reading binding before then must
      * guard against null.
      */
     public static class CoinItemViewHolder extends BaseViewHolder<ChargeItem_3707> implements
@@ -79,29 +79,28 @@ public class CoinItem590Adapter
         public final AbsRecycleViewAdapter adapter;
         public final CountdownView.CountdownListener<CustomCountDowView> countdownListener;
 
-        public final ItemCallback<ChargeItem_3707, CoinItemViewHolder> itemCallback;
+        public final ViewHolderEventAdapter<ChargeItem_3707, CoinItemViewHolder> itemCallback;
 
         public ImageView[] iconViews;
         public TextView[] textViews;
 
         public CoinItemViewHolder(AbsRecycleViewAdapter adapter,
                 CountdownView.CountdownListener<CustomCountDowView> countdownListener,
-                ItemCallback<ChargeItem_3707, CoinItemViewHolder> itemCallback) {
+                ViewHolderEventAdapter<ChargeItem_3707, CoinItemViewHolder> itemCallback) {
             super(0);
             this.adapter = adapter;
             this.countdownListener = countdownListener;
             this.itemCallback = itemCallback;
-            setUp();
         }
 
         @Override
-        public void refreshView() {
+        public void refreshItemView() {
             // Refresh can arrive before the stub view is created or before data is set; both cases
             // are ignored.
             if (binding == null) return;
             ChargeItem_3707 chargeItem = getData();
             if (chargeItem == null) return;
-            CountdownBinder.refresh(chargeItem.activeData, binding.countDown);
+            CountdownBinder.bind(chargeItem.activeData, binding.countDown);
             // The countdown and corner mark share a spot. While the countdown shows, the corner
             // mark stays hidden.
             if (binding.countDown.getVisibility() == View.VISIBLE) {
@@ -127,7 +126,7 @@ public class CoinItem590Adapter
             binding.rootView.setSelected(isSelect);
             String priceText = LocalPriceHelper.INSTANCE.getPriceText(
                     chargeItem.title,
-                    PriceItemHelper.INSTANCE.resolveItemId(chargeItem.itemId, chargeItem.allItemIdList),
+                    PriceItemHelper.resolveItemId(chargeItem.itemId, chargeItem.allItemIdList),
                     chargeItem.code);
 
             // 价格金额
@@ -177,7 +176,7 @@ public class CoinItem590Adapter
                 if (rate > 0) {
                     rate = -rate;
                 }
-                String itemid = PriceItemHelper.INSTANCE.resolveItemId(chargeItem.itemId, chargeItem.allItemIdList);
+                String itemid = PriceItemHelper.resolveItemId(chargeItem.itemId, chargeItem.allItemIdList);
                 String title = LocalPriceHelper.INSTANCE.getPriceText(
                         chargeItem.straightDown.downTip,
                         itemid,
@@ -194,7 +193,7 @@ public class CoinItem590Adapter
                 // example, 12 over 10 gives 1.2.
                 float rate = outDoorPrice != 0
                         ? chargeItem.straightDown.downOriginalPriceFloat / outDoorPrice : 0;
-                String itemid = PriceItemHelper.INSTANCE.resolveItemId(chargeItem.itemId, chargeItem.allItemIdList);
+                String itemid = PriceItemHelper.resolveItemId(chargeItem.itemId, chargeItem.allItemIdList);
 
                 String title = LocalPriceHelper.INSTANCE.getPriceText(
                         chargeItem.straightDown.downOriginalPrice,
@@ -221,7 +220,7 @@ public class CoinItem590Adapter
         }
 
         @Override
-        public void onViewCreated(@NonNull View view) {
+        public void bindViews(@NonNull View view) {
             binding = ListItemCoin590StubLayoutBinding.bind(view);
             view.setOnClickListener(this);
             Context context = view.getContext();
@@ -250,13 +249,13 @@ public class CoinItem590Adapter
             int corners = DensityUtils.dpToPx(ApplicationInit.appContext, 10);
             // The two rounded shapes differ only in border colour. rootView.setSelected in
             // bindData switches between them.
-            ViewBackgroundUtils.setBackground(view,
+            Backgrounds.set(view,
                     DrawableUtils.createSelector(
                             DrawableUtils.createRounded(context, Color.parseColor("#ffffff"),
                                     Color.parseColor("#DDDDDD"), border, corners),
                             DrawableUtils.createRounded(context, Color.parseColor("#ffffff"),
                                     Color.parseColor("#FB5A9C"), border, corners)));
-            ColorStateList colorStateList = ColorStateListUtils.createSelectorColors(Color.parseColor("#8D4065"),
+            ColorStateList colorStateList = ColorStateUtil.createSelector(Color.parseColor("#8D4065"),
                     Color.parseColor("#FB5A9C"));
             // The price colour follows the same selected state as the card background.
             binding.priceTv.setTextColor(colorStateList);
@@ -265,11 +264,11 @@ public class CoinItem590Adapter
                     Color.parseColor("#19FB5A9D"), 0, 0,
                     new float[]{0, 0, 0, 0,
                     corners, corners, corners, corners});
-            ViewBackgroundUtils.setBackground(binding.bottomBgView, backgroundDrawable);
+            Backgrounds.set(binding.bottomBgView, backgroundDrawable);
             backgroundDrawable = DrawableUtils.createRounded(context,
                     Color.parseColor("#00ffffff"), Color.parseColor("#80FB5A9D"), border,
                     DensityUtils.dpToPx(ApplicationInit.appContext, 8));
-            ViewBackgroundUtils.setBackground(binding.percentageTv, backgroundDrawable);
+            Backgrounds.set(binding.percentageTv, backgroundDrawable);
 
             corners = DensityUtils.dpToPx(ApplicationInit.appContext, 10);
             backgroundDrawable = DrawableUtils.createGradient(context,
@@ -319,10 +318,10 @@ public class CoinItem590Adapter
      */
     public static void setPriceText(String text, TextView textView, int index) {
         if (index == 0) {
-            SpanUtils.SpanOptions options = new SpanUtils.SpanOptions(0);
+            SpanUtils.SpanStyle options = new SpanUtils.SpanStyle(0);
             options.textStyle = 1;
             options.relativeSize = 1.5f;
-            textView.setText(SpanUtils.build(text, options));
+            textView.setText(SpanUtils.format(text, options));
         } else {
             textView.setText(text);
         }
@@ -351,7 +350,7 @@ public class CoinItem590Adapter
         boolean freeCardFirst = false;
         if (coinNotEmpty) {
             iconViews[index].setImageResource(R.drawable.bundle_coin_icon);
-            setPriceText(item.sumCoin + " " + ResUtils.getString(R.string.coins), textViews[index], index);
+            setPriceText(item.sumCoin + " " + ResourceUtils.getString(R.string.coins), textViews[index], index);
             index++;
         } else if (freeCardNotEmpty) {
             freeCardFirst = true;
@@ -376,7 +375,7 @@ public class CoinItem590Adapter
         }
 
         if (couponNotEmpty) {
-            setPriceText(item.couponRemark + " " + ResUtils.getString(R.string.free_coins),
+            setPriceText(item.couponRemark + " " + ResourceUtils.getString(R.string.free_coins),
                     textViews[index], index);
             DrawablePulloverFactory.createDrawablePullover()
                     .pullForImageView(item.couponExtIcon,

@@ -23,6 +23,10 @@ public interface ViewHolderEventAdapter<D, H> {
     default void onClicked(H viewHolder) {
     }
 
+    /** The holder brought its view up to date with its data (after a bind or refresh). */
+    default void onViewRefreshed(H viewHolder) {
+    }
+
     default void onItemExpose(H viewHolder) {
     }
 
