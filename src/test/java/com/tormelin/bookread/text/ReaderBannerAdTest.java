@@ -41,7 +41,7 @@ public class ReaderBannerAdTest extends ReaderTestBase {
         TextViewerActivity reader = openFromStore("The Lighthouse Keeper");
         assertTrue(showsText(reader, "The lamp was lit at six"));
         assertTrue("the banner fills the footer slot", Host.runUntil(() -> slot(reader).getChildCount() > 0
-                && ((ViewGroup) slot(reader).getChildAt(0)).getChildCount() > 0, 20_000));
+                && ((ViewGroup) slot(reader).getChildAt(0)).getChildCount() > 0, 10_000));
         assertEquals("admob-read-banner", ((AdView) slot(reader).getChildAt(0)).getAdUnitId());
         assertEquals("the native ad, then the banner were asked", 2, MobileAds.getRequestCount());
         assertEquals(View.GONE, reader.findViewById(R.id.placeholder).getVisibility());
