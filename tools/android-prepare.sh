@@ -124,8 +124,8 @@ done
 
 rm -rf "$GEN"; mkdir -p "$GEN"
 assets=(); [ -d "$B/src/main/assets" ] && assets=(-A "$B/src/main/assets")
-# the app's own modules whose R the files import (com.tormelin.frame.R, com.tormelin.resource.R) get the same ids
-pkgs+=(com.tormelin.frame com.tormelin.resource)
+# the app's own modules whose R the files import (com.tormelin.frame.R, com.tormelin.resource.R, com.tormelin.max.advertise.R) get the same ids
+pkgs+=(com.tormelin.frame com.tormelin.resource com.tormelin.max.advertise)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 cmd=(aapt package -f -m --auto-add-overlay --no-version-vectors
   -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${sargs[@]}" "${assets[@]}"

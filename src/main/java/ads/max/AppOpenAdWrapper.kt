@@ -63,7 +63,7 @@ class AppOpenAdWrapper(
     }
 
     override fun show(activity: Activity, bundle: Bundle, listener: RewardVediolAdvertiseListener) {
-        if (CommonConfig.debug) {
+        if (CommonConfig.isDebug) {
             currentAd?.apply {
                 Toast.makeText(activity, networkName, Toast.LENGTH_SHORT).show()
             }

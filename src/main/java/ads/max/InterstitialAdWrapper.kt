@@ -18,7 +18,7 @@ class InterstitialAdWrapper(
     appId: String,
     adUnitId: String,
     interstitialAd: MaxInterstitialAd
-) : AdvertiseAdBase(0) {
+) : AdvertiseAdBase() {
 
     var interstitial: MaxInterstitialAd? = null
     var listener: RewardVediolAdvertiseListener? = null
@@ -32,7 +32,7 @@ class InterstitialAdWrapper(
         set(value) {
             field = value
             field?.let {
-                networkName = it.networkName
+                errorMessage = it.networkName
             }
         }
 
@@ -153,8 +153,8 @@ class InterstitialAdWrapper(
      * notify the listener.
      */
     fun notifyPayEvent(ad: MaxAd) {
-        if (this.revenueData == null) {
-            this.revenueData = MaxAdHelper.buildRevenueData(ad)
+        if (this.params == null) {
+            this.params = MaxAdHelper.buildRevenueData(ad)
         }
         listener?.onPayEvent(this)
     }

@@ -2,7 +2,7 @@ package ads.max
 
 import android.content.Context
 import com.applovin.mediation.MaxAd
-import com.tormelin.advertise.AdEvent
+import com.tormelin.advertise.AdvertiseData
 import java.text.NumberFormat
 import java.util.HashMap
 import java.util.Locale
@@ -40,7 +40,7 @@ object MaxAdHelper {
         return payload
     }
 
-    fun attachRevenue(event: AdEvent?, ad: MaxAd?) {
+    fun attachRevenue(event: AdvertiseData?, ad: MaxAd?) {
         event?.params = buildRevenueData(ad)
     }
 }

@@ -110,7 +110,7 @@ class MaxNativeAdHolder(
                 (this.exposureTimeMillis > 0 && currentTimeMillis - this.exposureTimeMillis > sExposureValidMillis)
     }
 
-    override fun loadInto(
+    override fun show(
         viewGroup: ViewGroup?,
         bundle: Bundle?,
         normalAdvertiseListener: NormalAdvertiseListener<AdvertiseResult>
@@ -138,7 +138,7 @@ class MaxNativeAdHolder(
         }
     }
 
-    override fun loadInLayout(
+    fun loadInLayout(
         layout: AdvertiseLayoutCreator?,
         bundle: Bundle?,
         normalAdvertiseListener: NormalAdvertiseListener<AdvertiseResult>?
@@ -182,7 +182,7 @@ class MaxNativeAdHolder(
         nativeAdLoader?.render(nativeAdView, loadedAd)
         viewGroup.addView(nativeAdView, ViewGroup.LayoutParams(-1, -1))
         // Debug builds show the serving network name once per holder.
-        if (!this.toastShown && CommonConfig.debugMode) {
+        if (!this.toastShown && CommonConfig.isDebug) {
             val context = viewGroup.context
             val networkName = loadedAd?.networkName ?: ""
             Toast.makeText(context, networkName, Toast.LENGTH_SHORT).show()

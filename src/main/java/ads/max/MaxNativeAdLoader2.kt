@@ -22,7 +22,7 @@ class MaxNativeAdLoader2 {
         maxNativeAdLoader.setPlacement(option?.getString("AD_POSITION_ID", "") ?: "")
         // The holder keeps the loader, so the loader stays reachable through the holder after this
         // method returns.
-        maxNativeAdHolder.nativeAdLoader = maxNativeAdLoader
+        maxNativeAdHolder.setNativeAd(maxNativeAdLoader)
         maxNativeAdLoader.setRevenueListener { ad ->
             maxNativeAdHolder.onAdRevenuePaid(ad)
         }

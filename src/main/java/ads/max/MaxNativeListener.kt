@@ -17,7 +17,7 @@ class MaxNativeListener(
 ) : MaxNativeAdListener() {
     override fun onNativeAdLoaded(view: MaxNativeAdView?, ad: MaxAd) {
         // The loaded ad is stored before revenue is attached and before the caller is notified.
-        holder.setLoadedAd(ad)
+        holder.loadedAd = ad
         MaxAdHelper.attachRevenue(holder, ad)
         listener?.onAdLoad(holder)
     }

@@ -56,7 +56,7 @@ class MaxRewardAdHolder(
         return this.shown || System.currentTimeMillis() - this.loadTimeMillis > 14400000
     }
 
-    override fun show4(activity: Activity, bundle: Bundle?, rewardVideoAdvertiseListener: RewardVediolAdvertiseListener) {
+    override fun show(activity: Activity, bundle: Bundle?, rewardVideoAdvertiseListener: RewardVediolAdvertiseListener) {
         if (rewardedAd == null) {
             rewardVideoAdvertiseListener.onAdError(
                 AdvertiseError(
@@ -79,7 +79,7 @@ class MaxRewardAdHolder(
         }
         // Stored before showing so SDK callbacks raised during showAd reach this listener.
         rewardListener = rewardVideoAdvertiseListener
-        if (CommonConfig.debugMode && loadedAd != null) {
+        if (CommonConfig.isDebug && loadedAd != null) {
             Toast.makeText(activity, loadedAd!!.networkName, Toast.LENGTH_SHORT)
                 .show()
         }

@@ -2,6 +2,9 @@ package com.tormelin.advertise;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 /**
  * Base of the ad SDK managers: takes the app's init listener, and keeps the consent check that
@@ -11,7 +14,9 @@ public abstract class AdvertiseApiAdapter implements AdvertiseManager {
 
     protected GdprDataUpdate gdprDataUpdate;
 
-    public abstract void init(Context context, AdvertiseInitConfig listener);
+    /** Starts the SDK; a manager that starts in init(Context, AdvertiseSdkListener) leaves this as is. */
+    public void init(Context context, AdvertiseInitConfig listener) {
+    }
 
     @Override
     public void init(Context context, final AdvertiseSdkListener listener) {
@@ -35,5 +40,33 @@ public abstract class AdvertiseApiAdapter implements AdvertiseManager {
     @Override
     public void setGDPRUpdate(GdprDataUpdate update) {
         this.gdprDataUpdate = update;
+    }
+
+    /** The older code-based calls below do nothing unless a manager serves them. */
+    @Override
+    public void requestAd(AdSdkType adSdkType, AdType adType, String adUnitId, AdvertiseListener listener) {
+    }
+
+    @Override
+    public void bindView(View adView, int adCode, String adUnitId) {
+    }
+
+    @Override
+    public View getAdView(Context context, int adCode, String positionKey, int adNum) {
+        return null;
+    }
+
+    @Override
+    public RewardAd loadRewardAd(Context context, String adKey, AdSdkType sdkCode, AdmobLoadListener listener,
+                                 boolean useDialog) {
+        return null;
+    }
+
+    @Override
+    public void loadFaceBookNativeAd(Context context, String placementId, ViewGroup adContainer) {
+    }
+
+    @Override
+    public void registerWebView(WebView webView) {
     }
 }

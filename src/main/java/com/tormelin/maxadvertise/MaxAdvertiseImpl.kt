@@ -15,7 +15,6 @@ import com.tormelin.advertise.AdvertiseListener
 import com.tormelin.advertise.AdvertiseManager
 import com.tormelin.advertise.AdvertiseResult
 import com.tormelin.advertise.AdvertiseSdkListener
-import com.tormelin.advertise.AdvertiseViewResult
 import com.tormelin.advertise.GdprDataUpdate
 import com.google.auto.service.AutoService
 import util.ThreadUtils
@@ -62,7 +61,7 @@ class MaxAdvertiseImpl : AdvertiseApiAdapter() {
     override fun init(context: Context, listener: AdvertiseSdkListener?) {
         super.init(context, listener)
         this.applicationContext = context.applicationContext
-        MaxAdHelper.setAppContext(applicationContext)
+        MaxAdHelper.appContext = applicationContext
         checkToInitSDK(context)
     }
 
@@ -122,26 +121,26 @@ class MaxAdvertiseImpl : AdvertiseApiAdapter() {
 
         return when (type1) {
             AdType.NATIVE, AdType.NATIVE_VIDEO -> {
-                nativeImpl?.loadAd(context, s, bundle, v_ as AdvertiseListener<AdvertiseViewResult>) ?: false
+                nativeImpl?.loadAd(context, s, bundle, v_ as AdvertiseListener<AdvertiseResult>) ?: false
             }
 
             AdType.BANNER -> {
-                bannerImpl?.loadBanner(context, s, bundle, v_ as AdvertiseListener<AdvertiseViewResult>)
+                bannerImpl?.loadBanner(context, s, bundle, v_ as AdvertiseListener<AdvertiseResult>)
                     ?: false
             }
 
             AdType.REWARDED_VIDEO -> {
-                rewardedImpl?.loadAd(context, s, bundle, v_ as AdvertiseListener<AdvertiseResult>)
+                rewardedImpl?.loadAd(context, s, bundle, v_ as AdvertiseListener<AdSdkUtils>)
                     ?: false
             }
 
             AdType.SPLASH -> {
-                splashImpl?.loadAd(context, s, bundle, v_ as AdvertiseListener<AdvertiseResult>)
+                splashImpl?.loadAd(context, s, bundle, v_ as AdvertiseListener<AdSdkUtils>)
                     ?: false
             }
 
             AdType.INTERSTITIAL -> {
-                interstitialImpl?.loadAd(context, s, bundle, v_ as AdvertiseListener<AdvertiseResult>) ?: false
+                interstitialImpl?.loadAd(context, s, bundle, v_ as AdvertiseListener<AdSdkUtils>) ?: false
             }
 
             else -> false

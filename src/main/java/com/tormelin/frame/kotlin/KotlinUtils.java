@@ -42,6 +42,11 @@ public final class KotlinUtils {
         background.execute(work);
     }
 
+    /** Same as {@link #runInBackground}, called on the class: a native ad view built off the main thread. */
+    public static void executeAsync(Object owner, Runnable work) {
+        Companion.runInBackground(owner, work);
+    }
+
     /** Same as {@link #runInBackground}: the reader's background work (stats, locale checks). */
     public void execute(Object owner, Runnable work) {
         runInBackground(owner, work);

@@ -8,14 +8,14 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.applovin.sdk.AppLovinSdkUtils
 import com.tormelin.advertise.InterstitialAdImpl
-import com.tormelin.advertise.ViewDisposable
+import com.tormelin.advertise.AdDisposable
 import com.tormelin.max.advertise.R
 import shape.ShapeUtils
 
 class MaxShelfNativeViewC1 constructor(viewBinder: MaxNativeAdViewBinder, context: Context) :
     MaxNativeAdView(viewBinder, context),
     InterstitialAdImpl,
-    ViewDisposable {
+    AdDisposable {
     var ctaButton = this.findViewById<Button>(R.id.cta)
 
     var backgroundView = this.findViewById<View>(R.id.background)
