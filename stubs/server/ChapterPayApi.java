@@ -67,11 +67,11 @@ final class ChapterPayApi {
             rows.add(row(2, "Recharge to read on", "",
                     "ndaction:openhalfcharge(bookid=" + b.id + "&chapterid=" + chapterId + ")"));
         }
-        // a rewarded video of the ad SDK (AdSdkType ADMOB, AdType REWARDED_VIDEO by ordinal); once
+        // a rewarded video of the ad SDK (AdSdkType ADMOB or MAX, AdType REWARDED_VIDEO by ordinal); once
         // watched, the chapter is asked for through 1033 (afterViewObtainType 3)
         rows.add(row(3, "Watch an advert to read this chapter", "",
                 "ndaction:requestadvertise(bookId=" + b.id + "&chapterId=" + chapterId
-                        + "&advertise=5|6|" + REWARD_UNIT + "&afterViewObtainType=3)"));
+                        + "&advertise=" + server.ads.sdk() + "|6|" + REWARD_UNIT + "&afterViewObtainType=3)"));
         JSONObject half = new JSONObject()
                 .fluentPut("separator", b.chapters[index][0] + ": " + price + " coins")
                 .fluentPut("halfScreenItemList", rows)

@@ -25,7 +25,7 @@ final class WebPagesApi {
                 html = page("Welfare tasks", "<p>Read a book today to earn coins.</p>" + books(true)
                         + "<p>" + link("tobooklist", "id=weekly&type=rank&channel=0&title=Weekly+picks", "Weekly picks") + "</p>"
                         + "<p>" + link("toinweb", "url=" + encode(base + "/web/page.html?name=Rules"), "Task rules") + "</p>"
-                        + "<p>" + link("requestadvertise", AdsApi.taskLinkParams(), "Watch an advert for coins") + "</p>"
+                        + "<p>" + link("requestadvertise", server.ads.taskLinkParams(), "Watch an advert for coins") + "</p>"
                         + GameApi.links(base));
                 break;
             case "/web/booklist.html":

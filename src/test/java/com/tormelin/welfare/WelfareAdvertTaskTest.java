@@ -62,6 +62,20 @@ public class WelfareAdvertTaskTest {
 
     @Test
     public void watchedInterstitialPaysTheTaskCoins() throws Exception {
+        View decor = playTaskAdvert();
+        assertTrue("the interstitial shows", Host.runUntil(() -> decor.findViewWithTag("ad_close") != null, 5000));
+        int coins = giftMoney(server);
+        Host.onMain(() -> decor.findViewWithTag("ad_close").performClick());
+
+        assertTrue("the app says the coins are paid", Host.runUntil(() ->
+                "You earned 20 coins for watching".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertEquals(coins + 20, giftMoney(server));
+        FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(firebase.getLoggedEvents().toString(), firebase.getLoggedEvents().contains("admob_ad_load_success"));
+    }
+
+    /** From the launcher to the welfare tab, whose advert task's link is tapped: the screen the ad shows on. */
+    static View playTaskAdvert() throws Exception {
         Changdu home = (Changdu) Host.startAndFollow(GuideActivity.class, Changdu.class, 30_000);
         RecyclerView tabs = home.findViewById(R.id.tab_list);
         assertTrue(Host.runUntil(() -> tabs.getChildCount() > 2, 5000));
@@ -71,24 +85,15 @@ public class WelfareAdvertTaskTest {
         Matcher href = Pattern.compile("href=\"(ndaction:requestadvertise[^\"]+)\"")
                 .matcher(WebPagesTest.fetch(engine.getLastLoadedUrl()));
         assertTrue(href.find());
-        int coins = giftMoney();
         Host.onMain(() -> engine.getWebViewClient().shouldOverrideUrlLoading(web, href.group(1).replace("&amp;", "&")));
 
         Intent shown = WebPagesTest.nextStarted(AdvertiseAttachActivity.class);
         AdvertiseAttachActivity[] screen = new AdvertiseAttachActivity[1];
         Host.onMain(() -> screen[0] = Robolectric.buildActivity(AdvertiseAttachActivity.class, shown).setup().get());
-        View decor = screen[0].getWindow().getDecorView();
-        assertTrue("the interstitial shows", Host.runUntil(() -> decor.findViewWithTag("ad_close") != null, 5000));
-        Host.onMain(() -> decor.findViewWithTag("ad_close").performClick());
-
-        assertTrue("the app says the coins are paid", Host.runUntil(() ->
-                "You earned 20 coins for watching".equals(ShadowToast.getTextOfLatestToast()), 10_000));
-        assertEquals(coins + 20, giftMoney());
-        FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(firebase.getLoggedEvents().toString(), firebase.getLoggedEvents().contains("admob_ad_load_success"));
+        return screen[0].getWindow().getDecorView();
     }
 
-    private int giftMoney() throws Exception {
+    static int giftMoney(StubServer server) throws Exception {
         return JSON.parseObject(WebPagesTest.fetch(server.getBaseUrl() + "/?act=1001")).getIntValue("giftMoney");
     }
 }
