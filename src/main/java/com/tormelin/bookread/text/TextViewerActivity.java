@@ -3821,7 +3821,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 }, remaining);
             }
         }
-        updateMenuDelAd();
+        showChaptersResponseOnce();
         ChapterCatalog catalog1 = chapterCatalog;
         // response is always null here, so with no catalog onChaptersResponse receives null.
         onChaptersResponse(catalog1 != null ? catalog1.getChaptersResponse() : response);
@@ -3833,11 +3833,25 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 null, null, false);
     }
 
+    /** Whether the menu and the footer were given the chapter list's reader settings. */
+    private boolean chaptersResponseShown;
+
+    /**
+     * Gives the menu and the footer the chapter list's reader settings unless they have them: the
+     * list and the first page come in either order, and whichever comes second finds them there.
+     */
+    final void showChaptersResponseOnce() {
+        if (!chaptersResponseShown) {
+            updateMenuDelAd();
+        }
+    }
+
     public final void updateMenuDelAd() {
         // Returns early once the activity is destroyed so the menu and banner are not touched
         // after teardown.
         if (ActivityUtil.isDestroyed(this)) return;
         ProtocolData.GetChaptersResponse response = chapterCatalog != null ? chapterCatalog.getChaptersResponse() : null;
+        chaptersResponseShown = response != null;
         menuController.removeAd(response != null ? response.delAd : null);
         adSwitcher.showBannerChapters(response);
     }
@@ -5036,6 +5050,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
         if (adSwitcher != null) {
             adSwitcher.onPageChanged(page);
+            // the chapter list may have come with the page's chapter, after it was first shown without it
+            showChaptersResponseOnce();
         }
         if (advertiseManager != null) {
             advertiseManager.updateVisibility(page);
@@ -6763,6 +6779,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 			UserIdStore.update(this, startParam.bookId);
 			textDraw.setLoading(true);
 			// one chapter list of the book, read under each of the reader's names for it
+			chaptersResponseShown = false;
 			chapterCatalog = bookCatalog = book = new BookCatalog(startParam.bookId,
 					bookInfo == null ? null : bookInfo.bookName);
 			bookShelfHelper = new BookShelfHelper(startParam.bookId);
