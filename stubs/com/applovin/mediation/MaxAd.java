@@ -1,21 +1,15 @@
 // Stand-in for the AppLovin MAX SDK (an ad service, not rebuilt; its binary is not served here).
 package com.applovin.mediation;
 
-/** A loaded ad of a unit: its format, the network that served it and the revenue of one impression. */
+/** A loaded ad: its format, the network that served it and the revenue of one impression. */
 public final class MaxAd {
     /** Revenue of one impression, in USD. */
     public static final double IMPRESSION_REVENUE = 0.0025;
 
-    private final String adUnitId;
     private final MaxAdFormat format;
 
-    public MaxAd(String adUnitId, MaxAdFormat format) {
-        this.adUnitId = adUnitId;
+    public MaxAd(MaxAdFormat format) {
         this.format = format;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public MaxAdFormat getFormat() {

@@ -48,7 +48,7 @@ public class AppLovinSdk {
             @Override
             public void run() {
                 if (filled) {
-                    request.loaded(new MaxAd(adUnitId, format));
+                    request.loaded(new MaxAd(format));
                 } else {
                     request.failed(new MaxError(MaxError.NO_FILL, "No Fill"));
                 }
