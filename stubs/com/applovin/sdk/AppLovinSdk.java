@@ -22,6 +22,7 @@ import java.util.Set;
 public class AppLovinSdk {
     private static AppLovinSdk instance;
     private static volatile Set<String> fillUnits = Collections.emptySet();
+    private static final Set<String> askedUnits = Collections.synchronizedSet(new HashSet<String>());
     /** The activity created or resumed last, which a full-screen ad shows over. */
     private static Activity topActivity;
     private AppLovinSdkInitializationConfiguration configuration;
@@ -41,8 +42,14 @@ public class AppLovinSdk {
         fillUnits = new HashSet<>(Arrays.asList(adUnitIds));
     }
 
+    /** Test hook: the units that ads were asked for. */
+    public static Set<String> askedUnits() {
+        return askedUnits;
+    }
+
     /** Answers an ad request on the main thread: the loaded ad when its unit fills, else a no-fill error. */
     public static void answer(final String adUnitId, final MaxAdFormat format, final AdRequest request) {
+        askedUnits.add(adUnitId);
         final boolean filled = fillUnits.contains(adUnitId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
