@@ -3,16 +3,15 @@ package com.tormelin.welfare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import com.applovin.sdk.AppLovinSdk;
+import com.tormelin.bookread.text.ReaderBannerAdTest;
 import host.Host;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
@@ -25,11 +24,8 @@ public class MaxWelfareAdvertTaskTest {
 
     @Before
     public void start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         // the user answered the consent form (outside the EEA), and the start-up ad keeps ads on
-        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
-                .putInt("IABTCF_gdprApplies", 0).commit();
-        com.cd.ads.AdsManager.setTestFill(true);
+        ReaderBannerAdTest.keepAdsOn();
         AppLovinSdk.setTestFill("max-welfare-interstitial");
         Host.allowEmbeddedActivities();
         server = new StubServer(0).start();

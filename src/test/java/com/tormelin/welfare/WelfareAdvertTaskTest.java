@@ -3,7 +3,6 @@ package com.tormelin.welfare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +15,7 @@ import com.tormelin.advertise.AdvertiseAttachActivity;
 import com.tormelin.common.guide.GuideActivity;
 import com.tormelin.home.Changdu;
 import com.tormelin.zone.WebPagesTest;
+import com.tormelin.bookread.text.ReaderBannerAdTest;
 import host.Host;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,11 +44,8 @@ public class WelfareAdvertTaskTest {
 
     @Before
     public void start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         // the user answered the consent form (outside the EEA), and the start-up ad keeps ads on
-        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
-                .putInt("IABTCF_gdprApplies", 0).commit();
-        com.cd.ads.AdsManager.setTestFill(true);
+        ReaderBannerAdTest.keepAdsOn();
         MobileAds.setTestFill(true);
         Host.allowEmbeddedActivities();
         server = new StubServer(0).start();

@@ -28,7 +28,7 @@ public class ReaderBannerAdTest extends ReaderTestBase {
     }
 
     /** The user answered the consent form (outside the EEA), and the start-up ad keeps ads on. */
-    static void keepAdsOn() {
+    public static void keepAdsOn() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
                 .putInt("IABTCF_gdprApplies", 0).commit();
