@@ -12,7 +12,7 @@ import java.util.Map;
  * the server ships. Their links use the app's own URL actions ("ndaction:name(key=value&...)"):
  * readbook, viewbookinfoaction, tobooklist, toinweb (another page, its url encoded) and localrecharge
  * (coins on the phone bill).
- * /welfare/tasks.html (the welfare tab), /help/index.html (the help page: the first book to read), /web/booklist.html?id=&type=&channel=&title= (a book
+ * /welfare/tasks.html (the welfare tab), /web/game.html?id= (a game's page, see GameApi), /help/index.html (the help page: the first book to read), /web/booklist.html?id=&type=&channel=&title= (a book
  * list), /web/page.html?name= (a plain page); any other .html path is not found.
  */
 final class WebPagesApi {
@@ -39,7 +39,17 @@ final class WebPagesApi {
                     StubServer.send(ex, 404, "text/plain", "no such game".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                html = page(game, "<canvas id=\"game\" width=\"300\" height=\"300\"></canvas>");
+                String nick = GameApi.signedNick(q.get("id"), q);
+                html = page(game, "<p>" + (nick == null ? "Playing as a guest" : "Playing as " + nick) + "</p>"
+                        + "<canvas id=\"game\" width=\"300\" height=\"300\"></canvas><p>"
+                        + "<button onclick=\"reader.shareGame('Play " + game + " with me', '" + game + "', '"
+                        + base + "/cover/1001.png', location.href.split('?')[0], '')\">Share</button>"
+                        + "<button onclick=\"reader.reloadPage()\">Restart</button>"
+                        + "<button onclick=\"reader.addShortcut()\">Add to home screen</button>"
+                        + "<button onclick=\"reader.onShareRequest()\">More games</button>"
+                        + "<button onclick=\"reader.onExitTip()\">Leave</button></p>"
+                        + "<p id=\"shared\"></p><script>var h5 = {shareCall: function (ok) {"
+                        + "document.getElementById('shared').textContent = ok == '1' ? 'Shared' : 'Not shared';}};</script>");
                 break;
             case "/help/index.html":
                 html = page("Help", "<p>Questions about your account or your coins?</p><p>"

@@ -24,7 +24,8 @@ public class ShareDownUpActivity extends BaseActivity {
     private static String picture;
     private static String content;
     private static String url;
-    private static WeakReference<ShareCallback> callbackRef;
+    /** Held until the share returns: the asker may keep no other reference to it. */
+    private static ShareCallback pendingCallback;
     private static WeakReference<Activity> ownerRef;
     private static final Map<Activity, ShareListener> listeners = new WeakHashMap<>();
 
@@ -60,7 +61,7 @@ public class ShareDownUpActivity extends BaseActivity {
     }
 
     private static void open(Activity activity, ShareCallback callback) {
-        callbackRef = callback == null ? null : new WeakReference<>(callback);
+        pendingCallback = callback;
         ownerRef = new WeakReference<>(activity);
         activity.startActivity(new Intent(activity, ShareDownUpActivity.class));
     }
@@ -95,7 +96,8 @@ public class ShareDownUpActivity extends BaseActivity {
         try {
             startActivityForResult(Intent.createChooser(send, subject), REQUEST_SHARE);
         } catch (Exception e) {
-            ShareCallback callback = callbackRef == null ? null : callbackRef.get();
+            ShareCallback callback = pendingCallback;
+            pendingCallback = null;
             if (callback != null) {
                 callback.onShareError(REQUEST_SHARE, e);
             }
@@ -109,7 +111,8 @@ public class ShareDownUpActivity extends BaseActivity {
         if (requestCode != REQUEST_SHARE) {
             return;
         }
-        ShareCallback callback = callbackRef == null ? null : callbackRef.get();
+        ShareCallback callback = pendingCallback;
+        pendingCallback = null;
         Activity owner = ownerRef == null ? null : ownerRef.get();
         ShareListener listener;
         synchronized (listeners) {

@@ -24,6 +24,7 @@ import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.home.Changdu;
 import com.tormelin.mainutil.UserInfoManager;
 import com.tormelin.payment.NAPay.NAPayActivity;
+import com.tormelin.share.ShareDownUpActivity;
 import com.tormelin.welfare.WelfareActivity;
 import com.tormelin.zone.ndaction.LocalRechargeNdAction;
 import com.tormelin.zone.sessionmanage.SessionManager;
@@ -145,15 +146,13 @@ public class WebPagesTest {
 
     @Test
     public void gameLinkOpensTheGameBrowserWhoseMenuRefreshesAddsAShortcutAndCloses() throws Exception {
-        // the game action runs for a signed-in user (the launch signs the device's account in)
-        assertTrue(Host.runUntil(() -> account.LoginHolder.current != null && SessionManager.isLoggedIn(), 10_000));
-        // the launcher opens the shelf's database; this test starts at the main screen
-        Host.onMain(() -> shelf.BookShelfManager.open(RuntimeEnvironment.getApplication()));
-        tapLink("ndaction:jumpwebgame(");
-        XBrowserActivity game = openGame();
-        // the server says the game is played in its page, which loads
-        ShadowWebView page = Shadows.shadowOf((WebView) ((ViewGroup) game.findViewById(R.id.webView1)).getChildAt(0));
-        assertTrue(fetch(page.getLastLoadedUrl()).contains("<title>Star Match</title>"));
+        XBrowserActivity game = openGameAsSignedInUser();
+        // the server says the game is played in its page, which loads signed for the user with the game's key (40067)
+        ShadowWebView page = gamePage(game);
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("&uid=" + SessionManager.getSession().getUserId() + "&"));
+        String html = fetch(page.getLastLoadedUrl());
+        assertTrue(html.contains("<title>Star Match</title>"));
+        assertTrue(html, html.contains("Playing as " + SessionManager.getSession().getNickName()));
 
         tapMenu(game, R.id.tv_suspend_refresh);
         assertEquals(1, page.getReloadInvocations());
@@ -173,6 +172,31 @@ public class WebPagesTest {
         Host.onMain(() -> ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
         assertTrue(Host.runUntil(game::isFinishing, 3000));
         assertTrue(Host.runUntil(() -> BookshelfHelper.isBookInShelf("7001"), 5000));
+        // the game is known to be played in its page: the link opens it again without asking the server
+        tapLink("ndaction:jumpwebgame(");
+        nextStarted(XBrowserActivity.class);
+    }
+
+    @Test
+    public void gamePageShareCallOpensTheShareSheetAndTellsThePageWhenItReturns() throws Exception {
+        ShadowWebView page = gamePage(openGameAsSignedInUser());
+        Matcher share = Pattern.compile("reader\\.shareGame\\('(.*?)', '(.*?)', '(.*?)', location").matcher(fetch(page.getLastLoadedUrl()));
+        assertTrue(share.find());
+        String link = page.getLastLoadedUrl().split("\\?")[0];
+        // the page's Share button, called on the web engine's thread
+        WebGameJsInterface bridge = (WebGameJsInterface) page.getJavascriptInterface("reader");
+        Thread engine = new Thread(() -> bridge.shareGame(share.group(1), share.group(2), share.group(3), link, ""));
+        engine.start();
+        engine.join();
+        Intent started = nextStarted(ShareDownUpActivity.class);
+        AtomicReference<ShareDownUpActivity> sheet = new AtomicReference<>();
+        Host.onMain(() -> sheet.set(Robolectric.buildActivity(ShareDownUpActivity.class, started).setup().get()));
+        Intent chooser = Shadows.shadowOf(sheet.get()).getNextStartedActivityForResult().intent;
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Star Match", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(share.group(1) + "\n" + link, send.getStringExtra(Intent.EXTRA_TEXT));
+        Host.onMain(() -> Shadows.shadowOf(sheet.get()).receiveResult(chooser, Activity.RESULT_OK, null));
+        assertEquals("javascript:h5.shareCall('1')", page.getLastEvaluatedJavascript());
     }
 
     @Test
@@ -210,6 +234,20 @@ public class WebPagesTest {
         }
         String link = first(links, prefix);
         Host.onMain(() -> engine.getWebViewClient().shouldOverrideUrlLoading(web, link));
+    }
+
+    /** The welfare page's game link tapped by a signed-in user; the game browser, up, with its page asked for. */
+    private XBrowserActivity openGameAsSignedInUser() throws Exception {
+        // the game action runs for a signed-in user (the launch signs the device's account in)
+        assertTrue(Host.runUntil(() -> account.LoginHolder.current != null && SessionManager.isLoggedIn(), 10_000));
+        // the launcher opens the shelf's database; this test starts at the main screen
+        Host.onMain(() -> shelf.BookShelfManager.open(RuntimeEnvironment.getApplication()));
+        tapLink("ndaction:jumpwebgame(");
+        return openGame();
+    }
+
+    private static ShadowWebView gamePage(XBrowserActivity game) {
+        return Shadows.shadowOf((WebView) ((ViewGroup) game.findViewById(R.id.webView1)).getChildAt(0));
     }
 
     /** The game browser that the game link started, up, with the game's page asked for. */

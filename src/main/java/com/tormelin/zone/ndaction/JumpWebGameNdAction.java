@@ -78,19 +78,22 @@ public class JumpWebGameNdAction extends NdActionHandler {
             // checkGameInstalled.
             if (actions.length > 7 && !TextUtils.isEmpty(actions[7])) {
                 int mState = DensityUtil.getGameState(gameID);
-                // A saved state of 2 (stored after a fallback) skips this block and ends in the
-                // same return 0.
+                // A saved state of 2 (stored after a fallback) opens the game's page again without
+                // asking the server.
                 if (mState != 2) {
                     gamePlatform = actions[7];
                     boolean installed = ActivityUtil.isAppInstalled(getActivity(), gamePlatform);
                     // The server is asked again unless the app is installed and the saved state is
-                    // 1 (an earlier successful openApp).
+                    // 1 (an earlier successful openApp), which opens the app again.
                     if (!installed || mState != 1) {
                         checkGameInstalled(getActivity(), ndActionUrl, gameUrl, gameType, gameName, gameIconUrl, gameID, gameNo,
                                 newHeroGameSignUrl, gamePageUrl);
+                    } else {
+                        DensityUtil.openApp(getActivity(), gamePlatform);
                     }
                     return 0;
                 }
+                fallback(this, ndActionUrl, gameUrl, gameType, gameName, gameIconUrl, gameID, gameNo, newHeroGameSignUrl, gamePageUrl);
             }
 
         }
