@@ -13,7 +13,9 @@ import java.util.Map;
  * readbook, viewbookinfoaction, tobooklist, toinweb (another page, its url encoded) and localrecharge
  * (coins on the phone bill).
  * /welfare/tasks.html (the welfare tab), /web/game.html?id= (a game's page, see GameApi), /help/index.html (the help page: the first book to read), /web/booklist.html?id=&type=&channel=&title= (a book
- * list), /web/page.html?name= (a plain page); any other .html path is not found.
+ * list), /web/page.html?name= (a plain page), /user/center.html (the user centre: the user and their coins when
+ * the address carries the session, sid), /user/comments.html (the user's comments: none),
+ * /agreement/{user,privacy,vip,subscription}.html (the agreements); any other .html path is not found.
  */
 final class WebPagesApi {
     private WebPagesApi() {
@@ -54,6 +56,27 @@ final class WebPagesApi {
             case "/help/index.html":
                 html = page("Help", "<p>Questions about your account or your coins?</p><p>"
                         + link("readonline", "bookid=" + StubData.BOOKS[0].id + "&chapterindex=0", "Start reading") + "</p>");
+                break;
+            case "/user/center.html":
+                synchronized (server) {
+                    html = page("User centre", q.getOrDefault("sid", "").isEmpty() ? "<p>Sign in to see your account.</p>"
+                            : "<p>Signed in as " + server.nickName + "</p><p>Coins: " + server.money + ", gift coins: " + server.giftMoney + "</p>");
+                }
+                break;
+            case "/user/comments.html":
+                html = page("My comments", "<p>You have not written any comments yet.</p>");
+                break;
+            case "/agreement/user.html":
+                html = page("User agreement", "<p>The terms under which you use the app and its books.</p>");
+                break;
+            case "/agreement/privacy.html":
+                html = page("Privacy policy", "<p>What the app keeps about you and why.</p>");
+                break;
+            case "/agreement/vip.html":
+                html = page("VIP agreement", "<p>What a VIP membership gives and how long it runs.</p>");
+                break;
+            case "/agreement/subscription.html":
+                html = page("Subscription agreement", "<p>How a subscription renews and how to cancel it.</p>");
                 break;
             case "/web/page.html":
                 html = page(q.getOrDefault("name", "Page"), "<p>" + q.getOrDefault("name", "Page") + "</p>");

@@ -54,6 +54,8 @@ public class UrlConfig {
         }
         baseUrl = url;
         paymentUrl = url + "/pay/gateway";
+        Config.USER_CENTER_URL = url + "/user/center.html";
+        Config.MENU_ACTION_URL = "ndaction:readbyte(" + url + "/menu/action.html)";
     }
 
     public static String getUserAgreementUrl() {

@@ -24,6 +24,7 @@ import com.tormelin.zone.personal.MyCommentActivity;
 import com.tormelin.zone.sessionmanage.SessionManager;
 import com.tormelin.welfare.WelfareActivity;
 import com.tormelin.zone.BookStoreActivity;
+import com.tormelin.zone.WebPagesTest;
 import host.Host;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
@@ -97,19 +98,27 @@ public class ChangduTest {
         // the main screen logs in with the stand-in by itself; then account and messages open directly
         assertTrue("auto-login", Host.runUntil(SessionManager::isLoggedIn, 5000));
         Object[][] items = {
-                {R.id.side_menu_item_account, CDWebViewActivity.class},
-                {R.id.side_menu_item_favorite, FavoritesActivity.class},
-                {R.id.side_menu_item_message, MetaDetailActivity.class},
-                {R.id.side_menu_item_comment, MyCommentActivity.class},
-                {R.id.side_menu_item_setting, SettingFirstPageActivity.class},
-                {R.id.side_menu_item_help, CDWebViewActivity.class}};
+                {R.id.side_menu_item_account, CDWebViewActivity.class, "User centre"},
+                {R.id.side_menu_item_favorite, FavoritesActivity.class, null},
+                {R.id.side_menu_item_message, MetaDetailActivity.class, null},
+                {R.id.side_menu_item_comment, MyCommentActivity.class, "My comments"},
+                {R.id.side_menu_item_setting, SettingFirstPageActivity.class, null},
+                {R.id.side_menu_item_help, CDWebViewActivity.class, null}};
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         for (Object[] item : items) {
             Host.onMain(() -> changdu.findViewById((Integer) item[0]).performClick());
             Intent started = app.getNextStartedActivity();
             assertEquals(((Class<?>) item[1]).getName(), started.getComponent().getClassName());
             // the screen itself starts
-            Host.onMain(() -> assertNotNull(Robolectric.buildActivity(Host.classOf(started), started).setup().get()));
+            AtomicReference<Activity> screen = new AtomicReference<>();
+            Host.onMain(() -> screen.set(Robolectric.buildActivity(Host.classOf(started), started).setup().get()));
+            assertNotNull(screen.get());
+            if (item[2] != null) {
+                // its page is on the app's server, which serves it
+                String url = screen.get().getIntent().getStringExtra(CDWebViewActivity.KEY_URL);
+                assertTrue(url, url.startsWith(server.getBaseUrl() + "/"));
+                assertTrue(url, WebPagesTest.fetch(url).contains("<title>" + item[2] + "</title>"));
+            }
         }
     }
 
