@@ -60,7 +60,8 @@ final class WebPagesApi {
             case "/user/center.html":
                 synchronized (server) {
                     html = page("User centre", q.getOrDefault("sid", "").isEmpty() ? "<p>Sign in to see your account.</p>"
-                            : "<p>Signed in as " + server.nickName + "</p><p>Coins: " + server.money + ", gift coins: " + server.giftMoney + "</p>");
+                            : "<p>Signed in as " + server.nickName + "</p><p>Coins: " + server.money
+                            + ", gift coins: " + server.giftMoney + "</p>");
                 }
                 break;
             case "/user/comments.html":

@@ -22,7 +22,9 @@ public class ReadMsgNdAction extends NdActionHandler {
         MessageMetaData.Entry user = new MessageMetaData.Entry();
         user.uid = request.getParam("userid");
         user.nickName = request.getDecodedParam("nick");
-        activity.startActivity(new Intent(activity, SmsDetailActivity.class).putExtra(SmsDetailActivity.EXTRA_MESSAGE_USER, user));
+        Intent chat = new Intent(activity, SmsDetailActivity.class);
+        chat.putExtra(SmsDetailActivity.EXTRA_MESSAGE_USER, user);
+        activity.startActivity(chat);
         return RESULT_SUCCESS;
     }
 
