@@ -1,6 +1,7 @@
 /*
- * Stand-in server: the store's search page (40053 hot words and hot books, 5001 results page) and the book detail
- * page (8004), computed from the books in StubData and the shelf and purchases of the StubServer.
+ * Stand-in server: the store's search page (40053 hot words and hot books, 5001 results page), the book detail
+ * page (8004) and the main screen's popup of recommended books (300, 151), computed from the books in StubData and
+ * the shelf and purchases of the StubServer.
  */
 package server;
 
@@ -39,6 +40,35 @@ final class StoreApi {
             }
         }
         return StubServer.ok().fluentPut("books", books).fluentPut("sensorsData", "{\"module\":\"exit_read\"}");
+    }
+
+    /** Seconds on the shelf or store before the timed popup. */
+    static final int POPUP_SECONDS = 10;
+
+    /**
+     * 300: the main screen's popup of recommended books: the return popup on the first return from the reader
+     * and then every second one, at most twice a day; the timed popup after POPUP_SECONDS on the shelf or store.
+     */
+    static JSONObject popupConfig() {
+        return StubServer.ok().fluentPut("pushBookPopupCfg", new JSONObject().fluentPut("firstPopTimes", 1)
+                .fluentPut("intervalTimes", 1).fluentPut("maxPopTimes", 2).fluentPut("unreadSeconds", POPUP_SECONDS));
+    }
+
+    /**
+     * 151: the popup's books under a list title, each opening in the reader, its first chapter served as a zip:
+     * on a return from the reader (type 1) the books other than BookId, for the timed popup the books not on the shelf.
+     */
+    static JSONObject popupBooks(StubServer server, int type, long bookId, String base) {
+        StubData.Book read = StubData.find(bookId);
+        JSONArray books = new JSONArray();
+        for (StubData.Book b : StubData.BOOKS) {
+            if (type == 1 ? b != read : !server.shelf.containsKey(b.id)) {
+                books.add(book(b, base).fluentPut("ndAction", "ndaction:readonline(bookid=" + b.id + ")")
+                        .fluentPut("firstChapterUrl", base + "/chapter/" + b.id + "/1.zip"));
+            }
+        }
+        String title = type == 1 && read != null ? "Because you read " + read.title : "Not on your shelf yet";
+        return StubServer.ok().fluentPut("bookInfo", new JSONObject().fluentPut("title", title).fluentPut("books", books));
     }
 
     /** A book as the store lists show it: the store fields plus its detail link and tag. */

@@ -1,12 +1,12 @@
 package com.tormelin.recommend
 
 import android.app.Activity
-import android.app.ActivityGroup
 import android.content.ContentValues
 import android.text.TextUtils
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.tormelin.AbstractActivityGroup
 import com.tormelin.ApplicationInit
 import com.tormelin.HttpBuilderFactory
 import com.tormelin.ProtocolUrl
@@ -79,7 +79,7 @@ object RecommendBookDataHelper {
         // The activity may have gone by the time the delay ends. An ActivityGroup is unwrapped to
         // its current child before the type check.
         var actNow = activityRef?.get() ?: return@Runnable
-        if (actNow is ActivityGroup) {
+        if (actNow is AbstractActivityGroup) {
             actNow = actNow.currentActivity ?: return@Runnable
         }
         if (isSupportedActivity(actNow)) {
@@ -185,7 +185,7 @@ object RecommendBookDataHelper {
         if (DensityUtils.isDestroyed(activity)) {
             return null
         }
-        return if (activity is ActivityGroup) {
+        return if (activity is AbstractActivityGroup) {
             activity.currentActivity
         } else {
             activity

@@ -5948,6 +5948,10 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         // this instance.
         super.finish();
         ChapterInfo info = currentChapter;
+        // the main screen's return popup counts this return from the book
+        if (info != null && !StringUtils.isEmpty(info.bookId) && info.getChapterId() != null) {
+            com.tormelin.recommend.PopupPolicy.markReturn(info.bookId, info.getChapterId());
+        }
 
         // Temporary books are taken off the shelf on the shelf-manager thread when the reader
         // closes. Only books with a non-empty id are removed.
