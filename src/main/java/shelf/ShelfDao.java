@@ -21,7 +21,7 @@ public class ShelfDao {
         SupportSQLiteDatabase db = BookShelfManager.getPrivateDatabase();
         db.execSQL("CREATE TABLE IF NOT EXISTS `" + TABLE + "` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
                 + "`bookid` TEXT, `bookname` TEXT, `AbsoluteFileName` TEXT, `author` TEXT, `imgurl` TEXT, "
-                + "`bookcover` TEXT, `introduction` TEXT, `bookclass` TEXT, `restype` INTEGER NOT NULL DEFAULT 0, "
+                + "`introduction` TEXT, `bookclass` TEXT, `restype` INTEGER NOT NULL DEFAULT 0, "
                 + "`flag` INTEGER NOT NULL DEFAULT 0, `chapterindex` INTEGER NOT NULL DEFAULT 0, `chaptername` TEXT, "
                 + "`chapternum` INTEGER NOT NULL DEFAULT 0, `lastchaptername` TEXT, "
                 + "`createtime` INTEGER NOT NULL DEFAULT 0, `updatetime` INTEGER NOT NULL DEFAULT 0, "
@@ -117,7 +117,6 @@ public class ShelfDao {
         v.put("AbsoluteFileName", item.absolutePath);
         v.put("author", item.author);
         v.put("imgurl", item.imgUrl);
-        v.put("bookcover", item.bookCover);
         v.put("introduction", item.introduction);
         v.put("bookclass", item.bookClass);
         v.put("restype", item.resType);
@@ -140,7 +139,6 @@ public class ShelfDao {
         item.absolutePath = c.getString(c.getColumnIndexOrThrow("AbsoluteFileName"));
         item.author = c.getString(c.getColumnIndexOrThrow("author"));
         item.imgUrl = c.getString(c.getColumnIndexOrThrow("imgurl"));
-        item.bookCover = c.getString(c.getColumnIndexOrThrow("bookcover"));
         item.introduction = c.getString(c.getColumnIndexOrThrow("introduction"));
         item.bookClass = c.getString(c.getColumnIndexOrThrow("bookclass"));
         item.resType = c.getInt(c.getColumnIndexOrThrow("restype"));

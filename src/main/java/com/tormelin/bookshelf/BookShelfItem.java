@@ -9,8 +9,8 @@ public class BookShelfItem {
     public String fileName;
     public String absolutePath;
     public String author;
+    /** The book's cover. */
     public String imgUrl;
-    public String bookCover;
     public String introduction;
     public String bookClass;
     public int resType;

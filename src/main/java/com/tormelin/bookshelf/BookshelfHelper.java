@@ -64,7 +64,6 @@ public final class BookshelfHelper {
         item.fileName = entry.bookName;
         item.absolutePath = entry.filePath;
         item.imgUrl = entry.coverUrl;
-        item.bookCover = entry.coverUrl;
         item.introduction = entry.description;
         item.createTime = entry.addTime;
         item.readTime = entry.addTime;

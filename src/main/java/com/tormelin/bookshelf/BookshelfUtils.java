@@ -8,8 +8,6 @@ import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
-import com.tormelin.zone.ndaction.ReadOnlineNdAction;
-
 /**
  * Shelf helpers that reach outside the app.
  */
@@ -25,19 +23,20 @@ public final class BookshelfUtils {
 
     /**
      * Asks the launcher to pin a shortcut that opens the book. The shortcut starts the app with
-     * the book's read action in "changdu_uri", which the launch screen runs.
+     * the book's read link in "changdu_uri", which the launch screen runs.
      *
-     * @param name label of the shortcut
+     * @param readUrl the book's read link (a local book's path)
+     * @param name    label of the shortcut
      */
-    public static void createShortcut(Context context, String name, String bookId, Bitmap icon,
+    public static void createShortcut(Context context, String readUrl, String name, Bitmap icon,
                                       ShortcutCallback callback) {
         boolean result = false;
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (launch != null) {
                 launch.setAction(Intent.ACTION_VIEW);
-                launch.putExtra("changdu_uri", ReadOnlineNdAction.buildReadOnlineUrl(bookId, name));
-                ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(context, "book_" + bookId)
+                launch.putExtra("changdu_uri", readUrl);
+                ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(context, readUrl)
                         .setShortLabel(name)
                         .setIntent(launch);
                 if (icon != null && !icon.isRecycled()) {

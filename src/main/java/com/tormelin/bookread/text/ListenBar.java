@@ -9,8 +9,8 @@ import com.tormelin.setting.ReadSettings;
 import listen.ListenListener;
 
 /**
- * The bar shown on the reader while the book is read aloud: pause, go on, stop. Its buttons are
- * told to the reader's listen listener. While shown it is known to the {@link VoiceManager},
+ * The bar shown on the reader while the book is read aloud: pause, go on, timer, settings, stop.
+ * Its buttons are told to the reader's listen listener. While shown it is known to the {@link VoiceManager},
  * which re-applies its theme when the reader's changes.
  */
 public class ListenBar {
@@ -29,6 +29,18 @@ public class ListenBar {
             @Override
             public void onClick(View v) {
                 listener.onResume();
+            }
+        });
+        view.findViewById(R.id.listen_timer).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onShowTimerDialog();
+            }
+        });
+        view.findViewById(R.id.listen_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onShowSettingDialog();
             }
         });
         view.findViewById(R.id.listen_stop).setOnClickListener(new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class ShareBookTask implements Runnable {
             // cover and introduction.
             if (response8004Book != null && response8004Book.resultState == 10000) {
                 bookItem = new BookShelfItem();
-                bookItem.bookCover = response8004Book.imgUrl;
+                bookItem.imgUrl = response8004Book.imgUrl;
                 bookItem.introduction = response8004Book.introduce;
             }
         }

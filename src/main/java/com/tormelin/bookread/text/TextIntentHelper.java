@@ -18,7 +18,7 @@ public final class TextIntentHelper {
     public static final String KEY_ACTUAL_OFFSET = "actualOffset";
     public static final String KEY_PRIMEVAL_URL = "key_primeval_url";
     public static final String KEY_BOOK_ID = "bookID";
-    public static final String KEY_BOOK_TITLE = "bookTitle";
+    public static final String KEY_BOOK_TITLE = "bookName";
     public static final String KEY_BOOK_TYPE = "bookType";
     public static final String KEY_CHAPTER_INDEX = "chapterIndex";
     public static final String KEY_CHAPTER_ID = "chapterId";

@@ -35,6 +35,20 @@ public class ReaderListenTest extends ReaderTestBase {
     @Test
     public void listenReadsThePageAloudAndTheBarAndHeadsetKeyPauseAndStop() throws Exception {
         TextViewerActivity reader = openFromStore("Paper Gardens");
+        startListening(reader);
+
+        headsetKey();
+        assertTrue("the headset key pauses", Host.runUntil(() -> engine().isStopped(), 5_000));
+        headsetKey();
+        assertTrue("and goes on", Host.runUntil(() -> engine().getSpokenTextList().size() == 2 && !engine().isStopped(), 5_000));
+        Host.onMain(() -> reader.findViewById(R.id.listen_pause).performClick());
+        assertTrue("the bar pauses", Host.runUntil(() -> engine().isStopped(), 5_000));
+        Host.onMain(() -> reader.findViewById(R.id.listen_stop).performClick());
+        assertTrue("the bar's stop ends listening", Host.runUntil(() -> !ReaderMenuTest.shown(reader, R.id.listen_bar), 5_000));
+    }
+
+    /** The listen button, with the engine's voice data check passing: the page is read aloud under the listen bar. */
+    static void startListening(TextViewerActivity reader) throws Exception {
         assertTrue(showsText(reader, "The pressed flower crumbled"));
         ReaderMenuTest.tap(reader, 0.5f);
         assertTrue(Host.runUntil(() -> ReaderMenuTest.shown(reader, R.id.read_listen), 5_000));
@@ -50,15 +64,6 @@ public class ReaderListenTest extends ReaderTestBase {
         assertTrue("the page is read aloud", Host.runUntil(() -> engine().getSpokenTextList().size() == 1
                 && engine().getSpokenTextList().get(0).contains("The pressed flower crumbled"), 5_000));
         assertTrue("the listen bar shows", Host.runUntil(() -> ReaderMenuTest.shown(reader, R.id.listen_bar), 2_000));
-
-        headsetKey();
-        assertTrue("the headset key pauses", Host.runUntil(() -> engine().isStopped(), 5_000));
-        headsetKey();
-        assertTrue("and goes on", Host.runUntil(() -> engine().getSpokenTextList().size() == 2 && !engine().isStopped(), 5_000));
-        Host.onMain(() -> reader.findViewById(R.id.listen_pause).performClick());
-        assertTrue("the bar pauses", Host.runUntil(() -> engine().isStopped(), 5_000));
-        Host.onMain(() -> reader.findViewById(R.id.listen_stop).performClick());
-        assertTrue("the bar's stop ends listening", Host.runUntil(() -> !ReaderMenuTest.shown(reader, R.id.listen_bar), 5_000));
     }
 
     static Engine engine() {

@@ -26,7 +26,8 @@ import readerview.WaterMarkPaintHelper;
 /**
  * The reading view: shows the current {@link TextPage}, turns pages, keeps the text selection and
  * the flags of the panels drawn over it (menu, settings, listen, brightness, popups). A long press
- * selects the paragraph under it for the reader's note menu; saved notes are highlighted.
+ * selects the paragraph under it for the reader's note menu; saved notes are highlighted, and a tap
+ * on one asks for its edit menu.
  */
 public class TextDraw extends View implements NoteSaveCallback, y1.PageView {
 
@@ -103,6 +104,9 @@ public class TextDraw extends View implements NoteSaveCallback, y1.PageView {
         touchHelper.setListener(new TouchHelper.Listener() {
             @Override
             public void onTap(float x, float y) {
+                if (tapNotes(x, y)) {
+                    return;
+                }
                 // the left third turns back, the right third forward, the centre opens the menu
                 if (x < getWidth() / 3f) {
                     turnPrevPage(true);
@@ -753,6 +757,44 @@ public class TextDraw extends View implements NoteSaveCallback, y1.PageView {
         }
     }
 
+    /**
+     * A tap on noted text asks the reader for the note's edit menu (message 100006), or, under
+     * several notes, for their list (100007 with their ids, comma separated). False off the notes.
+     */
+    private boolean tapNotes(float x, float y) {
+        TextPage page = pageHolder.page;
+        if (page == null || page.chapter == null || page.chapter.notes == null || toolControlHandler == null) {
+            return false;
+        }
+        java.util.List<BookNoteBean> hit = new java.util.ArrayList<>();
+        Rect hitRect = null;
+        for (BookNoteBean note : page.chapter.notes) {
+            for (ReadLine line : page.elements) {
+                java.util.List<Rect> rects = line instanceof SelectableText ? ((SelectableText) line).findRects(page, note) : null;
+                for (Rect rect : rects == null ? java.util.Collections.<Rect>emptyList() : rects) {
+                    if (!hit.contains(note) && rect.contains((int) x - getPaddingLeft(), (int) y - getPaddingTop())) {
+                        hit.add(note);
+                        hitRect = rect;
+                    }
+                }
+            }
+        }
+        if (hit.size() == 1) {
+            selectedNote = hit.get(0);
+            selectionTop = hitRect.top + getPaddingTop();
+            selectionBottom = hitRect.bottom + getPaddingTop();
+            setNoteEditing(true);
+            toolControlHandler.sendEmptyMessage(100006);
+        } else if (hit.size() > 1) {
+            StringBuilder ids = new StringBuilder();
+            for (BookNoteBean note : hit) {
+                ids.append(ids.length() > 0 ? "," : "").append(note.getId());
+            }
+            toolControlHandler.obtainMessage(100007, ids.toString()).sendToTarget();
+        }
+        return !hit.isEmpty();
+    }
+
     /** A note of the chapter on screen was saved: it is highlighted with the others. */
     @Override
     public void onNoteSaved(BookNoteBean bean, boolean success) {
@@ -930,8 +972,12 @@ public class TextDraw extends View implements NoteSaveCallback, y1.PageView {
         this.noting = noting;
     }
 
+    /** Editing a tapped note; leaving it drops the note's selection. */
     public void setNoteEditing(boolean editing) {
         this.noteEditing = editing;
+        if (!editing) {
+            clearSelection();
+        }
         invalidate();
     }
 
@@ -974,6 +1020,7 @@ public class TextDraw extends View implements NoteSaveCallback, y1.PageView {
     }
 
     public void refreshView() {
+        refreshNoteMarks();
         refreshPage();
     }
 
