@@ -271,7 +271,11 @@ public class GuideActivity extends BaseActivity implements ActivityHost, Downloa
     }
 
     public final void checkPrivacyAndInit(Bundle savedInstanceState) {
-        AppPrefsHolder.getDefault().getBoolean("hasAgreePrivacyOnDialog", false);
+        // Until the user agrees, the dialog asks first and its buttons go on
+        if (!AppPrefsHolder.getDefault().getBoolean("hasAgreePrivacyOnDialog", false)) {
+            ThreadUtils.post(new PrivacyDialogTask(this, new WeakReference<>(this), savedInstanceState));
+            return;
+        }
         // the main process's full init, as after an agreement on the dialog
         if (getApplication() instanceof ApplicationInit) {
             ApplicationInit.onPrivacyAgreed((ApplicationInit) getApplication());
