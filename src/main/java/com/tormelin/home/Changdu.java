@@ -122,6 +122,7 @@ import com.tormelin.tips.TipsBuilder;
 import com.tormelin.tips.TipsListener;
 import com.tormelin.tips.TipsType;
 import app.adtracking.SensorsTracker;
+import app.advert.DeepLinkHandler;
 import com.tormelin.tracking.TrackInfo;
 import com.tormelin.update.UpdateChecker;
 import com.tormelin.utils.dialog.BaseDialog;
@@ -2748,6 +2749,10 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
 
         if (savedInstanceState == null) {
             handleGuideIntent(getIntent());
+            // the launcher's launch: the platforms' app links and the install's deep link (1202)
+            if (getIntent().getBooleanExtra("cold_launch", false)) {
+                DeepLinkHandler.handleLaunch(this);
+            }
         }
 
         HomeInit.postInit();

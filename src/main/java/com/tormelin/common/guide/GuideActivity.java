@@ -30,6 +30,10 @@ import com.cd.ads.AdsConfig;
 import com.tormelin.ActivityHost;
 import com.tormelin.AdsBootstrap;
 import com.tormelin.AppConfig;
+import com.tormelin.HttpRequestFactory;
+import com.tormelin.extend.HttpHelper;
+import com.tormelin.net.utils.NetExecutors;
+import com.tormelin.netprotocol.netreader.NetWriter;
 import com.tormelin.ApplicationInit;
 import com.tormelin.R;
 import com.tormelin.ShareUrlHelper;
@@ -59,6 +63,8 @@ import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 import advert.AdvertiseManager;
+import app.advert.AdvertLoader;
+import app.advert.AdvertPaths;
 import app.advert.DeepLinkHandler;
 import app.advert.DeepLinkUtil;
 import app.advert.PrivacyAgreeDialog;
@@ -85,6 +91,7 @@ import span.UrlSpanHandler;
 import startup.ActivityInitializer;
 
 import storage.AppPrefsHolder;
+import storage.DigestUtil;
 
 import pagetrack.PageId;
 
@@ -371,7 +378,31 @@ public class GuideActivity extends BaseActivity implements ActivityHost, Downloa
 
         scheduleAdTimeout();
 
+        fetchSplashAdverts();
+
         fetchWebUserAgent();
+    }
+
+    /**
+     * Asks the server's splash adverts (1012) into their cache, then loads their images there, for
+     * the splash page of the next launch.
+     */
+    public final void fetchSplashAdverts() {
+        final WeakReference<GuideActivity> ref = new WeakReference<>(this);
+        NetExecutors.executor().execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpHelper.Builder builder = HttpRequestFactory.create(HttpHelper.DEFAULT);
+                builder.responseClass = ProtocolData.Response_1012.class;
+                builder.protocolId = 1012;
+                builder.url = new NetWriter().url(1012);
+                builder.cachePath = DigestUtil.resolvePath(AdvertPaths.ADV_FILE_PATH);
+                builder.forceRefresh = true;
+                builder.sync = true;
+                builder.execute();
+                AdvertLoader.scheduleLoad(new AdvertLoader.TimingAdvertCallback(ref.get()));
+            }
+        });
     }
 
     public static class PrivacyDialogTask implements Runnable {
