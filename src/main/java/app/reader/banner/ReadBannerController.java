@@ -73,6 +73,8 @@ public class ReadBannerController {
                         if (popPanel != null) {
                             popPanel.setData(null);
                         }
+                        // the footer banner, held back while the pop showed, comes back
+                        updateBannerVisibility();
 
                         ReadPayActions.dismissPay();
                     }
@@ -187,6 +189,10 @@ public class ReadBannerController {
     }
 
     public void onPageChanged(TextPage page) {
+        // the page's chapter is bound when it first shows, which asks for its pop
+        if (page != null && page.getChapter() != null && page.getChapter() != chapter) {
+            bindChapter(page.getChapter());
+        }
         updatePage(page);
     }
 

@@ -30,6 +30,7 @@ public class MaxReaderBannerAdTest extends ReaderTestBase {
                 find(ReaderBannerAdTest.slot(reader), "Ad: max-read-banner") != null, 10_000));
         assertTrue(ReaderBannerAdTest.slot(reader).getChildAt(0) instanceof MaxAdView);
         assertEquals(View.GONE, reader.findViewById(R.id.placeholder).getVisibility());
+        ReaderChapterPopTest.closePop(reader);
         assertTrue("the user sees it", Host.runUntil(() -> ReaderBannerAdTest.slot(reader).isShown(), 5000));
     }
 }

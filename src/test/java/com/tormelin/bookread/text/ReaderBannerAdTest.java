@@ -45,6 +45,7 @@ public class ReaderBannerAdTest extends ReaderTestBase {
         assertEquals("admob-read-banner", ((AdView) slot(reader).getChildAt(0)).getAdUnitId());
         assertEquals("the native ad, then the banner were asked", 2, MobileAds.getRequestCount());
         assertEquals(View.GONE, reader.findViewById(R.id.placeholder).getVisibility());
+        ReaderChapterPopTest.closePop(reader);
         assertTrue("the user sees it", Host.runUntil(() -> slot(reader).isShown(), 5000));
     }
 
