@@ -3,7 +3,7 @@
  * the shelf (the start data's charge action, 40034). To the returning reader: the VIP offer of
  * VipOfferApi when it applies, else a coin offer made of the shop's smallest coin item on sale,
  * payable with Google Play, else the cheapest card on sale (offerCard). On the shelf: the coin
- * offer. The reader has no special task here.
+ * offer. The reader's special task in the same answer is ReadPageApi's.
  */
 package server;
 

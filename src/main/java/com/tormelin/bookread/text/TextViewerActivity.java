@@ -1107,8 +1107,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     /** Reading-page activity info of the chapter list; null without a list or info. */
     public final ProtocolData.ReadPageActivityInfo getReadPageActivityInfo() {
-        NovelChapterManager manager = chapterManager;
-        ProtocolData.GetChaptersResponse response = manager == null ? null : manager.getChaptersResponse();
+        ChapterCatalog catalog = chapterCatalog;
+        ProtocolData.GetChaptersResponse response = catalog == null ? null : catalog.getChaptersResponse();
         return response == null ? null : response.readPageActivityInfo;
     }
 
@@ -3841,8 +3841,9 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
     private boolean chaptersResponseShown;
 
     /**
-     * Gives the menu and the footer the chapter list's reader settings unless they have them: the
-     * list and the first page come in either order, and whichever comes second finds them there.
+     * Gives the menu, the footer and the page's activity banner the chapter list's reader settings
+     * unless they have them: the list and the first page come in either order, and whichever comes
+     * second finds them there.
      */
     final void showChaptersResponseOnce() {
         if (!chaptersResponseShown) {
@@ -3858,6 +3859,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         chaptersResponseShown = response != null;
         menuController.removeAd(response != null ? response.delAd : null);
         adSwitcher.showBannerChapters(response);
+        refreshAdvertise();
     }
 
     @Override
@@ -7684,6 +7686,19 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             textDraw.setDisplayInfoListener(displayInfoListener);
             ViewGroup group = (ViewGroup) findViewById(com.tormelin.R.id.page_attach_group);
             textDraw.setPageAttachGroup(group);
+            advertiseManager = new ReadPageAdManager(this, (AsyncViewStub) findViewById(com.tormelin.R.id.read_activity_ad_stub),
+                    (AsyncViewStub) findViewById(com.tormelin.R.id.read_task_ad_stub), new ReadPageAdManager.AdListener2() {
+                @Override
+                public void onWidthChanged(int width) {
+                    com.tormelin.bookread.text.textpanel.TopWidgetLayout.getInstance().setRightWidth(width);
+                }
+
+                @Override
+                public void onFinish() {
+                    // the task is read: the server's reward tasks say what follows
+                    rewardTaskHelper.refresh(true);
+                }
+            });
             textDraw.setPageSwitchListener(pageSwitchHandler);
             textDraw.setPageInvalidator(new PageInvalidator() {
                 @Override
@@ -10019,6 +10034,10 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
 
     /** Asks the server for the chapter's pay data (20018) and shows the half-screen pay panel with it. */
     public final void showPayPanel(final ChapterInfo chapter) {
+        if (advertiseManager != null) {
+            // a locked chapter shows neither top-of-page widget
+            advertiseManager.updateVisibility(null);
+        }
         final WeakReference<TextViewerActivity> ref = activityRef;
         NetExecutors.background().execute(new Runnable() {
             @Override

@@ -101,7 +101,7 @@ public class ActivityInfoAdHolder extends ReadTaskAdHolder<ProtocolData.ReadPage
     public boolean isAvailable(ProtocolData.ReadPageActivityInfo data) {
         // Available only while the countdown task holder is empty, so the two widgets never show
         // together.
-        if (taskAd.isEmpty()) {
+        if (!taskAd.isEmpty()) {
             return false;
         }
         return super.isAvailable(data);

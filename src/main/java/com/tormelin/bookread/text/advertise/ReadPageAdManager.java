@@ -79,10 +79,8 @@ public class ReadPageAdManager {
         taskAd.bindData(task);
         taskAd.expose();
 
-        // A null or finished task leaves the holder empty, letting the activity widget take the
-        // slot.
-        if (taskAd.isEmpty()) {
-            activityAd.refreshVisibility();
-        }
+        // The activity widget checks again: a task takes the slot, a null or finished task leaves
+        // the holder empty, letting the activity widget take it.
+        activityAd.refreshVisibility();
     }
 }
