@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +70,7 @@ public class WebPagesTest {
         SessionManager.setSession(null);
         UserInfoManager.clear();
         server = new StubServer(0).start();
+        SERVERS.add(server);
         Host.useServer(server.getBaseUrl());
         Host.onMain(() -> ApplicationInit.onPrivacyAgreed((ApplicationInit) RuntimeEnvironment.getApplication()));
         AtomicReference<Changdu> home = new AtomicReference<>();
@@ -81,9 +82,12 @@ public class WebPagesTest {
         web = welfare.findViewById(R.id.web_view);
     }
 
-    @After
-    public void stop() {
-        server.stop();
+    /** The servers stop with the class: a test's last requests still in flight must not fail into the next test. */
+    private static final List<StubServer> SERVERS = new ArrayList<>();
+
+    @AfterClass
+    public static void stopServers() {
+        SERVERS.forEach(StubServer::stop);
     }
 
     @Test
