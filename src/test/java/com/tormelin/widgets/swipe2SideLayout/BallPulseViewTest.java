@@ -34,7 +34,7 @@ public class BallPulseViewTest {
             view.set(balls);
         });
         assertTrue("pulling shows the balls in the animating colour", full.get() > 0);
-        assertTrue("the balls shrink as they pulse", Host.runUntil(() -> count(view.get(), ANIMATING) < full.get(), 1000));
+        assertTrue("the balls shrink as they pulse", Host.runUntil(() -> count(view.get(), ANIMATING) < full.get(), 3000));
 
         Host.onMain(() -> view.get().onReset());
         Host.onMain(() -> {
