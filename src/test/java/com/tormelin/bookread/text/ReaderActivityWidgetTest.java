@@ -32,6 +32,7 @@ public class ReaderActivityWidgetTest extends ReaderTestBase {
             banner[0] = reader.advertiseManager.activityAd.rootView;
             return banner[0] != null && banner[0].isShown() && find(banner[0], "Sign in today: +10 gift coins") != null;
         }, 10_000));
+        assertTrue("the banner lies over none of the page's text", coversNoText(reader, banner[0]));
         Host.onMain(() -> banner[0].performClick());
         nextStarted(SignActivity.class);
 

@@ -31,6 +31,7 @@ public class ReaderTaskWidgetTest extends ReaderTestBase {
         CountdownTaskAdHolder task = reader.advertiseManager.taskAd;
         assertTrue("the task shows the stand-in's text", Host.runUntil(() -> task.rootView != null
                 && task.rootView.isShown() && find(task.rootView, "Read 10 seconds for gift coins") != null, 10_000));
+        assertTrue("the task lies over none of the page's text", coversNoText(reader, task.rootView));
         int left = task.getData().needSeconds;
         assertTrue("it counts down", Host.runUntil(() -> task.getData().needSeconds < left, 5_000));
         assertTrue("once read, a tap opens its link", Host.runUntil(() -> {

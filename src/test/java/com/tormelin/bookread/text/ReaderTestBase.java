@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.tormelin.R;
 import com.tormelin.bookdetail.BookDetailActivity;
+import com.tormelin.bookread.text.readfile.ReadLine;
+import com.tormelin.bookread.text.textpanel.TextDraw;
 import com.tormelin.common.guide.GuideActivity;
 import com.tormelin.common.guide.GuideActivityTest;
 import com.tormelin.home.Changdu;
@@ -198,6 +201,25 @@ public abstract class ReaderTestBase {
 
     static boolean showsText(TextViewerActivity reader, String text) throws InterruptedException {
         return Host.runUntil(() -> reader.textDraw.getPageText().contains(text), 10_000);
+    }
+
+    /** The view's bounds on the screen meet none of the text lines of the page on screen. */
+    static boolean coversNoText(TextViewerActivity reader, View view) {
+        boolean[] free = {true};
+        Host.onMain(() -> {
+            TextDraw page = reader.textDraw;
+            int[] at = new int[2];
+            int[] pageAt = new int[2];
+            view.getLocationOnScreen(at);
+            page.getLocationOnScreen(pageAt);
+            RectF bounds = new RectF(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            for (ReadLine line : page.getCurrentPage(false).elements) {
+                float top = pageAt[1] + page.getPaddingTop() + line.getTop();
+                free[0] &= !RectF.intersects(bounds, new RectF(pageAt[0] + page.getPaddingLeft(), top,
+                        pageAt[0] + page.getWidth() - page.getPaddingRight(), top + line.getHeight()));
+            }
+        });
+        return free[0];
     }
 
     static View find(View view, String text) {

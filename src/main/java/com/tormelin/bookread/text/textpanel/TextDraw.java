@@ -19,9 +19,11 @@ import com.tormelin.favorite.data.BookNoteBean;
 import com.tormelin.net.utils.NetExecutors;
 import com.tormelin.setting.ReadSettings;
 
+import display.DensityUtil;
 import readerview.PageInvalidator;
 import readerview.TouchHelper;
 import readerview.WaterMarkPaintHelper;
+import y1.ScreenInfo;
 
 /**
  * The reading view: shows the current {@link TextPage}, turns pages, keeps the text selection and
@@ -99,6 +101,9 @@ public class TextDraw extends View implements NoteSaveCallback, y1.PageView {
 
     public TextDraw(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // the page's text begins below the top area, in which the top-of-page widgets sit
+        setPadding(getPaddingLeft(), ScreenInfo.statusBarHeight + DensityUtil.dpToPixel(ReadSettings.getInstance().getTopAreaHeight()),
+                getPaddingRight(), getPaddingBottom());
         scroller = new Scroller(context);
         touchHelper = new TouchHelper(context);
         touchHelper.setListener(new TouchHelper.Listener() {

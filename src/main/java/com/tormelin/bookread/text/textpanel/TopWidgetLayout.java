@@ -1,14 +1,15 @@
 package com.tormelin.bookread.text.textpanel;
 
 /**
- * Layout of the page's top line, shared by all pages: the width kept free at its right for the
- * top-of-page widgets (reading task, activity). The page header is drawn left of it.
+ * The width that the top-of-page widgets (reading task, activity) take at the right of the
+ * reader's top area, shared by all pages. The page's text begins below that area (TextDraw), so no
+ * page leaves this width free and nothing is drawn beside the widgets.
  */
 public final class TopWidgetLayout {
 
     private static final TopWidgetLayout INSTANCE = new TopWidgetLayout();
 
-    /** Width in pixels kept free at the right of the top line; 0 when no widget shows. */
+    /** Width in pixels that the shown widget takes; 0 when no widget shows. */
     private volatile int rightWidth;
 
     private TopWidgetLayout() {
@@ -22,7 +23,7 @@ public final class TopWidgetLayout {
         return rightWidth;
     }
 
-    /** A widget took width pixels (0 when it went); pages laid out from now on leave it free. */
+    /** A widget took width pixels (0 when it went). */
     public void setRightWidth(int width) {
         rightWidth = Math.max(0, width);
     }
