@@ -9,12 +9,16 @@ import com.tormelin.sign.SignActivity;
 import host.Host;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job: the activity banner at the top of a free chapter's page, from the chapter list. With no
  * reading task shown it shows the stand-in's text, and a tap opens its link; on a locked chapter it
  * does not show.
+ *
+ * Native graphics: the widget's size on the page comes from its text's real measure.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderActivityWidgetTest extends ReaderTestBase {
     @Before
     @Override

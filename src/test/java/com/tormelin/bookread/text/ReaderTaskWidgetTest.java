@@ -8,12 +8,16 @@ import com.tormelin.slide.GiftMoneyListActivity;
 import host.Host;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job: the countdown reading task at the top of a free chapter's page. A reward push makes the
  * reader ask for its reward tasks (500431), whose task shows with the stand-in's text and counts
  * down; once read, a tap opens its link.
+ *
+ * Native graphics: the widget's size on the page comes from its text's real measure.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTaskWidgetTest extends ReaderTestBase {
     @Before
     @Override

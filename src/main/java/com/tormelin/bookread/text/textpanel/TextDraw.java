@@ -166,6 +166,8 @@ public class TextDraw extends View implements NoteSaveCallback, y1.PageView {
 
     public void setPageAttachGroup(ViewGroup group) {
         this.pageAttachGroup = group;
+        // the page's views lie on its lines: their group begins where the page's text does
+        group.setPadding(group.getPaddingLeft(), getPaddingTop(), group.getPaddingRight(), group.getPaddingBottom());
     }
 
     public TouchHelper getTouchHelper() {
