@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.android.sdksandbox.flags.CustomFeatureFlags;
@@ -61,6 +62,11 @@ public final class Host {
         UrlConfig.init();
         // as ApplicationInit.configurePay captures it when the setting is there at start
         com.changdupay.protocol.base.PayConst.paymentUrl = UrlConfig.paymentUrl;
+        // Between tests Robolectric resets the main Choreographer by a task on the main thread, then
+        // empties the main queue: a frame that the last test's views asked for in between is lost with
+        // its flag still set, so no frame would run again and the next layout's barrier would hold
+        // every message of this test (seen once in a class of several tests)
+        onMain(() -> ReflectionHelpers.setField(Choreographer.getInstance(), "mFrameScheduled", false));
     }
 
     public static void onMain(Runnable task) {
