@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.Choreographer;
 import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -14,6 +16,8 @@ import com.android.sdksandbox.flags.Flags;
 import com.tormelin.ApplicationInit;
 import com.tormelin.UrlConfig;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -62,11 +66,43 @@ public final class Host {
         UrlConfig.init();
         // as ApplicationInit.configurePay captures it when the setting is there at start
         com.changdupay.protocol.base.PayConst.paymentUrl = UrlConfig.paymentUrl;
-        // Between tests Robolectric resets the main Choreographer by a task on the main thread, then
-        // empties the main queue: a frame that the last test's views asked for in between is lost with
-        // its flag still set, so no frame would run again and the next layout's barrier would hold
-        // every message of this test (seen once in a class of several tests)
-        onMain(() -> ReflectionHelpers.setField(Choreographer.getInstance(), "mFrameScheduled", false));
+        clearLastTestsLayouts();
+    }
+
+    /**
+     * Between tests Robolectric resets the main Choreographer by a task on the main thread, then
+     * empties the main queue from the test's thread, while the last test's screens still run. A layout
+     * that they ask for in between keeps its callback and frame flag in the Choreographer, its barrier
+     * and frame gone: no frame would come again, or the first would stop at that layout's lost barrier
+     * and leave this test's first layout barrier to hold every message. Those screens are done with,
+     * so their layouts go, by an asynchronous message (a barrier holds back no other kind), and a new
+     * frame runs what else waits for one.
+     */
+    private static void clearLastTestsLayouts() {
+        CountDownLatch cleared = new CountDownLatch(1);
+        Handler.createAsync(Looper.getMainLooper()).post(() -> {
+            Choreographer choreographer = Choreographer.getInstance();
+            Object[] callbacks = ReflectionHelpers.getField(choreographer, "mCallbackQueues");
+            ReflectionHelpers.setField(callbacks[Choreographer.CALLBACK_TRAVERSAL], "mHead", null);
+            MessageQueue queue = Looper.myQueue();
+            List<Integer> barriers = new ArrayList<>();
+            synchronized (queue) {
+                for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                    if (m.getTarget() == null) {
+                        barriers.add(m.arg1);
+                    }
+                }
+            }
+            barriers.forEach(queue::removeSyncBarrier);
+            ReflectionHelpers.setField(choreographer, "mFrameScheduled", false);
+            choreographer.postFrameCallback(frameTime -> { });
+            cleared.countDown();
+        });
+        try {
+            cleared.await();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void onMain(Runnable task) {
