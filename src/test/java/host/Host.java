@@ -32,7 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The host's part under Robolectric, shared by the tests and the start harness. Tests that use it
  * run in INSTRUMENTATION_TEST looper mode: the main looper has its own thread, as on a device,
- * and the clock moves only when {@link #runUntil} lets it.
+ * and the clock moves when {@link #runUntil} lets it, and by a frame's delay at each frame that
+ * Robolectric draws.
  */
 public final class Host {
     private Host() {

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +25,9 @@ public class BallPulseViewTest {
 
     @Test
     public void ballsPulseWhilePulledAndRestAfter() throws Exception {
+        // Robolectric moves the clock by a frame's delay at each frame that it draws, so the animators (which
+        // it lets repeat once) could run to their end between two checks; paused, frames come as runUntil moves it
+        ShadowChoreographer.setPaused(true);
         AtomicReference<BallPulseView> view = new AtomicReference<>();
         AtomicInteger full = new AtomicInteger();
         Host.onMain(() -> {
