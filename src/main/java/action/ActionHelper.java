@@ -151,7 +151,7 @@ public class ActionHelper {
 
     /** Runs an action that may play an advert; the handler gets its result messages and advert events. */
     public int executeAdAction(Activity activity, String url, com.tormelin.advertise.AdvertiseActionHandler handler) {
-        return execute(activity, url, handler);
+        return handle(activity, url, handler);
     }
 
     /** Opens a server href in the activity. */
