@@ -60,8 +60,8 @@ class AppOpenAdLoader {
         override fun onAdLoaded(ad: MaxAd) {
             appOpenAdWrapper.currentAd = ad
             MaxAdHelper.attachRevenue(appOpenAdWrapper, ad)
-            // Throws if loadAd was called with a null listener.
-            listener!!.onAdLoad(appOpenAdWrapper)
+            // Does nothing if loadAd was called with a null listener.
+            listener?.onAdLoad(appOpenAdWrapper)
         }
 
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
