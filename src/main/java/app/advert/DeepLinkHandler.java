@@ -650,8 +650,8 @@ public class DeepLinkHandler {
 
     public static void forwardDefaultAction(ProtocolData.Response_1202 response, long startTime, Activity activity, boolean force, boolean isFirst) {
         // The third and fourth parameters of openDefaultAction are isFirst and isDeferred, so
-        // force is passed as isFirst and isFirst as isDeferred.
-        openDefaultAction(response, startTime, activity, force, isFirst);
+        // isFirst is passed as isFirst and the current deferred state as isDeferred.
+        openDefaultAction(response, startTime, activity, isFirst, deferred);
     }
     //endregion
 
