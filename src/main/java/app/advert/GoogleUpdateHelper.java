@@ -114,9 +114,8 @@ public class GoogleUpdateHelper implements InstallStateUpdatedListener {
 
                 @Override
                 public void onError(int statetucode, @Nullable Throwable error) {
-                    // Outside debug builds a network error ends here without calling
-                    // notifyUpdateFinished, so the callback chain gets no completion from this
-                    // path.
+                    // Outside debug builds a network error ends the update step here, so the
+                    // callback chain still gets its completion from this path.
                     if (DebugConfig.getInstance().isDebug()) {
                         GoogleUpdateHelper helper = weakHelper.get();
                         if (helper == null) {
@@ -125,6 +124,11 @@ public class GoogleUpdateHelper implements InstallStateUpdatedListener {
                         // Debug builds still run the Play check after a network error, with method
                         // 0, which means a flexible update.
                         startCheck(helper, 0);
+                    } else {
+                        GoogleUpdateHelper helper = weakHelper.get();
+                        if (helper != null) {
+                            finishWithFailure(helper);
+                        }
                     }
                 }
             };
