@@ -124,10 +124,11 @@ public class NotificationPermissionDialog extends BaseDialog<BaseWindow.ViewHold
 
     public static void showNotificationDialogIfDue(Activity activity) {
         if (ActivityUtil.isDestroyed(activity)) return;
-        // Having shown it before calls notifyNext here but does not return, so the interval check
-        // below still runs and may call notifyNext again.
+        // Having shown it before calls notifyNext here and returns, so the interval check
+        // below does not run.
         if (AdvertiseManager.hasShown("permission_notification")) {
             AdEvent.notifyNext(NotificationPermissionDialog.class, activity);
+            return;
         }
 
         long lastPopTime = AppPrefs.getDefault().getLong(POP_TIME_KEY, 0);
