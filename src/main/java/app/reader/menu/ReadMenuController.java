@@ -122,7 +122,7 @@ public class ReadMenuController {
             @Override
             public void onRefreshClick() {
                 activity.loadPrevChapterIfNeeded();
-                activity.setFontSize(1);
+                activity.refreshCurrentPage();
             }
 
             @Override
@@ -765,9 +765,13 @@ public class ReadMenuController {
         BookShelfManager.execute(new Runnable() {
             @Override
             public void run() {
-                // activityRef.get() may already return null here. The Intent is still built, but
-                // the start below is skipped if the activity is gone.
-                Intent intent = new Intent(activityRef.get(), MetaDetailActivity.class);
+                // activityRef.get() may already return null here; the task then ends, and the
+                // start below is skipped if the activity goes later.
+                Activity context = activityRef.get();
+                if (context == null) {
+                    return;
+                }
+                Intent intent = new Intent(context, MetaDetailActivity.class);
                 // Creates a default record with id 0 when none exists. If setInstance still leaves
                 // it null, the task returns without navigating.
                 if (LoginHolder.current == null) {
