@@ -181,17 +181,15 @@ public class ReadSettingPanel extends ShelfLoopHolder<ReadSettingPanel.SettingSt
         }
 
         // The switch counts as present only when the resource flag allows it and the label for the
-        // other script is not empty. This uses state.traditional as it is before the
-        // toggleTraditional call below.
+        // other script is not empty. This uses the stored state.traditional.
         boolean hasLanguageSwitch = false;
         if (state.languageSwitchSupported) {
             String altText = ResourceUtils.getString(state.traditional ? R.string.read_menu_ch : R.string.read_menu_ft);
             hasLanguageSwitch = !TextUtils.isEmpty(altText);
         }
 
-        // Refreshes the button label. This also flips data.traditional, so each call reverses the
-        // stored flag.
-        toggleTraditional();
+        // Refreshes the button label without changing the stored flag.
+        traditionalText.setText(ResourceUtils.getString(state.traditional ? R.string.read_menu_ch : R.string.read_menu_ft));
 
         ConstraintLayout parent = (ConstraintLayout) contentView;
 
@@ -269,7 +267,7 @@ public class ReadSettingPanel extends ShelfLoopHolder<ReadSettingPanel.SettingSt
         if (progress <= 0 && view.getId() == R.id.lightness_num_min) {
             ToastUtil.show(ResourceUtils.getString(R.string.light_min_tip));
             return;
-        } else if (progress <= 0 && view.getId() == R.id.lightness_num_max) {
+        } else if (progress >= lightSeekBar.getMax() && view.getId() == R.id.lightness_num_max) {
             ToastUtil.show(ResourceUtils.getString(R.string.light_max_tip));
             return;
         }
