@@ -58,6 +58,7 @@ public class ChapterLoader {
     public boolean paused;
     public boolean suspended;
     public boolean destroyed;
+    private int loadGeneration;
 
     public ChapterLoader(ChapterCallback callback) {
         this.callback = callback;
@@ -307,6 +308,7 @@ public class ChapterLoader {
         }
         cancel();
         loading = true;
+        final int generation = ++loadGeneration;
         final Class<? extends ChapterDataSource> cls = sourceClass;
         task = EXECUTOR.submit(new Runnable() {
             @Override
@@ -321,6 +323,9 @@ public class ChapterLoader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         loading = false;
                         if (destroyed) {
                             return;
