@@ -306,6 +306,10 @@ public abstract class AbstractActivityGroup extends BaseActivity {
         if (index < 0) {
             return;
         }
+        if (stack.size() == 1) {
+            finish();
+            return;
+        }
         boolean wasTop = index == stack.size() - 1;
         destroyRecord(stack.remove(index));
         if (wasTop && !stack.isEmpty()) {
