@@ -37,8 +37,8 @@ public class AppMetaData {
 		String value = "";
 		try {
 			ApplicationInfo applicationInfo = context.getApplicationContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            // A package without meta-data has a null metaData, and this call would then throw.
-            if (applicationInfo.metaData.containsKey(key)) {
+            // A package without meta-data has a null metaData, which gives "".
+            if (applicationInfo.metaData != null && applicationInfo.metaData.containsKey(key)) {
             	value = String.valueOf(applicationInfo.metaData.get(key));
             	// Strips the trimmed channel prefix if present, e.g. prefix "gp " turns
             	// "gpprefix_abc" into "prefix_abc".
