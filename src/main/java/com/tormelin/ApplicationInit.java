@@ -828,7 +828,7 @@ public class ApplicationInit extends Application implements ActivityLifeOwner {
                             ignore = true;
                         } else if (stack.contains("FloatingToolbar.show")) {
                             ignore = true;
-                        } else if (stack.contains("Context.startForegroundService) did")) {
+                        } else if (stack.contains("Context.startForegroundService() did")) {
                             ignore = true;
                         } else if (stack.contains("BaseInputConnection")) {
                             ignore = true;
