@@ -615,6 +615,8 @@ public abstract class BaseBrowserActivity extends BaseActivity {
                 } else {
                     if (isNetErrorUrl(currentUrl)) {
                         mainWebView.goBackOrForward(-2);
+                    } else {
+                        mainWebView.goBack();
                     }
                 }
             }
