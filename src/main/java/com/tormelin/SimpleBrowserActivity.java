@@ -107,7 +107,7 @@ public class SimpleBrowserActivity extends BaseActivity {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long length) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse(url)));
                 }
@@ -159,9 +159,10 @@ public class SimpleBrowserActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;// 返回浏览记录
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeBrowser();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
