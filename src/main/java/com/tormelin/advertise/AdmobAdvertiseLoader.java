@@ -74,6 +74,9 @@ public class AdmobAdvertiseLoader implements AdmobLoadListener {
 
             @Override
             public void onPulled(@Nullable ProtocolData.BaseResponse response) {
+                    if (response == null) {
+                        return;
+                    }
                     // Shows the server message before checking the result; onSuccess fires only
                     // for resultState 10000.
                     ToastUtil.showToast(response.errMsg);
