@@ -144,8 +144,7 @@ public class AdvertiseCache<T extends AdSdkUtils> {
                 continue;
             }
 
-            // The loop carries on after a match, so a duplicate id in unitIds would call
-            // ads.remove() twice and throw IllegalStateException.
+            // The loop stops after a match, so a duplicate id in unitIds removes the ad only once.
             for (String unitId : unitIds) {
                 if (ad.adUnitId.equals(unitId)) {
                     countRemoved++;
@@ -155,6 +154,7 @@ public class AdvertiseCache<T extends AdSdkUtils> {
                     changed = true;
 
                     DebugConfig.getInstance().isDebug();
+                    break;
                 }
             }
         }
