@@ -46,6 +46,9 @@ public class RemoteAdvertiseProvider implements AdvertiseProvider {
             connection.bind(new ServiceLauncher.ServiceBindListener() {
                 @Override
                 public void onBindResult(boolean isBinding) {
+                    if (!isBinding) {
+                        connecting = false;
+                    }
                 }
 
                 @Override
