@@ -144,6 +144,11 @@ public class RewardAdvertiseHelper {
         currentRequest = null;
         if (request != null) {
             request.cancelled = true;
+            if (request.heldAd != null) {
+                AdvertiseAdBase ad = request.heldAd;
+                request.heldAd = null;
+                pushCache(ad);
+            }
         }
     }
 
