@@ -63,7 +63,7 @@ internal class AdmobAppOpenLoader {
                             AdSdkType.ADMOB, AdType.SPLASH,
                             AdmobAdInfo.sdkKey, adUnitId, ad
                         )
-                        callback!!.onAdLoad(admobAdvertiseResult)
+                        callback?.onAdLoad(admobAdvertiseResult)
                     }
                 })
         } catch (e: Throwable) {
