@@ -93,12 +93,12 @@ public class KochavaAnalyticsImpl extends AnalyticsApiAdapter {
                 String originalJson = params.get("purchaseOriginJson");
                 String signature = params.get("signature");
 
-                // A missing or bad price is sent as 0. Only NumberFormatException is caught here,
-                // while the in-app branch catches any Throwable.
+                // A missing or bad price is sent as 0. NumberFormatException and NullPointerException
+                // are caught here, while the in-app branch catches any Throwable.
                 double price = 0;
                 try {
                     price = Double.valueOf(priceString);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
