@@ -99,11 +99,13 @@ public class AnimateView extends View {
 	@Override
 	@SuppressLint("WrongCall")
 	protected void onDraw(Canvas canvas) {
-		if (current != null) {
-			current.draw(canvas);
-			// Keeps asking for redraws while there is a current animation. Nothing here moves to
-			// the next animation when one finishes; callers have to advance.
-			invalidate();
+		synchronized (this) {
+			if (current != null) {
+				current.draw(canvas);
+				// Keeps asking for redraws while there is a current animation. Nothing here moves to
+				// the next animation when one finishes; callers have to advance.
+				invalidate();
+			}
 		}
 	}
 }
