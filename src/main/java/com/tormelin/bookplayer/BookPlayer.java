@@ -44,6 +44,7 @@ public class BookPlayer implements SpeechHelper.Speaker {
     private boolean active;
     private boolean needReload;
     private long startPosition = -1L;
+    private boolean pausedByUser;
     private ListenListener listenListener;
 
     public BookPlayer(Activity activity, TextDraw textDraw, ReadSettings settings, SpeechState speechState) {
@@ -205,7 +206,7 @@ public class BookPlayer implements SpeechHelper.Speaker {
         if (!isReadAloud) {
             return;
         }
-        if (status == STATUS_PAUSED || (force && status == STATUS_STOPPED && started)) {
+        if ((status == STATUS_PAUSED && !pausedByUser) || (force && status == STATUS_STOPPED && started)) {
             resume();
         }
     }
@@ -220,6 +221,7 @@ public class BookPlayer implements SpeechHelper.Speaker {
             return;
         }
         status = STATUS_PAUSED;
+        pausedByUser = byUser;
         startPosition = textDraw == null ? -1L : textDraw.getReadPosition();
         if (tts != null) {
             tts.stop();
