@@ -22,16 +22,17 @@ public class RealVoiceBookPlayer extends AbstractBookPlayer implements MediaPlay
     static final String TAG = "MusicService";
     private String url = null;
     private String filePath = null;
-    private MediaPlayer mediaPlayer;
+    private volatile MediaPlayer mediaPlayer;
     private MediaPlayer.OnCompletionListener completionListener;
     private com.tormelin.download.FileDownloader.Listener downloadCallback = null;
-    private com.tormelin.download.FileDownloader downloader = null;
-    private boolean downloading = false;
-    private boolean monitoring = false;
+    private volatile com.tormelin.download.FileDownloader downloader = null;
+    private volatile boolean downloading = false;
+    private volatile boolean monitoring = false;
+    private volatile boolean monitorRunning = false;
     private int duration = 0;
-    private long totalSize = 0l;
-    private long downloadedSize = 0l;
-    private ServiceState state = ServiceState.Preparing;
+    private volatile long totalSize = 0l;
+    private volatile long downloadedSize = 0l;
+    private volatile ServiceState state = ServiceState.Preparing;
     private String progressPath = null;
     private int seekPosition = 0;
     private ProgressDatabase progressDb = DatabaseFactory.getProgressDatabase();
@@ -56,6 +57,7 @@ public class RealVoiceBookPlayer extends AbstractBookPlayer implements MediaPlay
 
         @Override
         public void run() {
+            monitorRunning = true;
             while (monitoring) {
                 try {
                     // The loop ends once the whole file has arrived. Until then it polls once a
@@ -111,6 +113,7 @@ public class RealVoiceBookPlayer extends AbstractBookPlayer implements MediaPlay
                     e.printStackTrace();
                 }
             }
+            monitorRunning = false;
         }
     };
 
@@ -172,6 +175,7 @@ public class RealVoiceBookPlayer extends AbstractBookPlayer implements MediaPlay
             return;
         mode = 2; // playing
         startPlayerInternal();
+        restartMonitor();
     }
 
     @Override
@@ -226,10 +230,11 @@ public class RealVoiceBookPlayer extends AbstractBookPlayer implements MediaPlay
 
                     @Override
                     public void onDownloadFailed() {
+                        downloading = false;
+                        monitoring = false;
+                        downloader = null;
                         if (listener != null) {
                             listener.onStopped();
-                            downloader = null;
-                            monitorTask = null;
                         }
                     }
 
@@ -238,12 +243,16 @@ public class RealVoiceBookPlayer extends AbstractBookPlayer implements MediaPlay
                         // The download thread blocks here until the player is created, because
                         // playDownloadedFile returns early while the player is null.
                         while (isPlayerNull()) {
+                            if (downloader == null) {
+                                return;
+                            }
                             try {
                                 Thread.sleep(1000l);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                                 // Restore the interrupted status
                                 Thread.currentThread().interrupt();
+                                return;
                             }
                         }
                         totalSize = size;
@@ -274,7 +283,7 @@ public class RealVoiceBookPlayer extends AbstractBookPlayer implements MediaPlay
                         }
                         duration = mediaPlayer.getDuration();
                         downloader = null;
-                        monitorTask = null;
+                        monitoring = false;
                         if (listener != null) {
                             listener.onStarted();
                         }
@@ -341,6 +350,16 @@ public class RealVoiceBookPlayer extends AbstractBookPlayer implements MediaPlay
         return mediaPlayer == null;
     }
 
+    private void restartMonitor() {
+        if (downloader != null && !monitoring) {
+            monitoring = true;
+            // A monitor paused a moment ago may still be asleep; it goes on instead of a second one.
+            if (!monitorRunning) {
+                ThreadPool.executor.execute(monitorTask);
+            }
+        }
+    }
+
     private void playDownloadedFile(String filePath) {
         dismissWaiting();
         if (isPlayerNull())
@@ -403,6 +422,8 @@ public class RealVoiceBookPlayer extends AbstractBookPlayer implements MediaPlay
             mediaPlayer.setDataSource(fis.getFD());
             mediaPlayer.prepare();
         } catch (Exception e) {
+            e.printStackTrace();
+            return;
         } finally {
             IoUtils.closeQuietly(fis);
         }
@@ -461,6 +482,7 @@ public class RealVoiceBookPlayer extends AbstractBookPlayer implements MediaPlay
 
     @Override
     public void release(boolean immediately) {
+        monitoring = false;
         releasePlayer();
         downloadCallback = null;
         if (downloader != null) {
@@ -498,6 +520,7 @@ public class RealVoiceBookPlayer extends AbstractBookPlayer implements MediaPlay
             seekPosition = mediaPlayer.getCurrentPosition();
         }
         prepareFile();
+        restartMonitor();
     }
 
     public String getFilePath() {
