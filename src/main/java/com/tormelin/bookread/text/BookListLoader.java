@@ -126,10 +126,9 @@ public class BookListLoader
 				Node child;
 				Element element = null;
 				NodeList nodeList = doc.getElementsByTagName("code");
-				// Assumes a code element exists; without one, item(0) is null and the next line
-				// throws.
+				// Without a code element, item(0) is null and status stays "fail".
 				element = (Element) nodeList.item(0);
-				childList = element.getChildNodes();
+				childList = element == null ? null : element.getChildNodes();
 
 				// <code>
 				if (childList != null && childList.getLength() > 0) {
@@ -144,7 +143,7 @@ public class BookListLoader
 							len = itemList.getLength();
 							if (len > 0) {
 								List<BookItem> totalList = new ArrayList<BookItem>();
-								// Values are kept across items when a field fails to parse
+								// Values are reset for each item, so a field that fails to parse stays null
 								String bookid = null;
 								String bookname = null;
 								String category = null;
@@ -157,6 +156,7 @@ public class BookListLoader
 									child = itemList.item(i);
 									if (child.getNodeType() == Node.ELEMENT_NODE) {
 										element = (Element) child;
+										bookid = bookname = category = cover = href = author = introduction = null;
 
 										try {
 											nodeList = element
@@ -255,8 +255,7 @@ public class BookListLoader
 											e.getMessage();
 										}
 
-										// A missing tag makes its field reuse the previous item's
-										// value, or null for the first item.
+										// A missing tag leaves its field null.
 										BookItem link = new BookItem(author, bookname, bookid, category, cover, href, introduction, 0);
 										totalList.add(link);
 
