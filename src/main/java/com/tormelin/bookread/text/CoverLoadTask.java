@@ -27,9 +27,9 @@ public class CoverLoadTask implements Runnable {
     }
 
     /**
-     * With no book id the book key is looked up by local id, and its cover is read without a
-     * null check; with a book id, the cover of the first match is used, or an empty string when
-     * none match.
+     * With no book id the book key is looked up by local id, and its cover is used, or an empty
+     * string when none match; with a book id, the cover of the first match is used, or an empty
+     * string when none match.
      */
     public void run() {
         BookShelfItem bookItem;
@@ -38,7 +38,7 @@ public class CoverLoadTask implements Runnable {
 
         if(StringUtils.isEmpty(bookId)){
             bookItem = shelfDao.findByLocalId(bookKey);
-            bookCover = bookItem.imgUrl;
+            bookCover = bookItem == null?"":bookItem.imgUrl;
         }else {
             List<BookShelfItem> list = shelfDao.findByBookId(bookId);
             if (list == null || list.isEmpty()) {
