@@ -107,7 +107,7 @@ public class TextViewerActivityBottomAdapter extends ZoneBaseAdapter<TextViewerA
             if (TextUtils.isEmpty(number) || "0".equalsIgnoreCase(number)) {
                 commentCountView.setVisibility(View.GONE);
             } else {
-                if (isNightMode) {
+                if (!isNightMode) {
                     // Counts with more than one character get the wide background, single digits
                     // the compact one.
                     if (number.length() > 1) {
