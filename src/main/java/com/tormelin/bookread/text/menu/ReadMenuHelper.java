@@ -594,7 +594,10 @@ public class ReadMenuHelper {
         NetExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(activityRef.get(),
+                Activity context = activityRef.get();
+                if (context == null)
+                    return;
+                Intent intent = new Intent(context,
                         MetaDetailActivity.class);
                 // A session is created on demand if none exists. If building still leaves no
                 // session, the screen is not opened.
