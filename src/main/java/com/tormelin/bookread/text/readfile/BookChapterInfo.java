@@ -243,8 +243,10 @@ public class BookChapterInfo implements Serializable {
 
             if (newShopScreenTemp.items != null) {
                 for (ProtocolData.ChargeItem_3707 item : newShopScreenTemp.items) {
-                    // Unlike the other two loops, this one has no null check on activeData.
-                    item.activeData.localActEndTime = responseCacheTime + item.activeData.actLeftTime * 1000L;
+                    // Like the other two loops, this one skips items without activeData.
+                    if (item.activeData != null) {
+                        item.activeData.localActEndTime = responseCacheTime + item.activeData.actLeftTime * 1000L;
+                    }
                 }
             }
 
