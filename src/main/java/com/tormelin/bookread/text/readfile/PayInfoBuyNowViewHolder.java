@@ -590,13 +590,13 @@ public class PayInfoBuyNowViewHolder extends BaseChargeHolder<ProtocolData.Charg
 
             // 选中态背景色
             GradientDrawable selectedGd = DrawableUtil.createGradient(itemView.getContext(),
-                    new int[]{Color.parseColor(isNightMode ? "#fff6f7" : "#3a3a3a"),
-                            Color.parseColor(isNightMode ? "#fee3ef" : "#3a3a3a")}, GradientDrawable.Orientation.TL_BR);
+                    new int[]{Color.parseColor(isNightMode ? "#3a3a3a" : "#fff6f7"),
+                            Color.parseColor(isNightMode ? "#3a3a3a" : "#fee3ef")}, GradientDrawable.Orientation.TL_BR);
             selectedGd.setStroke(TUtil.dp(2), Color.parseColor("#fd39a3"));
             selectedGd.setCornerRadius(TUtil.dp(8));
 
             GradientDrawable normalGd =
-                    DrawableUtil.createSolid(itemView.getContext(), Color.parseColor(isNightMode ? "#fff6f7" : "#3a3a3a"), 0, 0, TUtil.dp(8));
+                    DrawableUtil.createSolid(itemView.getContext(), Color.parseColor(isNightMode ? "#3a3a3a" : "#fff6f7"), 0, 0, TUtil.dp(8));
 
             // Holds both the normal and the selected drawable; which one applies follows bgView's
             // selected state, set in onBindViewHolder.
