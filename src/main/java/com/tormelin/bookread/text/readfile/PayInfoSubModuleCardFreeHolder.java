@@ -32,10 +32,10 @@ public class PayInfoSubModuleCardFreeHolder extends
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                // On a tap this reports onExpose, not onItemClick as the style-5 holder does, so
-                // taps here reach the creator as exposures.
+                // On a tap this reports onItemClick, as the style-5 holder does, so
+                // taps here reach the creator as item clicks.
                 if (holderCreator != null) {
-                    holderCreator.onExpose(PayInfoSubModuleCardFreeHolder.this);
+                    holderCreator.onItemClick(PayInfoSubModuleCardFreeHolder.this);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
