@@ -243,8 +243,8 @@ public class ThirdPayInfoAdapter extends AbsRecycleViewAdapter<ThirdPayInfo, Thi
             // An explicit setBgColor value wins over the computed colours.
             if (this.bgColor == 0) {
                 if (isDayModeWork()) {
-                    // nightMode is passed as enableColor, the inverse of isColorEnabled.
-                    bgColor = getDayModeBgColor(selected, nightMode);
+                    // isColorEnabled is passed as enableColor.
+                    bgColor = getDayModeBgColor(selected, isColorEnabled);
                 } else {
                     bgColor = getDefaultBgColor(selected);
                 }
