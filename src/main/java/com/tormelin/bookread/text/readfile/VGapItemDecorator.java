@@ -81,9 +81,8 @@ public class VGapItemDecorator extends RecyclerView.ItemDecoration {
             outRect.top = topOffset > 0 ? topOffset : gap;
         }
 
-        // Only middle columns get the bottom gap; the first column gets none unless it is also the
-        // last.
-        outRect.bottom = (spanIndex > 0 && spanIndex < spanCount - 1) ? gap : 0;
+        // Every column except the last gets the bottom gap; the last column follows the rule below.
+        outRect.bottom = (spanIndex < spanCount - 1) ? gap : 0;
         // With spanCount 1 the only column is both first and last, so it gets both the top and the
         // bottom rules.
         if (spanIndex == spanCount - 1) {
