@@ -166,6 +166,7 @@ open class ActRechargeViewHolder(
                 CountdownBinder.bind(activeData, binding.countdown)
             } else {
                 binding.countdown.start(data.getSurplusTime())
+                ViewUtils.setVisible(binding.countdown, data.surplusSeconds > 0)
             }
 
             if (hasActiveCountdown(data)) {
