@@ -407,6 +407,9 @@ public class CountDownFloatController implements CountDownCallback, View.OnClick
 
     // 重新回到首页
     public final void onReshow() {
+        if (binding == null) {
+            return;
+        }
         trackExposure(true);
     }
 
