@@ -354,6 +354,7 @@ public class LimitFreeCardDialog extends BaseDialogFragmentWithViewHolder<CardFr
             if (activity instanceof BaseActivity) {
                 ((BaseActivity) activity).showWaiting(0);
             }
+            WeakReference<Activity> weakActivity = new WeakReference<>(activity);
 
             NetExecutors.getExecutor().execute(new Runnable() {
                 @Override
@@ -376,9 +377,14 @@ public class LimitFreeCardDialog extends BaseDialogFragmentWithViewHolder<CardFr
                         @Override
                         public void run() {
                             // Skips the result when the holder has been collected or its activity
-                            // destroyed. In that case hideWaiting is never called from here.
+                            // destroyed. A collected holder still hides the waiting indicator on a
+                            // live activity.
                             FreeCardViewHolder holder = weakThis.get();
                             if (null == holder) {
+                                Activity waitingActivity = weakActivity.get();
+                                if (waitingActivity instanceof BaseActivity && !ActivityUtil.isDestroyed(waitingActivity)) {
+                                    ((BaseActivity) waitingActivity).hideWaiting();
+                                }
                                 return;
                             }
                             Activity activity = holder.getActivity();
