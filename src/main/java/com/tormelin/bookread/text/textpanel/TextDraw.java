@@ -639,7 +639,8 @@ public class TextDraw extends View implements NoteSaveCallback, y1.PageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (shownText != null) {
-            layoutChapter(pendingOffset);
+            TextPage page = pageHolder.page;
+            layoutChapter(page == null ? pendingOffset : page.getPageStart());
         }
         if (sizeChangeListener != null && (w != oldw || h != oldh)) {
             sizeChangeListener.onSizeChanged(w, h);
@@ -833,8 +834,9 @@ public class TextDraw extends View implements NoteSaveCallback, y1.PageView {
                 element.chapter = shownChapter;
                 element.setCharStart(charStart);
                 float next = page.layoutElement(element, y, paint);
+                boolean emptyPage = !page.hasElements();
                 page.addElement(element);
-                if (element.getSplitPoint() == -1 || element.getSplitPoint() == charStart && !page.hasElements()) {
+                if (element.getSplitPoint() == -1 || element.getSplitPoint() == charStart && emptyPage) {
                     y = next + gap;
                     break;
                 }
