@@ -36,9 +36,9 @@ public class ProfileEditTask extends AsyncTask<Object, Void, Object> {
     public Bitmap avatar;
     /**
      * Held weakly, so every use must tolerate the activity being gone; the two-argument
-     * constructor leaves this null, and onPreExecute and the handler then dereference it.
+     * constructor leaves this as an empty reference.
      */
-    public WeakReference<Activity> activityRef;
+    public WeakReference<Activity> activityRef = new WeakReference<Activity>(null);
 
     public String nickname = null;
 
