@@ -322,9 +322,11 @@ public class SmsDetailActivity extends BaseMvpActivity<SmsDetailContract.Present
                             try {
                                 // Opening the stream truncates the copied file, so the re-encoded
                                 // JPEG replaces it in place. If decoding failed, src is null and
-                                // compress throws outside the IOException catch.
-                                outputStream = new FileOutputStream(target);
-                                src.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                // the copied file is left as it is.
+                                if (src != null) {
+                                    outputStream = new FileOutputStream(target);
+                                    src.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             } finally {
