@@ -26,6 +26,7 @@ public class SmsDetailPresenter implements SmsDetailContract.Presenter {
     private final SmsDetailContract.DetailView view;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<MessageMetaData.Entry> messages = new ArrayList<>();
+    private final List<MessageMetaData.Entry> pending = new ArrayList<>();
     private MessageMetaData.Entry user;
     private MessageMetaData.Entry previousLast;
     private MessageMetaData.Entry lastSent;
@@ -86,6 +87,7 @@ public class SmsDetailPresenter implements SmsDetailContract.Presenter {
                 if (previousLast == null && !messages.isEmpty()) {
                     previousLast = messages.get(messages.size() - 1);
                 }
+                messages.addAll(pending);
                 view.showMessages(messages);
             });
         });
@@ -99,6 +101,7 @@ public class SmsDetailPresenter implements SmsDetailContract.Presenter {
         e.ts_long = System.currentTimeMillis();
         e.getTransform();
         messages.add(e);
+        pending.add(e);
         view.showMessages(messages);
         post(e);
     }
@@ -118,6 +121,7 @@ public class SmsDetailPresenter implements SmsDetailContract.Presenter {
                 }
                 if (r != null && r.resultState == 10000) {
                     e.sendSuccess = 1;
+                    pending.remove(e);
                     lastSent = e;
                     reloadMessages();
                     return;
