@@ -360,6 +360,9 @@ public class FileImageBrowser extends BaseActivity {
 	private void onHandlerMessage(Message msg){
 		switch (msg.what) {
 		case MSG_LIST_READY:
+			if (pages == null) {
+				break;
+			}
 			isLoading = false;
 			showFiles(resultFiles);
 			updateTitle();
@@ -408,6 +411,7 @@ public class FileImageBrowser extends BaseActivity {
 			} else {
 				// Plain browsing lists on a bare thread; searches go through FileLoadTask for
 				// progress reporting.
+				final FileListHelper helper = fileHelper;
 				new Thread(new Runnable() {
 
 					@Override
@@ -416,7 +420,7 @@ public class FileImageBrowser extends BaseActivity {
 
 						// Never left null, because showFiles and updateTitle index into this
 						// array.
-						resultFiles = fileHelper.listFiles(f, 0, isSearchMode);
+						resultFiles = helper.listFiles(f, 0, isSearchMode);
 						if (resultFiles == null) {
 							resultFiles = new File[0];
 						}
