@@ -84,7 +84,7 @@ public class ServiceLauncher {
     public void bind(Bundle bundle, final ServiceBindListener listener) {
         unbind();
 
-        connection = new ServiceConnection() {
+        final ServiceConnection conn = connection = new ServiceConnection() {
 
             @Override
             public void onServiceConnected(ComponentName className, IBinder binder) {
@@ -107,17 +107,22 @@ public class ServiceLauncher {
                 if (bundle != null)
                     service.putExtras(bundle);
 
-                return context.bindService(service, connection, Context.BIND_AUTO_CREATE);
+                return context.bindService(service, conn, Context.BIND_AUTO_CREATE);
             }
 
             @Override
             public void onCancelled(Boolean aBoolean) {
                 super.onCancelled(aBoolean);
 
-                // A null result counts as not bound; bound is set before unbind so a bind that got
-                // through is still released.
-                bound = aBoolean == null ? false : aBoolean;
-                unbind();
+                // A null result counts as not bound; a bind that got through is released on this
+                // task's own connection, leaving any later bind alone.
+                if (aBoolean != null && aBoolean) {
+                    try {
+                        context.unbindService(conn);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             @Override
