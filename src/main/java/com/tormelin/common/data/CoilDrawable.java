@@ -128,7 +128,7 @@ public class CoilDrawable implements IDrawablePullover {
             if (!response.isSuccessful() || body == null) {
                 throw new IOException("HTTP " + response.code() + " for " + url);
             }
-            File tmp = new File(cacheDir, file.getName() + ".tmp");
+            File tmp = File.createTempFile(file.getName(), ".tmp", cacheDir);
             try (InputStream in = body.byteStream(); FileOutputStream out = new FileOutputStream(tmp)) {
                 byte[] buffer = new byte[8192];
                 int n;
@@ -269,16 +269,21 @@ public class CoilDrawable implements IDrawablePullover {
             }
             return;
         }
+        final Future<?>[] self = new Future<?>[1];
         Future<?> task = submit(url, width, height, corner, listener, new Target() {
             @Override
             public void set(Drawable drawable) {
                 synchronized (viewTasks) {
+                    if (viewTasks.get(view) != self[0]) {
+                        return;
+                    }
                     viewTasks.remove(view);
                 }
                 setOn(view, drawable, background);
             }
         });
         synchronized (viewTasks) {
+            self[0] = task;
             viewTasks.put(view, task);
         }
     }
@@ -612,6 +617,7 @@ public class CoilDrawable implements IDrawablePullover {
         if (placeholder != null) {
             imageView.setImageDrawable(placeholder);
         }
+        final Future<?>[] self = new Future<?>[1];
         Future<?> task = executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -625,6 +631,9 @@ public class CoilDrawable implements IDrawablePullover {
                         @Override
                         public void run() {
                             synchronized (viewTasks) {
+                                if (viewTasks.get(imageView) != self[0]) {
+                                    return;
+                                }
                                 viewTasks.remove(imageView);
                             }
                             imageView.setImageDrawable(drawable);
@@ -649,6 +658,7 @@ public class CoilDrawable implements IDrawablePullover {
             }
         });
         synchronized (viewTasks) {
+            self[0] = task;
             viewTasks.put(imageView, task);
         }
     }
