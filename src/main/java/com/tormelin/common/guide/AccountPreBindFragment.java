@@ -204,7 +204,7 @@ public class AccountPreBindFragment extends BaseFragment<AccountPreBindFragment.
     public final void executePlatformLogin(AdvertiseInitConfig.LoginParams loginParams,
                                            ReportRecord session) {
         // The waiting indicator is hidden only when the host is an ActivityHost. Any other host
-        // leaves waitingActivity null, and the dereference below then throws.
+        // leaves waitingActivity null, and the flow then stops here.
         FragmentActivity activity = getActivity();
 
         ActivityHost waitingActivity = null;
@@ -212,6 +212,7 @@ public class AccountPreBindFragment extends BaseFragment<AccountPreBindFragment.
             waitingActivity = (ActivityHost) activity;
             waitingActivity.hideWaiting();
         }
+        if (waitingActivity == null) return;
         WeakReference<ActivityHost> waitingActivityWeakReference =
                 new WeakReference<>(waitingActivity);
         WeakReference<AccountPreBindFragment> fragmentWeakReference =
