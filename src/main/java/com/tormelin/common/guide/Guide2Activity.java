@@ -259,8 +259,11 @@ public class Guide2Activity extends BaseActivity implements StepNavigator, Splas
 
 	private void checkPrivacyThenInit(Bundle bundle) {
 		Storage storage = Storage.getDefault();
-		// The stored answer is read but not acted on; initApp runs either way.
-		storage.getBoolean("hasAgreePrivacyOnDialog", false);
+		// Without a stored agreement the privacy dialog is shown first; otherwise initApp runs.
+		if (!storage.getBoolean("hasAgreePrivacyOnDialog", false)) {
+			showPrivacyDialog(bundle);
+			return;
+		}
 		initApp(bundle);
 	}
 
