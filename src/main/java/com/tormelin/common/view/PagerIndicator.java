@@ -14,7 +14,7 @@ import android.view.View;
  * android:colorBackground (other dots).
  */
 public class PagerIndicator extends View {
-    private static final int[] ATTRS = new int[]{android.R.attr.color, android.R.attr.colorBackground};
+    private static final int[] ATTRS = new int[]{android.R.attr.colorBackground, android.R.attr.color};
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int selectedColor = Color.WHITE;
@@ -39,8 +39,8 @@ public class PagerIndicator extends View {
         gap = 6 * density;
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-            selectedColor = a.getColor(0, selectedColor);
-            normalColor = a.getColor(1, normalColor);
+            selectedColor = a.getColor(1, selectedColor);
+            normalColor = a.getColor(0, normalColor);
             a.recycle();
         }
     }
