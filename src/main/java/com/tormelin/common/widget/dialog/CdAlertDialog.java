@@ -382,7 +382,8 @@ public class CdAlertDialog extends Dialog implements DialogInterface {
 				// finishing or destroyed Activity, the dialog is returned unshown. Exceptions from
 				// show() are caught and printed and the dialog is still returned. isDestroyed()
 				// requires API level 17.
-				if (P.context instanceof Activity && !((Activity)P.context).isFinishing() && !((Activity)P.context).isDestroyed())dialog.show();
+				Context ctx = P.context instanceof ContextThemeWrapper ? ((ContextThemeWrapper) P.context).getBaseContext() : P.context;
+				if (ctx instanceof Activity && !((Activity)ctx).isFinishing() && !((Activity)ctx).isDestroyed())dialog.show();
 			} catch (Exception e){
 				e.printStackTrace();
 			}
