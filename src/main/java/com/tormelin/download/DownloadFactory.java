@@ -172,7 +172,9 @@ public class DownloadFactory {
                 try {
                     DocumentBuilder db = getDocumentBuilder();
                     if (db != null)
-                        document = db.parse(is);
+                        synchronized (db) {
+                            document = db.parse(is);
+                        }
                 } catch (Exception e) {
                     String msg = e.getMessage();
                 }
