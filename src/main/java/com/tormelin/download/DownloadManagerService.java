@@ -42,13 +42,25 @@ public class DownloadManagerService extends Service {
         return type + "/" + id;
     }
 
-    private void start(final DownloadData data, boolean resume) {
+    private synchronized void start(final DownloadData data, boolean resume) {
+        synchronized (tasks) {
+            if (tasks.containsKey(key(data.type, data.id))) {
+                return;
+            }
+        }
         data.state = DownloadData.STATE_DOWNLOADING;
         LoginManager.getInstance().saveDownload(data);
         final int type = data.type;
         final String id = data.id;
-        int task = DownloadTaskManager.getInstance().start(data.downloadUrl, data.path, resume,
+        DownloadTaskManager.getInstance().start(data.downloadUrl, data.path, resume,
                 new DownloadListener.SimpleListener<Integer>() {
+                    @Override
+                    public void onTaskCreated(int taskId) {
+                        synchronized (tasks) {
+                            tasks.put(key(type, id), taskId);
+                        }
+                    }
+
                     @Override
                     public void onProgress(int permille) {
                         DownloadData d = LoginManager.getInstance().getDownloadData(type, id);
@@ -70,9 +82,6 @@ public class DownloadManagerService extends Service {
                         end(type, id, DownloadData.STATE_DONE);
                     }
                 }, 0);
-        synchronized (tasks) {
-            tasks.put(key(type, id), task);
-        }
         tell(type, id, 0, 1);
     }
 
