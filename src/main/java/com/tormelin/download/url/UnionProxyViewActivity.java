@@ -254,7 +254,10 @@ public class UnionProxyViewActivity extends BaseActivity {
             webView.goBack();
             return true;
         }
-        closePage();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            closePage();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }
