@@ -467,7 +467,7 @@ public class BaseActivity extends AppCompatActivity implements PageIdProvider, A
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && grantResults.length > 0) {
             callback.onPermissionGranted(permissions);
         } else {
             callback.onPermissionDenied(denied.toArray(new String[0]));
