@@ -3,6 +3,8 @@ package com.tormelin.frame.dialogfragment;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -33,6 +35,16 @@ public abstract class BaseDialogFragmentWithViewHolder<D, VH extends BindableVie
     @Override
     public int getLayoutId() {
         return viewHolder.getLayoutId();
+    }
+
+    /** A dialog recreated without its holder has nothing to show and closes. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (viewHolder == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
