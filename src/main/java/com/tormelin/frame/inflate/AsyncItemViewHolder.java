@@ -144,6 +144,9 @@ public abstract class AsyncItemViewHolder<D> {
         viewStub.inflateAsync(new AsyncViewStub.OnInflateListener() {
             @Override
             public void onInflate(AsyncViewStub stub, View inflated) {
+                if (!inflating) {
+                    return;
+                }
                 inflating = false;
                 if (rootView == null) {
                     setRootView(inflated);
@@ -387,6 +390,7 @@ public abstract class AsyncItemViewHolder<D> {
     public void release() {
         onDestroy();
         onRelease();
+        inflating = false;
         resetView();
     }
 
