@@ -92,16 +92,15 @@ public class DownloadGameActivity extends BaseActivity {
                     DownloadData d = LoginManager.getInstance().getDownloadData(data.getType(), data.getId());
                     if (isbind && d != null) {
                         try {
-                            // state 2: fully downloaded, so the file is removed instead
+                            // an unfinished download is paused first; the file and record are then removed
                             if (d.getState() != 2) {
                                 downloadService.pauseDownload(d.getType(), d.getId());
-                            } else {
-                                final File file = new File(d.getPath());
-                                if (file.exists()) {
-                                    FileUtil.deleteFile(file);
-                                }
-                                LoginManager.getInstance().removeDownload(d.getType(), d.getId(), d.getPath());
                             }
+                            final File file = new File(d.getPath());
+                            if (file.exists()) {
+                                FileUtil.deleteFile(file);
+                            }
+                            LoginManager.getInstance().removeDownload(d.getType(), d.getId(), d.getPath());
                         } catch (Exception e) {
 
                             // A failure here leaves the row already removed from the list. The
@@ -144,10 +143,11 @@ public class DownloadGameActivity extends BaseActivity {
             if (position == -1)
                 return;
             ListView list = listView;
-            if (list.getChildAt(position).getTag() == null
-                    || !(list.getChildAt(position).getTag() instanceof DownloadAdapter.ViewHolder))
+            View child = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (child == null || child.getTag() == null
+                    || !(child.getTag() instanceof DownloadAdapter.ViewHolder))
                 return;
-            DownloadAdapter.ViewHolder holder = (DownloadAdapter.ViewHolder) list.getChildAt(position).getTag();
+            DownloadAdapter.ViewHolder holder = (DownloadAdapter.ViewHolder) child.getTag();
             holder.actionView.setText(R.string.continue_game);
         }
 
@@ -157,10 +157,11 @@ public class DownloadGameActivity extends BaseActivity {
             if (position == -1)
                 return;
             ListView list = listView;
-            if (list.getChildAt(position).getTag() == null
-                    || !(list.getChildAt(position).getTag() instanceof DownloadAdapter.ViewHolder))
+            View child = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (child == null || child.getTag() == null
+                    || !(child.getTag() instanceof DownloadAdapter.ViewHolder))
                 return;
-            DownloadAdapter.ViewHolder holder = (DownloadAdapter.ViewHolder) list.getChildAt(position).getTag();
+            DownloadAdapter.ViewHolder holder = (DownloadAdapter.ViewHolder) child.getTag();
             holder.actionView.setText(R.string.continue_game);
         }
 
@@ -192,10 +193,11 @@ public class DownloadGameActivity extends BaseActivity {
             if (position == -1)
                 return;
             ListView list = listView;
-            if (list.getChildAt(position).getTag() == null
-                    || !(list.getChildAt(position).getTag() instanceof DownloadAdapter.ViewHolder))
+            View child = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (child == null || child.getTag() == null
+                    || !(child.getTag() instanceof DownloadAdapter.ViewHolder))
                 return;
-            DownloadAdapter.ViewHolder holder = (DownloadAdapter.ViewHolder) list.getChildAt(position).getTag();
+            DownloadAdapter.ViewHolder holder = (DownloadAdapter.ViewHolder) child.getTag();
             holder.setProgress(percent);
             // The stored value is reduced tenfold, so 455 is saved as 45. This keeps the row's
             // data in step with the drawn bar when the row is bound again.
@@ -209,10 +211,11 @@ public class DownloadGameActivity extends BaseActivity {
             if (position == -1)
                 return;
             ListView list = listView;
-            if (list.getChildAt(position).getTag() == null
-                    || !(list.getChildAt(position).getTag() instanceof DownloadAdapter.ViewHolder))
+            View child = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (child == null || child.getTag() == null
+                    || !(child.getTag() instanceof DownloadAdapter.ViewHolder))
                 return;
-            DownloadAdapter.ViewHolder holder = (DownloadAdapter.ViewHolder) list.getChildAt(position).getTag();
+            DownloadAdapter.ViewHolder holder = (DownloadAdapter.ViewHolder) child.getTag();
             holder.setProgress(1000);
         }
 
@@ -393,6 +396,10 @@ public class DownloadGameActivity extends BaseActivity {
                                     || data.getState() == 5
                                     || data.getState() == 1) {
                                 try {
+                                    if (downloadService == null) {
+                                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                                        return;
+                                    }
                                     downloadService.startDownload(data.getType(), data.getId(), data.getName(),
                                             data.getDownloadUrl());
                                     // The state and label are set locally right after the call.
@@ -431,7 +438,11 @@ public class DownloadGameActivity extends BaseActivity {
 
                             } else if (data.getState() == 0) {
                                 try {
-                                    downloadService.resumeDownload(data.getType(), data.getId());
+                                    if (downloadService == null) {
+                                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                                        return;
+                                    }
+                                    downloadService.pauseDownload(data.getType(), data.getId());
                                     data.setState(1);
                                     actionView.setText(R.string.continue_game);
                                 } catch (RemoteException e) {
@@ -539,10 +550,11 @@ public class DownloadGameActivity extends BaseActivity {
                     if (position == -1)
                         return;
                     ListView list = listView;
-                    if (list.getChildAt(position).getTag() == null
-                            || !(list.getChildAt(position).getTag() instanceof DownloadAdapter.ViewHolder))
+                    View child = list.getChildAt(position - list.getFirstVisiblePosition());
+                    if (child == null || child.getTag() == null
+                            || !(child.getTag() instanceof DownloadAdapter.ViewHolder))
                         return;
-                    DownloadAdapter.ViewHolder holder = (DownloadAdapter.ViewHolder) list.getChildAt(position).getTag();
+                    DownloadAdapter.ViewHolder holder = (DownloadAdapter.ViewHolder) child.getTag();
                     holder.actionView.setText(R.string.open_game);
                 }
             }
