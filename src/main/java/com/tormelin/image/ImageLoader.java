@@ -208,8 +208,9 @@ public class ImageLoader {
 					final StackOptimize<LoadTask> stack = new StackOptimize<ImageLoader.LoadTask>();
 					pendingTasks.put(task.key, stack);
 					stack.push(task);
+				} else {
+					pendingTasks.get(task.key).push(task);
 				}
-				dispatchPending(task.key);
 				return;
 			}
 
@@ -274,6 +275,12 @@ public class ImageLoader {
 
 			 catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				SoftReference<LoadTask> reference = viewTasks.get(target);
+				if (reference != null && reference.get() == this) {
+					viewTasks.remove(target, reference);
+				}
+				dispatchPending(key);
 			}
 
 		}
