@@ -53,7 +53,7 @@ public class MessageAgentImpl implements MessageAgent {
     @Override
     public void register(final TokenCallback callback) {
         // Uses the context stored by init, so init must run first. When Play services is not
-        // available, the callback is never invoked at all, neither success nor error.
+        // available, the callback receives an error.
         int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         if (result == ConnectionResult.SUCCESS) {
             FirebaseMessaging.getInstance().getToken()
@@ -71,6 +71,8 @@ public class MessageAgentImpl implements MessageAgent {
                             }
                         }
                     });
+        } else {
+            callback.onError("999", GoogleApiAvailability.getInstance().getErrorString(result));
         }
     }
 
