@@ -114,31 +114,31 @@ public class AppInfo {
 	}
 
 	/**
-	 * Keys are read in order with getString, so the first missing key throws and the rest are
-	 * skipped, leaving earlier fields updated and later ones at their old values.
+	 * Keys are read in order with optString, so a missing key leaves its field at its old value
+	 * and the remaining keys are still read.
 	 */
 	public void setJson(JSONObject json) {
 		// A null or empty object leaves every field, including the defaults, unchanged.
 		if (json != null && json.length() > 0) {
 			try {
-				setCorever(json.getString("corever"));
-				setName(json.getString("name"));
-				setVersion(json.getString("version"));
-				setVersionCode(json.getString("versionCode"));
+				setCorever(json.optString("corever", corever));
+				setName(json.optString("name", name));
+				setVersion(json.optString("version", version));
+				setVersionCode(json.optString("versionCode", versionCode));
 
-				setNpthVersion(json.getString("npthVersion"));
-				setNpthName(json.getString("npthName"));
+				setNpthVersion(json.optString("npthVersion", npthVersion));
+				setNpthName(json.optString("npthName", npthName));
 
-				setChannel(json.getString("channel"));
-				setProcessName(json.getString("processName"));
-				setPkgName(json.getString("pkgName"));
-				setLanguage(json.getString("language"));
+				setChannel(json.optString("channel", channel));
+				setProcessName(json.optString("processName", processName));
+				setPkgName(json.optString("pkgName", pkgName));
+				setLanguage(json.optString("language", language));
 
-				setAppId(json.getString("appId"));
-				setIsBackground(json.getString("isBackground"));
+				setAppId(json.optString("appId", appId));
+				setIsBackground(json.optString("isBackground", isBackground));
 
-				setUserId(json.getString("userId"));
-				setMt(json.getString("mt"));
+				setUserId(json.optString("userId", userId));
+				setMt(json.optString("mt", mt));
 			} catch (Exception e) {}
 		}
 	}
