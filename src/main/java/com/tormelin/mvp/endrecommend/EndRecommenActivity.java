@@ -473,7 +473,7 @@ public class EndRecommenActivity extends BaseMvpActivity<EndRecommendContract.En
 
         dtoFrameView.bindEndInfo(data, result, false);
 
-        updateFrameVisibility(false);
+        updateFrameVisibility(true);
     }
 
     @Override
