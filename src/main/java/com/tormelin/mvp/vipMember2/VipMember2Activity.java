@@ -211,7 +211,9 @@ public class VipMember2Activity extends BaseMvpActivity<VipMember2Contract.Prese
 
             // Marks the default choice before setCards, because setCards places the description
             // row after the card with isChoose == 1.
-            result.cards.get(orderAdapter.selectedPosition).isChoose = 1;
+            if (orderAdapter.selectedPosition < result.cards.size()) {
+                result.cards.get(orderAdapter.selectedPosition).isChoose = 1;
+            }
             setCards(result.cards);
         }
     }
