@@ -92,8 +92,10 @@ public class VipMember2Presenter extends BasePresenter<VipMember2Contract.View2,
                         selected = card;
                     }
                 }
-                if (selected == null && !result.cards.isEmpty()) {
-                    selected = result.cards.get(0);
+                for (ProtocolData.Response_1027_Card card : result.cards) {
+                    if (selected == null && card.itemType != 1) {
+                        selected = card;
+                    }
                 }
                 view.showCardInfo(result);
             }
