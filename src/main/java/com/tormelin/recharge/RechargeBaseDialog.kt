@@ -480,7 +480,7 @@ class RechargeBaseDialog(
 
     fun onDataResponse(response: ProtocolData.Response_3721?) {
         if(response == null) return
-        response.isEmpty()
+        if (response.isEmpty()) return
         // The response fields are written onto the holder's bound data object in place before
         // updateData is called.
         val cur = data ?: return
