@@ -345,8 +345,8 @@ class ReturnPushCardViewHolder(
                 //选择要支付的支付方式
                 val adapter = thirdPayAdapter
                 val selectedPayInfo = if (adapter.selectItems.isEmpty()) null else adapter.selectItems[0]
-                // This throws if data is null when the button is tapped.
-                ChargeHelper.pay(activity, data!!.cardInfo, selectedPayInfo, data?.paySource, paySource)
+                // This throws if cardInfo and data are both null when the button is tapped.
+                ChargeHelper.pay(activity, cardInfo ?: data!!.cardInfo, selectedPayInfo, data?.paySource, paySource)
             }
         })
     }
