@@ -93,7 +93,7 @@ class ReturnPushCoinDialog :
         // Failures in dismiss or the listener are only printed. If onChargeSuccess throws,
         // onFinish is skipped.
         try {
-            dismiss()
+            dismissAllowingStateLoss()
             listener?.onChargeSuccess()
             listener?.onFinish()
         } catch (t: Throwable) {
