@@ -406,7 +406,7 @@ public class AppScorePopupWindow extends BaseDialogFragment implements View.OnCl
      * dropped, and whatever was gathered is still sent.
      */
     private void reportTagExposure() {
-        if (views == null) {
+        if (views == null || evaluate == null) {
             return;
         }
 
