@@ -732,6 +732,9 @@ public class BackgroundChooseActivity extends BaseActivity implements
 			if (schemeCount == 1) {
 				schemes = new ReadScheme[schemeCount];
 				schemes[0] = allSchemes[0];
+			} else {
+				schemes = allSchemes;
+				listDrawables = schemeDrawables;
 			}
 		}
 
@@ -927,7 +930,9 @@ public class BackgroundChooseActivity extends BaseActivity implements
 			colorMap.put(fontKey, 0xff000000);
 			// A picked image resets the stored page colour of the saved scheme to DEFAULT_COLOR,
 			// and the text colour map to black on white.
-			Storage.get("back_page_color").putInt(savedScheme.getName(), DEFAULT_COLOR);
+			if (savedScheme != null) {
+				Storage.get("back_page_color").putInt(savedScheme.getName(), DEFAULT_COLOR);
+			}
 			Bitmap bitmap = null;
 			try {
 				// Note the argument order: height comes before width.
