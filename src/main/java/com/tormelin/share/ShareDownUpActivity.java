@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.tormelin.BaseActivity;
 
 import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -46,6 +47,7 @@ public class ShareDownUpActivity extends BaseActivity {
 
     /** Registers the listener told when a share started from the activity went through. */
     public static void setShareListener(Activity activity, ShareListener listener) {
+        pruneClosed();
         synchronized (listeners) {
             listeners.put(activity, listener);
         }
@@ -60,7 +62,21 @@ public class ShareDownUpActivity extends BaseActivity {
         open(activity, callback);
     }
 
+    /** Drops the listeners of screens that are closing or closed. */
+    private static void pruneClosed() {
+        synchronized (listeners) {
+            Iterator<Activity> it = listeners.keySet().iterator();
+            while (it.hasNext()) {
+                Activity a = it.next();
+                if (a == null || a.isFinishing()) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
     private static void open(Activity activity, ShareCallback callback) {
+        pruneClosed();
         pendingCallback = callback;
         ownerRef = new WeakReference<>(activity);
         activity.startActivity(new Intent(activity, ShareDownUpActivity.class));
