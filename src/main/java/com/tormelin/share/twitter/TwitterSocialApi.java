@@ -57,7 +57,7 @@ public class TwitterSocialApi extends SimpleSocialApi implements SocialApi.Socia
     public void onActivityResult(int platform, int requestCode, int resultCode, int errorCode, Intent data) {
         // Passes the login activity result back to the SDK so the pending authorize callback can
         // fire.
-        twitterAuthClient.onActivityResult(resultCode, errorCode, data);
+        twitterAuthClient.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class TwitterSocialApi extends SimpleSocialApi implements SocialApi.Socia
         // The URL is counted at half its length. For content of 200 and a URL of 40: 200 + 20 >=
         // 140, so the content is cut to 119 characters, then a space and the URL follow.
         if (platform == 903 && content.length() + (url.length() / 2) >= 140) {
-            text = content.substring(0, 140 - url.length() / 2 - 1) + " " + url;
+            text = content.substring(0, Math.max(0, 140 - url.length() / 2 - 1)) + " " + url;
         }
         final String tweetText = text;
 
