@@ -141,8 +141,6 @@ class ShelfTopLimitCardHolder(
             DensityUtils.spFloat(12f).toInt()
         )
         binding.actionTv.text = actionSpan
-        // Executes the href action during bind, with no click involved, each time data is bound.
-        NdActionHelper.execute(item.href, binding.rootLayout, PageSource.Default.value, null)
     }
 
     class RoundOutlineProvider : ViewOutlineProvider() {
