@@ -69,6 +69,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.IllegalFormatException;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -1361,8 +1362,13 @@ public class SignActivity extends BaseActivity implements OnClickListener {
         // Html.fromHtml ignores plain newlines, so they are turned into line breaks first. The
         // server text is then used as the outer format, and the formatted count is its argument.
         String rewardResultStr = rewardStr.replaceAll("\n", "<br/>");
-        String lotteryResult = String.format(rewardResultStr, String.format(
-                lotteryResultFormat, num));
+        String lotteryResult;
+        try {
+            lotteryResult = String.format(rewardResultStr, String.format(
+                    lotteryResultFormat, num));
+        } catch (IllegalFormatException e) {
+            lotteryResult = rewardResultStr;
+        }
         resultMsgView.setText(Html.fromHtml(lotteryResult, null,
                 new HtmlImageGetter()));
         imagePuller.pullForImageView(imageUrl, resultImageView);
