@@ -152,7 +152,7 @@ public class LightSplashActivity extends AppCompatActivity implements SimpleSpla
         // is gone.
         super.onDestroy();
 
-        if (null != jumpRunnable) {
+        if (null != jumpRunnable && null != ApplicationInit.mainHandler) {
             ApplicationInit.mainHandler.removeCallbacks(jumpRunnable);
         }
     }
