@@ -63,6 +63,8 @@ public class PreviewMessageViewAdapter extends AbsPagerAdapter<ProtocolData.DayT
             // not used. The list must not be empty.
             ProtocolData.DayTaskTrailer data = datas.get(0);
             remarkView.setText(data.trailerRemark);
+            remarkView.setTag(R.id.style_click_wrap_data, data);
+            remarkView.setOnClickListener(listener);
         }
     }
 }
