@@ -33,7 +33,7 @@ public class BaseCompatWebView extends BaseWebView {
     public String getHistoryUrl(int scopeIndex) {
         WebBackForwardList list = copyBackForwardList();
         String reloadUrl = null;
-        if (list != null && list.getSize() > scopeIndex && list.getSize() > scopeIndex - 1) {
+        if (list != null && list.getSize() > scopeIndex && scopeIndex > 0) {
             reloadUrl = list.getItemAtIndex(list.getSize() - scopeIndex).getUrl();
         }
         return reloadUrl;
