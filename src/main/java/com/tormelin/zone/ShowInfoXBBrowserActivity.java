@@ -622,7 +622,7 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
         if (shouldReloadSession()) {
             if (webView != null) {
                 sessionChanged = false;
-                if (TextUtils.isEmpty(webView.getUrl()))
+                if (!TextUtils.isEmpty(webView.getUrl()))
                     webView.reload();
             }
         }
