@@ -153,7 +153,7 @@ public abstract class AbsPagerAdapter<D> extends PagerAdapter implements View.On
             }
         }
 
-        List<D> pageItems = getPageItems(position);
+        List<D> pageItems = new ArrayList<>(getPageItems(position));
         try {
             bindPage(pageView, pageItems, position);
         } catch (Exception e) {
