@@ -113,6 +113,8 @@ public abstract class AbsRecycleViewDiffAdapter<D, VH extends AbsRecycleViewHold
             diffCallback.updateLists(oldDataItems, _array);
             // The selection is set before the data is replaced. setNewData(…, false) then leaves
             // it in place.
+            oldSelectItems.clear();
+            oldSelectItems.addAll(getSelectItems());
             super.setSelectItem(selectItem);
             super.setNewData(_array, false);
             diffCallback.updateSelection(this.oldSelectItems, getSelectItems());
