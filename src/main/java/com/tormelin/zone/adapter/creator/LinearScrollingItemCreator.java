@@ -58,6 +58,7 @@ public class LinearScrollingItemCreator extends ItemCreator<LinearScrollingItemC
         // The posted runnable reaches the pager only through a weak reference, so a pending move
         // does not keep a detached pager alive.
         WeakReference<ViewPager2> pagerReference = new WeakReference<>(viewPager2);
+        final Object chainToken = viewPager2.getTag(R.id.scroll_view);
         viewPager2.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -66,6 +67,9 @@ public class LinearScrollingItemCreator extends ItemCreator<LinearScrollingItemC
                     viewPager2 = pagerReference.get();
                 }
                 if (viewPager2 == null) {
+                    return;
+                }
+                if (viewPager2.getTag(R.id.scroll_view) != chainToken) {
                     return;
                 }
                 if (viewPager2.getAdapter() == null || viewPager2.getAdapter().getItemCount() == 0) {
@@ -79,7 +83,8 @@ public class LinearScrollingItemCreator extends ItemCreator<LinearScrollingItemC
                 nextItem = nextItem % viewPager2.getAdapter().getItemCount();
                 viewPager2.setCurrentItem(nextItem, true);
                 // Each run posts the next one, so scrolling continues every animateTimer seconds
-                // until the pager is gone, its adapter is empty, or the activity finishes.
+                // until the pager is gone, its adapter is empty, the pager is rebound, or the
+                // activity finishes.
                 scheduleAutoScroll(viewPager2, animateType, animateTimer);
             }
         }, animateTimer * 1000);
@@ -123,10 +128,11 @@ public class LinearScrollingItemCreator extends ItemCreator<LinearScrollingItemC
         }
 
         currentData = data;
+        state.pager.setTag(R.id.scroll_view, new Object());
         state.adapter.setDataArray(data.items);
         // Looping and auto-scroll apply only when there are at least two items; a single item
         // stays still.
-        boolean unlimited = data.items.size() > 1;
+        boolean unlimited = data.items != null && data.items.size() > 1;
         state.adapter.setUnlimited(unlimited);
 
         ProtocolData.PortalItem_Style13 item = (ProtocolData.PortalItem_Style13) (data.items != null && data.items.size() > 0 ? data.items.get(0) : null);
