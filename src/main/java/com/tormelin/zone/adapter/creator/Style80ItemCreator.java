@@ -164,7 +164,9 @@ public class Style80ItemCreator extends AbsHolderItemCreator<Style80ItemCreator.
                             @Override
                             public void onPulled(@Nullable ProtocolData.BaseResponse response) {
                                 // Shows the server's message from the response after a reward.
-                                ToastUtil.showMessage(response.errMsg);
+                                if (response != null) {
+                                    ToastUtil.showMessage(response.errMsg);
+                                }
                             }
 
                             @Override
@@ -250,7 +252,10 @@ public class Style80ItemCreator extends AbsHolderItemCreator<Style80ItemCreator.
         });
 
         // viewPager滑动也要刷新下广告item
-        holder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (holder.pageChangeListener != null) {
+            holder.viewPager.removeOnPageChangeListener(holder.pageChangeListener);
+        }
+        holder.pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -281,7 +286,8 @@ public class Style80ItemCreator extends AbsHolderItemCreator<Style80ItemCreator.
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        holder.viewPager.addOnPageChangeListener(holder.pageChangeListener);
     }
 
     /**
@@ -329,6 +335,7 @@ public class Style80ItemCreator extends AbsHolderItemCreator<Style80ItemCreator.
         public Style80AdAdapter adapter;
         public CirclePageIndicator indicator;
         public AdapterHeightViewPager viewPager;
+        public ViewPager.OnPageChangeListener pageChangeListener;
     }
 
     /**
