@@ -597,7 +597,7 @@ public abstract class NdActionHandler {
 
         @Override
         public boolean equals(Object obj) {
-            if (obj != null && (obj instanceof ActionRequest)) {
+            if (this.rawUrl != null && (obj instanceof ActionRequest)) {
                 // toString returns rawUrl, so this compares the raw urls of the two requests.
                 return this.rawUrl.equals(obj.toString());
             }
@@ -1087,6 +1087,9 @@ public abstract class NdActionHandler {
                     hashMap.put(action, cls);
                 }
             }
+            if (cls == null) {
+                return null;
+            }
             ndActionHandler = (NdActionHandler) cls.newInstance();
             ndActionHandler.setActivity(activity);
             return ndActionHandler;
@@ -1242,7 +1245,7 @@ public abstract class NdActionHandler {
         ActionRequest actionRequest = ActionRequest.parseWithPrefix(url, null);
         // Only readuserdo actions are looked at. The type must be digits only; anything else gives
         // NONE.
-        if (actionRequest != null && actionRequest.getAction().equals(READ_USER_DO)) {
+        if (actionRequest != null && READ_USER_DO.equals(actionRequest.getAction())) {
             String userDoType = actionRequest.getParam(ActionRequest.READ_USER_DO_TYPE);
             if (!TextUtils.isEmpty(userDoType) && TextUtils.isDigitsOnly(userDoType)) {
                 frameUserDoType = NdDataConst.FrameUserDoType.toFrameUserDoType(userDoType);
