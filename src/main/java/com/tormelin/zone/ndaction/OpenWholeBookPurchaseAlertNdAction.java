@@ -28,7 +28,10 @@ public class OpenWholeBookPurchaseAlertNdAction extends NdActionHandler {
                     return;
                 }
 
-                // response is annotated @Nullable but read without a check here.
+                // response is annotated @Nullable, so it is checked before use.
+                if (response == null) {
+                    return;
+                }
                 if (response.resultState == 10000) {
                     PurchaseAlertDialog purchaseAlertDialog = new PurchaseAlertDialog(getActivity(), bookId, response, callback);
                     purchaseAlertDialog.show();
