@@ -159,6 +159,8 @@ public class RequestAdvertiseNdAction extends NdActionHandler {
 
             @Override
             public void onPulled(@Nullable ProtocolData.Response_1033 response) {
+                if (null == response)
+                    return;
                 if (response.resultState == 10000) {
                     notifyRewardResult(actionEntity, webView);
                     if (response.rewardType.equalsIgnoreCase("1")) {
