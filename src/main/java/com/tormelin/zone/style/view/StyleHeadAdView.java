@@ -118,7 +118,7 @@ public class StyleHeadAdView extends FrameLayout {
 
 		if (colNum == 1) {
 			loadImage(this.firstImage, girdInfoItem.get(startPosition).img);
-			this.firstImage.setVisibility(View.INVISIBLE);
+			this.firstImage.setVisibility(View.VISIBLE);
 		}
 
 		if (colNum >= 2) {
