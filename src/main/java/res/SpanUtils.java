@@ -74,7 +74,9 @@ public final class SpanUtils {
         SpannableString span = new SpannableString(text == null ? "" : text);
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(span);
         while (m.find()) {
-            span.setSpan(new RelativeSizeSpan(style.relativeSize), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (style.relativeSize > 0) {
+                span.setSpan(new RelativeSizeSpan(style.relativeSize), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             span.setSpan(new StyleSpan(style.textStyle), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;
