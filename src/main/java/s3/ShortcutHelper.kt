@@ -6,6 +6,7 @@ import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.drawable.Icon
+import android.os.Build
 
 /** The app's dynamic launcher shortcuts (ShortcutManager, API 25+). */
 object ShortcutHelper {
@@ -42,7 +43,7 @@ object ShortcutHelper {
         val builder = ShortcutInfo.Builder(context, label).setShortLabel(label).setIntent(intent)
         if (icon != null) builder.setIcon(Icon.createWithBitmap(icon))
         val manager = manager(context) ?: return
-        if (manager.isRequestPinShortcutSupported) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.isRequestPinShortcutSupported) {
             manager.requestPinShortcut(builder.build(), null)
         } else {
             manager.addDynamicShortcuts(listOf(builder.build()))
