@@ -246,7 +246,7 @@ public final class BookShelfManager {
             db.close();
         }
         if (isCurrent) {
-            currentUserId = userId;
+            onUserChanged(userId);
         }
     }
 
