@@ -1,5 +1,7 @@
 package viewutil;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashMap;
@@ -19,5 +21,16 @@ public final class RecyclerBinder {
             POOLS.put(adapterClass, pool);
         }
         list.setRecycledViewPool(pool);
+        final RecyclerView.RecycledViewPool shared = pool;
+        list.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                shared.clear();
+            }
+        });
     }
 }
