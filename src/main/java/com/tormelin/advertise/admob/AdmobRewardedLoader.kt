@@ -58,7 +58,7 @@ internal class AdmobRewardedLoader {
                         AdSdkType.ADMOB, AdType.REWARDED_VIDEO,
                         AdmobAdInfo.sdkKey, adUnitId, rewardedAd
                     )
-                    callback!!.onAdLoad(ad)
+                    callback?.onAdLoad(ad)
                 }
             })
         } catch (throwable: Throwable) {
