@@ -96,10 +96,10 @@ class ReturnPushCardDialog :
         // The reading page refreshes before dismissing because viewHolder is read here.
         ReadingUtils.updateReading(false,48, viewHolder?.readingPageView)
 
-        // dismiss can throw after state is saved; catching it means a failure also skips the
-        // listener callbacks that follow.
+        // The dialog is dismissed allowing state loss, as the result can arrive after state is
+        // saved; a failure that is caught still skips the listener callbacks that follow.
         try {
-            dismiss()
+            dismissAllowingStateLoss()
             closeListener?.onChargeSuccess()
             closeListener?.onFinish()
         } catch (e: Throwable) {
