@@ -89,7 +89,7 @@ class FileDownloader {
             var ins: InputStream? = null
             try {
                 // 先写入 _temp 临时文件，完成后再改名为目标文件
-                val total = body.contentLength().toLong()
+                val total = body.contentLength()
                 ins = body.byteStream()
                 osw = FileOutputStream(fileTemp)
                 val buffer = ByteArray(2048)

@@ -51,13 +51,13 @@ public class DrawableUtils {
     }
 
     public static GradientDrawable create(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable create(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable create(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable create(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -69,13 +69,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createCornerDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createCornerDrawable(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createCornerDrawable(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createCornerDrawable(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -87,13 +87,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createCorners(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createCorners(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createCorners(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createCorners(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -105,13 +105,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createDrawable(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createDrawable(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createDrawable(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -123,13 +123,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createGradient(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createGradient(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createGradient(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createGradient(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -141,13 +141,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createGradientDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createGradientDrawable(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createGradientDrawable(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createGradientDrawable(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -159,13 +159,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createRectDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createRectDrawable(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createRectDrawable(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createRectDrawable(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -182,13 +182,13 @@ public class DrawableUtils {
     }
 
     public static GradientDrawable createRoundDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createRoundDrawable(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createRoundDrawable(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createRoundDrawable(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -200,13 +200,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createRoundRect(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createRoundRect(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createRoundRect(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createRoundRect(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -218,13 +218,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createRoundRectDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createRoundRectDrawable(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createRoundRectDrawable(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createRoundRectDrawable(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -236,13 +236,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createRounded(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createRounded(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createRounded(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createRounded(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -254,13 +254,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createRoundedDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createRoundedDrawable(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createRoundedDrawable(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createRoundedDrawable(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -272,13 +272,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createShape(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createShape(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createShape(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createShape(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -290,13 +290,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createShapeDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createShapeDrawable(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createShapeDrawable(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createShapeDrawable(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -308,13 +308,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createSolid(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createSolid(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createSolid(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createSolid(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -326,13 +326,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createStrokeDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createStrokeDrawable(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createStrokeDrawable(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createStrokeDrawable(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -344,13 +344,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createWithRadii(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createWithRadii(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createWithRadii(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createWithRadii(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -362,13 +362,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable roundRect(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable roundRect(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable roundRect(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable roundRect(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -380,13 +380,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable solid(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable solid(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable solid(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable solid(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -398,13 +398,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable createRect(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createRect(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createRect(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createRect(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -416,13 +416,13 @@ public class DrawableUtils {
         return shape(color, strokeColor, (int) strokeWidth, radius);
     }
     public static GradientDrawable getShapeDrawable(Context context, int color, int strokeColor, int strokeWidth, int radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable getShapeDrawable(Context context, int color, int strokeColor, int strokeWidth, float radius) {
-        return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
+        return shape(color, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable getShapeDrawable(Context context, int color, int strokeColor, int strokeWidth, float[] radius) {
-        return shape(color, strokeColor, (int) strokeWidth, radius);
+        return shape(color, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable getShapeDrawable(Context context, int color, int strokeColor, float strokeWidth, int radius) {
         return shape(color, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -437,13 +437,13 @@ public class DrawableUtils {
         return gradientShape(colors, orientation, 0, 0, null);
     }
     public static GradientDrawable createGradient(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, int radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createGradient(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, float radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createGradient(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, float[] radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, radius);
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createGradient(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, float strokeWidth, int radius) {
         return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -458,13 +458,13 @@ public class DrawableUtils {
         return gradientShape(colors, orientation, 0, 0, null);
     }
     public static GradientDrawable createGradientDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, int radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createGradientDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, float radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createGradientDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, float[] radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, radius);
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createGradientDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, float strokeWidth, int radius) {
         return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -479,13 +479,13 @@ public class DrawableUtils {
         return gradientShape(colors, orientation, 0, 0, null);
     }
     public static GradientDrawable createGradientShape(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, int radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createGradientShape(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, float radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createGradientShape(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, float[] radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, radius);
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createGradientShape(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, float strokeWidth, int radius) {
         return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -500,13 +500,13 @@ public class DrawableUtils {
         return gradientShape(colors, orientation, 0, 0, null);
     }
     public static GradientDrawable gradient(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, int radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable gradient(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, float radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable gradient(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, float[] radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, radius);
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable gradient(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, float strokeWidth, int radius) {
         return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -521,13 +521,13 @@ public class DrawableUtils {
         return gradientShape(colors, orientation, 0, 0, null);
     }
     public static GradientDrawable createGradientStrokeDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, int radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createGradientStrokeDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, float radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable createGradientStrokeDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, float[] radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, radius);
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable createGradientStrokeDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, float strokeWidth, int radius) {
         return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
@@ -542,13 +542,13 @@ public class DrawableUtils {
         return gradientShape(colors, orientation, 0, 0, null);
     }
     public static GradientDrawable getStrokeGradientDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, int radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable getStrokeGradientDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, float radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, new float[]{radius});
     }
     public static GradientDrawable getStrokeGradientDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth, float[] radius) {
-        return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, radius);
+        return gradientShape(colors, orientation, strokeColor, strokeWidth, radius);
     }
     public static GradientDrawable getStrokeGradientDrawable(Context context, int[] colors, GradientDrawable.Orientation orientation, int strokeColor, float strokeWidth, int radius) {
         return gradientShape(colors, orientation, strokeColor, (int) strokeWidth, new float[]{radius});

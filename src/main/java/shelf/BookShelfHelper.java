@@ -107,7 +107,7 @@ public class BookShelfHelper {
             return true;
         }
         if (rewards != null && rewards.isRewardReady() && chapter != null && activity instanceof FragmentActivity) {
-            showChapterReward((FragmentActivity) activity, chapter, disableRecommend, rewards, callback);
+            showChapterReward(activity, chapter, disableRecommend, rewards, callback);
             return true;
         }
         return showExit(activity, chapter, disableRecommend, callback);
@@ -121,7 +121,7 @@ public class BookShelfHelper {
         }
         if (!disableRecommend && activity instanceof FragmentActivity) {
             final ChapterInfo leftChapter = chapter;
-            exitPopup = new ExitReadDialogOldViewHolder((FragmentActivity) activity, chapter, new ExitReadingPopupWindow.Callback2() {
+            exitPopup = new ExitReadDialogOldViewHolder(activity, chapter, new ExitReadingPopupWindow.Callback2() {
                 @Override
                 public void onCancel() {
                     exitPopup.dismiss();

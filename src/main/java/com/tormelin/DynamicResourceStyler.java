@@ -49,17 +49,17 @@ public class DynamicResourceStyler implements ResourceStyleListener {
 
             int starWidth = ratingBar.getStarWidth();
             if (starWidth > 0) {
-                ratingBar.setStarWidth((int) DensityUtils.dpToPx(starWidth));
+                ratingBar.setStarWidth(DensityUtils.dpToPx(starWidth));
             }
 
             int starHeight = ratingBar.getStarHeight();
             if (starHeight > 0) {
-                ratingBar.setStarHeight((int) DensityUtils.dpToPx(starHeight));
+                ratingBar.setStarHeight(DensityUtils.dpToPx(starHeight));
             }
 
             int starPadding = ratingBar.getStarPadding();
             if (starPadding > 0) {
-                ratingBar.setStarPadding((int) DensityUtils.dpToPx(starPadding));
+                ratingBar.setStarPadding(DensityUtils.dpToPx(starPadding));
             }
         }
 

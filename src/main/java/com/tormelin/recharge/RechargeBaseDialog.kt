@@ -531,7 +531,7 @@ class RechargeBaseDialog(
         val items = payAdapter?.selectItems
         // Only the first selected item is used, and the result is null when nothing is selected.
         return if (!items.isNullOrEmpty()) {
-            return items[0] as ThirdPayInfo?
+            return items[0]
         } else null
     }
 

@@ -61,8 +61,7 @@ class SettingFirstHolder(
      */
     override fun bindData(view: View?, item: SettingFirstItem?) {
         item?:return
-        binding?:return
-        val binding: ActSettingFirstPageContentLayoutBinding = this.binding as ActSettingFirstPageContentLayoutBinding
+        val binding = this.binding ?: return
         binding.readSettingGroup.title.setText(item.readSettingTitle)
         binding.readSettingGroup.subTitle.setText(item.readSettingSubtitle)
         binding.accountConnectTitle.setText(item.accountConnectTitle)

@@ -24,7 +24,7 @@ public class SVipCardViewHolder extends VipCardViewHolder {
 
         Context context = itemView.getContext();
 
-        GradientDrawable selectedBgDrawable = DrawableUtil.createGradientDrawable(context, new int[]{Color.parseColor("#fffbf6"), (int) Color.parseColor("#fad8ac")}, GradientDrawable.Orientation.LEFT_RIGHT);
+        GradientDrawable selectedBgDrawable = DrawableUtil.createGradientDrawable(context, new int[]{Color.parseColor("#fffbf6"), Color.parseColor("#fad8ac")}, GradientDrawable.Orientation.LEFT_RIGHT);
         // The radii array is four x/y pairs in the order top-left, top-right, bottom-right,
         // bottom-left, so only the bottom corners are rounded and the top edge of the price strip
         // stays square.

@@ -51,7 +51,7 @@ public class VipCardViewHolder extends VipCardAdapter.VipCardHolder {
 
         Context context = itemView.getContext();
 
-        GradientDrawable selectedBgDrawable = DrawableUtil.createGradientDrawable(context, new int[]{Color.parseColor("#fff8f9"), (int) Color.parseColor("#ffc7cf")}, GradientDrawable.Orientation.LEFT_RIGHT);
+        GradientDrawable selectedBgDrawable = DrawableUtil.createGradientDrawable(context, new int[]{Color.parseColor("#fff8f9"), Color.parseColor("#ffc7cf")}, GradientDrawable.Orientation.LEFT_RIGHT);
         // The radii array is four x/y pairs ordered top-left, top-right, bottom-right,
         // bottom-left, so only the bottom corners are rounded.
         DrawableUtil.setCornerRadii(selectedBgDrawable, new float[]{0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius});

@@ -285,8 +285,8 @@ public class RequestAdvertiseNdAction extends NdActionHandler {
             for (String item : advertiseList) {
                 String[] listItem = item.split("\\|");
                 try {
-                    int sdkType = (int) Integer.valueOf(listItem[0].trim());
-                    int adType = ((int) Integer.valueOf(listItem[1].trim()));
+                    int sdkType = Integer.parseInt(listItem[0].trim());
+                    int adType = Integer.parseInt(listItem[1].trim());
                     String adIds = listItem[2].trim();
 
                     AdvertiseManager2.AdvertiseConfig sourceItem = new AdvertiseManager2.AdvertiseConfig();

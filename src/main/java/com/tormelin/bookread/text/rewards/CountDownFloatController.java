@@ -658,7 +658,7 @@ public class CountDownFloatController implements CountDownCallback, View.OnClick
             if (textPage.getChapter() != null && textPage.getChapter().isEnd()) {
                 if (textPage.getElements() != null) {
                     try {
-                        ReadLine readLine = (ReadLine) textPage.getElements().getLast();
+                        ReadLine readLine = textPage.getElements().getLast();
                         move = (int) (readLine.getBottom() + DensityUtil.dp2px(43.0f)) - ActivityUtil.dipToPx(ApplicationInit.context, 36.0f);
                     } catch (Throwable e) {
                         e.printStackTrace();
