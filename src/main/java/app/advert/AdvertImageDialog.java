@@ -59,8 +59,7 @@ public class AdvertImageDialog extends BaseDialog<AdvertImageDialog.AdvertViewHo
 
     @Override
     public View createContentView(Context context) {
-        View v = LayoutInflater.from(context).inflate(R.layout.simple_advert_dialog, null);
-        return v;
+        return LayoutInflater.from(context).inflate(R.layout.simple_advert_dialog, null);
     }
 
     @Override

@@ -119,8 +119,7 @@ public class PrivacyAgreeDialog extends BaseDialog<PrivacyAgreeDialog.PrivacyVie
 
     @Override
     public View createContentView(Context context) {
-        View v = View.inflate(context, R.layout.dialog_privacy_alert, null);
-        return v;
+        return View.inflate(context, R.layout.dialog_privacy_alert, null);
     }
 
     @Override

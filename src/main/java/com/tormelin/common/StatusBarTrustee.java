@@ -46,8 +46,7 @@ public class StatusBarTrustee {
             throw new RuntimeException("StateBarTrusteer need to running in main thread!");
         }
 
-        StatusBarTrustee trustee = new StatusBarTrustee(activity);
-        return trustee;
+        return new StatusBarTrustee(activity);
     }
 
     public void setTargetViews(View... views) {

@@ -249,8 +249,7 @@ public class DownloadFactory {
     private static Requester selectDownloader(HttpType type)
     {
         // Both HttpType values map to the same downloader.
-        Requester requester = downloader;
-        return requester;
+        return downloader;
     }
 
     private static DocumentBuilder documentBuilder;

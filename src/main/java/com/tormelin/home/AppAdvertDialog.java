@@ -355,8 +355,7 @@ public class AppAdvertDialog extends BaseDialogFragmentWithViewHolder<Pair<Proto
 
 
     public static ProtocolData.PopInfo getPopInfo(ProtocolData.Response_40034 response) {
-        ProtocolData.PopInfo info = selectPopInfo(response);
-        return info;
+        return selectPopInfo(response);
     }
 
     /**

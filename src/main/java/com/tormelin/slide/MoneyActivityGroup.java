@@ -297,8 +297,7 @@ public class MoneyActivityGroup extends AbstractActivityGroup implements View.On
             // PayBusiness.
             if (null == payBusiness)
                 payBusiness = new PayHelper(ApplicationInit.appContext, 14);
-            com.changdupay.business.PayBusiness tmp = payBusiness;
-            tmp.release();
+            payBusiness.release();
         } catch (Throwable th) {
             th.printStackTrace();
         }

@@ -95,8 +95,7 @@ public class AnalyticsAppsflyerImpl extends AnalyticsApiAdapter {
      */
     private JSONObject parse(Map<String, Object> links) throws JSONException {
         String jsonString = JSON.toJSONString(links);
-        JSONObject object = new JSONObject(jsonString);
-        return object;
+        return new JSONObject(jsonString);
     }
 
 

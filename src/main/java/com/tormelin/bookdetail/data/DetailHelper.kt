@@ -55,10 +55,9 @@ object DetailHelper {
             }
         }
         // A null intro is appended as the text "null".
-        val text = StringBuilder().append(temp3.toString()).append(shareIntro)
+        return StringBuilder().append(temp3.toString()).append(shareIntro)
             .append("。").append("@").append(appName).append(" ")
             .append(url).toString()
-        return text
     }
 
 

@@ -1900,8 +1900,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         Response_20002_NewShopScreen newShopScreen = info.getShopScreen();
         // Only pageStyle 3 on the chapter's shop screen counts as styled. A missing chapter or
         // screen counts as not styled.
-        boolean enable = newShopScreen != null && newShopScreen.pageStyle == 3;
-        return enable;
+        return newShopScreen != null && newShopScreen.pageStyle == 3;
     }
 
     public static ChapterPayHelper getOptionsHolder(TextViewerActivity activity) {
@@ -5374,7 +5373,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         // With pagination pending, dialog 457 is shown and touch blocking is cleared instead of
         // resuming the player.
         if (hasPagination) {
-            showDialog(457);
+            showDialog(DIALOG_LISTEN_TIMER);
             isInitialized = false;
             return;
         }
@@ -7860,7 +7859,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
         Dialog dialog = null;
         // Ids 457 and 458 share one confirm dialog. The click handler reads the captured id to
         // pick the action. 457 starts playback and 458 resumes it.
-        if (id == 457 || id == 458) {
+        if (id == DIALOG_LISTEN_TIMER || id == DIALOG_LISTEN_SETTING) {
             CdAlertDialog.AlertDialogBuilder builder = new CdAlertDialog.AlertDialogBuilder(this);
             builder.setMessage(R.string.title_listen_dialog);
             ScrollView scrollView = new ScrollView(this);
@@ -7879,7 +7878,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                 public void onClick(DialogInterface dialog, int which) {
                     // In readStyle 0 the view is aligned to its current offset before playback
                     // starts, so playback begins from an aligned scroll position.
-                    if (id == 457) {
+                    if (id == DIALOG_LISTEN_TIMER) {
                         if (getSettingContent(TextViewerActivity.this).readStyle == 0
                                 && !textDraw.isScrollAligned()) {
                             textDraw.scrollToOffset((int) textDraw
@@ -7887,7 +7886,7 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
                         }
                         bookPlayer.play(false, false);
                         clearFullscreenFlag();
-                    } else if (id == 458) {
+                    } else if (id == DIALOG_LISTEN_SETTING) {
                         // Resume runs only when getBookPlayer reports a player. The call then goes
                         // through the field bookPlayer.
                         if (getBookPlayer(TextViewerActivity.this) != null) {
