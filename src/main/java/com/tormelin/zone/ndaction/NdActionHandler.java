@@ -955,11 +955,11 @@ public abstract class NdActionHandler {
     }
 
     public int executeFromRequest(ActionRequest actionRequest, ActionCallback callback) {
-        return -1;
+        return RESULT_UNHANDLED;
     }
 
     public int execute(WebView webView, ActionRequest actionRequest, ActionCallback callback) {
-        return -1;
+        return RESULT_UNHANDLED;
     }
 
     public Intent buildIntent(ActionRequest actionRequest, Class<?> cls) {
@@ -1002,7 +1002,7 @@ public abstract class NdActionHandler {
                 result = executeFromRequest(actionRequest, callback);
             }
         } else {
-            result = -5;
+            result = RESULT_NULL_ACTION;
         }
         return result;
     }
