@@ -113,7 +113,7 @@ public class GoogleUpdateHelper implements InstallStateUpdatedListener {
                 }
 
                 @Override
-                public void onError(int statetucode, @Nullable Throwable error) {
+                public void onError(int statusCode, @Nullable Throwable error) {
                     // Outside debug builds a network error ends the update step here, so the
                     // callback chain still gets its completion from this path.
                     if (DebugConfig.getInstance().isDebug()) {

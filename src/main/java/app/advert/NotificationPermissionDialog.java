@@ -66,29 +66,29 @@ public class NotificationPermissionDialog extends BaseDialog<BaseWindow.ViewHold
         return false;
     }
 
-    public static void promptNotificationPermission(Activity sourceAtivity, boolean perimissionEnabled) {
-        tryPromptNotification(sourceAtivity, perimissionEnabled);
+    public static void promptNotificationPermission(Activity sourceActivity, boolean permissionEnabled) {
+        tryPromptNotification(sourceActivity, permissionEnabled);
     }
 
     /**
      * 申请推送权限
      *
-     * @param sourceAtivity      在合适页面检测，并尝试申请权限
+     * @param sourceActivity      在合适页面检测，并尝试申请权限
      * @param permissionEnabled 是否启用“推送”权限
      */
-    public static void tryPromptNotification(final Activity sourceAtivity, boolean permissionEnabled) {
+    public static void tryPromptNotification(final Activity sourceActivity, boolean permissionEnabled) {
         // If notifications are already on, this step is skipped and the chain moves straight on.
         if (permissionEnabled) {
-            AdEvent.notifyNext(NotificationPermissionDialog.class, sourceAtivity);
+            AdEvent.notifyNext(NotificationPermissionDialog.class, sourceActivity);
             return;
         }
         boolean requested = false;
-        final WeakReference<Activity> rSourceActivity = new WeakReference<>(sourceAtivity);
-        if (sourceAtivity instanceof BaseActivity) {
-            final BaseActivity permissionActivity = (BaseActivity) sourceAtivity;
+        final WeakReference<Activity> rSourceActivity = new WeakReference<>(sourceActivity);
+        if (sourceActivity instanceof BaseActivity) {
+            final BaseActivity permissionActivity = (BaseActivity) sourceActivity;
             // The runtime permission only exists from Android 13 (TIRAMISU), and only when the app
             // also targets that level; otherwise the settings-guide dialog is used.
-            requested = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && sourceAtivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU;
+            requested = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && sourceActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU;
 
             if (requested) {
                 final String[] p = new String[]{Manifest.permission.POST_NOTIFICATIONS};
@@ -112,7 +112,7 @@ public class NotificationPermissionDialog extends BaseDialog<BaseWindow.ViewHold
         }
 
         if (!requested) {
-            NotificationPermissionDialog.showNotificationDialogIfDue(sourceAtivity);
+            NotificationPermissionDialog.showNotificationDialogIfDue(sourceActivity);
         }
     }
 

@@ -39,8 +39,8 @@ public class RemoteConfigLoader {
         // response or a failed request leaves every stored preference as it was.
         builder.callback = new ProtocolCallback<ProtocolData.Response_12042>(0) {
                     @Override
-                    public void onPulled(@Nullable ProtocolData.Response_12042 protocalInfo) {
-                        if (protocalInfo != null && protocalInfo.resultState == 10000) {
+                    public void onPulled(@Nullable ProtocolData.Response_12042 protocolInfo) {
+                        if (protocolInfo != null && protocolInfo.resultState == 10000) {
                             // These locals hold the defaults for keys the response may omit. After
                             // the loop they are always written, so a missing key resets its
                             // preference to the default and does not keep the old value.
@@ -63,7 +63,7 @@ public class RemoteConfigLoader {
                             // untouched.
                             int pushAlertIntervalDays = -1;
                             Prefs prefs = AppPrefs.defaultPrefs();
-                            Iterator<ProtocolData.KeyValue> iterator = protocalInfo.datas.iterator();
+                            Iterator<ProtocolData.KeyValue> iterator = protocolInfo.datas.iterator();
                             while (iterator.hasNext()) {
                                 ProtocolData.KeyValue next = iterator.next();
                                 // Null entries and entries with an empty key are skipped, because
@@ -176,8 +176,7 @@ public class RemoteConfigLoader {
                                             long cacheExpireTime = -1;
                                             try {
                                                 // 过期配置值表示小时数,转换为秒数
-                                                long expireTime = (long) (3600 * Float.parseFloat(next.value));
-                                                cacheExpireTime = expireTime;
+                                                cacheExpireTime = (long) (3600 * Float.parseFloat(next.value));
                                             } catch (Exception e) {
                                             }
                                             ApplicationInit.txtExpireTime = cacheExpireTime; // 过期时间

@@ -157,10 +157,10 @@ public class DatabaseUpgrader {
 
     /**
      * Builds one "DataBaseUpgrade" event. Each error becomes its full stack trace string, and the
-     * array is stored as a JSON string under "exception", left out when errors is empty. parse
+     * array is stored as a JSON string under "exception", left out when errors is empty. phase
      * tells the two upgrade stages apart: 1 for the legacy merge, 2 for the per-user split.
      */
-    public static void reportUpgradeResult (List<Throwable> errors,long executeTime,int parse){
+    public static void reportUpgradeResult (List<Throwable> errors,long executeTime,int phase){
         JSONObject eventData = new JSONObject();
 
         if(errors.size() > 0){
@@ -182,7 +182,7 @@ public class DatabaseUpgrader {
             e.printStackTrace();
         }
         try {
-            eventData.put("upgrade_parse",parse);
+            eventData.put("upgrade_parse",phase);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -397,8 +397,8 @@ public class DatabaseUpgrader {
         }catch (Throwable error){
             errorList.add(error);
         }
-        long costTIme = System.currentTimeMillis() - startTime;
-        reportUpgradeResult(errorList,costTIme,2);
+        long costTime = System.currentTimeMillis() - startTime;
+        reportUpgradeResult(errorList,costTime,2);
         return migrated;
     }
 }

@@ -538,14 +538,14 @@ public class DownloadGameActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) { // install
-                String pakageName = intent.getData().getSchemeSpecificPart();
+                String packageName = intent.getData().getSchemeSpecificPart();
                 // Installed packages are looked up as download type 18, with the package name used
                 // as the id.
-                DownloadData d = LoginManager.getInstance().getDownloadData(18, pakageName);
+                DownloadData d = LoginManager.getInstance().getDownloadData(18, packageName);
                 if (d != null) {
                     // The install is reported only for packages that this download list knows
                     // about.
-                    reportPackageInstall(pakageName, "1", "1");
+                    reportPackageInstall(packageName, "1", "1");
                     int position = findPositionById(d.getId());
                     if (position == -1)
                         return;

@@ -646,9 +646,9 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
 
     private void initGenderAndPermissions() {
         // 首次进入时提交所选性别
-        boolean isGenderFirset = getIntent().getExtras() != null ? getIntent().getExtras().getBoolean("is_gender_first_tag", true) : false;
+        boolean isGenderFirst = getIntent().getExtras() != null ? getIntent().getExtras().getBoolean("is_gender_first_tag", true) : false;
         int firstSelectGender = StorageManager.getDefault().getInt("first_select_gender", -1);
-        if (isGenderFirset && firstSelectGender >= 0) {
+        if (isGenderFirst && firstSelectGender >= 0) {
             try {
                 new ProfileEditTask(Changdu.this, getIntent(), null, null, firstSelectGender, null, null, null, null, false).executeOnExecutor(ThreadPools.io());
             } catch (Exception e) {
@@ -2008,7 +2008,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
         applyUserInfoToView(UserInfoManager.getCached());
     }
 
-    public void selectTabWithFlag(@IdRes int id, boolean relaod) {
+    public void selectTabWithFlag(@IdRes int id, boolean reload) {
         if (binding == null) {
             // Before the layout is bound, only remember the id so setTabs can select it later.
             // Action-only tabs are dropped because they have no page to restore.
@@ -2031,7 +2031,7 @@ public class Changdu extends AbstractActivityGroup implements UserInfoListener, 
             selectedTabId = id;
         }
 
-        selectTab(data, relaod);
+        selectTab(data, reload);
 
     }
 

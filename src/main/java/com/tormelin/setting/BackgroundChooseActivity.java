@@ -216,8 +216,8 @@ public class BackgroundChooseActivity extends BaseActivity implements
 
 	public class SchemeItem extends NamedItem {
 
-		public SchemeItem(int imgId, String name, Class<?> acitonClass, TYPE type, int position) {
-			super(imgId, name, acitonClass, type, position);
+		public SchemeItem(int imgId, String name, Class<?> action, TYPE type, int position) {
+			super(imgId, name, action, type, position);
 		}
 
 		@Override
@@ -415,8 +415,8 @@ public class BackgroundChooseActivity extends BaseActivity implements
 		int itemWidth;
 		int itemHeight;
 
-		public DrawableItem(int imgId, String name, int width, int height, Class<?> acitonClass, TYPE type, int position) {
-			super(imgId, name, acitonClass, type, position);
+		public DrawableItem(int imgId, String name, int width, int height, Class<?> action, TYPE type, int position) {
+			super(imgId, name, action, type, position);
 			this.itemWidth = width;
 			this.itemHeight = height;
 		}

@@ -310,10 +310,10 @@ public class SmsDetailActivity extends BaseMvpActivity<SmsDetailContract.Present
                             // Average of how many times the image exceeds 1440 by 2560 on each
                             // axis, using integer division. For example, 4320 by 5120 gives (3 +
                             // 2) / 2 = 2.
-                            int stastic = (options.outWidth / req[0] + options.outHeight / req[1]) / 2;
+                            int dimensionRatio = (options.outWidth / req[0] + options.outHeight / req[1]) / 2;
                             // The larger of the size-based and dimension-based factors wins.
                             // BitmapFactory rounds inSampleSize down to a power of two.
-                            int realSize = Math.max(radio, stastic);
+                            int realSize = Math.max(radio, dimensionRatio);
                             options.inJustDecodeBounds = false;
                             options.inSampleSize = realSize;
                             Bitmap src = BitmapFactory.decodeFile(target.getPath(),options);
@@ -450,10 +450,10 @@ public class SmsDetailActivity extends BaseMvpActivity<SmsDetailContract.Present
 
 		// 加载更多
 		loadMoreContainer = new FrameLayout(this);
-		int padding_horizontol = ClickUtil.dipToPixel(20);
-		int padding_vertical = (int) ClickUtil.dipToPixel(10);
-		loadMoreContainer.setPadding(padding_horizontol, padding_vertical,
-				padding_horizontol, 0);
+		int padding_horizontal = ClickUtil.dipToPixel(20);
+		int padding_vertical = ClickUtil.dipToPixel(10);
+		loadMoreContainer.setPadding(padding_horizontal, padding_vertical,
+				padding_horizontal, 0);
 		ProgressBar progressBar = new ProgressBar(this, null,
 				android.R.attr.progressBarStyle);
 		progressBar.setIndeterminate(true);

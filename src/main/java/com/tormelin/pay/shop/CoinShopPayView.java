@@ -275,11 +275,11 @@ public class CoinShopPayView extends CoinShopView {
         final WeakReference callbackRef = new WeakReference(listener);
         CountdownView.CountdownCallback<CustomCountDowView> countdownCallback = new CountdownView.CountdownCallback<CustomCountDowView>() {
             @Override
-            public void onEnd(CustomCountDowView countDowView) {
-                if (ActivityUtil.isViewDestroyed(countDowView)) {
+            public void onEnd(CustomCountDowView countDownView) {
+                if (ActivityUtil.isViewDestroyed(countDownView)) {
                     return;
                 }
-                countDowView.setVisibility(View.GONE);
+                countDownView.setVisibility(View.GONE);
                 Callback2 callback = (Callback2) callbackRef.get();
                 if (callback != null) {
                     callback.onPayComplete();
@@ -389,8 +389,7 @@ public class CoinShopPayView extends CoinShopView {
         }, layoutManager, true);
 
         final RechargeContext rechargeContext = RechargeContext.of(ContextUtils.findActivity(getContentView()));
-        RechargeContext finalRechargeCtx = rechargeContext;
-        coinBundleAdapter.setRechargeContext(finalRechargeCtx);
+        coinBundleAdapter.setRechargeContext(rechargeContext);
 
         RecyclerBinder.registerViewPool(layoutBinding.coinBundleList, PayCoinBundleAdapter.class);
         coinBundleAdapter.setCountdownCallback(countdownCallback);

@@ -36,8 +36,8 @@ public class SignCardDescViewHolder extends AbsRecycleViewHolder<ProtocolData.Re
 
 
     @Override
-    public void bindData(ProtocolData.Response_1030_ChargeItem response_10o30_chargeItem, int i) {
+    public void bindData(ProtocolData.Response_1030_ChargeItem chargeItem, int i) {
         // Only Tip is read; Title is empty for rows routed here.
-        contentView.setText(response_10o30_chargeItem.Tip);
+        contentView.setText(chargeItem.Tip);
     }
 }

@@ -47,10 +47,10 @@ public class ShelfSyncTask implements Runnable {
         builder.useCache = true;
         // This call blocks the background thread for up to 10 s and bypasses the cache even though
         // useCache is set.
-        HttpHelper.Builder mForceLocal = builder.timeout(10000L);
-        mForceLocal.synchronous = true;
-        mForceLocal.forceNetwork = true;
-        ProtocolData.Response90185 response = (ProtocolData.Response90185) mForceLocal.request();
+        HttpHelper.Builder networkBuilder = builder.timeout(10000L);
+        networkBuilder.synchronous = true;
+        networkBuilder.forceNetwork = true;
+        ProtocolData.Response90185 response = (ProtocolData.Response90185) networkBuilder.request();
         if (response != null && response.resultState == 10000 && response.bookShelfInfo != null) {
 
             if (!StringUtils.isEmpty(params.elementId)) {

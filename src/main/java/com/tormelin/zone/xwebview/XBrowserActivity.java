@@ -765,21 +765,21 @@ public class XBrowserActivity extends BaseActivity implements GameMenuCallback, 
 
     private boolean isSessionValid() {
         String selfTag = "/" + AppConstants.SITE_TAG;
-        boolean bLoged = SessionManager.isLoggedIn();
-        if (bLoged) {
+        boolean loggedIn = SessionManager.isLoggedIn();
+        if (loggedIn) {
             return true;
         }
-        Object sesison = SessionManager.getSession();
-        if (sesison != null) {
+        Object session = SessionManager.getSession();
+        if (session != null) {
             return true;
         }
         return false;
     }
 
-    public void createShortcut(Activity activity, final String cmd, String gameId, String iConifyUrL, String homePicUrl, String nd, String codeVisitUrl, boolean visible, final int gameType) {
+    public void createShortcut(Activity activity, final String cmd, String gameId, String iconUrl, String homePicUrl, String nd, String codeVisitUrl, boolean visible, final int gameType) {
         final String cmd1 = cmd;
         final String codeVisitUrl1 = codeVisitUrl;
-        final String gameIcon = iConifyUrL;
+        final String gameIcon = iconUrl;
         final String gameID = gameId;
         final String gameNd = nd;
         final String gameCover = homePicUrl;

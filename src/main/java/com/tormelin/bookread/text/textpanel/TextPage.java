@@ -1003,12 +1003,12 @@ public class TextPage implements Recyclable, Exposable {
         if (elements == null || elements.isEmpty() || elements.getLast() == null)
             return -1;
         ReadLine text = elements.getLast();
-        int spliPoint = text.getSplitPoint();
+        int splitPoint = text.getSplitPoint();
         long end = -1;
-        if (spliPoint == -1) {
+        if (splitPoint == -1) {
             end = text.getEndPosition();
         } else {
-            end = text.getPosAt(spliPoint);
+            end = text.getPosAt(splitPoint);
         }
         return end;
     }

@@ -244,7 +244,7 @@ public class CdAlertDialog extends Dialog implements DialogInterface {
 			this(context, style, false);
 		}
 
-		public AlertDialogBuilder(Context context, int style, boolean toucu) {
+		public AlertDialogBuilder(Context context, int style, boolean cancelOnTouchOutside) {
 			// The context is wrapped in the chosen style so that resources and inflation in
 			// AlertParams already use the dialog theme.
 			P = new AlertController.AlertParams(new ContextThemeWrapper(context,
@@ -252,7 +252,7 @@ public class CdAlertDialog extends Dialog implements DialogInterface {
 			P.theme = style;
 			// The third constructor argument sets the initial outside-touch cancel flag; it is
 			// false unless given.
-			P.canceledOnTouchOutside = toucu;
+			P.canceledOnTouchOutside = cancelOnTouchOutside;
 		}
 
 		public AlertDialogBuilder setPositiveButton(

@@ -106,8 +106,8 @@ public class StyleHeadAdView extends FrameLayout {
 	 * Shows the items at startPosition and startPosition + 1; both images are hidden first, so a
 	 * start index beyond the list leaves nothing shown.
 	 */
-	public void setData(ArrayList<ProtocolData.PortalItem_Style18_Child> girdInfoItem, int startPosition) {
-		int childSize = girdInfoItem.size();
+	public void setData(ArrayList<ProtocolData.PortalItem_Style18_Child> gridInfoItem, int startPosition) {
+		int childSize = gridInfoItem.size();
 
 		this.firstImage.setVisibility(View.INVISIBLE);
 		this.secondImage.setVisibility(View.INVISIBLE);
@@ -117,30 +117,30 @@ public class StyleHeadAdView extends FrameLayout {
 		}
 
 		if (colNum == 1) {
-			loadImage(this.firstImage, girdInfoItem.get(startPosition).img);
+			loadImage(this.firstImage, gridInfoItem.get(startPosition).img);
 			this.firstImage.setVisibility(View.VISIBLE);
 		}
 
 		if (colNum >= 2) {
-			loadImage(this.firstImage, girdInfoItem.get(startPosition).img);
+			loadImage(this.firstImage, gridInfoItem.get(startPosition).img);
 			this.firstImage.setVisibility(View.VISIBLE);
 
 			if (startPosition + 1 < childSize) {
-				loadImage(this.secondImage,	girdInfoItem.get(startPosition + 1).img);
+				loadImage(this.secondImage,	gridInfoItem.get(startPosition + 1).img);
 				this.secondImage.setVisibility(View.VISIBLE);
 			}
 		}
 	}
 
-	public void setOnItemClickListener(OnClickListener listener, ProtocolData.PortalItem_Style18 girdInfo, int startPosition) {
+	public void setOnItemClickListener(OnClickListener listener, ProtocolData.PortalItem_Style18 gridInfo, int startPosition) {
 		this.firstImage.setOnClickListener(listener);
 		// The clicked image carries its item as a tag; startPosition has to be a valid index here
 		// or get throws.
-		this.firstImage.setTag(girdInfo.items.get(startPosition));
+		this.firstImage.setTag(gridInfo.items.get(startPosition));
 
 		this.secondImage.setOnClickListener(listener);
-		if (startPosition + 1 < girdInfo.items.size()) {
-			this.secondImage.setTag(girdInfo.items.get(startPosition + 1));
+		if (startPosition + 1 < gridInfo.items.size()) {
+			this.secondImage.setTag(gridInfo.items.get(startPosition + 1));
 		}
 	}
 
