@@ -175,8 +175,15 @@ public final class Host {
     /** Same, from the host's intent (a link, a notification) to the first activity. */
     public static Activity startAndFollow(Intent first, Class<? extends Activity> wanted, long timeoutMillis)
             throws InterruptedException {
-        AtomicReference<Activity> current = new AtomicReference<>();
-        onMain(() -> current.set(Robolectric.buildActivity(classOf(first), first).setup().get()));
+        AtomicReference<Activity> started = new AtomicReference<>();
+        onMain(() -> started.set(Robolectric.buildActivity(classOf(first), first).setup().get()));
+        return follow(started.get(), wanted, timeoutMillis);
+    }
+
+    /** Same, from an activity that is up. */
+    public static Activity follow(Activity first, Class<? extends Activity> wanted, long timeoutMillis)
+            throws InterruptedException {
+        AtomicReference<Activity> current = new AtomicReference<>(first);
         runUntil(() -> {
             if (wanted.isInstance(current.get())) {
                 return true;

@@ -18,7 +18,7 @@ public final class TabColorHelper {
     private TabColorHelper() {
     }
 
-    /** Applies the title colours to every text view below the given tab view or tab list. */
+    /** Applies the title colours to the tab titles below the given tab view or tab list (not the tip bubbles). */
     public static void tint(View view) {
         if (view == null) {
             return;
@@ -41,7 +41,9 @@ public final class TabColorHelper {
 
     private static void apply(View view, ColorStateList colors) {
         if (view instanceof TextView) {
-            ((TextView) view).setTextColor(colors);
+            if (view.getId() == R.id.title) {
+                ((TextView) view).setTextColor(colors);
+            }
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
