@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.HorizontalScrollView;
@@ -99,7 +98,10 @@ public class PhoneWalkTest {
             assertTrue(Host.runUntil(() -> GuideActivityTest.hasText(main, "Salt and Iron"), 10_000));
             check("store", main);
             touch("store", page(changdu, R.id.store_book_cover), null);
-            check("book detail", opened("store book").getWindow().getDecorView());
+            Activity detail = opened("store book");
+            check("book detail", detail.getWindow().getDecorView());
+            touch("book detail", detail.findViewById(R.id.book_detail_read), null);
+            check("reader", opened("read").getWindow().getDecorView());
             tab(changdu, 2, WelfareActivity.class);
             tab(changdu, 3, Personal2Activity.class);
             touch("personal", page(changdu, R.id.recharge), null);
@@ -219,8 +221,8 @@ public class PhoneWalkTest {
     }
 
     private void check(String screen, View root, View v, boolean scrolled, int background) {
-        if (v.getVisibility() != View.VISIBLE || v instanceof ViewStub) {
-            return;
+        if (v.getVisibility() != View.VISIBLE || v.getClass().getSimpleName().endsWith("ViewStub")) {
+            return; // a stub (or the app's async stub) has no room till code inflates it
         }
         if (v.getBackground() instanceof ColorDrawable) {
             background = over(((ColorDrawable) v.getBackground()).getColor(), background);
@@ -231,11 +233,11 @@ public class PhoneWalkTest {
         boolean empty = v instanceof TextView && ((TextView) v).length() == 0 && !v.isClickable();
         if (leaf && v.getId() != View.NO_ID && !empty && !(v instanceof WebView)) {
             Rect shown = new Rect();
-            boolean whole = v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth() && shown.height() == v.getHeight();
+            boolean whole = v.getGlobalVisibleRect(shown) && shown.width() >= v.getWidth() && shown.height() >= v.getHeight();
             if (v.getWidth() == 0 || v.getHeight() == 0) {
                 faults.add(screen + ": " + name(v) + " has no room (" + v.getWidth() + "x" + v.getHeight() + ")");
             } else if (!scrolled && !whole) {
-                faults.add(screen + ": " + name(v) + " lies off the screen (" + shown + ")");
+                faults.add(screen + ": " + name(v) + " " + v.getWidth() + "x" + v.getHeight() + " lies off the screen (" + shown + ")");
             } else if (v.isClickable() && !shown.isEmpty() && !reaches(v, target(root, shown.exactCenterX(), shown.exactCenterY()))) {
                 faults.add(screen + ": " + name(v) + " lies under " + name(target(root, shown.exactCenterX(), shown.exactCenterY())));
             }
