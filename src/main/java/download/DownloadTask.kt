@@ -14,16 +14,16 @@ import retrofit2.Response
 
 class DownloadTask {
 
-    private val filePath: String? = null
-    private var requestListener: RequestListener? = null
-    private val successListener: SuccessListener? = null
-    private val errorListener: ErrorListener? = null
+    var filePath: String? = null
+    var requestListener: RequestListener? = null
+    var successListener: SuccessListener? = null
+    var errorListener: ErrorListener? = null
 
     /**
      * 进度
      */
-    private val progressListener: ProgressListener? = null
-    private val flag: Boolean? = null
+    var progressListener: ProgressListener? = null
+    var flag: Boolean? = null
 
     class ResponseCallback(val dowloadTask: DownloadTask?) : Callback<ResponseBody> {
 

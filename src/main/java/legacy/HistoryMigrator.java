@@ -124,6 +124,8 @@ public class HistoryMigrator {
         note.absoluteFileName = local ? data.getBookName() : null;
         note.chapterName = data.getChapterName();
         note.chapterIndex = data.getChapterIndex();
+        note.chapterId = data.getChapterId();
+        note.bookVersion = data.getBookVersion();
         note.bookType = data.getType();
         note.noteBeginLocation = data.getNoteBeginLocation();
         note.noteEndLocation = data.getNoteEndLocation();

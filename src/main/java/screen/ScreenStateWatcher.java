@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 /**
  * Tells its listener when the screen goes on or off. It listens from creation on, through the
- * application context, so it does not hold the screen that made it.
+ * application context, until it is unregistered.
  */
 public class ScreenStateWatcher extends BroadcastReceiver {
 
@@ -25,6 +25,11 @@ public class ScreenStateWatcher extends BroadcastReceiver {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         context.getApplicationContext().registerReceiver(this, filter);
+    }
+
+    /** Stops listening; the screen that made it calls this when it is destroyed. */
+    public void unregister(Context context) {
+        context.getApplicationContext().unregisterReceiver(this);
     }
 
     @Override

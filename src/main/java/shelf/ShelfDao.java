@@ -34,9 +34,9 @@ public class ShelfDao {
         return query("SELECT * FROM `" + TABLE + "` WHERE bookid = ? ORDER BY readtime DESC", bookId);
     }
 
-    /** The books on the shelf, last read first. */
+    /** The books and book files on the shelf, last read first. */
     public List<BookShelfItem> queryBooks() {
-        return query("SELECT * FROM `" + TABLE + "` WHERE bookid IS NOT NULL AND bookid != ? ORDER BY readtime DESC", "");
+        return query("SELECT * FROM `" + TABLE + "` WHERE bookid != ?1 OR AbsoluteFileName != ?1 ORDER BY readtime DESC", "");
     }
 
     public List<BookShelfItem> findByBookId(String bookId) {

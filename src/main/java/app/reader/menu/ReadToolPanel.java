@@ -27,18 +27,19 @@ public class ReadToolPanel {
 
     public void init() {
         // Inflation happens only once. A ViewStub cannot be inflated a second time.
-        if (rootView != null) {
+        if (rootView != null && listAdapter != null) {
             return;
         }
-        rootView = stub.inflate();
+        if (rootView == null) {
+            rootView = stub.inflate();
+        }
         View statusBar = rootView.findViewById(R.id.status_bar);
         ViewGroup.LayoutParams params = statusBar.getLayoutParams();
         int height = SmartBarUtils.getNavigationBarPaddingTop(rootView.getContext());
         // The status-bar spacer is sized to the top inset so the list starts below the system bar.
         params.height = height;
 
-        // The adapter is created only if items were set before the first show. If setItems comes
-        // later, there is still no adapter, and show does nothing visible.
+        // The adapter is created once items are set. Until then show does nothing visible.
         if (items != null && listAdapter == null && rootView != null) {
             listAdapter = new TopMenuPopup(rootView, items, new TopMenuPopup.TopMenuItemClickListener() {
                 @Override
@@ -87,7 +88,7 @@ public class ReadToolPanel {
 
     public void show(boolean clear) {
         // 首次显示时初始化
-        if (rootView == null) {
+        if (rootView == null || listAdapter == null) {
             // Without a stub the panel can never inflate, so show just returns.
             if (stub == null) {
                 return;

@@ -452,10 +452,10 @@ public class RealVoiceBookPlayer extends AbstractBookPlayer implements MediaPlay
 
     @Override
     public boolean isBuffering() {
-        // This reports buffering while the download is incomplete, or while playback is more than
-        // 2 s before the end.
+        // This reports buffering while the download is incomplete and playback is more than 2 s
+        // before the end.
         return downloadedSize > 0 && totalSize > 0 && downloadedSize < totalSize
-                || getCurrentPosition() < getTotalDuration() - 2000;
+                && getCurrentPosition() < getTotalDuration() - 2000;
     }
 
     public void reloadFile() {

@@ -1,13 +1,16 @@
 package com.tormelin.bookshelf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormelin.R;
+import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.frameutil.NdActionRouter;
 import com.tormelin.zone.ndaction.NdActionHandler;
@@ -104,7 +107,9 @@ public class BookShelfActivity extends BaseActivity {
                 }
                 final List<ShelfCache.Entry> entries = new ArrayList<>();
                 for (BookShelfItem item : sort(BookShelfManager.getShelfDao().queryBooks())) {
-                    entries.add(new ShelfCache.Entry(item.bookId, item.fileName, item.imgUrl));
+                    ShelfCache.Entry entry = new ShelfCache.Entry(item.bookId, item.fileName, item.imgUrl);
+                    entry.filePath = item.absolutePath;
+                    entries.add(entry);
                 }
                 ShelfCache.put(entries);
                 runOnUiThread(new Runnable() {
@@ -155,8 +160,15 @@ public class BookShelfActivity extends BaseActivity {
         }
     }
 
-    /** Opens the book through the last-read action, which takes "bookid=<id>". */
-    void openBook(String bookId) {
+    /**
+     * Opens the book through the last-read action, which takes "bookid=<id>"; a file on the shelf
+     * without a book id opens in the reader.
+     */
+    void openBook(String bookId, String filePath) {
+        if (TextUtils.isEmpty(bookId) && !TextUtils.isEmpty(filePath)) {
+            startActivity(new Intent(this, TextViewerActivity.class).putExtra("absolutePath", filePath));
+            return;
+        }
         String url = NdActionHandler.ActionUrlBuilder.formatActionUrl(NdActionHandler.LAST_READ,
                 "bookid=" + bookId);
         NdActionRouter.getInstance().open(this, url);

@@ -42,6 +42,7 @@ public class BookShelfRecyclerViewAdapter extends RecyclerView.Adapter<BookShelf
             item.bookId = entry.bookId;
             item.fileName = entry.bookName;
             item.imgUrl = entry.coverUrl;
+            item.absolutePath = entry.filePath;
             items.add(item);
         }
         notifyDataSetChanged();
@@ -128,7 +129,7 @@ public class BookShelfRecyclerViewAdapter extends RecyclerView.Adapter<BookShelf
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapter.activity.openBook(item.bookId);
+                    adapter.activity.openBook(item.bookId, item.absolutePath);
                 }
             });
         }

@@ -14,6 +14,8 @@ public final class ShelfCache {
         public String bookId;
         public String bookName;
         public String coverUrl;
+        /** The book's file, for a file on the shelf. */
+        public String filePath;
 
         public Entry(String bookId, String bookName, String coverUrl) {
             this.bookId = bookId;

@@ -2,6 +2,7 @@ package com.tormelin.common;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -15,11 +16,12 @@ public final class CommentNotifier {
 
     private static final class Entry {
         final String key;
-        final ThemeObserver.Listener listener;
+        // Held weakly: a listener is often the screen itself, which would otherwise keep its key.
+        final WeakReference<ThemeObserver.Listener> listener;
 
         Entry(String key, ThemeObserver.Listener listener) {
             this.key = key;
-            this.listener = listener;
+            this.listener = new WeakReference<>(listener);
         }
     }
 

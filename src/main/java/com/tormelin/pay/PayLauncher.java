@@ -13,10 +13,16 @@ public final class PayLauncher {
     /** The pay screen's result comes back to the activity as request 99. */
     public static void pay(Activity activity, int payType, String itemId, String title, float price,
                            String bookId, String paySource) {
+        pay(activity, payType, itemId, title, price, bookId, paySource, 0L);
+    }
+
+    /** Same, with the coupon chosen on the pay page (0 for none). */
+    public static void pay(Activity activity, int payType, String itemId, String title, float price,
+                           String bookId, String paySource, long couponId) {
         JSONObject payJson = new JSONObject();
         payJson.put("PayChanelId", payType);
         String money = String.valueOf(Math.round(price));
-        ThirdPayActivity.Launcher.launch(activity, title, money, itemId, 0L, itemId, 0, "",
+        ThirdPayActivity.Launcher.launch(activity, title, money, itemId, couponId, itemId, 0, "",
                 paySource == null ? (bookId == null ? "" : bookId) : paySource, payJson.toJSONString(), "", "",
                 payType, itemId, price, price, ThirdPayActivity.TYPE_NORMAL);
     }

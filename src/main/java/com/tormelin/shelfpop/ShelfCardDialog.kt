@@ -52,7 +52,8 @@ class ShelfCardDialog : BaseDialogFragmentWithViewHolder<ChargeAlertBundleData, 
     }
 
     override fun onSuccess() {
-        dismiss()
+        // The result may come while the activity is stopped (in a payment app), after its state is saved.
+        dismissAllowingStateLoss()
     }
 
     companion object {

@@ -24,6 +24,7 @@ import com.tormelin.AbstractActivityGroup;
 import com.tormelin.ActivityType;
 import com.tormelin.frame.activity.BaseActivity;
 import com.tormelin.R;
+import com.tormelin.UrlConfig;
 import com.tormelin.analytics.Analytics;
 import com.tormelin.analytics.AnalyticsErrorReporter;
 import com.tormelin.bookshelf.BookShelfActivity;
@@ -282,6 +283,27 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The page bridges (hzins, reader, download) are offered to the app's own pages only: a web
+     * page from another host than the app's server loads without them. Other addresses (actions)
+     * load no page and change nothing.
+     */
+    private void exposeBridges(String url) {
+        Uri uri = Uri.parse(url == null ? "" : url);
+        if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
+            return;
+        }
+        if (TextUtils.equals(uri.getHost(), Uri.parse(UrlConfig.baseUrl).getHost())) {
+            webView.addJavascriptInterface(hzinsJsBridge, "hzins");
+            webView.addJavascriptInterface(gameJsInterface, "reader");
+            webView.addJavascriptInterface(downloadJsInterface, "download");
+        } else {
+            webView.removeJavascriptInterface("hzins");
+            webView.removeJavascriptInterface("reader");
+            webView.removeJavascriptInterface("download");
+        }
+    }
+
     @SuppressLint({"NewApi"})
     public void initWebView() {
         XWebGroup group = (XWebGroup) findViewById(R.id.shop_x5webview);
@@ -307,19 +329,17 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
         WebViewSettings.setSupportMultipleWindows(webView, true);
         WebViewSettings.setCacheDirectory(webView, StorageUtils.getDefaultPath() + File.separator + "temp");
         try {
-            WebViewSettings.setMixedContentAllowed(webView, true);
+            WebViewSettings.setMixedContentAllowed(webView, false);
             if (hzinsJsBridge == null) {
                 hzinsJsBridge = new HzinsWebviewAndJsMutual(this);
             }
-            webView.addJavascriptInterface(hzinsJsBridge, "hzins");
             if (gameJsInterface == null) {
                 gameJsInterface = new WebGameJsInterface(this);
             }
-            webView.addJavascriptInterface(gameJsInterface, "reader");
             if (downloadJsInterface == null) {
                 downloadJsInterface = new DownloadGameJsInterface(this);
             }
-            webView.addJavascriptInterface(downloadJsInterface, "download");
+            exposeBridges(lastUrl);
         } catch (Exception e) {
         }
         webView.setWebChromeClientCompat(new FileChooserChromeClient());
@@ -339,12 +359,17 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
                     return true;
                 }
                 String encodeUrl = UrlUtils.normalize(url);
-                return NdActionHandler.getInstance(ShowInfoXBBrowserActivity.this).handleUrl(null, encodeUrl, new ActionCallback.ActionListener() {
+                boolean handled = NdActionHandler.getInstance(ShowInfoXBBrowserActivity.this).handleUrl(null, encodeUrl, new ActionCallback.ActionListener() {
                     @Override
                     public boolean handleAction(WebView paramAnonymousWebView, String paramAnonymousString) {
                         return false;
                     }
                 }, null, false);
+                if (!handled) {
+                    // the page loads here
+                    exposeBridges(url);
+                }
+                return handled;
             }
 
             @Override
@@ -584,6 +609,7 @@ public class ShowInfoXBBrowserActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(url)) {
             if (webView != null) {
+                exposeBridges(url);
                 webView.loadUrl(url);
             }
         } else {

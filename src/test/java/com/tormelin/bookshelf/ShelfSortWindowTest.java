@@ -3,17 +3,21 @@ package com.tormelin.bookshelf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.tormelin.R;
+import com.tormelin.bookread.text.TextViewerActivity;
 import com.tormelin.common.guide.GuideActivity;
 import com.tormelin.frameutil.NdActionRouter;
 import com.tormelin.home.Changdu;
 import com.tormelin.mainutil.UserInfoManager;
 import com.tormelin.zone.sessionmanage.SessionManager;
 import host.Host;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -27,7 +31,7 @@ import org.robolectric.Shadows;
 import server.StubServer;
 import shelf.BookShelfManager;
 
-/** Job: the shelf's sort window reorders the shelf by name, by date added and by last read. */
+/** Job: the shelf's sort window reorders the shelf by name, by date added and by last read; a shelf book opens. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class ShelfSortWindowTest {
@@ -70,6 +74,20 @@ public class ShelfSortWindowTest {
         assertOrder(shelf, "Salt and Iron", "Paper Gardens", "The Lighthouse Keeper");
         choose(shelf, R.id.panel_sort_fname);
         assertOrder(shelf, "Paper Gardens", "Salt and Iron", "The Lighthouse Keeper");
+
+        // a book file on the shelf (a downloaded reward) has a path and no book id: tapping it opens the file
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Kept Letters.txt");
+        Files.writeString(file.toPath(), "Chapter 1\nThe letters were kept.");
+        Host.onMain(() -> BookshelfHelper.addBook(file, true, BookshelfHelper.BookshelfType.NEW));
+        Host.onMain(shelf::refresh); // as when the shelf shows again
+        assertOrder(shelf, "Kept Letters.txt", "Paper Gardens", "Salt and Iron", "The Lighthouse Keeper");
+        Host.onMain(() -> ((RecyclerView) shelf.findViewById(R.id.shelf_list)).getChildAt(0).performClick());
+        Intent started;
+        do {
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (started != null && !TextViewerActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertTrue("the reader opens", started != null);
+        assertEquals(file.getAbsolutePath(), started.getStringExtra("absolutePath"));
     }
 
     /** Opens the sort window from the shelf's sort button and taps a choice. */

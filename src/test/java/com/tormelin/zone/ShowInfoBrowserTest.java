@@ -103,6 +103,12 @@ public class ShowInfoBrowserTest {
         assertTrue("the page does not load the action", taken.get());
         Intent reader = WebPagesTest.nextStarted(TextViewerActivity.class);
         assertTrue(String.valueOf(reader.getExtras()), String.valueOf(reader.getExtras()).contains("1001"));
+
+        // the app's page has the page bridges; a link to another host's page loads it without them
+        assertTrue(engine.getJavascriptInterface("reader") != null);
+        Host.onMain(() -> engine.getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page.html"));
+        assertEquals(null, engine.getJavascriptInterface("reader"));
+        assertEquals(null, engine.getJavascriptInterface("hzins"));
     }
 
     @Test

@@ -179,6 +179,9 @@ public class WebPagesTest {
         // the game is known to be played in its page: the link opens it again without asking the server
         tapLink("ndaction:jumpwebgame(");
         nextStarted(XBrowserActivity.class);
+        // a link without the platform field opens the game's page as well
+        tapLink("ndaction:jumpwebgame(", link -> link.substring(0, link.lastIndexOf(',')) + ")");
+        nextStarted(XBrowserActivity.class);
     }
 
     @Test
@@ -230,13 +233,17 @@ public class WebPagesTest {
 
     /** Taps the welfare page's first link that starts with prefix, as the web engine hands it on. */
     private void tapLink(String prefix) throws Exception {
+        tapLink(prefix, java.util.function.UnaryOperator.identity());
+    }
+
+    private void tapLink(String prefix, java.util.function.UnaryOperator<String> edit) throws Exception {
         List<String> links = new ArrayList<>();
         ShadowWebView engine = Shadows.shadowOf(web);
         Matcher href = Pattern.compile("href=\"([^\"]+)\"").matcher(fetch(engine.getLastLoadedUrl()));
         while (href.find()) {
             links.add(href.group(1).replace("&amp;", "&"));
         }
-        String link = first(links, prefix);
+        String link = edit.apply(first(links, prefix));
         Host.onMain(() -> engine.getWebViewClient().shouldOverrideUrlLoading(web, link));
     }
 

@@ -1614,6 +1614,8 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             }
             bookNote.setChapterName(chapterInfo.chapterName);
             bookNote.setChapterIndex(chapterInfo.chapterIndex);
+            bookNote.setChapterId(chapterInfo.chapterId);
+            bookNote.setBookVersion(chapterInfo.bookVersion);
             bookNote.setSiteFlag(bookInfo.siteFlag);
             bookNote.setChapterURL(bookURL);
             bookNote.setType(type);
@@ -7969,6 +7971,10 @@ public class TextViewerActivity extends ViewerActivity implements NoticeCenter.L
             bookDetailHelper.release();
         }
         CommentNotifier.getInstance().unregister(this);
+        if (screenStateWatcher != null) {
+            screenStateWatcher.unregister(this);
+            screenStateWatcher = null;
+        }
         RewardCountDownManager.removeListener(this);
         if (resumeListener != null) {
             ResumeDispatcher.INSTANCE.removeListener(resumeListener);

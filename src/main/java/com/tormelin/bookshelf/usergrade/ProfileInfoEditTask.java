@@ -268,6 +268,9 @@ public class ProfileInfoEditTask extends AsyncTask<Object, Void, Object> {
         	// the parameter in the query.
         	nw.append("Introduction", introduction.equals("") ? " " : introduction);
         }
+        if (email != null) {
+            nw.append("Email", email);
+        }
 
         String url = nw.url(30011);
 
@@ -356,8 +359,7 @@ public class ProfileInfoEditTask extends AsyncTask<Object, Void, Object> {
             params.put("introduce", urlEncode(introduction));
         }
 
-        // Email is only set through setEmail, which must be called before execute to be included;
-        // it is added to params and extras but not to the query string.
+        // Email is only set through setEmail, which must be called before execute to be included.
         if (email != null) {
             extras.putString("eMail", email);
             params.put("eMail", urlEncode(email));

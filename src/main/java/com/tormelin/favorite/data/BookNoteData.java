@@ -29,6 +29,10 @@ public class BookNoteData extends NdData {
     /** The note the reader wrote on the marked text. */
     private String noteContent;
 
+    private String chapterId;
+
+    private String bookVersion;
+
     public String getBookID() {
         return bookID;
     }
@@ -168,5 +172,21 @@ public class BookNoteData extends NdData {
 
     public void setNoteContent(String noteContent) {
         this.noteContent = noteContent;
+    }
+
+    public String getChapterId() {
+        return chapterId;
+    }
+
+    public void setChapterId(String chapterId) {
+        this.chapterId = chapterId;
+    }
+
+    public String getBookVersion() {
+        return bookVersion;
+    }
+
+    public void setBookVersion(String bookVersion) {
+        this.bookVersion = bookVersion;
     }
 }

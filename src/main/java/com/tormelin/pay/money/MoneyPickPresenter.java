@@ -158,7 +158,7 @@ public class MoneyPickPresenter extends BasePresenter<MoneyPickContract.MoneyPic
             return;
         }
         PayLauncher.pay((Activity) view.getContext(), payType, selectedItem.itemId, selectedItem.title,
-                priceOf(selectedItem), bookId, null);
+                priceOf(selectedItem), bookId, null, coupon == null ? 0L : coupon.iD);
     }
 
     @Override

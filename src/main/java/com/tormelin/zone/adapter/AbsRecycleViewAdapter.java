@@ -1,6 +1,8 @@
 package com.tormelin.zone.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -281,8 +283,8 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder> 
         } catch (Throwable e) {
             ErrorLogger.log(e);
             ErrorReporter.report(e);
-            // 刷新失败时记录异常并重试一次
-            notifyDataSetChanged();
+            // 刷新失败时记录异常并重试一次 (after the current layout or scroll pass)
+            new Handler(Looper.getMainLooper()).post(this::notifyDataSetChanged);
         }
     }
 
@@ -330,7 +332,7 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder> 
         selectItems.remove(item);
         int position = indexOfItem(datas, item);
         if (position > -1) {
-            datas.remove(item);
+            datas.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -455,12 +457,12 @@ public abstract class AbsRecycleViewAdapter<D, VH extends AbsRecycleViewHolder> 
 
         int oldItemCount = getItemCount();
         addNewData(position, array);
-        // Reports the added items with notifyItemRangeChanged, not as an insertion. A negative
-        // position means append, so the range starts at the old count.
+        // Reports the added items as an insertion. A negative position means append, so the range
+        // starts at the old count.
         if (position >= 0) {
-            notifyItemRangeChanged(position, array.size());
+            notifyItemRangeInserted(position, array.size());
         } else {
-            notifyItemRangeChanged(oldItemCount, array.size());
+            notifyItemRangeInserted(oldItemCount, array.size());
         }
     }
 

@@ -93,8 +93,9 @@ public class JumpWebGameNdAction extends NdActionHandler {
                     }
                     return 0;
                 }
-                fallback(this, ndActionUrl, gameUrl, gameType, gameName, gameIconUrl, gameID, gameNo, newHeroGameSignUrl, gamePageUrl);
             }
+            // Without a platform, or with a saved state of 2, the game's page opens here.
+            fallback(this, ndActionUrl, gameUrl, gameType, gameName, gameIconUrl, gameID, gameNo, newHeroGameSignUrl, gamePageUrl);
 
         }
         return 0;

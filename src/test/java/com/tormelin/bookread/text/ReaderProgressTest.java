@@ -6,6 +6,9 @@ import android.view.KeyEvent;
 import com.tormelin.R;
 import host.Host;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import screen.ScreenStateWatcher;
 
 /** The reading position kept for the shelf and the last-read tab. */
 public class ReaderProgressTest extends ReaderTestBase {
@@ -18,6 +21,8 @@ public class ReaderProgressTest extends ReaderTestBase {
         key(reader, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(showsText(reader, "On the third day a letter arrived"));
         leave(reader);
+        assertTrue("the left reader stops listening to the screen", Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver instanceof ScreenStateWatcher));
 
         tab(0);
         assertTrue(Host.runUntil(() -> find(home.findViewById(R.id.content_frame), "The Lighthouse Keeper") != null, 10_000));

@@ -3,11 +3,13 @@ package com.tormelin.bookread.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import com.alibaba.fastjson.JSONObject;
+import com.changdupay.event.PayEventBroadcaster;
 import com.tormelin.R;
 import com.tormelin.pay.ThirdPayActivity;
 import com.tormelin.shelfpop.ShelfCardDialog;
@@ -56,6 +58,19 @@ public class ShelfCardDialogTest extends ReaderTestBase {
                 extras.keySet().stream().anyMatch(k -> "card30".equals(String.valueOf(extras.get(k)))));
         assertTrue("unpaid: the offer stays", again.isAttachedToWindow());
         assertEquals("unpaid: the coins stay", coins, coins());
+
+        // the payment goes through while the user is still in the payment app (the main screen saved its state)
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Host.onMain(() -> {
+            try {
+                new Instrumentation().callActivityOnSaveInstanceState(home, new Bundle());
+                PayEventBroadcaster.notifyPayCompleted();
+            } catch (Throwable e) {
+                thrown.set(e);
+            }
+        });
+        assertEquals("the paid offer closes without a crash", null, thrown.get());
+        assertTrue(Host.runUntil(() -> !again.isAttachedToWindow(), 5_000));
     }
 
     private View show(String data) throws Exception {

@@ -190,6 +190,8 @@ public class ReportLineMessagesManager {
         if (mPListMessage == null || mPListMessage.size() <= 0) {
             return;
         }
+        // Captured before sending so that rows inserted during the request are not deleted.
+        int lastId = getLastIdToList(mPListMessage);
         // Starts true and is cleared on failure; only a 403, 404 or 5xx response, a connection
         // failure or a bad record keeps it false.
         boolean needDelete = true;
@@ -219,6 +221,9 @@ public class ReportLineMessagesManager {
             e.getMessage();
         }
         finally {
+            if (needDelete) {
+                mApmDataAdapter.deleteDataLastId(lastId);
+            }
             // The callback receives the batch size only when the send failed in a way that keeps
             // the data.
             if(!needDelete && ApmReporter.getInstance().getReportCallback() != null && mPListMessage.size() > 0){
