@@ -51,7 +51,8 @@ class ShelfCoinDialog :
     }
 
     override fun onSuccess() {
-        dismiss()
+        // The result may come while the activity is stopped (in a payment app), after its state is saved.
+        dismissAllowingStateLoss()
     }
 
     companion object {

@@ -45,7 +45,8 @@ class ShelfPopVipDialog :
     }
 
     override fun onSuccess() {
-        dismiss()
+        // The result may come while the activity is stopped (in a payment app), after its state is saved.
+        dismissAllowingStateLoss()
     }
 
     companion object {

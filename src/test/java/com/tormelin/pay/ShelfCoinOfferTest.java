@@ -71,6 +71,19 @@ public class ShelfCoinOfferTest {
         PaySteps.waitForResultDialog(pay.get());
         assertEquals("unpaid: the coins stay", coins, server.pay.coinsOf());
         assertTrue("unpaid: the offer stays", shown(changdu) != null);
+
+        // the payment goes through while the user is still in the payment app (the main screen saved its state)
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Host.onMain(() -> {
+            try {
+                new android.app.Instrumentation().callActivityOnSaveInstanceState(changdu, new android.os.Bundle());
+                com.changdupay.event.PayEventBroadcaster.notifyPayCompleted();
+            } catch (Throwable e) {
+                thrown.set(e);
+            }
+        });
+        assertEquals("the paid offer closes without a crash", null, thrown.get());
+        assertTrue(Host.runUntil(() -> shown(changdu) == null, 5_000));
     }
 
     /** Broken data or an unknown kind shows nothing: a good offer run after them is the one shown. */
